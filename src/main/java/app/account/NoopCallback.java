@@ -1,0 +1,10 @@
+package app.account;
+
+/**
+ * The run method does nothing.
+ */
+public class NoopCallback {
+    public void run() {
+        // intentionally empty
+    }
+}

@@ -1,0 +1,29 @@
+package app.core;
+
+import com.baidu.baselibrary.util.PrefsUtils;
+
+import helper.BannerIndexHelper;
+
+public class RefreshIntervalChecker {
+
+    /**
+     * True only when a last time was recorded and more than the stored interval has passed since
+     * it.
+     */
+    public static boolean shouldRefresh(String key) {
+        long lastTime = BannerIndexHelper.getLastTime(key);
+        long sDelayMillis = PrefsUtils.getLong("refresh_data_interval_time", 0);
+        // 首次使用时写入刷新间隔
+        if (sDelayMillis==0){
+            // The value written here is not reread in this call, so sDelayMillis stays 0 below and
+            // any positive lastTime counts as due.
+            PrefsUtils.put("refresh_data_interval_time",AppConfig.randomDelay());
+        }
+
+        if (lastTime > 0 && (lastTime + sDelayMillis) < System.currentTimeMillis()) {
+           return true;
+        }
+        return   false;
+    }
+
+}

@@ -1,0 +1,88 @@
+package app.reader;
+
+import android.text.TextUtils;
+
+import com.baidu.baselibrary.util.CollectionUtils;
+import com.baidu.baselibrary.util.JsonUtils;
+import com.github.bean.database.table.BookInfo;
+import com.github.bean.operation.BookShelfRecommendBookBean;
+
+import config.BannerIndexHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BookShelfCache {
+
+    /**
+     * Static, so the rotation position is shared across all callers and kept only while the
+     * process lives.
+     */
+    private static int nextIndex = 0;
+
+    public static void clearBookShelf(){
+        BannerIndexHelper.setShelfBooks("");
+        BannerIndexHelper.setRemovedBookId("");
+    }
+
+    public static BookInfo nextBook() {
+        List<BookInfo> ret = BannerIndexHelper.getShelfBooks();
+        if (CollectionUtils.isEmpty(ret)) {
+            return null;
+        }
+
+        // The index wraps to 0 once it passes the end, including after the shelf list gets
+        // shorter, so repeated calls cycle through the list.
+        if (nextIndex >=ret.size()) {
+            nextIndex = 0;
+        }
+        BookInfo b = ret.get(nextIndex);
+        nextIndex += 1;
+
+        return b;
+    }
+
+    public static void removeBook(String book_id) {
+        List<BookInfo> books = BannerIndexHelper.getShelfBooks();
+        for (int i = 0; i < books.size(); i++) {
+            BookInfo book = books.get(i);
+            if (TextUtils.equals(book_id, book.getBook_id())) {
+                // Only the first matching entry is removed. The list is written back even when
+                // nothing matched.
+                books.remove(i);
+                break;
+            }
+        }
+
+        BannerIndexHelper.setShelfBooks(JsonUtils.toJson(books));
+        BannerIndexHelper.setRemovedBookId(book_id);
+    }
+
+    public static void addRecommendBooks(List<BookShelfRecommendBookBean> recBooks) {
+        List<BookInfo> list = new ArrayList<>();
+        String readBooks =BannerIndexHelper.getExcludedBookIds();
+        for (int i = 0; i < recBooks.size(); i++) {
+            BookShelfRecommendBookBean recBook = recBooks.get(i);
+            if (recBook != null) {
+                int type = recBook.getType();
+                if(CollectionUtils.isNotEmpty(recBook.getBooks())){
+                    for(int j=0;j<recBook.getBooks().size();j++){
+                        BookInfo book = recBook.getBooks().get(j);
+                        // This is a substring test on the stored id string, so an id contained
+                        // inside a longer stored id is also skipped.
+                        if (!readBooks.contains(book.getBook_id())) {
+                            book.setMarketing_type(type);
+                            book.setRecommendBook(true);
+                            list.add(book);
+                        }
+                    }
+                }
+            }
+        }
+
+        // An empty result leaves the existing shelf untouched rather than clearing it.
+        if (CollectionUtils.isNotEmpty(list)) {
+            BannerIndexHelper.setShelfBooks(JsonUtils.toJson(list));
+        }
+    }
+}

@@ -1,0 +1,235 @@
+package app.router;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.baidu.baselibrary.util.ExceptionUtils;
+import com.jalriza.reader.ui.ReadActivity;
+import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.BookListActivity;
+import com.jalriza.romanfic.app.ui.MainActivity;
+import com.jalriza.romanfic.app.ui.LoginActivity;
+import com.jalriza.romanfic.app.ui.PreferenceSettingActivity;
+import com.jalriza.romanfic.app.ui.BookDetailActivity;
+import com.jalriza.romanfic.app.ui.SearchActivity;
+import com.jalriza.romanfic.app.ui.RankingActivity;
+import com.jalriza.romanfic.app.ui.SplashActivity;
+import com.jalriza.romanfic.app.ui.EmailLoginActivity;
+import com.jalriza.feedback.ui.SendFeedbackActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import account.AccountManager;
+
+import launch.AppState;
+
+import log.Logger;
+
+public class Router {
+
+  public static String scheme = "";
+
+  public static Map<String, Class<? extends Activity>> activityRoutes = new HashMap<>();
+
+  public static Map<String, Class<? extends Activity>> pathRoutes = new HashMap<>();
+
+  static {
+
+    activityRoutes.put("main", MainActivity.class);
+    activityRoutes.put("read", ReadActivity.class);
+    activityRoutes.put("login", LoginActivity.class);
+    activityRoutes.put("book", BookDetailActivity.class);
+    activityRoutes.put("category", BookListActivity.class);
+    activityRoutes.put("search", SearchActivity.class);
+    activityRoutes.put("splash", SplashActivity.class);
+    activityRoutes.put("feedback", SendFeedbackActivity.class);
+    activityRoutes.put("emLogin", EmailLoginActivity.class);
+    activityRoutes.put("preference", PreferenceSettingActivity.class);
+    activityRoutes.put("rank", RankingActivity.class);
+
+    pathRoutes.put("/app/main/MainActivity", MainActivity.class);
+    pathRoutes.put("/app/read/ReadActivity", ReadActivity.class);
+    pathRoutes.put("/app/login/LoginActivity", LoginActivity.class);
+    pathRoutes.put("/app/book/BookDetailActivity", BookDetailActivity.class);
+    pathRoutes.put("/app/category/CategoryBookListActivity", BookListActivity.class);
+    pathRoutes.put("/app/search/SearchActivity", SearchActivity.class);
+    pathRoutes.put("/app/splash/SplashActivity", SplashActivity.class);
+    pathRoutes.put("/app/feedback/SendFeedBackActivity", SendFeedbackActivity.class);
+    pathRoutes.put("/app/emLogin/EmailLoginActivity", EmailLoginActivity.class);
+    pathRoutes.put("/app/preference/PreferenceSettingActivity", PreferenceSettingActivity.class);
+    pathRoutes.put("/app/rank/RankingActivity", RankingActivity.class);
+  }
+
+  public static Uri buildUri(String path) {
+    // A leading "/" is removed so it is not doubled after the scheme prefix.
+    return Uri.parse(scheme + (path.startsWith("/") ? path.substring(1) : path));
+  }
+
+  private static Class<? extends Activity> findActivityClass(String path) {
+    if (TextUtils.isEmpty(path)) {
+      return null;
+    }
+
+    // An exact full-path match is tried first. After that, the first path segment is looked up as
+    // a short key.
+    if (pathRoutes.containsKey(path)) {
+      return pathRoutes.get(path);
+    }
+
+    try {
+      String[] split = path.split("/");
+      // For a path that starts with "/", split[0] is empty, so only keys without a leading slash
+      // match here.
+      String key = split[0];
+      if (activityRoutes.containsKey(key)) {
+        return activityRoutes.get(key);
+      }
+    } catch (Throwable e) {
+      Logger.logThrowable(e);
+    }
+
+    return null;
+  }
+
+  public static boolean openRoute(Context context, Uri uri, Bundle extraDate) {
+    if (uri == null) {
+      Logger.logError("Routers.open(), uri = null.");
+      return false;
+    }
+    // A null or empty path becomes "", and findActivityClass then returns null, so nothing is
+    // opened.
+    String path = TextUtils.isEmpty(uri.getPath()) ? "" : uri.getPath();
+    Class<? extends Activity> targetClass = findActivityClass(path);
+
+    if (targetClass == null) {
+      Logger.logError("Routers.open(), uri-->" + uri.toString() + ", targetClass is null");
+      return false;
+    }
+
+    Class<? extends Activity> activityClass = targetClass;
+    Intent intent = new Intent(context, activityClass);
+    if (extraDate != null) {
+      intent.putExtras(extraDate);
+    }
+
+    // Required ids are checked before the activity starts, so a target that needs a book or
+    // category id never opens without one.
+    if (!putRouteParams(intent, uri, activityClass)) {
+      Logger.logError("Routers.open(), uri-->" + uri.toString() + ". Key parameter is missing.");
+      return false;
+    }
+    // The original uri is attached as data, so the target can read its own parameters as well.
+    intent.setData(uri);
+    context.startActivity(intent);
+    return true;
+  }
+
+  public static void openDeepLink(Activity activity, Uri rawUri) {
+    if (activity == null || rawUri == null) {
+      return;
+    }
+    Logger.logTagged("deeplink", "RouterActivity", "openInRouterActivity(), uri, " + rawUri.toString());
+
+    Uri uri = rawUri;
+    // Any path that contains "read" anywhere counts as a book link here, not only an exact "read"
+    // segment.
+    if (rawUri.getPath() != null && rawUri.getPath().contains("read")) {
+      String bookId = rawUri.getLastPathSegment();
+      // Ids without a "1U"/"1u" prefix get "1U" added. Example: 123 becomes 1U123.
+      if (bookId != null && !bookId.startsWith("1U") && !bookId.startsWith("1u")) {
+        String bid1 = "1U" + bookId;
+        // The string replace swaps every occurrence of the id in the whole uri, not only the last
+        // segment.
+        uri = Uri.parse(rawUri.toString().replace(bookId, bid1));
+        bookId = bid1;
+      }
+      // Before the app is launched, the link goes to the splash screen with the uri in the extras,
+      // so it can be handled after startup.
+      if (!AppState.launched) {
+        Intent intent = new Intent(activity, SplashActivity.class);
+        intent.setData(uri);
+        intent.putExtra("originUri", uri.toString());
+        intent.putExtra("bookId", bookId);
+        activity.startActivity(intent);
+      } else {
+        AccountManager.getInstance().openBook(activity, uri, bookId, 4);
+      }
+    } else if (AccountManager.getInstance().isWebDeepLink(rawUri.toString())) {
+      if (!AppState.launched) {
+        Intent intent = new Intent(activity, SplashActivity.class);
+        intent.setData(uri);
+        intent.putExtra("originUri", uri.toString());
+        intent.putExtra("webDeeplink", true);
+        activity.startActivity(intent);
+      } else {
+        AccountManager.getInstance().openBook(activity, uri, AccountManager.getInstance().getBookId(uri), 1);
+      }
+    } else {
+      openUri(activity, uri);
+    }
+  }
+
+  private static boolean putRouteParams(Intent intent, Uri uri, Class<? extends Activity> targetClass) {
+    if (BookDetailActivity.class.equals(targetClass)) {
+      String bookId = uri.getQueryParameter("book_id");
+      if (TextUtils.isEmpty(bookId)) {
+        // The query parameter comes first; the last path segment is the fallback, e.g. book/42
+        // gives 42.
+        bookId = uri.getLastPathSegment();
+      }
+      if (TextUtils.isEmpty(bookId)) {
+        return false;
+      } else {
+        intent.putExtra("book_id", bookId);
+      }
+    } else if (BookListActivity.class.equals(targetClass)) {
+      String categoryId = uri.getQueryParameter("id");
+      if (TextUtils.isEmpty(categoryId)) {
+        categoryId = uri.getLastPathSegment();
+      }
+      if (TextUtils.isEmpty(categoryId)) {
+        return false;
+      } else {
+        intent.putExtra("id", categoryId);
+      }
+    } else if (SplashActivity.class.equals(targetClass)) {
+      String bookId = uri.getQueryParameter("bookId");
+      if (TextUtils.isEmpty(bookId)) {
+        bookId = uri.getLastPathSegment();
+      }
+      // The splash screen always gets a bookId extra, "" when there is none, so it is never
+      // rejected for missing the id.
+      intent.putExtra("bookId", bookId == null ? "" : bookId);
+    } else if (SendFeedbackActivity.class.equals(targetClass)) {
+      String fromType = uri.getQueryParameter("fromType");
+      if (TextUtils.isEmpty(fromType)) {
+        fromType = uri.getLastPathSegment();
+      }
+      int value = 0;
+      try {
+        // A missing or non-numeric fromType is reported and becomes 0; it never blocks the route.
+        value = Integer.parseInt(fromType);
+      } catch (Throwable e) {
+        ExceptionUtils.report(e);
+      }
+      intent.putExtra("fromType", value);
+    }
+    return true;
+  }
+
+  public static boolean openUri(Context context, Uri uri) {
+    return openRoute(context, uri, null);
+  }
+
+  public static boolean openString(Context context, String uriString) {
+    return openUri(context, Uri.parse(uriString));
+  }
+
+  public static boolean openStringWithBundle(Context context, String uriString, Bundle extraData) {
+    return openRoute(context, Uri.parse(uriString), extraData);
+  }
+}

@@ -1,0 +1,12 @@
+package app.view
+
+import com.baidu.baselibrary.base.BaseView
+import com.github.bean.database.table.BookInfo
+
+/**
+ * Delivers both a list of book records and a single record.
+ */
+interface BookInfoCallback : BaseView<BookInfo> {
+    fun showBookInfos(boolInfo : List<BookInfo>)
+    fun onBookInfo(boolInfo: BookInfo)
+}

@@ -1,0 +1,14 @@
+package app.view
+
+import com.baidu.baselibrary.base.BaseView
+import com.baidu.baselibrary.request.ApiException
+import com.github.bean.model.HotSearch
+
+/**
+ * Solutions, languages and search errors each have their own method besides the hot search data.
+ */
+interface HotSearchCallback : BaseView<HotSearch>{
+    fun showSolutions(chapters : List<com.github.bean.model.SolutionBean>)
+    fun showLanguages(books : List<com.github.bean.app.LanguageItemBean>)
+    fun onSearchError(e: ApiException)
+}

@@ -1,0 +1,17 @@
+package app.view
+
+import com.baidu.baselibrary.base.BaseView
+import com.baidu.baselibrary.request.ApiException
+import com.github.bean.qianbao.RechargePlatformBean
+import com.github.bean.zhifu.RechargeOrderBean
+import com.github.bean.zhifu.ZhifuBean
+
+/**
+ * Payment platforms and the created order are delivered separately; request failures arrive as
+ * ApiException.
+ */
+interface RechargeCallback : BaseView<List<ZhifuBean>>{
+    fun showPlatforms(platforms: List<RechargePlatformBean>)
+    fun showRechargeOrder(order: RechargeOrderBean)
+    fun onRechargeError(e: ApiException)
+}

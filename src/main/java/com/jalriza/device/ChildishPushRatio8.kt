@@ -1,0 +1,84 @@
+package com.jalriza.device
+
+import android.app.ActivityManager
+import android.content.Context
+import logging.Logger
+
+/**
+ * This is a process-wide singleton, but fetchCaId rebuilds mCaIdInfo on every call, so concurrent
+ * callers share and overwrite one record.
+ */
+class ChildishPushRatio8 private constructor() {
+    private lateinit var mCaIdInfo: CaIdRawData
+
+    companion object {
+        /**
+         * SYNCHRONIZED ensures only one instance is created, even under concurrent first access.
+         */
+        private val instanceLazy: Lazy<ChildishPushRatio8> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ChildishPushRatio8() }
+        fun getInstance(): ChildishPushRatio8 = instanceLazy.value
+    }
+
+    fun fetchCaId(context: Context): CaIdRawData {
+        val time = System.currentTimeMillis()
+        val appContext: Context = context.applicationContext
+        mCaIdInfo = CaIdRawData()
+        val softwareInfoProvider = ProbabilityLegislationPlane()
+        val championship = Championship(context)
+        // Each provider reads its data in its constructor, so the slow work happens here. Failed
+        // reads leave defaults such as "" or 0.0.
+        val memoryInfoProvider = ContinuousDistrict6(appContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager)
+        val deviceInfoProvider = DeviceInfoProvider()
+        val action = Action(appContext)
+
+        val cpuCoreNum = championship.getCoreCount()
+        val cpuModel = championship.getCpuModel()
+        val cpuMaxFrequency = championship.readMaxCpuFreq()
+        val deviceName = championship.getDeviceName()
+        mCaIdInfo.setCoresCount(cpuCoreNum)
+        mCaIdInfo.setCpuProcessor(cpuModel)
+        mCaIdInfo.setCpuFrequency(cpuMaxFrequency)
+        mCaIdInfo.setPhoneUserName(deviceName)
+
+        // 存储与内存
+        val readableStorageSize = memoryInfoProvider.formatTotalStorage()
+        val totalMemorySize = memoryInfoProvider.formatTotalMemory()
+        mCaIdInfo.setTotalStorage(readableStorageSize)
+        mCaIdInfo.setTotalMemory(totalMemorySize)
+
+        // 屏幕
+        val resolution = action.mScreenResolution
+        val screenSize = action.screenSize
+        mCaIdInfo.setDisplay(resolution)
+        mCaIdInfo.setScreenInches(screenSize.toString())
+
+        //--------------------------------------手机--------------------------------------
+        val brand = softwareInfoProvider.getPhoneBrand()
+        val model = softwareInfoProvider.getPhoneModel()
+        val sysVersion = softwareInfoProvider.getPhoneSysVersion()
+        val kernelVersion = softwareInfoProvider.getKernelVersion()
+        val sysUpdateTime = softwareInfoProvider.getSysUpdateTime()
+        val bootTime = softwareInfoProvider.getBootTime()
+        mCaIdInfo.setPhoneBrand(brand)
+        mCaIdInfo.setPhoneModel(model)
+        mCaIdInfo.setPhoneSysVersion(sysVersion)
+        mCaIdInfo.setKernelVersion(kernelVersion)
+        mCaIdInfo.setSysUpdateTime(sysUpdateTime)
+        mCaIdInfo.setBootTime(bootTime)
+
+        // 其他
+        val serialNumber = deviceInfoProvider.getSerialNumber()
+        val timezone = deviceInfoProvider.getDeviceName()
+        val language = deviceInfoProvider.getBuildId()
+        val simOperator = deviceInfoProvider.getCpuInfo()
+        mCaIdInfo.setCountry(serialNumber)
+        mCaIdInfo.setTimeZone(timezone)
+        mCaIdInfo.setLanguage(language)
+        mCaIdInfo.setSimOperator(simOperator)
+
+        // Logs the elapsed milliseconds for the whole collection, then the full record.
+        Logger.log("fetchCaId--->time-->"+(System.currentTimeMillis()-time))
+        Logger.log(mCaIdInfo.toString())
+        return mCaIdInfo
+    }
+}

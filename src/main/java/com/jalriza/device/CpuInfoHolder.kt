@@ -1,0 +1,9 @@
+@file:JvmName("CpuInfoHolder")
+
+package com.jalriza.device
+
+/**
+ * Labels looked up in CPU info. The shared map is mutable and has no synchronization.
+ */
+val KEYS: MutableList<String> = mutableListOf("Processor", "Hardware")
+var cpuInfoMap: MutableMap<String, String> = mutableMapOf()

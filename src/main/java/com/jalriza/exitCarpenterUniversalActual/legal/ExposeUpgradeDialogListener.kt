@@ -1,0 +1,21 @@
+package com.jalriza.exitCarpenterUniversalActual.legal
+
+import com.baidu.baselibrary.widget.dialog.AppTipDialog
+import core.AppContext
+import stats.StatsManager
+import ui.ViewUtils2
+
+/**
+ * Reports the same stats event whether the user confirms or cancels; only confirm opens the url.
+ */
+class ExposeUpgradeDialogListener(private val url: String) : AppTipDialog.OnConfirmListener {
+    override fun onConfirm() {
+        ViewUtils2.openUrl(AppContext.getInstance().topActivity, url)
+        StatsManager.getInstance().report("upgrade_popup", "upgrade_popup")
+    }
+
+    override fun onCancel() {
+        StatsManager.getInstance().report("upgrade_popup", "upgrade_popup")
+    }
+
+}

@@ -1,0 +1,62 @@
+package com.jalriza.exitCarpenterUniversalActual.legal
+
+import android.text.TextUtils
+import app.api.ApiUrls
+import com.baidu.baselibrary.base.BasePresenter
+import com.baidu.baselibrary.base.BaseView
+import com.baidu.baselibrary.request.ApiException
+import com.baidu.baselibrary.request.HttpResult
+import com.baidu.baselibrary.util.WifiUtils
+import com.github.bean.user.AccountInfo
+import request.ApiCallback
+import view.RefreshCallback
+
+/**
+ * Both refreshToken overloads skip the request when no access token is stored.
+ */
+class FateConstructionExpectation : BasePresenter<BaseView<AccountInfo>>() {
+
+    /**
+     * This overload saves the new token on success and reports failures to the view.
+     */
+    fun refreshToken() {
+        if (TextUtils.isEmpty(WifiUtils.getAccessToken())) {
+            return
+        }
+        post(
+            ApiUrls.refreshTokenUrl,
+            mutableMapOf<String, Any>().apply {
+                this["old_token"] = WifiUtils.getAccessToken()
+            },
+            object : ApiCallback<AccountInfo>() {
+                override fun onSuccess(result: HttpResult<*>?, info: AccountInfo?) {
+                    // A null info keeps the old token in storage.
+                    if (info != null) {
+                        WifiUtils.saveAccessToken(info.accessToken)
+                    }
+                }
+
+                override fun onError(e: ApiException?) {
+                    super.onError(e)
+                    mView?.showError(e)
+                }
+            })
+    }
+
+    /**
+     * The callback is not notified when the early return fires, so a caller waiting on
+     * onRefreshFinished gets no signal.
+     */
+    fun refreshToken(callback: RefreshCallback?) {
+        if (TextUtils.isEmpty(WifiUtils.getAccessToken())) {
+            return
+        }
+        post(
+            ApiUrls.refreshTokenUrl,
+            mutableMapOf<String, Any>().apply {
+                this["old_token"] = WifiUtils.getAccessToken()
+            },
+            FateRefreshTokenCallback(callback, this)
+        )
+    }
+}

@@ -1,0 +1,34 @@
+package com.jalriza.exitCarpenterUniversalActual.legal
+
+import app.api.ApiUrls
+import com.baidu.baselibrary.base.BasePresenter
+import com.baidu.baselibrary.base.BaseView
+import com.baidu.baselibrary.request.ApiException
+import com.baidu.baselibrary.request.HttpResult
+import com.baidu.baselibrary.util.WifiUtils
+import com.github.bean.database.table.BookInfo
+import d0.ApiCallback
+
+class Industry2 : BasePresenter<BaseView<List<BookInfo>>>() {
+
+
+    fun getRecommendBooks(bookId: String) {
+        val url = ApiUrls.bookTailRecommendUrl
+
+        val params = LinkedHashMap<String, Any>()
+        params["account_id"] = WifiUtils.getUserId()
+        params["book_id"] = bookId
+
+        // The loading variant is used, unlike the other requests in this package.
+        postWithLoading(url, params, object : ApiCallback<List<BookInfo>>() {
+            override fun onError(error: ApiException) {
+                super.onError(error)
+                mView?.onError(error)
+            }
+
+            override fun onSuccess(result: HttpResult<*>?, data: List<BookInfo>?) {
+                data?.let { mView?.showData(it) }
+            }
+        })
+    }
+}

@@ -1,0 +1,40 @@
+package com.jalriza.exitCarpenterUniversalActual.legal
+
+import android.text.TextUtils
+import app.api.ApiUrls
+import callback.ApiCallback
+import com.baidu.baselibrary.base.BasePresenter
+import com.baidu.baselibrary.base.DataView
+import com.baidu.baselibrary.util.WifiUtils
+import store.BannerIndexHelper
+
+/**
+ * Results go to the shared ConfigCallback and LanguageCallback, not to mView.
+ */
+class Pregnant : BasePresenter<DataView<List<String>>>() {
+    fun getCommonConfig() {
+        val url = ApiUrls.configUrl
+        val map = LinkedHashMap<String, Any>()
+        map["account_id"] = WifiUtils.getUserId()
+        post(url, map, ConfigCallback())
+    }
+
+    fun getLanguageList() {
+        // The reset happens before the user id check, so stored banner state is cleared even when
+        // no request follows.
+        BannerIndexHelper.reset()
+        if (TextUtils.isEmpty(WifiUtils.getUserId())) return
+        post(ApiUrls.packageLanguagesUrl, LanguageCallback())
+    }
+
+    /**
+     * With no user id the callback is never invoked, neither success nor error.
+     */
+    fun getHideBooks(callback: ApiCallback<List<String>>) {
+        if (TextUtils.isEmpty(WifiUtils.getUserId())) return
+        val url = ApiUrls.bookBlackListUrl
+        val map = LinkedHashMap<String, Any>()
+        map["account_id"] = WifiUtils.getUserId()
+        post(url, map, callback)
+    }
+}

@@ -1,0 +1,61 @@
+package com.jalriza.romanfic.app
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+
+import com.baidu.baselibrary.base.BaseApplication
+import com.baidu.baselibrary.util.AppHolder
+import com.bumptech.glide.Glide
+import com.tencent.common.util.Abase
+
+import common.DomainStore
+
+import delegate.PropertyDelegates
+
+import app.startup.AppStartup
+
+import state.AppState
+
+open class MainApplication : BaseApplication() {
+
+    /**
+     * Runs before super.attachBaseContext so that app info and the holder are in place before the
+     * base class sets itself up. The holder gets a main-looper Handler so posted work runs on the
+     * UI thread.
+     */
+    override fun attachBaseContext(ctx: Context?) {
+        AppStartup.configureAppInfo(ctx)
+        instance = this
+        AppHolder.install(instance, Handler(Looper.getMainLooper()))
+        super.attachBaseContext(ctx)
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        AppStartup.initApp(this)
+        AppStartup.scheduleLogUpload(this)
+        Abase.initialize(this)
+        // Reads the domain only after the startup calls above have run.
+        AppState.domain = DomainStore.current()
+    }
+
+    override fun onTerminate() {
+        super.onTerminate()
+        AppStartup.cancelPendingTasks()
+    }
+
+    override fun onTrimMemory(level: Int) {
+        super.onTrimMemory(level)
+        // Passes the trim level to Glide so it can release its caches when memory runs low.
+        Glide.c(this).r(level)
+    }
+
+    override fun onLowMemory() {
+        super.onLowMemory()
+    }
+
+    companion object {
+        var instance: MainApplication by PropertyDelegates.create()
+    }
+}

@@ -1,0 +1,102 @@
+package com.jalriza.romanfic.forwardRefusalPossess.Mediterranean;
+
+import config.HostConfig;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.baidu.baselibrary.util.ActivityAnimUtil;
+import com.baidu.baselibrary.util.AppInfoUtil;
+import com.benefit.novelverse.view.base.BaseCompatActivity;
+import com.jalriza.romanfic.R;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+import helper.LanguageUtil;
+import helper.ViewUtils2;
+
+import server.ServerConfig;
+
+import java.util.Locale;
+
+/**
+ * Shows the app version and links to the terms, privacy policy and contact pages, each opened in
+ * WebViewActivity.
+ */
+public class AboutUsActivity extends BaseCompatActivity implements View.OnClickListener {
+    ImageView logoIcon;
+    TextView versionCodeView;
+    TextView userPactView;
+    TextView userSecrecyView;
+    TextView contactUsView;
+
+    @SensorsDataInstrumented
+    private void onBackClick(View view) {
+        finish();
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        ActivityAnimUtil.overrideTransition(this, R.anim.anim_none, R.anim.push_right_out);
+    }
+
+    @Override
+    protected void initPresenter() {
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.user_pact) {
+            // false selects the terms page. buildWebUrl(true) gives the privacy page.
+            String userPactUrl = buildWebUrl(false);
+            WebViewActivity.openWithTitle(this, userPactUrl, getString(R.string.terms_service));
+        } else if (id == R.id.user_secrecy) {
+            String secrecyUrl = buildWebUrl(true);
+            WebViewActivity.openWithTitle(this, secrecyUrl, getString(R.string.privacy_policy));
+        } else if (id == R.id.tv_contact_us) {
+            // The contact page sits on the web host rather than the static host, with no language
+            // or app segment.
+            WebViewActivity.navigator.open(this, HostConfig.WEB_BASE_URL + "app/contact");
+        }
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_about_us);
+        findViewById(R.id.about_back).setOnClickListener(this::onBackClick);
+        logoIcon = findViewById(R.id.logo_icon);
+        versionCodeView = findViewById(R.id.version_code);
+        userPactView = findViewById(R.id.user_pact);
+        userSecrecyView = findViewById(R.id.user_secrecy);
+        contactUsView = findViewById(R.id.tv_contact_us);
+        versionCodeView.setText(getString(R.string.pp_version) + " " + ViewUtils2.getVersionName());
+        userPactView.setOnClickListener(this);
+        userSecrecyView.setOnClickListener(this);
+        contactUsView.setOnClickListener(this);
+    }
+
+    /**
+     * Builds STATIC_BASE_URL + "static/pt/" + lowercased app name + "/" + language code + "/" +
+     * file. For example, for an app named "Foo" in language "en" the path ends
+     * "static/pt/foo/en/privacy_policy.html".
+     */
+    private String buildWebUrl(boolean z) {
+        String str = "terms_of_service.html";
+        if (z) {
+            str = "privacy_policy.html";
+        }
+        // Locale.ROOT keeps the lowercasing from following the device locale, so the path is the
+        // same everywhere.
+        return ServerConfig.STATIC_BASE_URL + "static/pt/" + AppInfoUtil.getAppName(this).toLowerCase(Locale.ROOT) + "/" + LanguageUtil.getLanguageCode() + "/" + str;
+    }
+}

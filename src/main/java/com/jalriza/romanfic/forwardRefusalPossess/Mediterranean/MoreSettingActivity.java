@@ -1,0 +1,322 @@
+package com.jalriza.romanfic.forwardRefusalPossess.Mediterranean;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+
+import com.baidu.baselibrary.base.BaseActivity;
+import com.baidu.baselibrary.base.DataCallback;
+import com.baidu.baselibrary.base.fragment.CommonAlertFragment;
+import com.baidu.baselibrary.util.ActivityAnimUtil;
+import com.baidu.baselibrary.util.CacheUtil;
+import com.baidu.baselibrary.util.CollectionUtil;
+import com.benefit.novelverse.databinding.ModuleActivityMoreSettingBinding;
+import com.jalriza.exitCarpenterUniversalActual.legal.AccountModel;
+import com.jalriza.exitCarpenterUniversalActual.legal.AccountPresenter;
+import com.jalriza.reliefCaptive.AppTracker;
+import com.jalriza.romanfic.R;
+import com.jalriza.romanfic.enemy.DeleteAccountActivity;
+import com.jalriza.romanfic.shucheng.SwitchLanguageFragment;
+import com.blankj.utilcode.util.ToastUtils;
+import com.github.bean.app.LanguageItemBean;
+import com.github.bean.app.StateBean;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.tencent.common.util.ActivityUtils;
+
+import event.AccountStateChangedEvent;
+
+import app.view.StateCallback;
+
+import helper.BannerIndexHelper;
+import helper.LanguageUtil;
+import helper.ViewUtils2;
+
+import java.util.List;
+
+import bus.BusEvent;
+
+import loading.LoadingHider;
+
+import app.router.Router;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Settings screen. It loads the account state through AccountPresenter and reports it back through
+ * StateCallback, so the delete-account row and its label follow accountStatus.
+ */
+public class MoreSettingActivity extends BaseActivity<ModuleActivityMoreSettingBinding, AccountModel>
+        implements DataCallback<Object>, StateCallback {
+    private AccountPresenter accountPresenter;
+    /**
+     * Set only in showState. 0 means no deletion is pending, and 2 hides the delete row. Until the
+     * first state arrives it stays 0, so a click opens DeleteAccountActivity.
+     */
+    private int accountStatus;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.module_activity_more_setting;
+    }
+
+    @Override
+    protected boolean isSwipeBackEnabled() {
+        return true;
+    }
+
+    public void afterViewsInit() {
+    }
+
+    public void onAccountPresenterReady() {
+    }
+
+    public void refreshUi() {
+    }
+
+    public void hideLoading() {
+        new LoadingHider().hide();
+    }
+
+    public void refreshPage() {
+    }
+
+    @Override
+    protected void initViews() {
+        ((ModuleActivityMoreSettingBinding) binding).tvVersion.setText(ViewUtils2.getVersionName());
+        String cacheText = CacheUtil.getCacheSize(this);
+        ((ModuleActivityMoreSettingBinding) binding).tvCacheSize.setText(cacheText);
+        ((ModuleActivityMoreSettingBinding) binding).tvLanguage.setText(LanguageUtil.getLanguageName());
+        List<LanguageItemBean> languages = BannerIndexHelper.getLanguageList();
+        ((ModuleActivityMoreSettingBinding) binding).layoutLanguage.setVisibility(languages != null && languages.size() > 1 ? 0 : 8);
+        loadAccountState();
+        afterViewsInit();
+    }
+
+    /**
+     * Called again after a cancel succeeds, so each call makes and attaches a new AccountPresenter
+     * and replaces the field. The false argument is passed as is.
+     */
+    private void loadAccountState() {
+        accountPresenter = new AccountPresenter();
+        accountPresenter.attachView(this);
+        accountPresenter.getAccountState(false);
+        onAccountPresenterReady();
+    }
+
+    @Override
+    protected void bindListeners() {
+        ((ModuleActivityMoreSettingBinding) binding).layoutLogin.setOnClickListener(v -> onLoginClick(v));
+        ((ModuleActivityMoreSettingBinding) binding).layoutAboutUs.setOnClickListener(v -> onAboutClick(v));
+        ((ModuleActivityMoreSettingBinding) binding).layoutNotification.setOnClickListener(v -> onLogoutClick(v));
+        ((ModuleActivityMoreSettingBinding) binding).switchPush.setOnClickListener(v -> onLogoutConfirmClick(v));
+        ((ModuleActivityMoreSettingBinding) binding).layoutClearCache.setOnClickListener(v -> onClearCacheClick(v));
+        ((ModuleActivityMoreSettingBinding) binding).tvVersion.setOnClickListener(v -> onPushSettingClick(v));
+        ((ModuleActivityMoreSettingBinding) binding).tvLanguage.setOnClickListener(v -> onLanguageClick(v));
+        ((ModuleActivityMoreSettingBinding) binding).layoutDelAccount.setOnClickListener(v -> onDeleteAccountClick(v));
+    }
+
+    @Override
+    protected void initData(Bundle bundle) {
+        setTitleText(getString(R.string.pp_settings));
+        afterViewsInit();
+    }
+
+    @SensorsDataInstrumented
+    private void onLoginClick(View view) {
+        // The login screen is opened before this one finishes, so the back stack returns past
+        // settings.
+        Router.openString(this, "/app/login/LoginActivity");
+        finish();
+        hideLoading();
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+
+    @SensorsDataInstrumented
+    private void onAboutClick(View view) {
+        ActivityUtils.startActivity(this, AboutUsActivity.class);
+        refreshPage();
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+
+    @SensorsDataInstrumented
+    private void onLogoutClick(View view) {
+        ViewUtils2.openPushSettings(this);
+        hideLoading();
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+
+    @SensorsDataInstrumented
+    private void onLogoutConfirmClick(View view) {
+        ViewUtils2.openPushSettings(this);
+        refreshPage();
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+
+    @SensorsDataInstrumented
+    private void onClearCacheClick(View view) {
+        CacheUtil.clearCache(this);
+        ((ModuleActivityMoreSettingBinding) binding).tvCacheSize.setText("0.0Byte");
+        ToastUtils.y(getString(R.string.pp_clear_success));
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+
+    @SensorsDataInstrumented
+    private void onPushSettingClick(View view) {
+        openNotificationSettings();
+        refreshUi();
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+
+    @SensorsDataInstrumented
+    private void onDeleteAccountClick(View view) {
+        // With status 0 the user starts a deletion. Any other status means one is pending, so the
+        // user is offered a cancel instead.
+        if (accountStatus == 0) {
+            startActivity(new Intent(this, DeleteAccountActivity.class));
+        } else {
+            showCancelDeleteDialog();
+        }
+        refreshUi();
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+
+    /**
+     * Only the confirm button cancels the deletion. The result comes back in showStateWithCode,
+     * which reloads the state.
+     */
+    private void onDeleteAlertResult(int i, Object[] args) {
+        if (i == R.id.tv_confirm) {
+            accountPresenter.delAccount(0);
+        }
+        refreshUi();
+    }
+
+    private void showCancelDeleteDialog() {
+        CommonAlertFragment build = new CommonAlertFragment();
+        build.setTitle(getString(R.string.pp_cancel_del_account2));
+        build.setContent(getString(R.string.pp_cancel_del_account_hint));
+        build.setLeftText(getString(R.string.pp_think_again));
+        build.setLeftTextColor(ContextCompat.getColor(this, R.color.pp_color_333333));
+        build.setRightText(getString(R.string.pp_confirm));
+        build.setRightTextColor(ContextCompat.getColor(this, R.color.pp_color_FF6979));
+        build.setRightBackground(R.drawable.right_bottom_radiu10_bg);
+        // The fragment was just created, so it is not added yet. This check only dismisses a
+        // fragment that is still showing.
+        if (build.isAdded()) {
+            build.dismiss();
+        }
+        build.setOnButtonClickListener((i, args) -> onDeleteAlertResult(i, args));
+        build.showDialog(this, "cancelDelAccount");
+        hideLoading();
+    }
+
+    private void openNotificationSettings() {
+        ViewUtils2.openAppDetails(this);
+    }
+
+    @SensorsDataInstrumented
+    private void onLanguageClick(View view) {
+        showLanguageSwitch();
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+
+    private void showLanguageSwitch() {
+        List<LanguageItemBean> languages = BannerIndexHelper.getLanguageList();
+        if (CollectionUtil.isNotEmpty(languages)) {
+            // The switch dialog opens only when there are at least two languages, which matches
+            // the visibility rule in initViews.
+            int size = 1;
+            if (languages.size() > size) {
+                SwitchLanguageFragment build = new SwitchLanguageFragment();
+                if (build.isAdded()) {
+                    build.dismiss();
+                }
+                build.showDialog(this, "changeLanguage");
+            }
+        }
+        refreshPage();
+    }
+
+    @Override
+    public void showState(@NonNull StateBean stateBean) {
+        accountStatus = stateBean.getStatus();
+        // Status 0 shows "delete account". Any other status shows "cancel deletion".
+        boolean hasStatus = accountStatus == 0;
+        Integer textResId = R.string.pp_del_account;
+        ((ModuleActivityMoreSettingBinding) binding).tvDelAccount.setText(hasStatus ? getString(textResId) : getString(R.string.pp_cancel_del_account));
+        // Status 2 hides the whole delete row. The 8 and 0 below are View.GONE and View.VISIBLE.
+        int currentStatus = 2;
+        boolean isLoginOut = accountStatus == currentStatus;
+        int deleteProgress = 8;
+        Integer duration = 0;
+        ((ModuleActivityMoreSettingBinding) binding).layoutDelAccount.setVisibility(isLoginOut ? deleteProgress : duration);
+        refreshUi();
+    }
+
+    @Override
+    public void onDataRefresh(Object obj) {
+        AppTracker.Companion.refreshAccount();
+        hideLoading();
+    }
+
+    @Override
+    public void showStateWithCode(@NonNull StateBean stateBean, int i) {
+        if (stateBean.isResult()) {
+            ToastUtils.y(getString(R.string.del_account_cancel_success_hint));
+            // After a successful cancel the state is fetched again, so the label and row match the
+            // new status.
+            loadAccountState();
+        }
+        hideLoading();
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        ActivityAnimUtil.overrideTransition(this, R.anim.anim_none, R.anim.push_right_out);
+    }
+
+    @eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDelAccountRequestEvent(AccountStateChangedEvent accountStateChangedEvent) {
+        if (accountPresenter != null) {
+            accountPresenter.getAccountState(false);
+        }
+        refreshUi();
+    }
+
+    /**
+     * Priority 100 with POSTING runs this handler before lower-priority subscribers, on the
+     * poster's thread. Code 1 with a true value closes the screen.
+     */
+    @eventbus.Subscribe(priority = 100, threadMode = ThreadMode.POSTING)
+    @Keep
+    public void onEvent(BusEvent<Boolean> event) {
+        // A null event, or a code other than 1, never finishes the screen. event.data is read only
+        // after this check passes.
+        boolean hasEvent = event != null && event.code == 1;
+        if (hasEvent && event.data.booleanValue()) {
+            finish();
+        }
+        refreshPage();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Any failure while reading the notification permission is caught here, so the switch
+        // keeps its previous state.
+        try {
+            boolean hasPermission = ViewUtils2.isNotificationEnabled(this);
+            ((ModuleActivityMoreSettingBinding) binding).switchPush.setChecked(hasPermission);
+            AppTracker.Companion.setPushEnabled(hasPermission);
+            AppTracker.Companion.setPushStatus(getString(hasPermission ? R.string.push_open : R.string.push_close));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

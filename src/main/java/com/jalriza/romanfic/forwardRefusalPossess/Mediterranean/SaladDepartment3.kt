@@ -1,0 +1,465 @@
+package com.jalriza.romanfic.forwardRefusalPossess.Mediterranean
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.os.CountDownTimer
+import android.text.TextUtils
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewTreeObserver
+import android.widget.ImageView
+
+import androidx.annotation.Keep
+import androidx.core.content.ContextCompat
+import androidx.databinding.DataBindingUtil
+import androidx.palette.graphics.Palette
+
+import app.account.LoginManager
+import app.router.Router
+import app.startup.AppFlags
+
+import com.baidu.baselibrary.request.HttpResult
+import com.baidu.baselibrary.util.AppContext
+import com.baidu.baselibrary.util.MapUtils
+import com.baidu.baselibrary.util.OriginUriStore
+import com.baidu.baselibrary.util.ScreenUtils
+import com.baidu.baselibrary.util.WifiUtils
+import com.baidu.baselibrary.util.dpToPx
+import com.benefit.novelverse.databinding.ActivitySplashBinding
+import com.benefit.novelverse.databinding.LayoutSplashAdBinding
+import com.jalriza.device.Diverse7
+import com.jalriza.device.OnDeviceIdListener
+import com.jalriza.exitCarpenterUniversalActual.legal.Pregnant
+import com.jalriza.exitCarpenterUniversalActual.legal.UniqueMaximumEnergy
+import com.jalriza.paintComment.extinction.MemorialInsufficientAbsence
+import com.jalriza.possiblyUprightAccess.AttainMaximumAdministration4
+import com.jalriza.prisonerSequenceDestructive.prove.Resolution
+import com.jalriza.reliefCaptive.Physics
+import com.jalriza.romanfic.R
+import com.jalriza.romanfic.maintab.UndergraduateAssumeAdventureParallel
+import com.github.bean.database.table.BookInfo
+import com.github.bean.database.table.RechargeFailOrder
+import com.github.bean.operation.BannerDataBean
+import com.gyf.immersionbar.ImmersionBar
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
+import com.tencent.common.util.PreferencesUtil
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.CustomViewTarget
+import com.bumptech.glide.request.transition.Transition
+
+import api.ApiCallback
+import schedulers.Schedulers
+import image.GlideRequests
+import image.ImageLoader
+import banner.BannerIndexHelper
+import banner.ExposureTracker
+import launcher.ActivityLauncher
+import transform.RoundedCornersTransformation
+import event.EventMessage
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import state.AppState
+import account.AccountManager
+import log.Logger
+import observable.RxEmitter
+import observable.RxTimer
+import androidschedulers.AndroidSchedulers
+import splash.SplashState
+
+/**
+ * Splash screen: shows the startup banner, then opens the next page.
+ */
+class SaladDepartment3 : UndergraduateAssumeAdventureParallel() {
+
+    private lateinit var binding: ActivitySplashBinding
+    private var adBinding: LayoutSplashAdBinding? = null
+    private var adLoaded = false
+    private var extras: MutableMap<String, String>? = null
+    private var skipTimer: CountDownTimer? = null
+    private var jumped = false
+    private var bookId = ""
+    private val startRunnable = Runnable { onDelayFinished() }
+    private var firstEnter = true
+
+    companion object {
+        private fun queryFailOrders(it: RxEmitter<ArrayList<RechargeFailOrder>>) {
+            val list = RechargeFailOrder.getFailOrders()
+            it.onNext(list as ArrayList<RechargeFailOrder>)
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    private fun loadFailOrders() {
+        RxTimer.create<ArrayList<RechargeFailOrder>> { queryFailOrders(it) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { list ->
+                if (!list.isNullOrEmpty()) AttainMaximumAdministration4.start(this, list)
+            }
+    }
+
+    private fun loadBannersAndOrders() {
+        loadBanner(false)
+        loadFailOrders()
+    }
+
+    private fun loadBanner(refresh: Boolean) {
+        val wifiName = WifiUtils.getSsid()
+        if (wifiName.isNullOrEmpty()) return
+
+        val digitalHeroesInvent = UniqueMaximumEnergy()
+        digitalHeroesInvent.getBanner(1, object : ApiCallback<List<BannerDataBean>?> {
+            override fun onSuccess(httpResult: HttpResult<*>?, bannerDataBeans: List<BannerDataBean>?) {
+                if (isFinishing) return
+                if (isDestroyed) return
+                if (bannerDataBeans.isNullOrEmpty()) return
+
+                if (!refresh && BannerIndexHelper.isBannerCached()) {
+                    showSplashAd(bannerDataBeans)
+                    adLoaded = true
+                } else {
+                    ImageLoader.preloadImage(AppContext.get(), if (bannerDataBeans[0].getBanner_type() == 0
+                        || bannerDataBeans[0].getBanner_type() == 2) bannerDataBeans[0].getImg()
+                        else bannerDataBeans[0].getBook_cover())
+                    BannerIndexHelper.markBannerShown()
+                }
+            }
+        })
+    }
+
+    private fun parsePushData() {
+        extras = LinkedHashMap()
+        val intent = intent
+        bookId = intent?.getStringExtra("book_id") ?: ""
+        val pushType = intent?.getStringExtra("push_type") ?: ""
+        val language = intent?.getStringExtra("language") ?: ""
+        val pushId = intent?.getStringExtra("push_id") ?: ""
+        extras!!["book_id"] = bookId
+        extras!!["push_type"] = pushType
+        extras!!["language"] = language
+        extras!!["push_id"] = pushId
+
+        Physics.pushTypeEmpty = extras?.get("push_type").isNullOrEmpty()
+        Physics.trackingId = Physics.trackingId
+    }
+
+    override fun scheduleSplash() {
+        super.scheduleSplash()
+        if (TextUtils.isEmpty(WifiUtils.getBssid())) {
+            Diverse7.requestDeviceId(this, DeviceIdListener())
+            f.postDelayed(startRunnable, 3000L)
+        } else f.postDelayed(startRunnable, 2000L)
+    }
+
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
+        super.onPermissionsGranted(requestCode, perms)
+        if (requestCode == 123) init()
+    }
+
+    private fun init() {
+        var uri = intent?.getStringExtra("originUri") ?: ""
+        Logger.info("SplashActivity->uri, ", uri)
+        saveOriginUri(uri)
+
+        firstEnter = PreferencesUtil.get("first_enter", true)
+        if (firstEnter) {
+            PreferencesUtil.put("first_enter", false)
+        } else {
+            loadBannersAndOrders()
+        }
+        scheduleSplash()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        Physics.pushTypeEmpty = true
+
+        AppFlags.enabled = true
+        if (!isTaskRoot) {
+            val intent = intent
+            if (intent != null && !intent.hasExtra("tokenExpire")) {
+                parsePushData()
+
+                val type = extras?.get("push_type")
+                if (!type.isNullOrEmpty()) {
+                    AppState.status = 1
+                    val intent1 = Intent(this@SaladDepartment3, Institute1::class.java)
+                    intent1.putExtra("pushData", MapUtils.toJson(extras))
+                    startActivity(intent1)
+                }
+
+                finish()
+                return
+            }
+        }
+
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_splash)
+        EventBus.getDefault().register(this)
+
+        SplashState.launched = true
+
+        bookId = intent?.getStringExtra("bookId") ?: ""
+
+        init()
+
+        ImmersionBar.with(this)
+            .transparentStatusBar()
+            .statusBarDarkFont(true)
+            .init()
+
+        parsePushData()
+        Physics.startTracking()
+        Pregnant().getCommonConfig()
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        skipTimer?.cancel()
+        super.onDestroy()
+    }
+
+    @Subscribe(priority = 100, threadMode = ThreadMode.POSTING)
+    @Keep
+    fun onEvent(msg: EventMessage<Boolean>?) {
+        if (null == msg) return
+        if (msg.code == 1) {
+            f.removeCallbacksAndMessages(null)
+            if (msg.data) {
+                loadBanner(true)
+                openNextPage("")
+            }
+        }
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        // Disable Back Key
+        return if (keyCode == KeyEvent.KEYCODE_BACK) true
+        else super.onKeyDown(keyCode, event)
+    }
+
+    private fun onDelayFinished() {
+        if (!adLoaded) {
+            openNextPage("")
+            return
+        }
+
+        // countdown to close
+        adBinding?.h?.setVisibility(View.VISIBLE)
+        skipTimer?.start()
+    }
+
+    private fun openNextPage(uri: String) {
+        val extra = Bundle()
+        if (bookId.isEmpty() && null == extras) {
+            if (uri.isNotEmpty()) extra.putString("openUrl", uri)
+        } else {
+            extra.putString("bookId", bookId)
+            if (!extras.isNullOrEmpty()) extra.putString("pushData", MapUtils.toJson(extras))
+            if (uri.isNotEmpty()) extra.putString("openUrl", uri)
+        }
+        val preferenceCompleted = PreferencesUtil.get("preference_tag_skip", false)
+        if (!BannerIndexHelper.isSplashShown() && !WifiUtils.getBssid().isNullOrEmpty() &&
+            !firstEnter && !preferenceCompleted) {
+            AppState.status = 1
+            Router.openStringWithBundle(this, "/app/preference/PreferenceSettingActivity", extra)
+            finish()
+            return
+        }
+        if (isFinishing || isDestroyed) return
+        if (jumped) return
+
+        AppState.status = 1
+        jumped = true
+        ActivityLauncher.launch(this, CommitLiterature::class.java, extra)
+        finish()
+    }
+
+    private fun saveOriginUri(uri: String?) {
+        if (!uri.isNullOrEmpty() && AccountManager.getInstance().isValidToken(uri)) {
+            AccountManager.getInstance().token = uri
+            return
+        }
+
+        // No valid uri given: take the stored one once the window gains focus
+        val window = window
+        window?.decorView?.viewTreeObserver?.addOnWindowFocusChangeListener(
+            object : ViewTreeObserver.OnWindowFocusChangeListener {
+                override fun onWindowFocusChanged(hasFocus: Boolean) {
+                    if (hasFocus) {
+                        val originUri = OriginUriStore.getOriginUri()
+                        val validToken = if ((!originUri.isNullOrEmpty()
+                                    && AccountManager.getInstance().isValidToken(originUri)))
+                            originUri else ""
+                        AccountManager.getInstance().token = validToken
+                        this@SaladDepartment3.window?.decorView?.viewTreeObserver
+                            ?.removeOnWindowFocusChangeListener(this)
+                    }
+                }
+            })
+    }
+
+    private fun showSplashAd(bannerDataBeans: List<BannerDataBean>) {
+        val view = binding.d.viewStub?.inflate()
+        if (null != view) {
+            adBinding = DataBindingUtil.getBinding(view)
+        }
+
+        adBinding?.let {
+            val params = it.l.layoutParams
+            if (params is ViewGroup.MarginLayoutParams) {
+                params.topMargin = (ScreenUtils.getStatusBarHeight(this)
+                    + dpToPx(10)).toInt()
+            }
+        }
+
+        var bannerIndex = BannerIndexHelper.getBannerIndex()
+        if (bannerIndex >= bannerDataBeans.size) bannerIndex = bannerDataBeans.size - 1
+        val bannerData = bannerDataBeans[bannerIndex]
+        if (bannerData.getBanner_type() == 0 || bannerData.getBanner_type() == 2) {
+            adBinding?.g?.setVisibility(View.VISIBLE)
+            ImageLoader.loadImage(adBinding?.g, bannerData.getImg())
+        } else showBookAd(bannerData)
+
+        adBinding?.l?.text = getString(R.string.pp_skip, 5)
+        adBinding?.l?.setOnClickListener { onSkipClick(it) }
+        skipTimer = object : CountDownTimer(6000, 1000) {
+            override fun onTick(millisUntilFinished: Long) {
+                if (isFinishing || isDestroyed) return
+                val time = millisUntilFinished / 1000
+                if (time > 0L) adBinding?.l?.text = getString(R.string.pp_skip, time)
+            }
+
+            override fun onFinish() {
+                openNextPage("")
+            }
+        }
+
+        // next
+        var nextPos = bannerIndex + 1
+        if (nextPos >= bannerDataBeans.size) nextPos = 0
+        BannerIndexHelper.cacheBanner(nextPos, if (bannerDataBeans[nextPos].getBanner_type() == 0
+            || bannerDataBeans[nextPos].getBanner_type() == 2) bannerDataBeans[nextPos].getImg()
+            else bannerDataBeans[nextPos].getBook_cover())
+
+        adBinding?.g?.setOnClickListener { it: View -> onAdClick(bannerData, it) }
+    }
+
+    private fun showBookAd(bannerData: BannerDataBean) {
+        adBinding?.i?.setVisibility(View.VISIBLE)
+        adBinding?.l?.text = bannerData.getBook_title()
+        adBinding?.j?.text = bannerData.getBook_des()
+        adBinding?.e?.let {
+            GlideRequests.with(this).asBitmap().load(bannerData.getBook_cover())
+                .apply(RequestOptions.bitmapTransform(RoundedCornersTransformation(
+                    ScreenUtils.dp(this, 8f)
+                ))).into(SplashAdTarget(it, this))
+        }
+
+        adBinding?.i?.setOnClickListener { it -> onBookAdClick(bannerData, it) }
+        ExposureTracker.trackExposure(adBinding?.i, "startup_page",
+            "startup_page", "", bannerData.com_book_id
+            ?: bannerData.getBook_id(), 0)
+    }
+
+    private fun onAdClick(bannerData: BannerDataBean, v: View) {
+        Physics.trackBannerClick("startup_page",
+            "startup_page", "24")
+        if (bannerData.getBanner_type() == 0) {
+            Physics.trackAdClick("", "",
+                "", "startup_page")
+            val question = Intent(this, Resolution::class.java)
+            startTargets(question)
+        } else if (bannerData.getBanner_type() == 2) {
+            val question = Intent(this, Lay::class.java)
+            question.putExtra("id", bannerData.getBook_category())
+            question.putExtra("name", bannerData.getBook_category_name())
+            startTargets(question)
+        }
+        SensorsDataAutoTrackHelper.trackViewOnClick(v)
+    }
+
+    private fun onBookAdClick(bannerData: BannerDataBean, v: View) {
+        Physics.trackBannerClick("startup_page",
+            "startup_page", "24")
+        if (bannerData.getJump_page() == "0") {
+            val section = Intent(this, ProvePractical::class.java)
+            section.putExtra("book_id", bannerData.getBook_id())
+            section.putExtra("from", "Splash")
+            startTargets(section)
+        } else {
+            Physics.trackBookAdClick("",
+                "", 0, "startup_page")
+            Physics.trackBookClick(bannerData.com_book_id,
+                "startup_page", "startup_page",
+                "", 0)
+            val bookInfo = BookInfo()
+            bookInfo.book_id=bannerData.getBook_id()
+            bookInfo.com_book_id=bannerData.com_book_id
+            bookInfo.title=bannerData.getBook_title()
+            val preface = Intent(this, MemorialInsufficientAbsence::class.java)
+            preface.putExtra(MemorialInsufficientAbsence.getKeyBookInfo(), bookInfo)
+            preface.putExtra(MemorialInsufficientAbsence.getKeyFromShelf(), true)
+            startTargets(preface)
+        }
+        SensorsDataAutoTrackHelper.trackViewOnClick(v)
+    }
+
+    private fun startTargets(intent: Intent) {
+        skipTimer?.cancel()
+        AppState.status = 1
+        val splashIntent = Intent(this, CommitLiterature::class.java)
+        if (bookId.isNotEmpty() || null != extras) {
+            val extra = Bundle()
+            extra.putString("bookId", bookId)
+            if (!extras.isNullOrEmpty()) extra.putString("pushData", MapUtils.toJson(extras))
+            splashIntent.putExtras(extra)
+        }
+        startActivities(arrayOf(splashIntent, intent))
+        finish()
+    }
+
+    private fun onSkipClick(v: View) {
+        skipTimer?.cancel()
+        openNextPage("")
+        SensorsDataAutoTrackHelper.trackViewOnClick(v)
+    }
+
+    class DeviceIdListener : OnDeviceIdListener {
+        override fun onDeviceIdReady(deviceId: String) {
+            LoginManager.getInstance().performLogin(8, null)
+        }
+    }
+
+    private class SplashAdTarget(private val imageView: ImageView, private val department: SaladDepartment3) :
+        CustomViewTarget<ImageView, Bitmap>(imageView) {
+        override fun onLoadFailed(errorDrawable: Drawable?) {
+        }
+
+        override fun onResourceCleared(placeholder: Drawable?) {
+        }
+
+        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+            if (department.isFinishing || department.isDestroyed) return
+            if (resource.isRecycled) return
+
+            imageView.setImageBitmap(resource)
+            department.adLoaded = true
+            Palette.from(resource).generate { palette ->
+                applyPaletteBackground(department, palette)
+            }
+        }
+
+        private fun applyPaletteBackground(department: SaladDepartment3, palette: Palette?) {
+            val dominantColor = palette?.getDominantColor(ContextCompat.getColor(department,
+                R.color.pp_color_FF6979))
+            department.adBinding?.d?.setBackgroundColor(dominantColor ?:
+            ContextCompat.getColor(department, R.color.pp_color_FF6979))
+        }
+    }
+}

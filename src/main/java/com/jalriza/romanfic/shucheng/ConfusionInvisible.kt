@@ -1,0 +1,40 @@
+package com.jalriza.romanfic.shucheng
+
+import android.view.ViewGroup
+import android.widget.ImageView
+import com.baidu.baselibrary.util.ScreenUtils
+import com.jalriza.romanfic.R
+import com.fold.recyclyerview.BaseQuickAdapter
+import com.fold.recyclyerview.BaseViewHolder
+import com.github.bean.model.CategoryItem
+import config.FeatureFlags
+import image.ImageLoader
+
+/**
+ * Grid of categories; the text field shown depends on tagCategoryMode.
+ */
+class ConfusionInvisible :
+    BaseQuickAdapter<CategoryItem, BaseViewHolder>(R.layout.item_category) {
+    override fun convert(help: BaseViewHolder?, item: CategoryItem?) {
+        if (item == null || help == null) {
+            return
+        }
+        if (FeatureFlags.tagCategoryMode) {
+            if (help.itemView.layoutParams is ViewGroup.MarginLayoutParams) {
+                val marginLayoutParams = help.itemView.layoutParams as ViewGroup.MarginLayoutParams
+                // Only the first item gets a 15dp top margin; the margin is never reset, so a
+                // recycled view that held position 0 keeps its margin in later rows.
+                if (help.adapterPosition == 0) {
+                    marginLayoutParams.topMargin = ScreenUtils.dp2px(mContext, 15f)
+                }
+            }
+            help.setText(R.id.tv_name, item.name)
+            ImageLoader.load(help.getView(R.id.iv_cover) as ImageView, item.background, R.drawable.default_bg_banner)
+        } else {
+            // Non-tag mode shows book_category instead of name; both modes use the same cover and
+            // placeholder.
+            help.setText(R.id.tv_name, item.book_category)
+            ImageLoader.load(help.getView(R.id.iv_cover) as ImageView, item.background, R.drawable.default_bg_banner)
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.jalriza.romanfic.shucheng;
+
+/**
+ * Has no fields or methods.
+ */
+public class EmptyMarker {
+}

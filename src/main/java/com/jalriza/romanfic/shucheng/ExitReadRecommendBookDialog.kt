@@ -1,0 +1,196 @@
+package com.jalriza.romanfic.shucheng
+
+import android.graphics.PorterDuff
+import android.os.Bundle
+import android.view.Gravity
+
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+
+import com.baidu.baselibrary.base.IDataView
+import com.baidu.baselibrary.base.RecyclerViewBaseAdapter
+import com.baidu.baselibrary.base.fragment.BaseDialogFragment
+import com.baidu.baselibrary.request.ApiException
+import com.baidu.baselibrary.util.DisplayUtil
+import com.baidu.baselibrary.util.visibleOrGone
+import com.benefit.novelverse.databinding.FragmentExitReadRecommendBookBinding
+import com.benefit.novelverse.databinding.ItemExitReadRecommendBookBinding
+import com.jalriza.book.presenter.BookRecordPresenter
+import com.jalriza.book.presenter.RecommendBookPresenter
+import com.jalriza.reader.ui.ReaderActivity
+import com.jalriza.romanfic.R
+import com.jalriza.tracker.EventTracker
+import com.github.bean.database.table.BookInfo
+
+import image.ImageLoader
+import util.ExposureTracker
+import util.ViewUtils2
+
+/**
+ * 阅读页退出时的推荐书籍弹窗
+ *
+ */
+class ExitReadRecommendBookDialog : BaseDialogFragment<FragmentExitReadRecommendBookBinding, RecommendBookPresenter>(), IDataView<List<BookInfo>> {
+
+    companion object {
+
+        /**
+         * @param bookId 书籍id
+         */
+        fun newInstance(bookId: String): ExitReadRecommendBookDialog {
+            // Built through this factory so the book id travels in the arguments bundle; initView
+            // reads it back under the same "bookId" key.
+            val dialog = ExitReadRecommendBookDialog()
+            dialog.arguments = Bundle().apply {
+                putString("bookId", bookId)
+            }
+            return dialog
+        }
+    }
+
+    private var adapter: RecyclerViewBaseAdapter<BookInfo>? = null
+    private var books: MutableList<BookInfo> = mutableListOf()
+    private var bookId: String = ""
+
+    /**
+     * Outside touches and back presses are both refused, so the only ways out are the quit button,
+     * an item click, an error or an empty result.
+     */
+    override fun isCanceledOnTouchOutside(): Boolean {
+        return false
+    }
+
+    override fun getDialogStyle(): Int {
+        return R.style.fadeDialog
+    }
+
+    override fun getGravity(): Int {
+        return Gravity.CENTER
+    }
+
+    override fun isCancelable(): Boolean {
+        return false
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_exit_read_recommend_book
+    }
+
+    override fun getDialogWidth(): Int {
+        // Width is the screen width less 70dp, e.g. a 1080px screen at density 3 gives 1080 - 210
+        // = 870px.
+        return DisplayUtil.getScreenWidth(hostActivity) - DisplayUtil.dp2px(hostActivity, 70f)
+    }
+
+    override fun initView() {
+        (getViewBinding() as FragmentExitReadRecommendBookBinding).ivRenew.setColorFilter(ContextCompat.getColor(hostActivity, R.color.color_exit_reader_renew), PorterDuff.Mode.SRC_ATOP)
+        (binding as FragmentExitReadRecommendBookBinding).rvBooks.layoutManager = LinearLayoutManager(hostActivity)
+        val args = arguments
+        if (args != null) {
+            bookId = args.getString("bookId","")
+            // With no book id there is nothing to recommend, so the dialog and the reader behind
+            // it are both closed at once.
+            if (bookId.isEmpty()) {
+                dismiss()
+                hostActivity.finish()
+            } else {
+                presenter.getRecommendBooks(bookId)
+            }
+        }
+        // Runs even when the dialog has just been dismissed for a missing id.
+        EventTracker.trackPageShow("reader", "40001", "", hostActivity.getString(R.string.reader_quit_recommend_books))
+    }
+
+    override fun initListener() {
+        (binding as FragmentExitReadRecommendBookBinding).btnRenew.setOnClickListener { _->
+            if (books.isEmpty()) {
+                return@setOnClickListener
+            }
+            // 超过3本时随机取3本展示
+            val showBooks = if (books.size > 3) {
+                books.shuffled().take(3)
+            } else {
+                books
+            }
+            // Only swaps the data; the adapter itself is created once the data arrives in
+            // showBooks.
+            adapter?.setNewData(showBooks)
+        }
+        (binding as FragmentExitReadRecommendBookBinding).btnQuit.setOnClickListener {
+            dismiss()
+            hostActivity.finish()
+        }
+    }
+
+    /**
+     * A failed request closes both the dialog and the host activity, so the reader exits as it
+     * would have without the dialog.
+     */
+    override fun onError(e: ApiException?) {
+        super.onError(e)
+        dismiss()
+        hostActivity.finish()
+    }
+
+    override fun  initData() {
+    }
+
+    override fun onSuccess(data: List<BookInfo>) {
+        // The cast assumes the presenter hands over a mutable list; a read-only list would fail
+        // here.
+        books = data as MutableList<BookInfo>
+        // An empty result is treated like an error and exits the reader.
+        if (books.isEmpty()) {
+            dismiss()
+            hostActivity.finish()
+            return
+        }
+        showBooks()
+    }
+
+    private fun showBooks() {
+        if (books.isEmpty()) {
+            return
+        }
+        // 超过3本时随机取3本展示
+        val showBooks = if (books.size > 3) {
+            books.shuffled().take(3)
+        } else {
+            books
+        }
+        adapter = object : RecyclerViewBaseAdapter<BookInfo>(R.layout.item_exit_read_recommend_book, hostActivity, showBooks){
+            override fun onBindItem(holder: RecyclerViewBaseAdapter.MyViewHolder, position: Int, t: BookInfo) {
+                super.onBindItem(holder, position, t)
+                val binding = holder.getBinding() as ItemExitReadRecommendBookBinding
+                ImageLoader.loadRoundImage(binding.ivCover, t.cover, 6)
+                binding.tvTitle.text = t.title
+                val statusStr = if (t.finished == 1) {
+                    mContext.getString(R.string.pp_book_completed)
+                } else {
+                    mContext.getString(R.string.pp_book_ongoing)
+                }
+                binding.tvCategory.text = "${t.book_category} · $statusStr"
+                binding.tvViewNum.text = ViewUtils2.formatCount(t.views_count)
+                binding.tvViewNum.visibleOrGone(t.views_count > 0)
+                binding.marketingTagView.setMarketing(t.marketing_type,t.discount,1)
+                // Exposure is reported with the 1-based position and prefers com_book_id, falling
+                // back to book_id when it is null.
+                ExposureTracker.bindExposure(holder.itemView,"read_quit","reader_quit_recommend_books","",(t.com_book_id?:t.book_id),position + 1)
+            }
+
+            override fun onItemClick(holder: RecyclerViewBaseAdapter.MyViewHolder?, position: Int, t: BookInfo) {
+                super.onItemClick(holder, position, t)
+                // Only the dialog closes here; the host activity stays and a new reader is started
+                // for the chosen book.
+                dismiss()
+                BookRecordPresenter().record(t.book_id,3)
+                ReaderActivity.start(hostActivity,t)
+                // Click events send the 0-based position, unlike the 1-based one sent for
+                // exposure.
+                EventTracker.trackBookClick(t.com_book_id,"reader","Reader_quit_recommend_books","",position)
+                EventTracker.trackRecommendClick("Reader_quit_recommend_books","",position,"read_quit")
+            }
+        }
+        (binding as FragmentExitReadRecommendBookBinding).rvBooks.adapter = adapter
+    }
+}

@@ -1,0 +1,559 @@
+package com.jalriza.romanfic.shucheng
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.graphics.Bitmap
+import android.text.TextUtils
+import android.view.View
+import android.widget.FrameLayout
+import androidx.annotation.Keep
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.SimpleItemAnimator
+import com.baidu.baselibrary.request.ApiException
+import com.baidu.baselibrary.request.HttpResult
+import com.baidu.baselibrary.util.CollectionUtils
+import com.baidu.baselibrary.util.DensityUtils
+import com.baidu.baselibrary.util.NetUtils
+import com.baidu.baselibrary.util.WifiUtils
+import com.baidu.baselibrary.util.setVisible
+import com.benefit.novelverse.databinding.FragmentBookshelfBinding
+import com.benefit.viewmodel.SwitchPageViewModel
+import com.jalriza.accuracySeparateVocabularyParent.medicalAccidentalTechnician.possiblyBarrelTerrificRadar.Beggar
+import com.jalriza.calculation.consequence.ResolutionChemistryUncover7
+import com.jalriza.exitCarpenterUniversalActual.legal.GardenModel
+import com.jalriza.exitCarpenterUniversalActual.legal.Preliminary2
+import com.jalriza.paintComment.extinction.MemorialInsufficientAbsence
+import com.jalriza.reliefCaptive.Physics
+import com.jalriza.romanfic.R
+import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.Benefit
+import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.CommitLiterature
+import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.ProvideInstituteTurn
+import com.bumptech.glide.request.RequestOptions
+import com.github.bean.database.table.BookInfo
+import com.github.bean.operation.BannerDataBean
+import com.github.bean.operation.BookShelfRecommendBookBean
+import com.meta.ui.widget.BannerView
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
+import com.tencent.common.util.NetworkUtils
+import com.tencent.common.util.ToastUtils
+import app.account.LoginManager
+import app.reader.BookShelfCache
+import app.view.BookListCallback
+import shelfdata.BookShelf
+import callback.ApiCallback
+import imageloader.ImageLoader
+import common.BannerIndexHelper
+import common.BookExposureHelper
+import common.ExposureTracker
+import common.PageTracker
+import common.ViewUtils2
+import confirm.ConfirmDialog
+import imagetransform.RoundedCornersTransformation
+import event.EventMessage
+import dialog.ConfirmDialogs
+import org.greenrobot.eventbus.ThreadMode
+import imagetarget.SizedTarget
+import imagetransition.TransitionHandle
+import subscribe.EventSubscriber
+import graphics.DrawableFactory
+
+class Probable : ResolutionChemistryUncover7<FragmentBookshelfBinding, GardenModel>(), BookListCallback,
+    TechnologySupplyNationalCareer.EditListener, View.OnClickListener {
+
+    private val bookList = mutableListOf<BookInfo>()
+    private val localBooks = mutableListOf<BookInfo>()
+
+    private val pendingBookIds = mutableListOf<String>()
+
+    private lateinit var adapter: TechnologySupplyNationalCareer
+    private lateinit var viewModel: SwitchPageViewModel
+    private val banners: MutableList<BannerDataBean> = mutableListOf()
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_bookshelf
+    }
+
+    override fun initView() {
+        super.initView()
+        binding.u.layoutManager = GridLayoutManager(requireActivity(), 3)
+        binding.u.setHasFixedSize(true)
+        val animator = binding.u.itemAnimator
+        (animator as SimpleItemAnimator).supportsChangeAnimations = false
+        adapter = TechnologySupplyNationalCareer(bookList)
+        binding.u.adapter = adapter
+        adapter.setEditListener(this)
+        binding.x.background = DrawableFactory.createRoundDrawable(mContext, 6, R.color.black_percent50)
+        setVisible(binding.t, !LoginManager.getInstance().isAccountLogin())
+
+        if (!WifiUtils.isNetworkAvailable()) {
+            Physics.reportError("library", "50001", "", "")
+        }
+    }
+
+    override fun useDarkStatusBar(): Boolean {
+        return resources.getBoolean(R.bool.main_tab_bookshelf_dark)
+    }
+
+    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @SuppressLint("NotifyDataSetChanged")
+    @Keep
+    fun onEvent(msg: EventMessage<*>?) {
+        if (msg == null) {
+            return
+        }
+        when (msg.code) {
+            // A code of 1 with a true payload clears the list and reloads both remote and local
+            // shelf books. Any other payload for code 1 only stops the loading indicator.
+            1 -> if (msg.data is Boolean && msg.data as Boolean) {
+                bookList.clear()
+                presenter.getAllShelfBooks()
+                presenter.loadBookListFromDB()
+            } else {
+                setLoading(false)
+            }
+            else -> {
+            }
+        }
+    }
+
+
+    override fun onResume() {
+        super.onResume()
+        // The shelf is refetched on resume only while no local books are known. Otherwise the list
+        // from the last load is kept.
+        if (localBooks.isEmpty()) {
+            presenter.getAllShelfBooks()
+        }
+
+        PageTracker.getInstance().setTabName("")
+        PageTracker.getInstance().setPage(getString(R.string.nav_bookshelf), Probable::class.java.simpleName)
+        BannerIndexHelper.setPage("library")
+        // The shared SwitchPageViewModel is moved to the bookshelf index only when it points
+        // elsewhere, which avoids a redundant set.
+        if (viewModel.currentIndex() != viewModel.bookshelfIndex()) {
+            viewModel.setIndex(viewModel.bookshelfIndex())
+        }
+        refreshRecommendBook()
+
+        Physics.reportExposure("library", "library_recommend", "")
+
+        setVisible(binding.t, !LoginManager.getInstance().isAccountLogin())
+        // Exposure is tracked only with more than two entries. With a recommendation and the
+        // trailing placeholder, that means at least one real book.
+        if (bookList.size > 2) {
+            BookExposureHelper.trackExposure(mContext, "library")
+        }
+        Physics.reportPageView("library")
+    }
+
+    override fun showLocalBooks(bookInfos: List<BookInfo>) {
+        localBooks.clear()
+        localBooks.addAll(bookInfos)
+    }
+
+    /**
+     * Books in the incoming list whose book_id is not in localBooks are recorded in
+     * pendingBookIds. onBookClick later adds them to the library the first time they are opened.
+     */
+    override fun showBooks(books: List<BookInfo>) {
+        if (books.isNotEmpty()) {
+            for (book in books) {
+                var isNew = true
+                for (info in localBooks) {
+                    if (info.book_id == book.book_id) {
+                        isNew = false
+                        break
+                    }
+                }
+                if (isNew) {
+                    pendingBookIds.add(book.book_id)
+                }
+            }
+
+            // The whole incoming list is appended, including books already present, so localBooks
+            // can hold duplicate ids after this call.
+            localBooks.addAll(books)
+            Physics.saveBooks(localBooks)
+        }
+        // This runs even when the incoming list is empty, so the presenter always receives the
+        // current localBooks and the loading state is cleared.
+        presenter.updateLocalBooks(localBooks)
+        setLoading(false)
+    }
+
+    override fun showRecommendBooks(books: List<BookInfo>) {
+        if (books.isNotEmpty()) {
+            setLoading(false)
+        }
+        // An empty list means a first load. The results fill the list directly and the empty-state
+        // view is hidden.
+        if (bookList.isEmpty()) {
+            setVisible(binding.o, false)
+            bookList.addAll(books)
+            addRecommendPlaceholder()
+            adapter.a0(bookList)
+        } else {
+            // Slot 0 holds the recommendation card when one is shown. It is kept across a reload
+            // only if the old first item was a recommendation, so fresh shelf books never sit in
+            // front of it.
+            val recommendBook = bookList[0]
+            bookList.clear()
+            if (recommendBook.isRecommendBook()) {
+                bookList.add(recommendBook)
+            }
+            bookList.addAll(books)
+            adapter.a0(bookList)
+            // The placeholder here is appended after adapter.a0 is handed the list. In the
+            // empty-list branch it is appended before, so the order differs between the two paths.
+            addRecommendPlaceholder()
+        }
+        if (bookList.size > 2) {
+            BookExposureHelper.trackExposure(mContext, "library")
+        }
+    }
+
+    // Appends the trailing placeholder entry the adapter renders after the shelf books
+    private fun addRecommendPlaceholder() {
+        val placeholder = BookInfo()
+        placeholder.book_id = TechnologySupplyNationalCareer.bookId()
+        bookList.add(placeholder)
+    }
+
+    override fun onBookListError(e: ApiException) {
+        setLoading(false)
+        // With no connection the local list is left as is. updateLocalBooks runs only when the
+        // failure was not a connectivity one.
+        if (!NetworkUtils.isConnected()) {
+            return
+        }
+        presenter.updateLocalBooks(localBooks)
+    }
+
+    override fun showError(e: ApiException) {
+        // Fewer than two entries means at most the placeholder or a recommendation. In that case
+        // an error state is shown instead of the list, and otherwise the error is ignored.
+        if (bookList.size < 2) {
+            setLoading(false)
+            if (!NetUtils.isAvailable(mContext)) {
+                binding.o.visibility = View.VISIBLE
+                binding.o.showState(R.string.error_net_tip, R.drawable.default_no_net)
+            } else {
+                binding.o.showState(R.string.error_data_tip, R.drawable.default_load_fail)
+            }
+
+        }
+    }
+
+    override fun showBanners(bannerData: List<BannerDataBean>) {
+        // An empty banner list hides the banner area and keeps the previous banners, so the click
+        // handlers never index into an emptied list.
+        setVisible(binding.v, !bannerData.isEmpty())
+        if (bannerData.isNotEmpty()) {
+            banners.clear()
+            banners.addAll(bannerData)
+            binding.d.setCount(bannerData.size)
+            loadBannerImages(bannerData)
+        }
+    }
+
+    private fun loadBannerImages(list: List<BannerDataBean>) {
+        val count = list.size
+        for (h in 0 until count) {
+            val requestBuilder = ImageLoader.with(ViewUtils2.appContext()).asBitmap().load(list[h].img)
+                .M0()
+                .Z(R.drawable.default_bg_banner)
+                .k(R.drawable.default_bg_banner)
+                .apply(
+                    RequestOptions.bitmapTransform(
+                        RoundedCornersTransformation(DensityUtils.dp2px(requireActivity(), 8f))
+                    )
+                )
+            val width: Int = ViewUtils2.dp(320f)
+            val height: Int = ViewUtils2.dp(75f)
+            // Each bitmap goes to banner slot h at a fixed 320×75 dp size. Recycled bitmaps are
+            // dropped rather than set.
+            requestBuilder.into(object : SizedTarget<Bitmap>(width, height) {
+
+                override fun onResourceReady(resource: Bitmap, transition: TransitionHandle<in Bitmap>?) {
+                    if (resource.isRecycled) {
+                        return
+                    }
+                    binding.d.setBannerBitmap(h, resource)
+                }
+            })
+            // Only the first banner is reported here, at position 1. Later positions are reported
+            // by onBannerShow as they come on screen.
+            if (h == 0) {
+                if (banners.size > h) {
+                    ExposureTracker.trackBanner(
+                        binding.d,
+                        "library",
+                        "library_banner",
+                        "",
+                        banners[h].com_book_id ?: banners[h].book_id,
+                        1
+                    )
+                }
+            }
+        }
+    }
+
+    private fun refreshRecommendBook() {
+        // The next cached recommendation is taken before the empty check, so it is drawn from
+        // BookShelfCache even when the list is empty and nothing is shown.
+        val book = BookShelfCache.nextBook()
+        if (bookList.isEmpty()) {
+            return
+        }
+
+        // A fresh recommendation overwrites slot 0 in place. When the cache has none, a stale
+        // recommendation at slot 0 is removed, and a real shelf book there is left alone.
+        if (book != null) {
+            bookList[0] = book
+            adapter.notifyItemChanged(0)
+        } else {
+            if (CollectionUtils.isNotEmpty(bookList) && bookList[0].isRecommendBook()) {
+                bookList.removeAt(0)
+                adapter.notifyItemRemoved(0)
+            }
+        }
+    }
+
+    override fun showShelfRecommend(books: List<BookShelfRecommendBookBean>) {
+        if (books.isEmpty()) {
+            return
+        }
+        BookShelfCache.addRecommendBooks(books)
+        val book = BookShelfCache.nextBook()
+        if (book != null) {
+            // The recommendation is inserted at index 0, the slot that refreshRecommendBook and
+            // showRecommendBooks treat as the recommendation position.
+            bookList.add(0, book)
+            adapter.a0(bookList)
+        }
+        // This can run before initData has created viewModel, so it is checked with isInitialized.
+        if (::viewModel.isInitialized) {
+            if (viewModel.currentIndex() == 1) {
+                Physics.reportExposure("library", "library_recommend", "")
+            }
+        }
+
+    }
+
+    override fun onEditStart() {
+        // In edit mode the list gets a 56 dp bottom margin so the delete bar does not cover the
+        // last row. onEditFinish sets it back to 0.
+        val params = binding.u.layoutParams as FrameLayout.LayoutParams
+        params.bottomMargin = ViewUtils2.dp(56f)
+        binding.u.layoutParams = params
+        binding.l.visibility = View.GONE
+        binding.e.visibility = View.VISIBLE
+        binding.k.visibility = View.VISIBLE
+        val activity = mContext
+        if (activity is CommitLiterature) {
+            activity.hideTabBar()
+        }
+    }
+
+    override fun onEditFinish() {
+        run {
+            val params = binding.u.layoutParams as FrameLayout.LayoutParams
+            params.bottomMargin = ViewUtils2.dp(0f)
+            binding.u.layoutParams = params
+            binding.l.visibility = View.VISIBLE
+            binding.e.visibility = View.GONE
+            binding.k.visibility = View.GONE
+            val activity = mContext
+            if (activity is CommitLiterature) {
+                activity.showTabBar()
+            }
+        }
+    }
+
+    override fun onEditCancel() {
+        val activity = mContext
+        if (activity is CommitLiterature) {
+            activity.selectDiscoverTab()
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    override fun onSelectCountChanged(count: Int) {
+        binding.n.text = getString(R.string.pp_xml_remove) + " (" + count + ")"
+    }
+
+    @SensorsDataInstrumented
+    override fun onClick(v: View?) {
+        when (v?.id) {
+            R.id.lav_reward -> {
+                startActivity(Intent(requireActivity(), Benefit::class.java))
+                requireActivity().overridePendingTransition(R.anim.push_left_in, R.anim.anim_none)
+            }
+            R.id.iv_history -> {
+                startActivity(Intent(requireActivity(), Beggar::class.java))
+                requireActivity().overridePendingTransition(R.anim.push_left_in, R.anim.anim_none)
+            }
+            R.id.tv_close -> binding.v.visibility = View.GONE
+            R.id.btn_delete -> confirmRemoveBooks()
+            // On a tap of the empty view with a network and no current SSID, a visitor login is
+            // attempted. With a non-empty SSID, the shelf is simply refetched.
+            R.id.empty_view -> if (NetUtils.isAvailable(mContext)) {
+                if (TextUtils.isEmpty(WifiUtils.currentSsid())) {
+                    setLoading(true)
+                    LoginManager.getInstance().tryVisitorLogin()
+                } else {
+                    binding.o.visibility = View.GONE
+                    presenter.getAllShelfBooks()
+                }
+            } else {
+                showToast(getString(R.string.net_connect_tip))
+            }
+            // The edit buttons may be tapped before initView has built the adapter, so
+            // isInitialized guards them.
+            R.id.book_shelf_top_action_edit -> if (::adapter.isInitialized) {
+                adapter.startEdit(null)
+            }
+            R.id.book_shelf_edit_done -> if (::adapter.isInitialized) {
+                adapter.exitEdit()
+            }
+            R.id.error_layout -> {
+                (mContext as CommitLiterature).selectDiscoverTab()
+            }
+            R.id.book_shelf_top_action_search -> ProvideInstituteTurn.start(
+                mContext,
+                "Library"
+            )
+        }
+        SensorsDataAutoTrackHelper.trackViewOnClick(v)
+    }
+
+    override fun useEventBus(): Boolean {
+        return true
+    }
+
+    override fun initData() {
+        setLoading(true)
+        presenter.loadBookListFromDB()
+        presenter.getBanner()
+        viewModel = ViewModelProvider(mContext as FragmentActivity).get(SwitchPageViewModel::class.java)
+    }
+
+    override fun initListener() {
+        binding.g.setOnClickListener { v ->
+            adapter.selectAll()
+            SensorsDataAutoTrackHelper.trackViewOnClick(v)
+        }
+        binding.n.setOnClickListener(this)
+        binding.i.setOnClickListener(this)
+        binding.f.setOnClickListener(this)
+        binding.j.setOnClickListener(this)
+        binding.p.setOnClickListener(this)
+        binding.r.setOnClickListener(this)
+        binding.q.setOnClickListener(this)
+        binding.x.setOnClickListener(this)
+        binding.o.setOnClickListener(this)
+
+        binding.d.setOnBannerClickListener(object : BannerView.OnBannerClickListener {
+            override fun onBannerClick(position: Int) {
+                // The index is not bounds-checked here, unlike onBannerShow.
+                presenter.onBannerClick(mContext, banners[position])
+            }
+
+            override fun onBannerShow(position: Int) {
+                if (banners.size > position) {
+                    ExposureTracker.trackBanner(
+                        binding.d,
+                        "library",
+                        "library_banner",
+                        "",
+                        banners[position].com_book_id ?: banners[position].book_id,
+                        position + 1
+                    )
+                }
+            }
+        })
+    }
+
+    private fun confirmRemoveBooks() {
+        if (!::adapter.isInitialized) return
+        if (adapter.selectedPositions().isEmpty()) {
+            ToastUtils.showShort(getString(R.string.pp_please_chose_one_book))
+            return
+        }
+
+        ConfirmDialogs.getInstance().show(
+            requireActivity(),
+            getString(R.string.pp_remove_book_title),
+            getString(R.string.pp_remove_book_content),
+            "",
+            "", object : ConfirmDialog.ConfirmListener {
+                override fun onConfirm() {
+                    val deleteBooks = mutableListOf<BookInfo>()
+                    val bookIds = mutableListOf<String>()
+                    // Selected positions index adapter.r(). Book ids are collected only for
+                    // non-null entries with a non-empty book_id, while every selected entry goes
+                    // into deleteBooks.
+                    for (position in adapter.selectedPositions()) {
+                        deleteBooks.add(adapter.r()[position] as BookInfo)
+                        if (adapter.r().isNotEmpty()) {
+                            if (adapter.r()[position] != null) {
+                                if (!TextUtils.isEmpty(adapter.r()[position]!!.book_id)) {
+                                    bookIds.add(adapter.r()[position]!!.book_id)
+                                }
+                            }
+                        }
+                    }
+                    BannerIndexHelper.removeBookIds(bookIds)
+                    BookShelf.Manager.getInstance()
+                        .deleteBooks(deleteBooks, LoginManager.getInstance().getUserId())
+                    // Edit mode is left before the list shrinks, so the adapter does not keep
+                    // selections for positions that no longer exist.
+                    adapter.exitEdit()
+                    bookList.removeAll(deleteBooks)
+                    adapter.a0(bookList)
+                }
+
+                override fun onCancel() {}
+            })
+    }
+
+    override fun onBookClick(b: BookInfo) {
+        MemorialInsufficientAbsence.openBook(requireActivity(), b)
+        Physics.reportBookClick(
+            b.com_book_id,
+            "library",
+            if (b.isRecommendBook()) "library_recommend" else "",
+            "",
+            0
+        )
+        Physics.reportBookAction(if (b.isRecommendBook()) "library_recommend" else "library", "", -1, if (b.isRecommendBook()) "library_recommend" else "library")
+        // The recommendation slot is refreshed before this book is removed from BookShelfCache, so
+        // nextBook can still return it.
+        refreshRecommendBook()
+        if (b.isRecommendBook()) {
+            Preliminary2().record(b.book_id, 0)
+        }
+        // A book that came from the server but was not yet local is added to the library on its
+        // first open. Its id leaves pendingBookIds only after the call succeeds, so a failed call
+        // is retried on the next click.
+        if (pendingBookIds.isNotEmpty() && pendingBookIds.contains(b.book_id)) {
+            presenter.addToLibrary(b.book_id,
+                object : ApiCallback<Any>() {
+                    override fun onSuccess(result: HttpResult<*>, o: Any?) {
+                        if (pendingBookIds.contains(b.book_id)) {
+                            pendingBookIds.remove(b.book_id)
+                        }
+                    }
+                })
+
+            Preliminary2().record(b.book_id, 1)
+        }
+        PageTracker.getInstance().setBookInfo(b.book_id, b.title)
+        if (b.isRecommendBook()) {
+            BookShelfCache.removeBook(b.book_id)
+        }
+    }
+}

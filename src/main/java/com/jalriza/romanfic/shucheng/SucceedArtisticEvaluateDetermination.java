@@ -1,0 +1,398 @@
+package com.jalriza.romanfic.shucheng;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.annotation.Keep;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.baidu.baselibrary.util.ClipboardUtils;
+import com.baidu.baselibrary.util.NetworkUtils;
+import com.baidu.baselibrary.util.ToastUtils2;
+import com.baidu.baselibrary.util.WifiUtils;
+import com.benefit.novelverse.databinding.FragmentProfileBinding;
+import com.benefit.viewmodel.SwitchPageViewModel;
+import com.jalriza.accuracySeparateVocabularyParent.medicalAccidentalTechnician.possiblyBarrelTerrificRadar.Beggar;
+import com.jalriza.calculation.consequence.ResolutionChemistryUncover7;
+import com.jalriza.displayCapableNotion5.surplusMutualHumbleCediterranean.CompoundPictureObjectScience;
+import com.jalriza.exitCarpenterUniversalActual.legal.OwnerExit;
+import com.jalriza.prisonerSequenceDestructive.prove.Resolution;
+import com.jalriza.reliefCaptive.Physics;
+import com.jalriza.romanfic.R;
+import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.AnalyzeCaptive;
+import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.Benefit;
+import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.NoticeGrieve;
+import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.RadiumScopeMotivateEditorial3;
+import com.jalriza.user.wallet.Ago5;
+import com.jalriza.successive.rival.calculationVentureConstruct.ProvinceEconomic;
+import com.jalriza.visualExteriorNotifyHesitate.oppressPraise.DifferRadius;
+import com.github.bean.user.AccountInfo;
+import com.github.bean.user.User;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.tencent.common.util.ActivityUtils;
+
+import app.view.AccountCallback;
+
+import app.core.LogUploader;
+
+import events.CoinEvent;
+import events.FeedbackSentEvent;
+
+import image.ImageLoader;
+
+import util.BannerIndexHelper;
+import util.PageTracker;
+import util.ViewUtils2;
+
+import app.router.Router;
+
+import launcher.ActivityLauncher;
+
+import message.MessageEvent;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import app.account.LoginManager;
+
+import widget.DrawableFactory;
+
+/**
+ * 我的
+ */
+public class SucceedArtisticEvaluateDetermination extends ResolutionChemistryUncover7<FragmentProfileBinding, OwnerExit>
+        implements AccountCallback {
+
+    private SwitchPageViewModel switchPageViewModel;
+
+    @Override
+    protected int p1() {
+        return R.layout.fragment_profile;
+    }
+
+    @Override
+    protected boolean v1() {
+        return true;
+    }
+
+    @Override
+    protected void q1() {
+        // The view model is obtained from the host activity, not this fragment, so its page state
+        // is shared with everything else that uses the same activity.
+        switchPageViewModel = new ViewModelProvider((FragmentActivity) x).get(SwitchPageViewModel.class);
+        ((FragmentProfileBinding) y).d.g.setVisibility(BannerIndexHelper.isVisited() ? View.GONE : View.VISIBLE);
+        // The unread feedback count is requested once at setup. Later refreshes come from
+        // pull-to-refresh, login events and feedback-sent events.
+        z.getUnReadFeedback();
+    }
+
+    @Override
+    public boolean E0() {
+        return Y().getBoolean(R.bool.main_tab_mine_dark);
+    }
+
+    /**
+     * Runs each time the page becomes visible, so the header is rebuilt from the current login
+     * state rather than cached values.
+     */
+    @SuppressLint("SetTextI18n")
+    @Override
+    public void X0() {
+        super.X0();
+        // When logged out, the visitor label is written only if an account id exists. An empty id
+        // leaves the previous label text in place.
+        if (!LoginManager.getInstance().isAccountLogin()) {
+            if (!TextUtils.isEmpty(WifiUtils.getAccountId())) {
+                ((FragmentProfileBinding) y).d.w.setText(
+                        d0(R.string.pp_visitor) + " " + WifiUtils.getAccountId());
+            }
+            ((FragmentProfileBinding) y).d.m.setImageResource(R.drawable.ic_default_user);
+            ((FragmentProfileBinding) y).d.y.setVisibility(View.VISIBLE);
+            ((FragmentProfileBinding) y).d.x.setVisibility(View.GONE);
+        } else {
+            if (TextUtils.isEmpty(LoginManager.getInstance().getUserPhoto())) {
+                ((FragmentProfileBinding) y).d.m.setImageResource(R.drawable.ic_default_user);
+            } else {
+                // The current drawable is passed as the placeholder, so the old avatar stays on
+                // screen until the new image loads.
+                ImageLoader.loadImage(((FragmentProfileBinding) y).d.m,
+                        LoginManager.getInstance().getUserPhoto(),
+                        ((FragmentProfileBinding) y).d.m.getDrawable());
+            }
+            ((FragmentProfileBinding) y).d.y.setVisibility(View.GONE);
+            ((FragmentProfileBinding) y).d.x.setVisibility(View.VISIBLE);
+            ((FragmentProfileBinding) y).d.x.setText(WifiUtils.getAccountId());
+        }
+        // The cached header values are drawn first, then fresh user info is requested. The
+        // response reaches updateUser through n0.
+        refreshUserInfo();
+        PageTracker.getInstance().trackPage(d0(R.string.nav_profile),
+                SucceedArtisticEvaluateDetermination.class.getSimpleName());
+        // This marks the page switch as done by copying the target page into the current page. The
+        // setter is skipped when the two already match.
+        if (switchPageViewModel.getCurrentPage() != switchPageViewModel.getTargetPage()) {
+            switchPageViewModel.setCurrentPage(switchPageViewModel.getTargetPage());
+        }
+    }
+
+    @Override
+    protected void r1() {
+        ((FragmentProfileBinding) y).d.D.setOnClickListener(v -> onAccountClick(v));
+        ((FragmentProfileBinding) y).d.s.setOnClickListener(v -> onBeggarClick(v));
+        ((FragmentProfileBinding) y).d.v.setOnClickListener(v -> onCompoundPictureClick(v));
+        ((FragmentProfileBinding) y).d.q.setOnClickListener(v -> onLaunchClick(v));
+        ((FragmentProfileBinding) y).d.o.setOnClickListener(v -> onDifferRadiusClick(v));
+        ((FragmentProfileBinding) y).d.r.setOnClickListener(v -> onRadiumScopeClick(v));
+        ((FragmentProfileBinding) y).d.d.setOnClickListener(v -> onAgoIconClick(v));
+        ((FragmentProfileBinding) y).d.t.setOnClickListener(v -> onAgoLabelClick(v));
+        ((FragmentProfileBinding) y).d.E.setOnClickListener(v -> onResolutionClick(v));
+        ((FragmentProfileBinding) y).d.u.setOnClickListener(v -> onBenefitClick(v));
+        ((FragmentProfileBinding) y).d.A.setOnClickListener(v -> onRecordClick(v));
+        ((FragmentProfileBinding) y).d.z.setOnClickListener(v -> onBonusClick(v));
+        ((FragmentProfileBinding) y).d.k.setOnClickListener(v -> onRecordMoreClick(v));
+        ((FragmentProfileBinding) y).d.x.setOnClickListener(v -> onCopyAccountIdClick(v));
+        DrawableFactory.decorate(((FragmentProfileBinding) y).d.x);
+        ((FragmentProfileBinding) y).e.D(rlyt -> onRefresh(rlyt));
+        ((FragmentProfileBinding) y).d.p.setOnClickListener(v -> onPreferenceClick(v));
+    }
+
+    @SensorsDataInstrumented
+    private void onAccountClick(View view) {
+        // Logged-out users get the login screen sliding in from the bottom, tagged with the
+        // "personal_center" source. Logged-in users get the account screen sliding in from the
+        // left.
+        if (!LoginManager.getInstance().isAccountLogin()) {
+            Physics.setLoginSource("personal_center");
+            ActivityLauncher.start(x, NoticeGrieve.class);
+            x.overridePendingTransition(R.anim.push_bottom_in, R.anim.anim_none);
+        } else {
+            ActivityLauncher.start(x, AnalyzeCaptive.class);
+            x.overridePendingTransition(R.anim.push_left_in, R.anim.anim_none);
+        }
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+
+    @SensorsDataInstrumented
+    private void onBeggarClick(View view) {
+        ActivityUtils.startActivity(x, Beggar.class);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+
+    @SensorsDataInstrumented
+    private void onRecordClick(View view) {
+        ProvinceEconomic.startRecordActivity(x, 2);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+
+    /**
+     * This forwards to A's click handler, so both this view and A open the same record screen
+     * (startRecordActivity with 2). Both clicks are tracked, so one tap records two click events.
+     */
+    @SensorsDataInstrumented
+    private void onBonusClick(View view) {
+        ((FragmentProfileBinding) y).d.A.performClick();
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+
+    /**
+     * Same forwarding as onBonusClick: it reuses A's handler and tracks a second click event.
+     */
+    @SensorsDataInstrumented
+    private void onRecordMoreClick(View view) {
+        ((FragmentProfileBinding) y).d.A.performClick();
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+
+    @SensorsDataInstrumented
+    private void onCopyAccountIdClick(View view) {
+        ClipboardUtils.copy(WifiUtils.getAccountId());
+        ToastUtils2.show(x.getString(R.string.pp_copy_success));
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+
+    /**
+     * Online, the spinner is left running until the request finishes (s0 stops it). Offline, the
+     * spinner is stopped at once and a network tip is shown.
+     */
+    private void onRefresh(e9.f_2 refreshLayout) {
+        if (NetworkUtils.isConnected(x)) {
+            z.getUserInfo();
+            z.getUnReadFeedback();
+        } else {
+            ((FragmentProfileBinding) y).e.p();
+            A1(d0(R.string.net_connect_tip), 0);
+        }
+    }
+
+    @SensorsDataInstrumented
+    private void onPreferenceClick(View view) {
+        // The "isFromMine" flag tells the preference screen it was opened from this page.
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("isFromMine", true);
+        Router.openStringWithBundle(F(), "/app/preference/PreferenceSettingActivity", bundle);
+        x.overridePendingTransition(R.anim.push_left_in, R.anim.anim_none);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+
+    @SensorsDataInstrumented
+    private void onCompoundPictureClick(View view) {
+        ActivityUtils.startActivity(x, CompoundPictureObjectScience.class);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+
+    @SensorsDataInstrumented
+    private void onLaunchClick(View view) {
+        // launch runs only when N() returns non-null. The click is tracked either way.
+        if (N() != null) {
+            ViewUtils2.launch(N());
+        }
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+
+    /**
+     * Priority 98 places this handler ahead of lower-priority subscribers. POSTING runs it on the
+     * poster's thread. Only type 1 events carrying true trigger a refresh.
+     */
+    @Subscribe(priority = 98, threadMode = ThreadMode.POSTING)
+    @Keep
+    public void onEvent(MessageEvent<Boolean> event) {
+        if (null == event) {
+            return;
+        }
+        if (event.type == 1) {
+            if (event.data) {
+                refreshUserInfo();
+                z.getUnReadFeedback();
+            }
+        }
+    }
+
+    /**
+     * Balances are refetched only after a successful coin event. Failures leave the shown numbers
+     * as they are.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onGetCoinSuccess(CoinEvent event) {
+        if (event.isSuccess()) {
+            z.getUserInfo();
+        }
+    }
+
+    /**
+     * The request is skipped when u0() is false, so calls made in that state are dropped rather
+     * than queued.
+     */
+    private void refreshUserInfo() {
+        if (!u0()) {
+            return;
+        }
+        z.getUserInfo();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSendFeedbackSuccessEvent(FeedbackSentEvent event) {
+        z.getUnReadFeedback();
+    }
+
+    @SensorsDataInstrumented
+    private void onDifferRadiusClick(View view) {
+        ActivityUtils.startActivity(x, DifferRadius.class);
+        LogUploader.scheduleUpload();
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+
+    @SensorsDataInstrumented
+    private void onRadiumScopeClick(View view) {
+        ActivityUtils.startActivity(x, RadiumScopeMotivateEditorial3.class);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+
+    @SensorsDataInstrumented
+    private void onAgoIconClick(View view) {
+        ActivityUtils.startActivity(x, Ago5.class);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+
+    @SensorsDataInstrumented
+    private void onAgoLabelClick(View view) {
+        ActivityUtils.startActivity(x, Ago5.class);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+
+    @SensorsDataInstrumented
+    private void onResolutionClick(View view) {
+        Resolution.start(x);
+        Physics.Companion.trackEntrance("", "", "", "me");
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+
+    @SensorsDataInstrumented
+    private void onBenefitClick(View view) {
+        // The visited flag is persisted only once. The badge g is hidden on every tap, matching
+        // the check in q1, so it stays hidden on later visits.
+        if (!BannerIndexHelper.isVisited()) {
+            BannerIndexHelper.markVisited();
+        }
+        ((FragmentProfileBinding) y).d.g.setVisibility(View.GONE);
+        ActivityUtils.startActivity(x, Benefit.class);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+
+    /**
+     * Stops the pull-to-refresh indicator.
+     */
+    @Override
+    public void s0() {
+        ((FragmentProfileBinding) y).e.p();
+    }
+
+    /**
+     * A null user changes neither the views nor the stored user.
+     */
+    @SuppressLint("SetTextI18n")
+    private void updateUser(User user) {
+        if (null != user) {
+            if (LoginManager.getInstance().isAccountLogin()) {
+                ((FragmentProfileBinding) y).d.w.setText(user.nickname);
+                // The avatar is reloaded only when the new URL differs from the stored photo. An
+                // empty URL falls back to the default image.
+                if (!TextUtils.equals(user.avatar, LoginManager.getInstance().getUserPhoto())) {
+                    if (TextUtils.isEmpty(user.avatar)) {
+                        ((FragmentProfileBinding) y).d.m.setImageResource(R.drawable.ic_default_user);
+                    } else {
+                        ImageLoader.loadImage(
+                                ((FragmentProfileBinding) y).d.m,
+                                user.avatar,
+                                ((FragmentProfileBinding) y).d.m.getDrawable());
+                    }
+                }
+            } else {
+                ((FragmentProfileBinding) y).d.m.setImageResource(R.drawable.ic_default_user);
+                ((FragmentProfileBinding) y).d.w.setText(
+                        d0(R.string.pp_visitor) + " " + user.account_id);
+            }
+            ((FragmentProfileBinding) y).d.B.setText(ViewUtils2.formatNumber(user.coins));
+            ((FragmentProfileBinding) y).d.z.setText(ViewUtils2.formatNumber(user.bonus));
+            // The stored user is replaced only after the views are updated.
+            LoginManager.getInstance().setUser(user);
+        }
+    }
+
+    @Override
+    public void n0(AccountInfo info) {
+        LoginManager.getInstance().setUser(info.user);
+        updateUser(info.user);
+    }
+
+    /**
+     * Any positive status shows view f. Zero or a negative status hides it.
+     */
+    @Override
+    public void onAccountStatus(int accountStatus) {
+        ((FragmentProfileBinding) y).d.f.setVisibility(accountStatus > 0 ? View.VISIBLE : View.GONE);
+    }
+}

@@ -1,0 +1,195 @@
+package com.jalriza.support.feedback;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.baidu.baselibrary.base.BaseActivity;
+import com.baidu.baselibrary.base.PagedDataCallback;
+import com.baidu.baselibrary.base.RecyclerViewBaseAdapter;
+import com.baidu.baselibrary.util.AnimUtils;
+import com.baidu.baselibrary.util.CollectionUtils;
+import com.baidu.baselibrary.util.RefreshUtils;
+import com.benefit.novelverse.databinding.ModuleLayoutFeedbackBinding;
+import com.jalriza.mvp.presenter.FeedbackListPresenter;
+import com.jalriza.romanfic.R;
+import com.jalriza.romanfic.feedback.FankuiAaAdapter;
+import com.github.bean.app.FeedbackBean;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+import feedback.SendFeedbackEvent;
+
+import e9.f_2;
+
+import g9.h_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import message.MessageEvent;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import tb.l_2;
+
+public class FeedbackListActivity extends BaseActivity<ModuleLayoutFeedbackBinding, FeedbackListPresenter> implements PagedDataCallback<List<FeedbackBean>> {
+    private final List<FeedbackBean> feedbackList = new ArrayList<>();
+    private RecyclerViewBaseAdapter<FeedbackBean> adapter;
+    /**
+     * The next page to request. It moves forward only after a full page arrives and is reset to 1
+     * on refresh, new feedback or login.
+     */
+    private int page = 1;
+    private boolean hasMore = false;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.module_layout_feedback;
+    }
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        rootBinding.titleBar.setTitle(getString(R.string.feedback));
+    }
+
+    @Override
+    protected boolean isUseEventBus() {
+        return true;
+    }
+
+    @Override
+    protected void initData() {
+        presenter.getAllFeedbackProblems(page, true);
+    }
+
+    @Override
+    protected void initListener() {
+        adapter.setOnItemClickListener(this::onItemClick);
+        ((ModuleLayoutFeedbackBinding) binding).refreshLayout.E(new h_2() {
+            @Override
+            public void c(@NonNull f_2 refreshLayout) {
+                page = 1;
+                presenter.getAllFeedbackProblems(page, false);
+            }
+
+            @Override
+            public void b(@NonNull f_2 refreshLayout) {
+                // Without more pages, no request is made and load-more is turned off.
+                if (hasMore) {
+                    presenter.getAllFeedbackProblems(page, false);
+                } else {
+                    RefreshUtils.setLoadMoreState(false, ((ModuleLayoutFeedbackBinding) binding).refreshLayout);
+                }
+            }
+        });
+
+        ((ModuleLayoutFeedbackBinding) binding).writeFeedbackButton.setOnClickListener(this::onWriteFeedbackClick);
+    }
+
+    @Override
+    protected void initWidgets() {
+        super.initWidgets();
+        ((ModuleLayoutFeedbackBinding) binding).recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        ((ModuleLayoutFeedbackBinding) binding).recyclerView.setAdapter(adapter = new FankuiAaAdapter(R.layout.item_feedback, this, feedbackList, true));
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        AnimUtils.overridePendingTransition(this, R.anim.anim_none, R.anim.push_right_out);
+    }
+
+    @Override
+    protected void onReload() {
+        super.onReload();
+        presenter.getAllFeedbackProblems(page, true);
+    }
+
+    @Override
+    public void onPageLoaded(List<FeedbackBean> list) {
+        // The empty layout is shown only when the first page comes back empty; an empty later page
+        // keeps the current list.
+        boolean noResults = page == 1 && CollectionUtils.isEmpty(list);
+        ((ModuleLayoutFeedbackBinding) binding).refreshLayout.setVisibility(noResults ? View.GONE : View.VISIBLE);
+        ((ModuleLayoutFeedbackBinding) binding).emptyLayout.setVisibility(noResults ? View.VISIBLE : View.GONE);
+        ((ModuleLayoutFeedbackBinding) binding).emptyText.setVisibility(noResults ? View.VISIBLE : View.GONE);
+
+        // Reset before every check so an empty or short page ends paging.
+        hasMore = false;
+        if (CollectionUtils.isNotEmpty(list)) {
+            if (page == 1) {
+                feedbackList.clear();
+                feedbackList.addAll(list);
+                adapter.notifyDataSetChanged();
+            } else {
+                // Later pages pass feedbackList to addData, not the new list.
+                adapter.addData(feedbackList);
+            }
+            // A page of 10 or more items is taken as full, so the page number moves forward; a
+            // shorter page means there are no more pages.
+            if (list.size() >= 10) {
+                hasMore = true;
+                page++;
+            }
+        }
+
+        RefreshUtils.setLoadMoreState(hasMore, ((ModuleLayoutFeedbackBinding) binding).refreshLayout);
+    }
+
+    @Override
+    public void onLoadFinished() {
+        ((ModuleLayoutFeedbackBinding) binding).refreshLayout.p();
+        ((ModuleLayoutFeedbackBinding) binding).refreshLayout.k();
+    }
+
+    private void onItemClick(RecyclerViewBaseAdapter.MyViewHolder viewHolder, int position, FeedbackBean feedbackBean) {
+        openFeedbackDetail(feedbackBean);
+    }
+
+    @SensorsDataInstrumented
+    private void onWriteFeedbackClick(View view) {
+        // Type 5 marks feedback started from this list.
+        SendFeedbackActivity.startFeedback(this, 5);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+
+    /**
+     * 打开反馈详情
+     */
+    private void openFeedbackDetail(FeedbackBean feedbackBean) {
+        FeedbackDetailActivity.Companion.start(this, feedbackBean);
+    }
+
+    /**
+     * 提交反馈回调
+     *
+     * @param event 反馈事件
+     */
+    @l_2(threadMode = ThreadMode.MAIN)
+    public void onSendFeedbackEvent(SendFeedbackEvent event) {
+        page = 1;
+        presenter.getAllFeedbackProblems(page, false);
+    }
+
+    /**
+     * Priority 110 with POSTING runs this before lower-priority subscribers, on the posting
+     * thread. Only code 1 with data true counts as a login and reloads page 1.
+     */
+    @Keep
+    @l_2(priority = 110, threadMode = ThreadMode.POSTING)
+    public void onEvent(MessageEvent<Boolean> stateEvent) {
+        if (stateEvent == null) {
+            return;
+        }
+        // data is a Boolean that gets unboxed, so code 1 with null data would throw.
+        boolean isLogin = stateEvent.code == 1 && stateEvent.data;
+        if (isLogin) {
+            page = 1;
+            presenter.getAllFeedbackProblems(page, false);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.jalriza.user.wallet.record.topup;
+
+import android.annotation.SuppressLint;
+import android.widget.TextView;
+
+import com.jalriza.romanfic.R;
+import com.fold.recyclyerview.BaseQuickAdapter;
+import com.fold.recyclyerview.BaseViewHolder;
+import com.github.bean.qianbao.TopUpBean;
+
+/**
+ * Description: wallet-充值记录
+ */
+public class TopUpRecordAdapter extends BaseQuickAdapter<TopUpBean, BaseViewHolder> {
+
+    public TopUpRecordAdapter(int layoutResId) {
+        super(layoutResId);
+    }
+
+    @Override
+    @SuppressLint("SetTextI18n")
+    protected void n(BaseViewHolder helper, TopUpBean item) {
+        TextView rechargeTitle = helper.d(R.id.record_top_up_title);
+        TextView rechargeContent = helper.d(R.id.record_top_up_type);
+        TextView rechargeDollarText = helper.d(R.id.record_top_up_coins);
+        TextView rechargeCreateTime = helper.d(R.id.record_top_up_time);
+
+        // The money amount is shown as given; it is passed straight to setText.
+        rechargeTitle.setText(item.getMoneyAmount());
+        rechargeContent.setText(item.getRechargePlatformName());
+        // Bonus coins are added only when above zero. For example, recharge 100 with give 20 shows
+        // "100<coins>  + 20 <bonus>". Otherwise only the recharge amount and the coins label are
+        // shown.
+        if (item.getGiveAmount() > 0) {
+            rechargeDollarText.setText(item.getRechargeAmount() + w.getString(R.string.coins) + "  + " +
+                    item.getGiveAmount() + " " + w.getString(R.string.bonus));
+        } else {
+            rechargeDollarText.setText(item.getRechargeAmount() + " " +
+                    w.getString(R.string.coins));
+        }
+        rechargeCreateTime.setText(item.getCreateTime());
+    }
+}

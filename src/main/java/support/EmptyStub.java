@@ -1,0 +1,7 @@
+package support;
+
+/**
+ * Has no members and only the default constructor.
+ */
+public class EmptyStub {
+}

@@ -1,0 +1,28 @@
+package transcoder;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+
+import java.nio.ByteBuffer;
+
+import bytes.BytesResource;
+import engine.Resource;
+import load.Options;
+import util.ByteBufferUtil;
+
+/**
+ * An {@link ResourceTranscoder} that converts {@link GifDrawable} into byte arrays using {@link ByteBufferUtil}.
+ */
+public class GifDrawableBytesTranscoder implements ResourceTranscoder<GifDrawable, byte[]> {
+	@Nullable
+	@Override
+	public Resource<byte[]> transcode(@NonNull Resource<GifDrawable> toTranscode, @NonNull Options options) {
+		GifDrawable gifData = toTranscode.get();
+		ByteBuffer byteBuffer = gifData.getBuffer();
+		// Bytes come from the drawable's backing buffer. Unlike BitmapBytesEncoder, the source
+		// resource is not recycled.
+		return new BytesResource(ByteBufferUtil.toBytes(byteBuffer));
+	}
+}

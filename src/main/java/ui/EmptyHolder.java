@@ -1,0 +1,7 @@
+package ui;
+
+/**
+ * Declares no fields or methods; instances carry only Object behaviour.
+ */
+public class EmptyHolder {
+}
