@@ -23,7 +23,7 @@ class DevicePresenter : BasePresenter<BaseView<Any>>() {
     internal fun doPostGuestData(map: Map<String, Any>, retryCount: Int) {
         app.core.DelayUtil.runAfterDelay(retryCount) {
             post(
-                ApiUrls.midGuestUrl, map, GuestPostCallback(
+                ApiUrls.midGuest, map, GuestPostCallback(
                     retryCount,
                     this,
                     map
@@ -161,7 +161,7 @@ class DevicePresenter : BasePresenter<BaseView<Any>>() {
     internal fun doPostThirdLoginData(map: Map<String, Any>, retryCount: Int) {
         DelayUtil.runAfterDelay(retryCount) {
             post(
-                ApiUrls.midThirdUrl, map, ThirdLoginCallback(
+                ApiUrls.midThird, map, ThirdLoginCallback(
                     retryCount,
                     this,
                     map
@@ -173,7 +173,7 @@ class DevicePresenter : BasePresenter<BaseView<Any>>() {
     internal fun doRefreshCaIdData(map: Map<String, Any>, retryCount: Int) {
         DelayUtil.runAfterDelay(retryCount) {
             post(
-                ApiUrls.refreshCaidUrl, map, RefreshCaIdCallback(
+                ApiUrls.refreshCaid, map, RefreshCaIdCallback(
                     retryCount,
                     this,
                     map

@@ -172,7 +172,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
                 ) as SortedMap<String, Any>? ?: return
             sortedMap["account_id"] = WifiUtils.getAccountId()
             post(
-                ApiUrls.fbTrackingUrl, sortedMap,
+                ApiUrls.fbTracking, sortedMap,
                 TrackFailEventCallback(trackFailParamMapJsonString)
             )
         } catch (e: Exception) {
@@ -194,7 +194,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
                 ) as SortedMap<String, Any>? ?: return
             sortedMap["account_id"] = WifiUtils.getAccountId()
             post(
-                ApiUrls.fbTrackingBatchUrl, sortedMap,
+                ApiUrls.fbTrackingBatch, sortedMap,
                 TrackFailEventBatchCallback(trackFailParamMapJsonString)
             )
         } catch (e: Exception) {
@@ -218,7 +218,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
                 ?: return
         sortedMap["account_id"] = WifiUtils.getAccountId()
         post(
-            ApiUrls.fbTrackingLogsUrl, sortedMap,
+            ApiUrls.fbTrackingLogs, sortedMap,
             TrackFailSdkLogsCallback(trackSdkLogsParamMapJsonString)
         )
     }
@@ -387,7 +387,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
         Physics.onReportUserInfo(paramMap)
         DelayUtil.runAfterDelay(retryIndex) {
             post(
-                ApiUrls.launchOpenReportUrl, paramMap, ReportUserInfoCallback(
+                ApiUrls.launchOpenReport, paramMap, ReportUserInfoCallback(
                     retryIndex,
                     this@CommonPhotographFlood,
                     paramMap
@@ -659,7 +659,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
         ) as SortedMap<String, Any?>? ?: return
         paramMap["account_id"] = WifiUtils.getAccountId()
         post(
-            ApiUrls.launchOpenReportUrl, paramMap,
+            ApiUrls.launchOpenReport, paramMap,
             TrackFailReportUserInfoCallback()
         )
     }
@@ -733,7 +733,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
     ) {
         DelayUtil.runAfterDelay(retryIndex) {
             post(
-                ApiUrls.fbTrackingBatchUrl,
+                ApiUrls.fbTrackingBatch,
                 paramMap,
                 TrackBatchEventCallback(retryIndex, paramMap, this@CommonPhotographFlood)
             )
@@ -746,7 +746,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
     ) {
         DelayUtil.runAfterDelay(retryIndex) {
             post(
-                ApiUrls.fbTrackingUrl,
+                ApiUrls.fbTracking,
                 paramMap,
                 TrackEventCallback(paramMap, this@CommonPhotographFlood, retryIndex)
             )
@@ -759,7 +759,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
     ) {
         DelayUtil.runAfterDelay(retryIndex) {
             post(
-                ApiUrls.fbTrackingLogsUrl,
+                ApiUrls.fbTrackingLogs,
                 paramMap,
                 TrackSdkLogsCallback(retryIndex, this@CommonPhotographFlood, paramMap)
             )

@@ -39,7 +39,7 @@ class ContinueConfirmExtension3 : BasePresenter<RankListView>() {
             return
         }
         // 缓存数据不可用，发起网络请求获取默认排行榜数据.
-        val url: String = ApiUrls.PAGE_RANKING_DEFAULT_URL
+        val url: String = ApiUrls.pageRankingDefault
         val params: MutableMap<String, Any> = LinkedHashMap<String, Any>()
         // Null arguments fall back to "rankings_best" and "all", so the request always carries
         // both keys.
@@ -78,7 +78,7 @@ class ContinueConfirmExtension3 : BasePresenter<RankListView>() {
      */
     fun getDynamicData() {
         // 构造请求的URL和参数
-        val url: String = ApiUrls.PAGE_RANKING_DYNAMIC_URL
+        val url: String = ApiUrls.pageRankingDynamic
         val params: MutableMap<String, Any> = LinkedHashMap()
         var accountId: String = WifiUtils.getUserId()
         params["account_id"] = accountId

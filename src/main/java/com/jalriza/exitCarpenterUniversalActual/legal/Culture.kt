@@ -50,7 +50,7 @@ class Culture : BasePresenter<RewardSignCallback?>() {
             Logger.log("RewardPresenter.getSignTaskData()--> Get cache success")
             mView?.showData(bean)
         } else {
-            val url: String = ApiUrls.SIGN_V3_URL
+            val url: String = ApiUrls.getSign
             val params: MutableMap<String, Any> = LinkedHashMap()
             var accountId = WifiUtils.getUserId()
             params["account_id"] = accountId
@@ -91,7 +91,7 @@ class Culture : BasePresenter<RewardSignCallback?>() {
     fun getTaskData(disable: Boolean) {
         Logger.log("RewardPresenter.getTaskData()-->request")
         // 构建请求参数和URL
-        val url: String = ApiUrls.TASK_V4_URL
+        val url: String = ApiUrls.getTask
         val params: MutableMap<String, Any> = LinkedHashMap()
         var accountId = WifiUtils.getUserId()
         params["account_id"] = accountId
@@ -136,7 +136,7 @@ class Culture : BasePresenter<RewardSignCallback?>() {
     fun reportTask(taskId: String, taskType: Int, specificType: Int, prizeAmount: String) {
         Logger.log("RewardPresenter.reportTask()-->request, taskId:" + taskId + ", prizeAmount:" + prizeAmount)
 
-        val url: String = ApiUrls.REPORT_TASK_URL
+        val url: String = ApiUrls.reportTask
         val params: MutableMap<String, Any> = LinkedHashMap()
         var accountId = WifiUtils.getUserId()
         params["account_id"] = accountId

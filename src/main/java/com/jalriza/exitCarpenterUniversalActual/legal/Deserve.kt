@@ -33,7 +33,7 @@ class Deserve : BasePresenter<BookInfoCallback>() {
         if (bookId.isEmpty()) return
 
         // 构造请求 URL 和参数
-        val url: String = ApiUrls.ADD_BOOK_URL
+        val url: String = ApiUrls.addBook
         val params: MutableMap<String, Any?> = LinkedHashMap()
         var accountId = WifiUtils.getUserId()
         params["account_id"] = accountId
@@ -53,7 +53,7 @@ class Deserve : BasePresenter<BookInfoCallback>() {
      */
     fun checkBookUpdate(bookId: String) {
         // 构造请求URL和参数
-        val url: String = ApiUrls.CHAPTER_STATUS_URL
+        val url: String = ApiUrls.chapterStatus
         val params: MutableMap<String, Any?> = LinkedHashMap()
         params["book_id"] = bookId
 
@@ -71,7 +71,7 @@ class Deserve : BasePresenter<BookInfoCallback>() {
      */
     fun getBookDetail(bookId: String) {
         // 构建获取书籍详情的URL和参数
-        val url: String = ApiUrls.BOOK_DETAIL_URL
+        val url: String = ApiUrls.bookDetail
         val params: MutableMap<String, Any?> = LinkedHashMap()
         var accountId = WifiUtils.getUserId()
         params["account_id"] = accountId
@@ -120,7 +120,7 @@ class Deserve : BasePresenter<BookInfoCallback>() {
         addBookCallback: ApiCallback<BookInfo?>
     ) {
         // 构造请求URL和参数
-        val url: String = ApiUrls.BOOK_DETAIL_URL
+        val url: String = ApiUrls.bookDetail
         val params: MutableMap<String, Any?> = LinkedHashMap()
         var accountId = WifiUtils.getUserId()
         params["account_id"] = accountId
@@ -143,7 +143,7 @@ class Deserve : BasePresenter<BookInfoCallback>() {
      */
     fun getRecommendBooks(bookId: String) {
         // 构造请求URL
-        val url: String = ApiUrls.BOOK_TAIL_RECOMMEND_URL
+        val url: String = ApiUrls.bookTailRecommend
         // 准备请求参数
         val params: MutableMap<String, Any?> = LinkedHashMap()
         var accountId = WifiUtils.getUserId()
@@ -170,7 +170,7 @@ class Deserve : BasePresenter<BookInfoCallback>() {
      */
     fun checkBookUpdate(bookId: String, updateCallback: ApiCallback<BookStatusCheckBean?>) {
         // 构造请求 URL 和参数
-        val url: String = ApiUrls.CHAPTER_STATUS_URL
+        val url: String = ApiUrls.chapterStatus
         val params: MutableMap<String, Any?> = LinkedHashMap()
         params["book_id"] = bookId
 
@@ -186,7 +186,7 @@ class Deserve : BasePresenter<BookInfoCallback>() {
      */
     fun removeBookFromLibrary(bookId: String, removeBookCallback: ApiCallback<Any?>) {
         // 构造请求URL和参数
-        val url: String = ApiUrls.DELETE_BOOK_URL
+        val url: String = ApiUrls.delBook
         val params: MutableMap<String, Any?> = LinkedHashMap()
         var accountId = WifiUtils.getUserId()
         params["account_id"] = accountId
@@ -205,7 +205,7 @@ class Deserve : BasePresenter<BookInfoCallback>() {
      */
     fun removeBooksFromLibrary(bookId: String, removeBooksCallback: ApiCallback<Any?>) {
         // 构造请求的URL和参数
-        val url: String = ApiUrls.DELETE_BOOKS_URL
+        val url: String = ApiUrls.delBooks
         val params: MutableMap<String, Any> = LinkedHashMap()
         var accountId = WifiUtils.getUserId()
         params["account_id"] = accountId
@@ -226,7 +226,7 @@ class Deserve : BasePresenter<BookInfoCallback>() {
      */
     fun uploadViewBookEvent(bookId: String) {
         // 构造请求URL
-        val url: String = ApiUrls.VISIT_BOOK_DETAIL_URL
+        val url: String = ApiUrls.visitBookDetail
         // 构造请求参数
         val params: MutableMap<String, Any?> = LinkedHashMap()
         var accountId = WifiUtils.getUserId()
@@ -288,7 +288,7 @@ class Deserve : BasePresenter<BookInfoCallback>() {
         if (bookId.isEmpty()) return
 
         // 构造请求URL和参数
-        val url: String = ApiUrls.ADD_BOOK_URL
+        val url: String = ApiUrls.addBook
         // The map is declared nullable but is always assigned a new instance, so the ?. calls and
         // the let block always run.
         val params: MutableMap<String, Any>? = LinkedHashMap()
@@ -312,7 +312,7 @@ class Deserve : BasePresenter<BookInfoCallback>() {
      */
     fun getBookDetail(bookId: String, bookInfoCallback: ApiCallback<BookInfo?>) {
         // 构造请求URL和参数
-        val url: String = ApiUrls.BOOK_DETAIL_URL
+        val url: String = ApiUrls.bookDetail
         val params: MutableMap<String, Any?> = LinkedHashMap()
         var accountId = WifiUtils.getUserId()
         params["account_id"] = accountId

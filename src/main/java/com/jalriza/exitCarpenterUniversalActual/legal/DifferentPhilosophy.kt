@@ -36,7 +36,7 @@ class DifferentPhilosophy : BasePresenter<BaseView<AccountInfo?>?>() {
         description: String
     ) {
         // 构造请求URL和参数
-        val url = ApiUrls.USER_MODIFY_URL
+        val url = ApiUrls.userModify
         // headImg is accepted as a parameter but never put into params, so this request does not
         // send the avatar.
         val params: MutableMap<String, Any?> = LinkedHashMap()

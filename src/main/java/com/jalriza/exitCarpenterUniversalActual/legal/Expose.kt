@@ -79,7 +79,7 @@ class Expose : BasePresenter<ActivityDataCallback>() {
      * preferences, 0 for screenshotFlag and false for upgradeFlag.
      */
     fun checkVersionUpdate() {
-        post(ApiUrls.checkVersionUrl, object : ApiCallback<VersionUpgradeBean>() {
+        post(ApiUrls.checkVersion, object : ApiCallback<VersionUpgradeBean>() {
             override fun onSuccess(result: HttpResult<*>?, bean: VersionUpgradeBean?) {
                 val refresh = bean?.refresh_ver ?: 0
                 // A missing refresh_ver is passed as 0.
@@ -113,7 +113,7 @@ class Expose : BasePresenter<ActivityDataCallback>() {
         if (WifiUtils.getUserId().isNullOrEmpty()) {
             return
         }
-        post(ApiUrls.marketingUrl, mutableMapOf<String, Any>().apply {
+        post(ApiUrls.marketing, mutableMapOf<String, Any>().apply {
             this["account_id"] = WifiUtils.getUserId()//用户id
         }, object : ApiCallback<List<ActivityDataBean>>() {
             override fun onSuccess(result: HttpResult<*>?, list: List<ActivityDataBean>?) {
@@ -138,7 +138,7 @@ class Expose : BasePresenter<ActivityDataCallback>() {
             return
         }
 
-        post(ApiUrls.mergeUrl, mutableMapOf<String, Any>().apply {
+        post(ApiUrls.merge, mutableMapOf<String, Any>().apply {
             this["src_account_id"] = srcAccountId//来源账号
             this["to_account_id"] = toAccountId//目标账号
             this["merge_code"] = mergeCode//验证码
@@ -153,7 +153,7 @@ class Expose : BasePresenter<ActivityDataCallback>() {
         if (marketingId.isNullOrEmpty()) {
             return
         }
-        post(ApiUrls.marketingCallbackUrl, mutableMapOf<String, Any>().apply {
+        post(ApiUrls.marketingCallback, mutableMapOf<String, Any>().apply {
             this["account_id"] = WifiUtils.getUserId()//用户id
             this["marketing_id"] = marketingId//营销id
         }, object : ApiCallback<Any>() {
@@ -173,7 +173,7 @@ class Expose : BasePresenter<ActivityDataCallback>() {
         if (token.isNullOrEmpty()) {
             return
         }
-        post(ApiUrls.setUserPushTokenUrl, mutableMapOf<String, Any>().apply {
+        post(ApiUrls.setUserPushToken, mutableMapOf<String, Any>().apply {
             this["account_id"] = WifiUtils.getUserId()
             this["registration_token"] = token
         }, ExposePushTokenCallback(token))
@@ -184,7 +184,7 @@ class Expose : BasePresenter<ActivityDataCallback>() {
      * stores no flags.
      */
     fun checkVersionUpdate(callback: ApiCallback<VersionUpgradeBean>) {
-        post(ApiUrls.checkVersionUrl, callback)
+        post(ApiUrls.checkVersion, callback)
     }
 
     /**
@@ -192,7 +192,7 @@ class Expose : BasePresenter<ActivityDataCallback>() {
      * still runs, but a null bean runs neither.
      */
     fun checkNotice() {
-        post(ApiUrls.checkNoticeUrl, object : ApiCallback<CheckNoticeBean>() {
+        post(ApiUrls.checkNotice, object : ApiCallback<CheckNoticeBean>() {
             override fun onSuccess(result: HttpResult<*>?, bean: CheckNoticeBean?) {
                 if (bean != null) {
                     if (bean.is_show()) {

@@ -11,7 +11,7 @@ class ExposeAttendEqualityFact : BasePresenter<BaseView<Any?>>() {
      * Missing remarks or order are sent as empty strings rather than left out.
      */
     fun uploadErrorMsg(errorType: String = "recharger", remarks: String?, order: String?) {
-        post(ApiUrls.sendRechargeErrorUrl, mutableMapOf<String, Any>().apply {
+        post(ApiUrls.sendRechargeError, mutableMapOf<String, Any>().apply {
             this["account_id"] = WifiUtils.getUserId()
             this["error_type"] = errorType
             this["remarks"] = remarks ?: ""

@@ -24,7 +24,7 @@ class FateConstructionExpectation : BasePresenter<BaseView<AccountInfo>>() {
             return
         }
         post(
-            ApiUrls.refreshTokenUrl,
+            ApiUrls.refreshToken,
             mutableMapOf<String, Any>().apply {
                 this["old_token"] = WifiUtils.getAccessToken()
             },
@@ -52,7 +52,7 @@ class FateConstructionExpectation : BasePresenter<BaseView<AccountInfo>>() {
             return
         }
         post(
-            ApiUrls.refreshTokenUrl,
+            ApiUrls.refreshToken,
             mutableMapOf<String, Any>().apply {
                 this["old_token"] = WifiUtils.getAccessToken()
             },

@@ -104,7 +104,7 @@ class GardenModel : BasePresenter<BookListCallback>() {
      * 获取所有书架书籍
      */
     fun getAllShelfBooks() {
-        val url = ApiUrls.subscribedBooksUrl
+        val url = ApiUrls.subscribeBooks
 
         val params = LinkedHashMap<String, Any>().apply {
             put("offset", 0)
@@ -138,7 +138,7 @@ class GardenModel : BasePresenter<BookListCallback>() {
      * 书架底部
      */
     fun getInitBooks() {
-        val url = ApiUrls.initBooksUrl
+        val url = ApiUrls.initBooks
 
         val params = LinkedHashMap<String, Any>()
         params.put("account_id", LoginManager.getInstance().getUserId())
@@ -165,7 +165,7 @@ class GardenModel : BasePresenter<BookListCallback>() {
         // request fails.
         BookShelfCache.clearBookShelf()
         // 书架推荐
-        val url = ApiUrls.bookShelfRecommendUrl
+        val url = ApiUrls.bookShelfRecommend
         val params = LinkedHashMap<String, Any>()
         params.put("account_id", LoginManager.getInstance().getUserId())
 
@@ -189,7 +189,7 @@ class GardenModel : BasePresenter<BookListCallback>() {
      */
     fun getSubscribeBooks(callback: ApiCallback<List<BookInfo>>) {
 
-        val url = ApiUrls.subscribedBooksUrl
+        val url = ApiUrls.subscribeBooks
 
         val params = LinkedHashMap<String, Any>()
         params["offset"] = 0

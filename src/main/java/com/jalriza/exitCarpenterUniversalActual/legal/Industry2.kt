@@ -13,7 +13,7 @@ class Industry2 : BasePresenter<BaseView<List<BookInfo>>>() {
 
 
     fun getRecommendBooks(bookId: String) {
-        val url = ApiUrls.bookTailRecommendUrl
+        val url = ApiUrls.bookTailRecommend
 
         val params = LinkedHashMap<String, Any>()
         params["account_id"] = WifiUtils.getUserId()

@@ -12,7 +12,7 @@ import d0.ApiCallback
 class LiberateAccidental : BasePresenter<BaseListView<List<BookInfo>>>() {
 
     fun getSearchResult(page: Int, bookTitle: String, isRefresh: Boolean) {
-        val url = ApiUrls.searchUrl
+        val url = ApiUrls.search
 
         val params = LinkedHashMap<String, Any>()
         // Page is 1-based. limit grows with the page instead of staying at 10, so page 3 sends

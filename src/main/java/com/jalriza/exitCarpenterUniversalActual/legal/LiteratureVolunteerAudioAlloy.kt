@@ -23,7 +23,7 @@ class LiteratureVolunteerAudioAlloy : BasePresenter<BaseView<HotSearch>>() {
             return
         }
 
-        val url = ApiUrls.hotSearchUrl
+        val url = ApiUrls.hotSearch
 
         val params = LinkedHashMap<String, Any>()
         params.put("account_id", WifiUtils.getUserId())
@@ -43,7 +43,7 @@ class LiteratureVolunteerAudioAlloy : BasePresenter<BaseView<HotSearch>>() {
      */
     fun getHotSearchData(callback: ApiCallback<HotSearch>) {
 
-        val url = ApiUrls.hotSearchUrl
+        val url = ApiUrls.hotSearch
 
         val params = LinkedHashMap<String, Any>()
         params.put("account_id", WifiUtils.getUserId())

@@ -15,7 +15,7 @@ import d0.ApiCallback
 class MiraclePublicationRemark : BasePresenter<BaseView<List<BonusBean>>>() {
 
     fun getBonusData(page: Int, type: Int) {
-        val url = ApiUrls.bonusListUrl
+        val url = ApiUrls.bonusList
 
         val params = LinkedHashMap<String, Any>().apply {
             // Page is 1-based with 20 per page. limit scales with the page, so page 2 sends offset

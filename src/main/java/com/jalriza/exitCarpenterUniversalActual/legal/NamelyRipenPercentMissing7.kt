@@ -13,7 +13,7 @@ class NamelyRipenPercentMissing7 : BasePresenter<BaseListView<List<FeedbackBean>
 
     fun getAllFeedbackProblems(page: Int, isRefresh: Boolean) {
 
-        val url = ApiUrls.feedbackProblemUrl
+        val url = ApiUrls.feedbackProblem
 
         val params = LinkedHashMap<String, Any>()
         // Page is 1-based with 10 per page. limit scales with the page, so page 2 sends offset 10

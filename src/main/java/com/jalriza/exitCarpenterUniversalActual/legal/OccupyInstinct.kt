@@ -15,7 +15,7 @@ class OccupyInstinct : BasePresenter<ProblemCallback>() {
      * the request omits those keys rather than sending blanks.
      */
     fun sendFeedBack(typeId: String, content: String, contacts: String, fromType: Int, bookId: String?, chapterId: String?, chapterIndex: Int) {
-        val url = ApiUrls.sendFeedbackUrl
+        val url = ApiUrls.sendFeedback
         val map = LinkedHashMap<String, Any>()
         map["account_id"] = WifiUtils.getUserId()
         map["type_id"] = typeId
@@ -42,7 +42,7 @@ class OccupyInstinct : BasePresenter<ProblemCallback>() {
     }
 
     fun getFeedBackProblems() {
-        postWithLoading(ApiUrls.feedbackTypeUrl, object : ApiCallback<List<ProblemBean>>() {
+        postWithLoading(ApiUrls.feedbackType, object : ApiCallback<List<ProblemBean>>() {
             override fun onSuccess(result: HttpResult<*>?, list: List<ProblemBean>?) {
                 if (null != list) {
                     mView?.onDataLoaded(list)

@@ -14,7 +14,7 @@ class Officer : BasePresenter<DataView<ChapterListBean>>() {
      * by sortDesc.
      */
     fun getChapterList(bookId: String, sortDesc: Int, callback: ApiCallback<ChapterListBean>) {
-        val url = ApiUrls.bookChaptersUrl
+        val url = ApiUrls.bookChapters
         val map = LinkedHashMap<String, Any>()
         map["offset"] = 0
         map["limit"] = 10000
@@ -29,7 +29,7 @@ class Officer : BasePresenter<DataView<ChapterListBean>>() {
      * limit 1500.
      */
     fun getChapterList2(bookId: String, offset: Int, callback: ApiCallback<ChapterListBean>) {
-        val url = ApiUrls.bookChaptersUrl
+        val url = ApiUrls.bookChapters
         val map = LinkedHashMap<String, Any>()
         map["offset"] = offset
         map["limit"] = offset + 500

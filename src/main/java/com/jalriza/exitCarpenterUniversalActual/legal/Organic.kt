@@ -16,7 +16,7 @@ class Organic : BasePresenter<DataView<List<TopUpBean>>>() {
      * offset -20.
      */
     fun getTopUpData(page: Int) {
-        val url = ApiUrls.rechargeRecordUrl
+        val url = ApiUrls.rechargeRecord
         val map = LinkedHashMap<String, Any>()
         map["offset"] = (page - 1) * 20
         map["limit"] = 20 * page

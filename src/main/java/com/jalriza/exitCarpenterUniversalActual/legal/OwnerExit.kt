@@ -23,7 +23,7 @@ class OwnerExit : BasePresenter<AccountCallback>() {
             return
         }
 
-        val url = ApiUrls.userInfoUrl
+        val url = ApiUrls.userInfo
         val map = LinkedHashMap<String, Any>()
         map["account_id"] = WifiUtils.getUserId()
         post(url, map, object : ApiCallback<AccountInfo>() {
@@ -47,7 +47,7 @@ class OwnerExit : BasePresenter<AccountCallback>() {
      * Reports only hasUnRead to the view; a null body leaves the view unchanged.
      */
     fun getUnReadFeedback() {
-        val url = ApiUrls.unreadFeedbackUrl
+        val url = ApiUrls.unreadFeedback
         val map = LinkedHashMap<String, Any>()
         map["account_id"] = WifiUtils.getUserId()
         post(url, map, object : ApiCallback<UnReadNumBean>() {

@@ -14,7 +14,7 @@ class ParticularWestern : BasePresenter<DataView<QianbaoBean>>() {
      * Loads the wallet balance with a loading indicator; a null body is ignored.
      */
     fun getWalletBalance() {
-        val url = ApiUrls.walletBalanceUrl
+        val url = ApiUrls.walletBalance
         val map = LinkedHashMap<String, Any>()
         map["account_id"] = WifiUtils.getUserId()
         postWithLoading(url, map, object : ApiCallback<QianbaoBean>() {

@@ -13,7 +13,7 @@ import store.BannerIndexHelper
  */
 class Pregnant : BasePresenter<DataView<List<String>>>() {
     fun getCommonConfig() {
-        val url = ApiUrls.configUrl
+        val url = ApiUrls.config
         val map = LinkedHashMap<String, Any>()
         map["account_id"] = WifiUtils.getUserId()
         post(url, map, ConfigCallback())
@@ -24,7 +24,7 @@ class Pregnant : BasePresenter<DataView<List<String>>>() {
         // no request follows.
         BannerIndexHelper.reset()
         if (TextUtils.isEmpty(WifiUtils.getUserId())) return
-        post(ApiUrls.packageLanguagesUrl, LanguageCallback())
+        post(ApiUrls.packageLanguages, LanguageCallback())
     }
 
     /**
@@ -32,7 +32,7 @@ class Pregnant : BasePresenter<DataView<List<String>>>() {
      */
     fun getHideBooks(callback: ApiCallback<List<String>>) {
         if (TextUtils.isEmpty(WifiUtils.getUserId())) return
-        val url = ApiUrls.bookBlackListUrl
+        val url = ApiUrls.bookBlackList
         val map = LinkedHashMap<String, Any>()
         map["account_id"] = WifiUtils.getUserId()
         post(url, map, callback)

@@ -75,7 +75,7 @@ class UniversityFactor : BasePresenter<RechargeCallback>() {
         // Without a signed-in user or an order number there is nothing to cancel, so the method
         // returns without any request or callback.
         if (WifiUtils.getUserId().isNullOrEmpty() || orderNo.isNullOrEmpty()) return
-        val url = ApiUrls.COMMON_CANCEL_URL
+        val url = ApiUrls.commonRechargeCancel
         val params = mutableMapOf<String, Any>()
         params["account_id"] = WifiUtils.getUserId()
         params["order_no"] = orderNo
@@ -88,7 +88,7 @@ class UniversityFactor : BasePresenter<RechargeCallback>() {
     fun payMarketingCallback(marketingId: String?) {
         // An empty marketing id sends nothing.
         if (marketingId.isNullOrEmpty()) return
-        val url = ApiUrls.MARKETING_CALLBACK_URL
+        val url = ApiUrls.marketingCallback
         val params = mutableMapOf<String, Any>()
         params["account_id"] = WifiUtils.getUserId()
         params["marketing_id"] = marketingId
@@ -115,7 +115,7 @@ class UniversityFactor : BasePresenter<RechargeCallback>() {
         // The repair request goes to the address from the last platform 1 order response, if one
         // was stored. Otherwise it uses the fixed repair address.
         val url =
-            if (PAY_REPAIR_URL.isNullOrEmpty()) ApiUrls.REPAIR_ORDER_URL else PAY_REPAIR_URL
+            if (PAY_REPAIR_URL.isNullOrEmpty()) ApiUrls.repairOrder else PAY_REPAIR_URL
         val params = mutableMapOf<String, Any>()
         params["account_id"] = WifiUtils.getUserId()
         // The repair request always reports platform 1, whatever platform created the order.
@@ -195,7 +195,7 @@ class UniversityFactor : BasePresenter<RechargeCallback>() {
         val adId =
             if (TextUtils.isEmpty(PreferencesUtil.get("adId", ""))) BannerIndexHelper.generateAdId()
             else PreferencesUtil.get("adId", "")
-        val url = ApiUrls.COMMON_RECHARGE_ORDER_URL
+        val url = ApiUrls.commonRechargeOrder
         val params = mutableMapOf<String, Any>()
         params["account_id"] = WifiUtils.getUserId()
         params["recharge_platform"] = platform
@@ -222,7 +222,7 @@ class UniversityFactor : BasePresenter<RechargeCallback>() {
         val adId =
             if (TextUtils.isEmpty(PreferencesUtil.get("adId", ""))) BannerIndexHelper.generateAdId()
             else PreferencesUtil.get("adId", "")
-        val url = ApiUrls.COMMON_RECHARGE_ORDER_URL
+        val url = ApiUrls.commonRechargeOrder
         val params = mutableMapOf<String, Any>()
         params["account_id"] = WifiUtils.getUserId()
         params["recharge_platform"] = platform
@@ -261,7 +261,7 @@ class UniversityFactor : BasePresenter<RechargeCallback>() {
         val adId =
             if (TextUtils.isEmpty(PreferencesUtil.get("adId", ""))) BannerIndexHelper.generateAdId()
             else PreferencesUtil.get("adId", "")
-        val url = ApiUrls.COMMON_RECHARGE_ORDER_URL
+        val url = ApiUrls.commonRechargeOrder
         val params = mutableMapOf<String, Any>()
         params["account_id"] = WifiUtils.getUserId()
         params["recharge_platform"] = platform
@@ -297,7 +297,7 @@ class UniversityFactor : BasePresenter<RechargeCallback>() {
         countryCode: String, billNo: String, productionId: String, sign: String,tradeStatus:Int,
         callback: ApiCallback<RechargeQueryBean?>
     ) {
-        val url = ApiUrls.RECHARGE_CALLBACK_URL
+        val url = ApiUrls.rechargeCallback
         val params = mutableMapOf<String, Any>()
         params["account_id"] = WifiUtils.getUserId()
         params["order_no"] = orderNo
@@ -319,7 +319,7 @@ class UniversityFactor : BasePresenter<RechargeCallback>() {
         orderNo: String, outTradeNo: String, curCode: String, sign: String,tradeStatus:Int,
         callback: ApiCallback<RechargeQueryBean?>
     ) {
-        val url = ApiUrls.RECHARGE_CALLBACK_V2_URL
+        val url = ApiUrls.rechargeCallbackV2
         val params = mutableMapOf<String, Any>()
         params["account_id"] = WifiUtils.getUserId()
         params["recharge_platform"] = 1
@@ -341,7 +341,7 @@ class UniversityFactor : BasePresenter<RechargeCallback>() {
         topUpSource: String?,bookModule: String?, bookModuleId: String?,
         bookPosition: Int?,source: String?, callback: ApiCallback<RechargeQueryBean?>
     ) {
-        val url = ApiUrls.RECHARGE_CALLBACK_V4_URL
+        val url = ApiUrls.rechargeCallbackV4
         val params = mutableMapOf<String, Any>()
         params["account_id"] = WifiUtils.getUserId()
         params["recharge_platform"] = 1
@@ -380,7 +380,7 @@ class UniversityFactor : BasePresenter<RechargeCallback>() {
     ) {
         // The V6 callback goes to the address from the last platform 1 order response, if one was
         // stored. Otherwise it uses the fixed V6 address.
-        val url = if (PAY_CALLBACK_URL.isNullOrEmpty()) ApiUrls.RECHARGE_CALLBACK_V6_URL
+        val url = if (PAY_CALLBACK_URL.isNullOrEmpty()) ApiUrls.rechargeCallbackV6
             else PAY_CALLBACK_URL
         val params = mutableMapOf<String, Any>()
         params["account_id"] = WifiUtils.getUserId()
@@ -408,7 +408,7 @@ class UniversityFactor : BasePresenter<RechargeCallback>() {
     }
 
     fun getPayRule(platform: Int, callback: ApiCallback<List<ZhifuBean>?>) {
-        val url = ApiUrls.RECHARGE_RULES_URL
+        val url = ApiUrls.rechargeRules
         val params = mutableMapOf<String, Any>()
         params["account_id"] = WifiUtils.getUserId()
         params["recharge_platform"] = platform
@@ -419,7 +419,7 @@ class UniversityFactor : BasePresenter<RechargeCallback>() {
      * 获取充值规则
      */
     fun getPayRule(recharge_platform: Int) {
-        val url = ApiUrls.RECHARGE_RULES_URL
+        val url = ApiUrls.rechargeRules
         val params = mutableMapOf<String, Any>()
         params["account_id"] = WifiUtils.getUserId()
         params["recharge_platform"] = recharge_platform
@@ -430,7 +430,7 @@ class UniversityFactor : BasePresenter<RechargeCallback>() {
      * 获取充值商品IDS
      */
     fun getRechargeProducts(callback: ApiCallback<List<String>>) {
-        val url = ApiUrls.PRODUCT_IDS_URL
+        val url = ApiUrls.rechargeProductIds
         val params = mutableMapOf<String, Any>()
         params["account_id"] = WifiUtils.getUserId()
         params["recharge_platform"] = 1
@@ -444,7 +444,7 @@ class UniversityFactor : BasePresenter<RechargeCallback>() {
         // Without a user id this returns without calling the callback at all, so callers must not
         // wait for a reply in that case.
         if (WifiUtils.getUserId().isNullOrEmpty()) return
-        val url = ApiUrls.RECHARGE_PENDING_URL
+        val url = ApiUrls.rechargePending
         val params = mutableMapOf<String, Any>()
         params["account_id"] = WifiUtils.getUserId()
         // Fetches only the first page of pending orders, at most 20, starting at offset 0.
@@ -457,7 +457,7 @@ class UniversityFactor : BasePresenter<RechargeCallback>() {
      * 获取充值渠道规则
      */
     fun getPayPlatformRules() {
-        val url = ApiUrls.COMMON_RULES_URL
+        val url = ApiUrls.commonRechargeRules
         val params = mutableMapOf<String, Any>()
         params["account_id"] = WifiUtils.getUserId()
         // The server filters the channel list by LimitConfig.limited.
@@ -482,7 +482,7 @@ class UniversityFactor : BasePresenter<RechargeCallback>() {
      * 获取章节充值规则
      */
     fun getChapterPayRule(source: Int, callback: ApiCallback<List<ChapterIntroBean.RechargeRulesBean>?>) {
-        val url = ApiUrls.COMMON_RULE_URL
+        val url = ApiUrls.commonRechargeRule
         val params = mutableMapOf<String, Any>()
         params["account_id"] = WifiUtils.getUserId()
         params["recharge_platform"] = source
@@ -494,7 +494,7 @@ class UniversityFactor : BasePresenter<RechargeCallback>() {
      * 获取充值支付渠道
      */
     fun getRechargePlatforms() {
-        val url = ApiUrls.RECHARGE_PLATFORM_URL
+        val url = ApiUrls.rechargePlatform
         val params = mutableMapOf<String, Any>()
         params["account_id"] = WifiUtils.getUserId()
         // Failures only go to the base ApiCallback handling, and the view is never told.
