@@ -31,7 +31,7 @@ import com.tencent.common.util.Abase;
 import com.tencent.common.util.PreferencesUtil;
 import com.tencent.common.util.StringUtils;
 
-import common.ApiCallback;
+import callback.ApiCallback;
 import common.ResultCallback;
 
 import event.AccountEvent;

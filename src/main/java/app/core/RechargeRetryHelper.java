@@ -16,7 +16,7 @@ import com.raizlabs.android.dbflow.config.FlowManager;
 import app.db.DbWrapper;
 import app.log.Logger;
 import app.query.DatabaseManager;
-import app.request.ApiCallback;
+import callback.ApiCallback;
 import app.task.BalanceRefresher;
 
 public class RechargeRetryHelper {

@@ -18,7 +18,7 @@ import com.github.bean.database.table.ReadTimeRecord;
 import com.github.bean.model.CommonConfigBean;
 import com.github.bean.reader.ReadTimeRecordTransferBean;
 
-import network.ApiCallback;
+import callback.ApiCallback;
 
 import config.DomainStore;
 

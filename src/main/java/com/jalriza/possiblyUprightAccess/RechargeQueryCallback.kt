@@ -6,7 +6,7 @@ import com.baidu.baselibrary.util.BusUtils
 import com.jalriza.exitCarpenterUniversalActual.legal.ExposeAttendEqualityFact
 import com.github.bean.database.table.RechargeFailOrder
 import com.github.bean.zhifu.RechargeQueryBean
-import d0.ApiCallback
+import callback.ApiCallback
 import d1.RechargeResultEvent
 import q.Logger
 

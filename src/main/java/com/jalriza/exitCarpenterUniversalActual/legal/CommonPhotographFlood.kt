@@ -29,7 +29,7 @@ import app.core.UidUtils
 import helper.BannerIndexHelper
 import kotlin.collections.a0_2
 import logging.Logger
-import network.ResponseCallback
+import callback.ApiCallback as ResponseCallback
 import org.json.JSONObject
 import referrer.InstallReferrerStore
 import state.AppState

@@ -17,7 +17,7 @@ import com.github.bean.operation.CheckNoticeBean
 import config.CryptoConfig
 import core.AppContext
 import dialog.AppDialogs
-import request.ApiCallback
+import callback.ApiCallback
 import state.AppState
 import stats.StatsManager
 import ui.BannerIndexHelper

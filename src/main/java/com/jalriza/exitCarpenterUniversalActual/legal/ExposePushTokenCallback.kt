@@ -2,7 +2,7 @@ package com.jalriza.exitCarpenterUniversalActual.legal
 
 import com.baidu.baselibrary.request.HttpResult
 import com.baidu.baselibrary.util.WifiUtils
-import request.ApiCallback
+import callback.ApiCallback
 
 /**
  * The token is stored locally only after the server accepts it, so a failed upload leaves the

@@ -1,7 +1,7 @@
 package com.jalriza.exitCarpenterUniversalActual.legal
 
 import com.baidu.baselibrary.request.HttpResult
-import request.ApiCallback
+import callback.ApiCallback
 
 /**
  * The upload result is deliberately ignored; failures fall to the base class handling.

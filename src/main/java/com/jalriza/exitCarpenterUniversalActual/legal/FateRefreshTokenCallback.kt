@@ -4,7 +4,7 @@ import com.baidu.baselibrary.request.ApiException
 import com.baidu.baselibrary.request.HttpResult
 import com.baidu.baselibrary.util.WifiUtils
 import com.github.bean.user.AccountInfo
-import request.ApiCallback
+import callback.ApiCallback
 import view.RefreshCallback
 
 /**

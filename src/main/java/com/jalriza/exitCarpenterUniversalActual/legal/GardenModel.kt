@@ -21,7 +21,7 @@ import com.github.bean.operation.BookShelfRecommendBookBean
 import com.raizlabs.android.dbflow.runtime.DirectModelNotifier
 import com.raizlabs.android.dbflow.structure.BaseModel
 import com.tencent.common.util.TimeUtils
-import d0.ApiCallback
+import callback.ApiCallback
 import app.view.BookListCallback
 import f1.BannerIndexHelper
 import app.reader.BookShelfCache

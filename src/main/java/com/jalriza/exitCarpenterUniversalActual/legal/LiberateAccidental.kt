@@ -7,7 +7,7 @@ import com.baidu.baselibrary.request.ApiException
 import com.baidu.baselibrary.request.HttpResult
 import com.baidu.baselibrary.util.WifiUtils
 import com.github.bean.database.table.BookInfo
-import d0.ApiCallback
+import callback.ApiCallback
 
 class LiberateAccidental : BasePresenter<BaseListView<List<BookInfo>>>() {
 

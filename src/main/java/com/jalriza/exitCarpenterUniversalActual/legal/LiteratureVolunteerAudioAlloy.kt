@@ -7,7 +7,7 @@ import com.baidu.baselibrary.request.DataEnum
 import com.baidu.baselibrary.request.HttpResult
 import com.baidu.baselibrary.util.WifiUtils
 import com.github.bean.model.HotSearch
-import d0.ApiCallback
+import callback.ApiCallback
 
 /**
  * 搜索

@@ -7,7 +7,7 @@ import com.baidu.baselibrary.request.ApiException
 import com.baidu.baselibrary.request.HttpResult
 import com.baidu.baselibrary.util.WifiUtils
 import com.github.bean.qianbao.BonusBean
-import d0.ApiCallback
+import callback.ApiCallback
 
 /**
  * 奖励金

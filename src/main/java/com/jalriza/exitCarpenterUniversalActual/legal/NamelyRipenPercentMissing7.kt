@@ -7,7 +7,7 @@ import com.baidu.baselibrary.request.ApiException
 import com.baidu.baselibrary.request.HttpResult
 import com.baidu.baselibrary.util.WifiUtils
 import com.github.bean.app.FeedbackBean
-import d0.ApiCallback
+import callback.ApiCallback
 
 class NamelyRipenPercentMissing7 : BasePresenter<BaseListView<List<FeedbackBean>>>() {
 

@@ -334,7 +334,7 @@ public class Resolution extends Fate<ModuleActivityPayBinding, UniversityFactor>
         binding.btnPay.setEnabled(true);
 
         if (error != null) {
-            Logger.log("PayActivity", "createOrderFail--->rechargePlatform==" + platformCode + " ,exception==" + error.b());
+            Logger.log("PayActivity", "createOrderFail--->rechargePlatform==" + platformCode + " ,exception==" + error.getMsg());
         }
     }
 

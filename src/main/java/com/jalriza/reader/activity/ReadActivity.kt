@@ -26,7 +26,7 @@ import contract.ReadView
 import crypto.CryptoConfig
 import listener.ChapterListener
 import logging.Logger
-import net.ApiCallback
+import callback.ApiCallback
 import page.PageController
 import app.reader.settings.ReaderSettings
 import stats.ReadTracker

@@ -26,7 +26,7 @@ import d1.PendingStateEvent;
 
 import app.core.LoadingDialogUtil;
 
-import d0.ApiCallback;
+import callback.ApiCallback;
 
 import f1.ConfigUrls;
 
@@ -161,8 +161,8 @@ public class ExpensiveConceptAutomobilePort extends BaseDialogFragment<FragmentR
                     public void onError(ApiException e) {
                         super.onError(e);
                         showLoading(false);
-                        Logger.error("RechargePendingRetryFragment-->repairOrder-->onFail-->code:" + e.a() +
-                                ", msg:" + e.b());
+                        Logger.error("RechargePendingRetryFragment-->repairOrder-->onFail-->code:" + e.getCode() +
+                                ", msg:" + e.getMsg());
                     }
 
                     @Override

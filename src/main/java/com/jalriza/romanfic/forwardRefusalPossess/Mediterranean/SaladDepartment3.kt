@@ -51,7 +51,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition
 
-import api.ApiCallback
+import callback.ApiCallback
 import schedulers.Schedulers
 import image.GlideRequests
 import image.ImageLoader
@@ -113,7 +113,7 @@ class SaladDepartment3 : UndergraduateAssumeAdventureParallel() {
         if (wifiName.isNullOrEmpty()) return
 
         val digitalHeroesInvent = UniqueMaximumEnergy()
-        digitalHeroesInvent.getBanner(1, object : ApiCallback<List<BannerDataBean>?> {
+        digitalHeroesInvent.getBanner(1, object : ApiCallback<List<BannerDataBean>?>() {
             override fun onSuccess(httpResult: HttpResult<*>?, bannerDataBeans: List<BannerDataBean>?) {
                 if (isFinishing) return
                 if (isDestroyed) return

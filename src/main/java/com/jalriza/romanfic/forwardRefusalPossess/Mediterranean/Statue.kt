@@ -21,7 +21,7 @@ import com.github.bean.app.StateBean
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
-import network.ApiCallback
+import callback.ApiCallback
 
 import event.MergeAssetsEvent
 

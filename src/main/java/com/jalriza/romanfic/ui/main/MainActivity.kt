@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import cache.Cache
-import callback.RequestCallback
+import callback.ApiCallback
 import com.baidu.baselibrary.base.BaseActivity
 import com.baidu.baselibrary.base.fragment.BaseDialogFragment
 import com.baidu.baselibrary.base.fragment.CommonAlertFragment
@@ -462,7 +462,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainPresenter>(), Activit
 		if (TabConfig.currentIndex < 0 || TabConfig.currentIndex > this.tabItems.size) null else this.tabItems[TabConfig.currentIndex]
 
 	private fun fetchHiddenBooks() {
-		BookModel().getHideBooks(object : RequestCallback<List<String>> {
+		BookModel().getHideBooks(object : ApiCallback<List<String>>() {
 			override fun onSuccess(httpResult: HttpResult<*>?, list: List<String>?) {
 				BannerIndexHelper.saveHiddenBooks(
 					if (list != null && list.isNotEmpty()) JsonUtil.toJson(list) else ""
