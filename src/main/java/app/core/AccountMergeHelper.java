@@ -16,7 +16,7 @@ import com.baidu.baselibrary.util.PrefsUtils;
 import com.baidu.baselibrary.util.WifiUtils;
 import com.jalriza.romanfic.shucheng.Punch;
 
-import config.AppUrls;
+import host.AppUrls;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class AccountMergeHelper {
 
             // Prefixing the base URL turns the raw query string into a hierarchical URI so
             // getQueryParameter can read it.
-            Uri uri = Uri.parse(AppUrls.BASE_URL + "?" + mergeAccount);
+            Uri uri = Uri.parse(AppUrls.baseUrl + "?" + mergeAccount);
             if (!uri.isOpaque()) {
                 srcAccount = uri.getQueryParameter("src_account");
                 mergeCode = uri.getQueryParameter("merge_code");

@@ -3,7 +3,7 @@ package com.jalriza.romanfic.shucheng
 import app.account.LoginManager
 import android.text.method.LinkMovementMethod
 import android.view.View
-import api.AppUrls
+import host.AppUrls
 import com.baidu.baselibrary.base.fragment.BaseFragment
 import com.baidu.baselibrary.request.EmptyPresenter
 import com.baidu.baselibrary.util.AppUtils
@@ -29,7 +29,7 @@ class DifferPreceding : BaseFragment<FragmentLoginNewBinding, EmptyPresenter>() 
     private fun getPolicyUrl(isPrivacy: Boolean): String {
         // URL格式: 服务器地址 + "static/pt/" + 应用名小写 + "/" + 语言代码 + "/" + 文件名
         val fileName = if (isPrivacy) "privacy_policy.html" else "terms_of_service.html"
-        return (AppUrls.appServerPath
+        return (AppUrls.baseUrl
                 + "static/pt/"
                 + AppUtils.getAppName(mContext).lowercase(Locale.ROOT)
                 + "/"

@@ -8,7 +8,7 @@ import com.jalriza.romanfic.R
 import com.jalriza.romanfic.web.activity.WebActivity
 import com.jalriza.tracker.EventTracker
 
-import config.AppUrls
+import host.AppUrls
 
 import app.account.LoginManager
 
@@ -62,6 +62,6 @@ class LoginFragment : BaseFragment<FragmentLoginBinding, EmptyPresenter>() {
         }
         // Example: app name "Foo" and language "en" give BASE_URL +
         // "static/pt/foo/en/privacy_policy.html".
-        return AppUrls.BASE_URL + "static/pt/" + AppUtil.getAppName(hostContext).lowercase() + "/" + LanguageUtil.getLanguage() + "/" + fileName
+        return AppUrls.baseUrl + "static/pt/" + AppUtil.getAppName(hostContext).lowercase() + "/" + LanguageUtil.getLanguage() + "/" + fileName
     }
 }

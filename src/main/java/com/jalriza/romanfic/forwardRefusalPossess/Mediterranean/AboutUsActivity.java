@@ -1,6 +1,6 @@
 package com.jalriza.romanfic.forwardRefusalPossess.Mediterranean;
 
-import config.HostConfig;
+import host.AppUrls;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import helper.LanguageUtil;
 import helper.ViewUtils2;
 
-import server.ServerConfig;
+
 
 import java.util.Locale;
 
@@ -63,7 +63,7 @@ public class AboutUsActivity extends BaseCompatActivity implements View.OnClickL
         } else if (id == R.id.tv_contact_us) {
             // The contact page sits on the web host rather than the static host, with no language
             // or app segment.
-            WebViewActivity.navigator.open(this, HostConfig.WEB_BASE_URL + "app/contact");
+            WebViewActivity.navigator.open(this, AppUrls.baseUrl + "app/contact");
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
@@ -97,6 +97,6 @@ public class AboutUsActivity extends BaseCompatActivity implements View.OnClickL
         }
         // Locale.ROOT keeps the lowercasing from following the device locale, so the path is the
         // same everywhere.
-        return ServerConfig.STATIC_BASE_URL + "static/pt/" + AppInfoUtil.getAppName(this).toLowerCase(Locale.ROOT) + "/" + LanguageUtil.getLanguageCode() + "/" + str;
+        return AppUrls.baseUrl + "static/pt/" + AppInfoUtil.getAppName(this).toLowerCase(Locale.ROOT) + "/" + LanguageUtil.getLanguageCode() + "/" + str;
     }
 }
