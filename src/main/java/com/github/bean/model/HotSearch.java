@@ -1,0 +1,7 @@
+package com.github.bean.model;
+
+/**
+ * The hot-search answer.
+ */
+public class HotSearch {
+}

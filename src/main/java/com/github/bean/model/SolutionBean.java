@@ -1,0 +1,7 @@
+package com.github.bean.model;
+
+/**
+ * A suggested solution shown beside the hot searches.
+ */
+public class SolutionBean {
+}

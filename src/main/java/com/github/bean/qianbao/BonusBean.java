@@ -1,0 +1,7 @@
+package com.github.bean.qianbao;
+
+/**
+ * One bonus record of the wallet.
+ */
+public class BonusBean {
+}

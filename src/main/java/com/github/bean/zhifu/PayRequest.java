@@ -1,0 +1,7 @@
+package com.github.bean.zhifu;
+
+/**
+ * A payment request handed to the pay manager.
+ */
+public class PayRequest {
+}

@@ -1,0 +1,7 @@
+package com.github.bean.zhifu;
+
+/**
+ * The result of a chapter purchase.
+ */
+public class PayResultBean {
+}
