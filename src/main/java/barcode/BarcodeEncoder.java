@@ -6,13 +6,14 @@ import com.google.zxing.WriterException;
 
 import java.util.Map;
 
-import common.BitMatrix;
+import com.google.zxing.Writer;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * Common contract for every barcode writer; MultiFormatEncoder picks an implementation by format
  * and forwards all arguments unchanged.
  */
-public interface BarcodeEncoder {
+public interface BarcodeEncoder extends Writer {
 	/**
 	 * Encode contents into a barcode matrix, using the specified format.
 	 *
@@ -24,4 +25,9 @@ public interface BarcodeEncoder {
 	 * @return the encoded barcode
 	 */
 	BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> acceptOpt) throws WriterException;
+
+	@Override
+	default BitMatrix encode(String contents, BarcodeFormat format, int width, int height) throws WriterException {
+		return encode(contents, format, width, height, null);
+	}
 }

@@ -8,18 +8,19 @@ import com.google.zxing.oned.Code128Writer;
 import java.util.Map;
 
 import encode.aztec.AztecWriter;
-import common.BitMatrix;
-import datamatrix.DataMatrixWriter;
-import linear.CodabarWriter;
-import linear.Code39Writer;
-import linear.Code93Writer;
-import linear.EAN13Writer;
-import linear.EAN8Writer;
-import linear.ITFWriter;
-import linear.UPCAWriter;
-import linear.UPCEWriter;
-import pdf417.PDF417Writer;
-import qrcode.QRCodeWriter;
+import com.google.zxing.Writer;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.datamatrix.DataMatrixWriter;
+import com.google.zxing.oned.CodaBarWriter;
+import com.google.zxing.oned.Code39Writer;
+import com.google.zxing.oned.Code93Writer;
+import com.google.zxing.oned.EAN13Writer;
+import com.google.zxing.oned.EAN8Writer;
+import com.google.zxing.oned.ITFWriter;
+import com.google.zxing.oned.UPCAWriter;
+import com.google.zxing.oned.UPCEWriter;
+import com.google.zxing.pdf417.PDF417Writer;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 /**
  * Builds a new format-specific writer on every call and keeps no state of its own between calls.
@@ -27,13 +28,13 @@ import qrcode.QRCodeWriter;
 public final class MultiFormatEncoder implements BarcodeEncoder {
 	@Override
 	public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> acceptOpt) throws WriterException {
-		BarcodeEncoder encoder;
+		Writer encoder;
 		switch (format) {
 			case AZTEC:
 				encoder = new AztecWriter();
 				break;
 			case CODABAR:
-				encoder = new CodabarWriter();
+				encoder = new CodaBarWriter();
 				break;
 			case CODE_39:
 				encoder = new Code39Writer();

@@ -7,10 +7,10 @@ import android.graphics.drawable.BitmapDrawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bitmap.BitmapDrawableResource;
-import engine.Resource;
-import load.Options;
-import util.Preconditions;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * A resource transcoder that converts {@link Bitmap}s into {@link android.graphics.drawable.BitmapDrawable}s.
@@ -28,6 +28,6 @@ public class BitmapDrawableTranscoder implements ResourceTranscoder<Bitmap, Bitm
 	public Resource<BitmapDrawable> transcode(@NonNull Resource<Bitmap> toTranscode, @NonNull Options options) {
 		// Unlike BitmapBytesEncoder, the input is not recycled here; it is handed to
 		// BitmapDrawableResource.obtain.
-		return BitmapDrawableResource.obtain(resources, toTranscode);
+		return LazyBitmapDrawableResource.obtain(resources, toTranscode);
 	}
 }

@@ -3,8 +3,8 @@ package transcoder;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import engine.Resource;
-import load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Options;
 
 /**
  * Converts Resource<Z> to Resource<R>; null means the input could not be converted.

@@ -17,13 +17,13 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import app.decode.DefaultOnHeaderDecodedListener;
-import app.engine.Resource;
-import app.load.Options;
-import app.load.ResourceDecoder;
-import app.pool.ArrayPool;
-import app.util.ByteBufferUtil;
-import app.util.Util;
+import com.bumptech.glide.load.resource.DefaultOnHeaderDecodedListener;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.util.ByteBufferUtil;
+import com.bumptech.glide.util.Util;
 
 /**
  * Decodes animated webp data with the platform {@link android.graphics.ImageDecoder} into an

@@ -7,9 +7,9 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import app.engine.Initializable;
-import app.engine.Resource;
-import app.util.Preconditions;
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * A base {@link Resource} that wraps a {@link Drawable}.

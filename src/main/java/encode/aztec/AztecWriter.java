@@ -7,16 +7,16 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-import barcode.CodeWriter;
+import barcode.BarcodeEncoder;
 
-import common.BitGrid;
+import com.google.zxing.common.BitMatrix;
 
-import encoder.AztecEncoder;
-import encoder.AztecSymbol;
+import com.google.zxing.aztec.encoder.Encoder;
+import com.google.zxing.aztec.encoder.AztecCode;
 
-public final class AztecWriter implements CodeWriter {
+public final class AztecWriter implements BarcodeEncoder {
 
-  private static BitGrid encodeAztec(String contents,
+  private static BitMatrix encodeAztec(String contents,
                                                   BarcodeFormat format,
                                                   int width,
                                                   int height, Charset charset, int eclevel, int layers) {
@@ -26,14 +26,14 @@ public final class AztecWriter implements CodeWriter {
       throw new IllegalArgumentException("Can only encode AZTEC, but got " + format);
     }
     byte[] bytes =contents.getBytes(charset);
-    AztecSymbol aztec = AztecEncoder.encode(bytes, eclevel, layers);
+    AztecCode aztec = Encoder.encode(bytes, eclevel, layers);
     return renderMatrix(aztec, width, height);
   }
 
 
-  private static BitGrid renderMatrix(AztecSymbol aztec, int width, int height) {
+  private static BitMatrix renderMatrix(AztecCode aztec, int width, int height) {
 
-    BitGrid matrix = aztec.getMatrix();
+    BitMatrix matrix = aztec.getMatrix();
     // Without a matrix there is nothing to render, so this fails here rather than dividing by its
     // size below.
     if(matrix==null){
@@ -54,7 +54,7 @@ public final class AztecWriter implements CodeWriter {
     int leftPadding = (outputWidth - (matrixWidth * multiple)) / 2;
     int topPadding = (outputHeight - (matrixHeight * multiple)) / 2;
 
-    BitGrid output = new BitGrid(outputWidth, outputHeight);
+    BitMatrix output = new BitMatrix(outputWidth, outputHeight);
 
     for (int matrixY = 0, outputY = topPadding; matrixY < matrixHeight; matrixY++, outputY += multiple) {
       // Write the contents of this row of the barcode
@@ -68,7 +68,7 @@ public final class AztecWriter implements CodeWriter {
   }
 
   @Override
-  public BitGrid encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType,?> hints) {
+  public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType,?> hints) {
     Charset charset =StandardCharsets.ISO_8859_1;
     // Used when hints give no value; the number is passed straight to the encoder as its
     // error-correction level.
