@@ -53,7 +53,7 @@ public class GradientTagSpan extends ReplacementSpan {
         int color = paint.getColor();
         // 设置背景的渐变.
         if (useGradient) {
-            LinearGradient linearGradient = new LinearGradient(0, 0, 0, 0, gradientStart, gradientEnd, Shader.TileMode.CLAMP);
+            LinearGradient linearGradient = new LinearGradient(x, 0, x + paint.measureText(text, start, end) + 40, 0, gradientStart, gradientEnd, Shader.TileMode.CLAMP);
             paint.setShader(linearGradient);
         } else {
             paint.setColor(textColor);
