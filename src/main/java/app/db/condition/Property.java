@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.raizlabs.android.dbflow.sql.language.NameAlias;
 
-import operator.SqlOperator;
+import com.raizlabs.android.dbflow.sql.language.Operator;
 import query.QueryProvider;
 
 /**
@@ -44,7 +44,7 @@ public class Property<T> implements SqlOperable<Property<T>>, QueryProvider {
      * 表示 = 条件操作
      */
     @NonNull
-    public SqlOperator<T> eq(@Nullable T value) {
+    public Operator<T> eq(@Nullable T value) {
         return this.getOperation().eq(value);
     }
 
@@ -53,15 +53,15 @@ public class Property<T> implements SqlOperable<Property<T>>, QueryProvider {
      * Property don't share state.
      */
     @NonNull
-    protected SqlOperator<T> getOperation() {
-        return SqlOperator.of(getNameAlias());
+    protected Operator<T> getOperation() {
+        return Operator.op(getNameAlias());
     }
 
     /**
      * 表示 != 条件操作
      */
     @NonNull
-    public SqlOperator<T> notEq(@Nullable T other) {
+    public Operator<T> notEq(@Nullable T other) {
         return this.getOperation().notEq(other);
     }
 
@@ -69,7 +69,7 @@ public class Property<T> implements SqlOperable<Property<T>>, QueryProvider {
      * 表示 is null 表达式
      */
     @NonNull
-    public SqlOperator isNull() {
+    public Operator isNull() {
         // Returns a raw SqlOperator because the is-null test takes no value of type T.
         return this.getOperation().isNull();
     }
@@ -78,7 +78,7 @@ public class Property<T> implements SqlOperable<Property<T>>, QueryProvider {
      * 表示 > 比较操作
      */
     @NonNull
-    public SqlOperator<T> greaterThan(@NonNull T other) {
+    public Operator<T> greaterThan(@NonNull T other) {
         return this.getOperation().greaterThan(other);
     }
 
@@ -89,7 +89,7 @@ public class Property<T> implements SqlOperable<Property<T>>, QueryProvider {
     }
 
     @NonNull
-    public SqlOperator<T> lessThan(@Nullable T other) {
+    public Operator<T> lessThan(@Nullable T other) {
         return this.getOperation().lessThan(other);
     }
 
