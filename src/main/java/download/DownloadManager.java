@@ -15,17 +15,17 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
-import reactive.RxSource;
-import reactive.RxTimer;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observable;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import mainthread.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import security.CryptoConfig;
 
-import functions.Function;
-import functions.Predicate;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 import logging.Logger;
 
@@ -184,7 +184,7 @@ public class DownloadManager {
         }
         // The filter skips urls that are already active, leaving an empty stream that the observer
         // ignores.
-        RxTimer.just(info.getUrl())
+        Observable.just(info.getUrl())
                 .filter(new Predicate<String>() {
                     @Override
                     public boolean test(String url) {
@@ -197,10 +197,10 @@ public class DownloadManager {
                         return prepareInfo(info);
                     }
                 })
-                .flatMap(new Function<DownloadInfo, RxSource<DownloadInfo>>() {
+                .flatMap(new Function<DownloadInfo, ObservableSource<DownloadInfo>>() {
                     @Override
-                    public RxSource<DownloadInfo> apply(DownloadInfo downloadInfo) {
-                        return RxTimer.create(new DownloadSubscribe(downloadInfo));
+                    public ObservableSource<DownloadInfo> apply(DownloadInfo downloadInfo) {
+                        return Observable.create(new DownloadSubscribe(downloadInfo));
                     }
                 })
                 .subscribeOn(Schedulers.io())

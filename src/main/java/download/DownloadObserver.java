@@ -4,15 +4,15 @@ import android.text.TextUtils;
 
 import com.baidu.baselibrary.request.ApiException;
 
-import reactive.ObserverCallback;
+import io.reactivex.Observer;
 
-import disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Receives one DownloadInfo per download and reports its end to the manager before telling the
  * callback, so the manager's queues are updated first.
  */
-public class DownloadObserver implements ObserverCallback<DownloadInfo> {
+public class DownloadObserver implements Observer<DownloadInfo> {
 
     private final DownloadCallback callback;
 

@@ -14,8 +14,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import reactive.Emitter;
-import reactive.OnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import logging.Logger;
 
@@ -23,7 +23,7 @@ import logging.Logger;
  * Runs the HTTP request for one chapter, saves the body on success and ends the stream with
  * exactly one onComplete or onError.
  */
-class DownloadSubscribe implements OnSubscribe<DownloadInfo> {
+class DownloadSubscribe implements ObservableOnSubscribe<DownloadInfo> {
     private final DownloadInfo info;
 
     public DownloadSubscribe(DownloadInfo info) {
@@ -31,7 +31,7 @@ class DownloadSubscribe implements OnSubscribe<DownloadInfo> {
     }
 
     @Override
-    public void subscribe(Emitter<DownloadInfo> emitter) throws Exception {
+    public void subscribe(ObservableEmitter<DownloadInfo> emitter) throws Exception {
         String url = info.getUrl();
         // Emitted before the request so the observer holds info even if the request fails.
         emitter.onNext(info);

@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.meta.bean.model.api.APIError;
 import com.tencent.common.util.EmptyUtils;
-import com.tencent.common.util.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;

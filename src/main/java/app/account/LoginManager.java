@@ -29,7 +29,7 @@ import com.github.bean.user.AccountInfo;
 import com.github.bean.user.User;
 import com.tencent.common.util.Abase;
 import com.tencent.common.util.PreferencesUtil;
-import com.tencent.common.util.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import common.ApiCallback;
 import common.ResultCallback;
@@ -164,7 +164,7 @@ public class LoginManager {
         selectStrategy(loginType);
         // An unknown loginType leaves no strategy; the user sees a failure toast.
         if (loginStrategy == null) {
-            ToastUtils.y(activity.getString(R.string.pp_login_fail));
+            ToastUtils.showShort(activity.getString(R.string.pp_login_fail));
             resetTag();
             return;
         }

@@ -95,10 +95,10 @@ public class LogUploader {
             String sk = SecretUtil.decrypt("ivn-I2BRhyZAudedGGk1vstA3Mvy3NpL1hQLOKHAvvmlV6Kh7pZC0sPK98kgybKn", CryptoConfig.AES_KEY);
 
             BasicAWSCredentials credentials = new BasicAWSCredentials(ak, sk);
-            S3ClientOptions clientOptions = S3ClientOptions.builder().b(false).build();
+            S3ClientOptions clientOptions = S3ClientOptions.builder().setPathStyleAccess(false).build();
             AmazonS3Client s3 = new AmazonS3Client(credentials, Region.getRegion("us-east-1"));
             s3.setS3ClientOptions(clientOptions);
-            TransferUtility.builder().context(ContextUtils.getContext()).s3Client(s3).build().j(bucketName, key, file).setTransferListener(new TransferListener() {
+            TransferUtility.builder().context(ContextUtils.getContext()).s3Client(s3).build().upload(bucketName, key, file).setTransferListener(new TransferListener() {
                 @Override
                 public void onStateChanged(int id, TransferState state) {
                     // The callback runs before the local file is deleted, so it can still read the

@@ -13,9 +13,9 @@ import com.github.bean.database.table.RechargeFailOrder_Table;
 import com.github.bean.zhifu.RechargeQueryBean;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
-import app.db.DbWrapper;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import app.log.Logger;
-import app.query.DatabaseManager;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import app.request.ApiCallback;
 import app.task.BalanceRefresher;
 
@@ -89,7 +89,7 @@ public class RechargeRetryHelper {
 
     public static void markOrderFailed(String orderId, String reason) {
         // 1. 保存
-        final RechargeFailOrder order = (RechargeFailOrder) DatabaseManager.select().from(RechargeFailOrder.class)
+        final RechargeFailOrder order = (RechargeFailOrder) SQLite.select().from(RechargeFailOrder.class)
                 .where(RechargeFailOrder_Table.orderNo.b(orderId))
                 .querySingle();
         // An order not found in the table is neither updated nor retried.
@@ -107,7 +107,7 @@ public class RechargeRetryHelper {
         handler.postDelayed(() -> retryOrder(order), retryCount * 20 * 1000L);
     }
 
-    private static void updateOrder(RechargeFailOrder order, DbWrapper wrapper) {
+    private static void updateOrder(RechargeFailOrder order, DatabaseWrapper wrapper) {
         order.update();
     }
 }

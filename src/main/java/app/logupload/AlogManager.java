@@ -6,7 +6,7 @@ import com.baidu.baselibrary.util.FileUtils;
 import com.baidu.baselibrary.util.SpUtils;
 import com.baidu.baselibrary.util.TimeUtils;
 import com.baidu.baselibrary.util.WifiUtils;
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.ArrayUtils;
 
 import app.core.LogUploader;
 import app.logging.Logger;
@@ -117,7 +117,7 @@ public class AlogManager {
             return;
         }
         File[] files = file.listFiles();
-        if (e_2.b(files)) {
+        if (ArrayUtils.isEmpty(files)) {
             return;
         }
         for (File txtLogFile : files) {

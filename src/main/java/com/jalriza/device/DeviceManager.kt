@@ -9,9 +9,9 @@ import com.baidu.baselibrary.util.SpUtils
 import com.baidu.baselibrary.util.ThreadPoolManager
 import com.baidu.baselibrary.util.WifiUtils
 import log.Logger
-import r9.g_2
-import r9.h_2
-import r9.i_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 import state.AppState
 import storage.BannerIndexHelper
 
@@ -27,10 +27,10 @@ object DeviceManager {
      * Runs on whatever scheduler the caller subscribes on. The generated id is handed to the
      * emitter as the single value of the stream.
      */
-    private fun fetchDeviceId(context: Context, emitter: h_2<String>) {
+    private fun fetchDeviceId(context: Context, emitter: ObservableEmitter<String>) {
         val did = DeviceIdGenerator(context).getDeviceId()
         Logger.log("Device-->initDeviceInfo-->deviceId-->$did")
-        emitter.c(did)
+        emitter.onNext(did)
     }
 
     @JvmStatic
@@ -162,12 +162,12 @@ object DeviceManager {
         }
         // Generation runs on the scheduler given to F. Results are delivered on the scheduler
         // given to y, where the id is persisted and the listener runs.
-        g_2.k(i_2<String> {
+        Observable.create(ObservableOnSubscribe<String> {
             DeviceManager.fetchDeviceId(context, it)
         })
-            .F(da.a_2.b())
-            .y(t9.a_2.a())
-            .C {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe {
                 DeviceManager.setDeviceId(it)
                 AppState.deviceId = it
                 SpUtils.putString("device_id", it)

@@ -29,7 +29,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import com.tencent.common.util.Abase;
 
-import image.ImageManager;
+import com.bumptech.glide.Glide;
 
 import util.LanguageUtil;
 
@@ -37,9 +37,9 @@ import java.util.Map;
 
 import log.Logger;
 
-import r3.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import s3.d_2;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Receives FCM callbacks. The notification counter lives on this service instance, so it restarts
@@ -109,16 +109,16 @@ public class RainyBeatStatueCorrespond extends FirebaseMessagingService {
                 buildAndShowNotification(title, body, null, extras);
             } else {
                 // The callback runs when the image load finishes, so the notification appears
-                // later than this call. b gets the loaded bitmap; j shows the notification without
+                // later than this call. onResourceReady gets the loaded bitmap; onLoadCleared shows the notification without
                 // an image.
-                ImageManager.with(context.getApplicationContext()).g().W0(coverUrl).x0(new c_2<Bitmap>() {
+                Glide.with(context.getApplicationContext()).asBitmap().load(coverUrl).into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void b(@NonNull Bitmap resource, @Nullable d_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         buildAndShowNotification(title, body, resource, extras);
                     }
 
                     @Override
-                    public void j(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
                         buildAndShowNotification(title, body, null, extras);
                     }
                 });

@@ -16,7 +16,7 @@ import com.baidu.baselibrary.util.JsonUtils
 import com.baidu.baselibrary.util.ScreenUtils
 import com.baidu.baselibrary.util.WifiUtils
 import com.jalriza.reliefCaptive.Physics
-import com.blankj.utilcode.util.i_2
+import com.blankj.utilcode.util.EncryptUtils
 import com.github.bean.app.FBTrackResponseBean
 import com.github.bean.user.User
 import com.google.gson.JsonObject
@@ -372,7 +372,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
             if (paramStr.isNotEmpty() && paramStr.endsWith("&")) {
                 paramStr = paramStr.substring(0, paramStr.length - 1)
             }
-            paramMap["sign"] = i_2.b(String(paramStr.toByteArray(Charsets.UTF_8), StandardCharsets.UTF_8), "")
+            paramMap["sign"] = EncryptUtils.encryptMD5ToString(String(paramStr.toByteArray(Charsets.UTF_8), StandardCharsets.UTF_8), "")
             retryReportUserInfo(0, paramMap)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -538,7 +538,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
         if (paramStr.isNotEmpty() && paramStr.endsWith("&")) {
             paramStr = paramStr.substring(0, paramStr.length - 1)
         }
-        paramMap["sign"] = i_2.b(String(paramStr.toByteArray(Charsets.UTF_8), StandardCharsets.UTF_8), "")
+        paramMap["sign"] = EncryptUtils.encryptMD5ToString(String(paramStr.toByteArray(Charsets.UTF_8), StandardCharsets.UTF_8), "")
         if (WifiUtils.getAccountId().isNullOrEmpty() || localAdId.isEmpty()) {
             BannerIndexHelper.saveFailEvent(JsonUtils.toJson(paramMap), false)
         } else {
@@ -634,7 +634,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
         if (paramStr.isNotEmpty() && paramStr.endsWith("&")) {
             paramStr = paramStr.substring(0, paramStr.length - 1)
         }
-        paramMap["sign"] = i_2.b(String(paramStr.toByteArray(Charsets.UTF_8), StandardCharsets.UTF_8), "")
+        paramMap["sign"] = EncryptUtils.encryptMD5ToString(String(paramStr.toByteArray(Charsets.UTF_8), StandardCharsets.UTF_8), "")
         if (WifiUtils.getAccountId().isNullOrEmpty() || localAdId.isEmpty()) {
             BannerIndexHelper.saveFailEvent(JsonUtils.toJson(paramMap), true)
         } else {
@@ -712,7 +712,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
             if (paramStr.isNotEmpty() && paramStr.endsWith("&")) {
                 paramStr = paramStr.substring(0, paramStr.length - 1)
             }
-            paramMap["sign"] = i_2.b(String(paramStr.toByteArray(Charsets.UTF_8), StandardCharsets.UTF_8), "")
+            paramMap["sign"] = EncryptUtils.encryptMD5ToString(String(paramStr.toByteArray(Charsets.UTF_8), StandardCharsets.UTF_8), "")
             retryTrackSDKLogs(0, paramMap)
             Physics.onTrackSdkLogs(eventName, paramMap)
         } catch (e: Exception) {

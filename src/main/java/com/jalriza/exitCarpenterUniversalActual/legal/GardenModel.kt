@@ -25,7 +25,7 @@ import d0.ApiCallback
 import app.view.BookListCallback
 import f1.BannerIndexHelper
 import app.reader.BookShelfCache
-import u8.DatabaseManager
+import com.raizlabs.android.dbflow.sql.language.SQLite as DatabaseManager
 import app.account.LoginManager
 import java.util.Date
 

@@ -26,7 +26,7 @@ import com.github.bean.database.table.ReadTimeRecord
 import com.github.bean.enumclz.PageAnimMode
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
-import com.tencent.common.util.ConvertUtils
+import com.blankj.utilcode.util.ConvertUtils
 import app.core.LogUploader
 import f1.BannerIndexHelper
 import f1.ReadRecorder

@@ -25,8 +25,8 @@ import com.github.bean.database.table.BookChapter
 import com.github.bean.database.table.BookInfo
 import com.github.bean.enumclz.PageAnimMode
 import com.meta.ui.reader.PageView
-import com.tencent.common.util.CollectionUtils
-import com.tencent.common.util.NetworkUtils
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.NetworkUtils
 import f1.ViewUtils2
 import java.util.ArrayList
 import q.Logger

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.animation.Animation
 import androidx.drawerlayout.widget.DrawerLayout
 import auth.AuthManager
-import bus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import cache.ChapterCache
 import callback.ApiCallback
 import catalog.CatalogLoader
@@ -31,7 +31,7 @@ import com.jalriza.romanfic.R
 import com.github.bean.database.table.BookChapter
 import com.github.bean.database.table.BookInfo
 import com.github.bean.enumclz.PageAnimMode
-import com.tencent.common.util.NetworkUtils
+import com.blankj.utilcode.util.NetworkUtils
 import common.LanguageUtil
 import common.ReadRecorder
 import event.AddBookShelfEvent

@@ -215,8 +215,8 @@ class ReadActivity : BaseActivity(), ReadView,
         binding = DataBindingUtil.setContentView(this, R.layout.activity_read)
         releaseCaches()
         showAdFlag = AdUtils.shouldShowAd()
-        if (!tb.c_2.d().k(this)) {
-            tb.c_2.d().q(this)
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this)
         }
         // The presenter is attached to this view before it starts observing the lifecycle. This
         // way its lifecycle callbacks always have a view to report to.
@@ -247,7 +247,7 @@ class ReadActivity : BaseActivity(), ReadView,
         enqueueUserIdWork()
     }
 
-    @tb.l_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onGetRewardCoinSuccess(refreshCoinEvent: RewardCoinEvent) {
         if (!refreshCoinEvent.isHandled()) {
             // In scroll mode the speaker reloads the content itself. In the other modes, the
@@ -260,7 +260,7 @@ class ReadActivity : BaseActivity(), ReadView,
         }
     }
 
-    @tb.l_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onRechargeSuccess(event: RechargeEvent) {
         if (ReaderSettings.getInstance().pageAnimMode == PageAnimMode.SCROLL) {
 
@@ -274,7 +274,7 @@ class ReadActivity : BaseActivity(), ReadView,
     /**
      * 统一外部事件处理方法
      */
-    @tb.l_2(priority = 8, threadMode = ThreadMode.POSTING)
+    @org.greenrobot.eventbus.Subscribe(priority = 8, threadMode = ThreadMode.POSTING)
     @Keep
     fun onEvent(message: BusMessage<Any>?) {
         if (message != null) {
@@ -317,7 +317,7 @@ class ReadActivity : BaseActivity(), ReadView,
         // this activity while it is being torn down.
         chapterAdapter?.setListener(null)
         unregisterReceiver(networkReceiver)
-        tb.c_2.d().s(this)
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
         // All pending messages on the handler are removed, so nothing scheduled can run against
         // views that have already been destroyed.
         handler.removeCallbacksAndMessages(null)
@@ -411,7 +411,7 @@ class ReadActivity : BaseActivity(), ReadView,
 
 
     }
-    @tb.l_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onReadContent(readContentEvent: ChapterContentEvent) {
         // Reading is reported at most once per activity instance. The first loaded content event
         // sets contentLoaded, and every later chapter load skips the report even when it carries a
@@ -433,7 +433,7 @@ class ReadActivity : BaseActivity(), ReadView,
         }
     }
 
-    @tb.l_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onReadLoginHintContent(event: LoginHintEvent) {
         if (event.isPay()) {
             Physics.setSourcePage("read_pay_page")
@@ -446,7 +446,7 @@ class ReadActivity : BaseActivity(), ReadView,
         }
     }
 
-    @tb.l_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onShowPendingOrder(event: PendingOrderEvent) {
         val isPend = event.isShowPending()
         // A pending order takes priority. Otherwise type 1 shows the order tip, and anything else

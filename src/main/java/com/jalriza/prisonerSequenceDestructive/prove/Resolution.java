@@ -74,8 +74,8 @@ import app.router.Router;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import r9.g_2;
-import r9.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import payment.PayCallback;
 import payment.PushManager;
@@ -324,7 +324,7 @@ public class Resolution extends Fate<ModuleActivityPayBinding, UniversityFactor>
         // here, so later successful loading events also show it.
         if (isRestoring && event.isSuccess()) {
             // 成功，就直接提示成功
-            ToastUtils.y(getString(R.string.pp_restore_success));
+            ToastUtils.showShort(getString(R.string.pp_restore_success));
             binding.pendingOrderView.getPendingOrder();
         }
     }
@@ -413,11 +413,11 @@ public class Resolution extends Fate<ModuleActivityPayBinding, UniversityFactor>
     private void loadFailOrders() {
         // The failed orders are read off the main thread; the result is handled back on the main
         // thread. failOrders is written from the worker thread.
-        g_2.k((h_2<List<RechargeFailOrder>> emitter) -> {
+        Observable.create((ObservableEmitter<List<RechargeFailOrder>> emitter) -> {
             failOrders = RechargeFailOrder.getFailOrders();
 
-            emitter.c(failOrders);
-        }).F(da.a_2.c()).y(t9.a_2.a()).C(list -> {
+            emitter.onNext(failOrders);
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(list -> {
             // Stored failed orders take priority and are shown in a dialog. The restore label is
             // darkened to signal there is something to restore. Only when there are none is the
             // billing history queried.
@@ -510,11 +510,11 @@ public class Resolution extends Fate<ModuleActivityPayBinding, UniversityFactor>
                 // This chain is independent of the one above, so a code can both trigger the
                 // restore hint and show a toast.
                 if (errorCode == 100012) {
-                    ToastUtils.y(ViewUtils2.getString(R.string.top_up_failed));
+                    ToastUtils.showShort(ViewUtils2.getString(R.string.top_up_failed));
                 } else if (errorCode == 100014) {
-                    ToastUtils.y(ViewUtils2.getString(R.string.top_up_cancel));
+                    ToastUtils.showShort(ViewUtils2.getString(R.string.top_up_cancel));
                 } else if (errorCode == 100015) {
-                    ToastUtils.y(errorStr);
+                    ToastUtils.showShort(errorStr);
                 } else if (errorCode == 20029) {
                     binding.pendingOrderView.getPendingOrder();
                 }
@@ -549,7 +549,7 @@ public class Resolution extends Fate<ModuleActivityPayBinding, UniversityFactor>
             }
 
             private void onPaySuccessToast() {
-                ToastUtils.y(getString(R.string.top_up_successful));
+                ToastUtils.showShort(getString(R.string.top_up_successful));
                 binding.pendingOrderView.getPendingOrder();
             }
         });

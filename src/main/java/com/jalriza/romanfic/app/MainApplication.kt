@@ -48,7 +48,7 @@ open class MainApplication : BaseApplication() {
     override fun onTrimMemory(level: Int) {
         super.onTrimMemory(level)
         // Passes the trim level to Glide so it can release its caches when memory runs low.
-        Glide.c(this).r(level)
+        Glide.get(this).trimMemory(level)
     }
 
     override fun onLowMemory() {

@@ -7,7 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.AppUtils
 import com.jalriza.romanfic.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
@@ -21,7 +21,7 @@ class Dialog : FragmentActivity() {
 
     companion object {
         private fun restartApp() {
-            d_2.a(true)
+            AppUtils.relaunchApp(true)
         }
 
     }

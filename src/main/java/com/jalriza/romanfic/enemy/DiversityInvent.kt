@@ -79,7 +79,7 @@ class DiversityInvent : BaseActivity<ActivityDelAccountNoticeBinding, RuleNameCu
         // Deletion or cancellation only proceeds once the terms checkbox is selected. Otherwise
         // only the hint toast is shown.
         if (!binding.ivTermsCheck.isSelected) {
-            ToastUtils.z(getString(R.string.del_account_terms_read_hint))
+            ToastUtils.showShort(getString(R.string.del_account_terms_read_hint))
         } else {
             performAccountAction()
         }
@@ -104,7 +104,7 @@ class DiversityInvent : BaseActivity<ActivityDelAccountNoticeBinding, RuleNameCu
             1 -> presenter.delAccount(0)
 
             2 -> {
-                ToastUtils.z(getString(R.string.account_deleted_hint))
+                ToastUtils.showShort(getString(R.string.account_deleted_hint))
                 finish()
             }
         }
@@ -142,13 +142,13 @@ class DiversityInvent : BaseActivity<ActivityDelAccountNoticeBinding, RuleNameCu
             EventBusHelper.post(AccountStateChangedEvent())
         } else when (stateBean.reason) {
             0 -> {
-                ToastUtils.z(getString(R.string.account_in_normal_state_hint))
+                ToastUtils.showShort(getString(R.string.account_in_normal_state_hint))
                 finish()
             }
 
-            1 -> ToastUtils.z(getString(R.string.account_deleting_hint))
+            1 -> ToastUtils.showShort(getString(R.string.account_deleting_hint))
 
-            2 -> ToastUtils.z(getString(R.string.account_deleted_hint))
+            2 -> ToastUtils.showShort(getString(R.string.account_deleted_hint))
         }
     }
 }

@@ -38,7 +38,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.github.bean.database.table.BookInfo
 import com.github.bean.database.table.ReadingRecord
 import com.gyf.immersionbar.ImmersionBar
-import com.tencent.common.util.ConvertUtils
+import com.blankj.utilcode.util.ConvertUtils
 import app.view.BookInfoCallback
 import helper.BookViewRecorder
 import helper.ViewUtils2
@@ -153,7 +153,7 @@ class BookDetailFragment : BaseFragment<FragmentBookDetailBinding, BookDetailPre
                 )
             )
                 // Retrying without a connection only shows a toast, so the empty view stays up.
-                loadBookDetail() else ToastUtils.z(
+                loadBookDetail() else ToastUtils.showShort(
                 getString(R.string.net_connect_tip)
             )
         })
@@ -265,7 +265,7 @@ class BookDetailFragment : BaseFragment<FragmentBookDetailBinding, BookDetailPre
                         10
                     )
                 )
-                .Z(R.color.transparent))
+                .placeholder(R.color.transparent))
             .into(object : LoadTarget<Bitmap>() {
                 override fun onResourceReady(
                     resource: Bitmap,
@@ -335,12 +335,12 @@ class BookDetailFragment : BaseFragment<FragmentBookDetailBinding, BookDetailPre
         binding.btnAddShelf.setOnClickListener(View.OnClickListener { v: View ->
             if (BookShelf.getInstance().isOnShelf(bookInfo!!)) {
                 BookShelf.getInstance().removeBook(bookInfo, WifiUtils.getUid())
-                ToastUtils.z(getString(R.string.pp_remove_success))
+                ToastUtils.showShort(getString(R.string.pp_remove_success))
                 binding.btnAddShelf.setBackgroundResource(R.drawable.book_detail_read_button)
                 binding.ivAddShelf.setBackgroundResource(R.mipmap.ic_book_detail_bottom_zan)
             } else {
                 BookShelf.getInstance().addBook(bookInfo, WifiUtils.getUid())
-                ToastUtils.z(getString(R.string.pp_add_success))
+                ToastUtils.showShort(getString(R.string.pp_add_success))
                 binding.btnAddShelf.setBackgroundResource(R.drawable.radius_efefef_10dp)
                 binding.ivAddShelf.setBackgroundResource(R.mipmap.ic_book_detail_bottom_add)
                 // Only adding reports an event. Note the leading space in the source label.

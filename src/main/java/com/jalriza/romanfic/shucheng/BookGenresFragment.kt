@@ -18,7 +18,7 @@ import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.BookListActivity
 import com.github.bean.model.CategoryItem
 import com.meta.ui.widget.GridSpacingItemDecoration
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker
-import com.tencent.common.util.ConvertUtils
+import com.blankj.utilcode.util.ConvertUtils
 
 import bus.BusEvent
 

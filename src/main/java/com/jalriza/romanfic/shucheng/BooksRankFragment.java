@@ -28,7 +28,7 @@ import com.github.bean.operation.RankListBean;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
 
-import da.SchedulerIo;
+import io.reactivex.schedulers.Schedulers;
 
 import app.view.RankListView;
 
@@ -48,10 +48,10 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-import r9.RxEmitter;
-import r9.RxTimer;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 
-import t9.SchedulerMain;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows book rankings filtered by a left ranking-type tab and a top title tab. Once full rank data
@@ -85,13 +85,13 @@ public class BooksRankFragment extends BaseCustomFragment<FragmentBookStoreRanki
     private void loadRankings() {
         // Reads the cached rankings on the io scheduler and hands them to onRankingsLoaded on the
         // main thread.
-        RxTimer.create(this::loadCachedRankings)
-                .subscribeOn(SchedulerIo.io())
-                .observeOn(SchedulerMain.mainThread())
+        Observable.create(this::loadCachedRankings)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onRankingsLoaded);
     }
 
-    private void loadCachedRankings(RxEmitter emitter) throws Exception {
+    private void loadCachedRankings(ObservableEmitter emitter) throws Exception {
         // The cache is used only while no rank data has arrived. If the cache lacks titles or
         // books, nothing is emitted and the screen is left unchanged.
         if (rankListBean == null) {

@@ -153,7 +153,7 @@ public class MergeAssetsFragment extends BaseDialogFragment<FragmentMergeAssetsB
                         SpUtils.putBoolean("mergeAccount", true);
                         SessionUtils.update("");
                         MergeAssetsFragment.this.dismiss();
-                        com.blankj.utilcode.util.d_2.a(true);
+                        com.blankj.utilcode.util.AppUtils.relaunchApp(true);
                     }
                 }, 200);
             }

@@ -37,8 +37,8 @@ import com.github.bean.operation.BookShelfRecommendBookBean
 import com.meta.ui.widget.BannerView
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import com.tencent.common.util.NetworkUtils
-import com.tencent.common.util.ToastUtils
+import com.blankj.utilcode.util.NetworkUtils
+import com.blankj.utilcode.util.ToastUtils
 import app.account.LoginManager
 import app.reader.BookShelfCache
 import app.view.BookListCallback

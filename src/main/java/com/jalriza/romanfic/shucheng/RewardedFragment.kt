@@ -42,7 +42,7 @@ import app.account.LoginManager
 import log.Logger
 import drawable.DrawableFactory
 import message.EventMessage
-import bus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
@@ -393,7 +393,7 @@ class RewardedFragment : BaseMvvmFragment<FragmentRewardsBinding, RewardViewMode
     }
 
     override fun showRewardSignEmpty() {
-        ToastUtils.z(d0(R.string.pp_claim_failed))
+        ToastUtils.showShort(d0(R.string.pp_claim_failed))
     }
 
     override fun isEventEnabled(): Boolean {

@@ -33,7 +33,7 @@ import com.github.bean.user.AccountInfo;
 import com.github.bean.user.User;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.tencent.common.util.ActivityUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import app.view.AccountCallback;
 

@@ -34,7 +34,7 @@ import message.MessageEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import tb.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 public class FeedbackListActivity extends BaseActivity<ModuleLayoutFeedbackBinding, FeedbackListPresenter> implements PagedDataCallback<List<FeedbackBean>> {
     private final List<FeedbackBean> feedbackList = new ArrayList<>();
@@ -169,7 +169,7 @@ public class FeedbackListActivity extends BaseActivity<ModuleLayoutFeedbackBindi
      *
      * @param event 反馈事件
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSendFeedbackEvent(SendFeedbackEvent event) {
         page = 1;
         presenter.getAllFeedbackProblems(page, false);
@@ -180,7 +180,7 @@ public class FeedbackListActivity extends BaseActivity<ModuleLayoutFeedbackBindi
      * thread. Only code 1 with data true counts as a login and reloads page 1.
      */
     @Keep
-    @l_2(priority = 110, threadMode = ThreadMode.POSTING)
+    @Subscribe(priority = 110, threadMode = ThreadMode.POSTING)
     public void onEvent(MessageEvent<Boolean> stateEvent) {
         if (stateEvent == null) {
             return;

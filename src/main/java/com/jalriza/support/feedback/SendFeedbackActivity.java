@@ -121,7 +121,7 @@ public class SendFeedbackActivity extends BaseActivity<ModuleLayoutSendFeedbackB
     public void onFeedbackSent() {
         // This event makes an open feedback list reload from page 1 before this screen closes.
         EventUtils.post(new SendFeedbackEvent());
-        ToastUtils.x(R.string.pp_submitted);
+        ToastUtils.showShort(R.string.pp_submitted);
         finish();
     }
 
@@ -138,12 +138,12 @@ public class SendFeedbackActivity extends BaseActivity<ModuleLayoutSendFeedbackB
     private void submitFeedback() {
         // Whitespace-only text counts as empty for both checks, but the text is sent untrimmed.
         if (TextUtils.isEmpty(((ModuleLayoutSendFeedbackBinding) binding).problemInput.getText().toString().trim())) {
-            ToastUtils.y(getString(R.string.pp_problem_null_tip));
+            ToastUtils.showShort(getString(R.string.pp_problem_null_tip));
             return;
         }
 
         if (TextUtils.isEmpty(((ModuleLayoutSendFeedbackBinding) binding).emailInput.getText().toString().trim())) {
-            ToastUtils.y(getString(R.string.pp_email_null_hint));
+            ToastUtils.showShort(getString(R.string.pp_email_null_hint));
             return;
         }
 

@@ -16,7 +16,7 @@ import com.jalriza.user.wallet.record.WalletRecordActivity;
 import com.github.bean.qianbao.QianbaoBean;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.tencent.common.util.ActivityUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -24,7 +24,7 @@ import pay.PaySuccessEvent;
 
 import restore.WalletRestoreListener;
 
-import tb.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 钱包
@@ -114,7 +114,7 @@ public class UserWalletActivity extends BaseActivity<ModuleActivityUserWalletBin
      * Runs on the main thread because it leads to view updates; any successful payment reloads the
      * balance so the figures shown stay current.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void paySuccessEvent(PaySuccessEvent successEvent) {
         presenter.getWalletBalance();
     }

@@ -33,7 +33,7 @@ import com.github.bean.reader.LineInfo
 import com.github.bean.reader.PageData
 import com.github.bean.reader.UserNote
 import com.meta.ui.read.ReadPayView
-import com.tencent.common.util.ConvertUtils
+import com.blankj.utilcode.util.ConvertUtils
 import note.NoteMenu
 import pager.DefaultPageController
 import pager.PageCache

@@ -48,14 +48,14 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.c0_2;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
-import r9.g_2;
-import r9.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
-import retrofit2.b_2;
+import retrofit2.Call;
 
 import stats.ReadTracker;
 
@@ -97,15 +97,15 @@ public class BicycleMetric extends BaseActivity<ActivityReadLastUiBinding, Indus
         if (isChapterCache) {
             loadChapterContent(i, cachePath);
         } else {
-            ApiClient.getInstance().create(ChapterApi.class).download(bookInfo.getFirst_chapter_url()).G(new ResponseCallback<c0_2>() {
+            ApiClient.getInstance().create(ChapterApi.class).download(bookInfo.getFirst_chapter_url()).enqueue(new ResponseCallback<ResponseBody>() {
                             @Override
-                            protected void onSuccess(b_2<c0_2> call, c0_2 response) {
+                            protected void onSuccess(Call<ResponseBody> call, ResponseBody response) {
                                 // Saving the response body is file work, so it runs on the io pool
                                 // rather than the callback thread.
                                 AppExecutors.Companion.getInstance().getPools().io().execute(() -> cacheAndShow(bookInfo, response, i, cachePath));
                             }
 
-                            private void cacheAndShow(BookInfo bookInfo, c0_2 response, int i,
+                            private void cacheAndShow(BookInfo bookInfo, ResponseBody response, int i,
                                             String cachePath) {
                                 ChapterFileUtils.saveChapter(bookInfo.getBook_id(), bookInfo.getFirst_chapter_id(),
                                                 bookInfo.getFirst_chapter_update_time(), response);
@@ -124,8 +124,8 @@ public class BicycleMetric extends BaseActivity<ActivityReadLastUiBinding, Indus
         // The file is read on a background scheduler and the text is delivered on another
         // scheduler for display; showChapter touches views, so it must receive the text on the UI
         // thread.
-        g_2.k(emitter -> readChapterFile(cachePath, emitter)).F(da.a_2.b())
-                        .y(t9.a_2.a()).C(chapterContent -> {
+        Observable.create(emitter -> readChapterFile(cachePath, emitter)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(chapterContent -> {
                             showChapter(i, (String) chapterContent);
                         });
     }
@@ -141,9 +141,9 @@ public class BicycleMetric extends BaseActivity<ActivityReadLastUiBinding, Indus
         }
     }
 
-    private static void readChapterFile(String cachePath, h_2<Object> emitter) throws Exception {
+    private static void readChapterFile(String cachePath, ObservableEmitter<Object> emitter) throws Exception {
         File file = new File(cachePath);
-        emitter.c(ChapterFileUtils.readText(file));
+        emitter.onNext(ChapterFileUtils.readText(file));
     }
 
     @Override

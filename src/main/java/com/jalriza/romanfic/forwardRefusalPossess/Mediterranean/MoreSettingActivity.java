@@ -26,7 +26,7 @@ import com.github.bean.app.LanguageItemBean;
 import com.github.bean.app.StateBean;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.tencent.common.util.ActivityUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import event.AccountStateChangedEvent;
 
@@ -161,7 +161,7 @@ public class MoreSettingActivity extends BaseActivity<ModuleActivityMoreSettingB
     private void onClearCacheClick(View view) {
         CacheUtil.clearCache(this);
         ((ModuleActivityMoreSettingBinding) binding).tvCacheSize.setText("0.0Byte");
-        ToastUtils.y(getString(R.string.pp_clear_success));
+        ToastUtils.showShort(getString(R.string.pp_clear_success));
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
@@ -267,7 +267,7 @@ public class MoreSettingActivity extends BaseActivity<ModuleActivityMoreSettingB
     @Override
     public void showStateWithCode(@NonNull StateBean stateBean, int i) {
         if (stateBean.isResult()) {
-            ToastUtils.y(getString(R.string.del_account_cancel_success_hint));
+            ToastUtils.showShort(getString(R.string.del_account_cancel_success_hint));
             // After a successful cancel the state is fetched again, so the label and row match the
             // new status.
             loadAccountState();
@@ -281,7 +281,7 @@ public class MoreSettingActivity extends BaseActivity<ModuleActivityMoreSettingB
         ActivityAnimUtil.overrideTransition(this, R.anim.anim_none, R.anim.push_right_out);
     }
 
-    @eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onDelAccountRequestEvent(AccountStateChangedEvent accountStateChangedEvent) {
         if (accountPresenter != null) {
             accountPresenter.getAccountState(false);
@@ -293,7 +293,7 @@ public class MoreSettingActivity extends BaseActivity<ModuleActivityMoreSettingB
      * Priority 100 with POSTING runs this handler before lower-priority subscribers, on the
      * poster's thread. Code 1 with a true value closes the screen.
      */
-    @eventbus.Subscribe(priority = 100, threadMode = ThreadMode.POSTING)
+    @org.greenrobot.eventbus.Subscribe(priority = 100, threadMode = ThreadMode.POSTING)
     @Keep
     public void onEvent(BusEvent<Boolean> event) {
         // A null event, or a code other than 1, never finishes the screen. event.data is read only

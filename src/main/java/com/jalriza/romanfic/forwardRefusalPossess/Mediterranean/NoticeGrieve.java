@@ -26,8 +26,8 @@ import event.MessageEvent;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import tb.c_2;
-import tb.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Login host activity: it holds the login fragment and drives the login strategies through their
@@ -113,10 +113,10 @@ public class NoticeGrieve extends BaseActivity<ActivityLoginBinding, EmptyPresen
         }
         LoginManager.getInstance().releaseStrategies();
         // The subscriber is unregistered so the bus holds no reference to the destroyed activity.
-        c_2.d().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @l_2(priority = 110, threadMode = ThreadMode.POSTING)
+    @Subscribe(priority = 110, threadMode = ThreadMode.POSTING)
     @Keep
     public void onEvent(MessageEvent<Boolean> event) {
         if (event != null) {

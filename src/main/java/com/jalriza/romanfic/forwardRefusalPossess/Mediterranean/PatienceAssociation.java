@@ -28,9 +28,9 @@ import launcher.ActivityLauncher;
 
 import java.util.List;
 
-import okhttp3.c0_2;
+import okhttp3.ResponseBody;
 
-import retrofit2.r_2;
+import retrofit2.Response;
 
 import app.view.TagView;
 
@@ -90,7 +90,7 @@ public class PatienceAssociation extends BaseActivity<ActivityPreferenceSettingB
         LoginManager.getInstance().ensureLogin(new RequestCallback() {
 
             @Override
-            public void onSuccess(r_2<c0_2> result) {
+            public void onSuccess(Response<ResponseBody> result) {
                 presenter.saveUserTags(tagSet);
             }
 

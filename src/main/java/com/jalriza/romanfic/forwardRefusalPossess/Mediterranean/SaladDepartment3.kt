@@ -52,7 +52,7 @@ import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition
 
 import api.ApiCallback
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import image.GlideRequests
 import image.ImageLoader
 import banner.BannerIndexHelper
@@ -66,9 +66,9 @@ import org.greenrobot.eventbus.ThreadMode
 import state.AppState
 import account.AccountManager
 import log.Logger
-import observable.RxEmitter
-import observable.RxTimer
-import androidschedulers.AndroidSchedulers
+import io.reactivex.ObservableEmitter as RxEmitter
+import io.reactivex.Observable as RxTimer
+import io.reactivex.android.schedulers.AndroidSchedulers
 import splash.SplashState
 
 /**

@@ -14,9 +14,9 @@ import com.benefit.novelverse.view.base.BaseActivity
 import com.benefit.novelverse.view.base.BaseFragment
 import com.jalriza.romanfic.R
 import com.jalriza.romanfic.shucheng.WebFragment
-import com.tencent.common.util.ActivityUtils
+import com.blankj.utilcode.util.ActivityUtils
 import com.tencent.common.util.FragmentUtils
-import com.tencent.common.util.StringUtils
+import com.blankj.utilcode.util.StringUtils
 
 import common.ActivityHelper
 

@@ -1,0 +1,12 @@
+// Stand-in for the SensorsData analytics SDK (not served by any registry): click tracking is not sent anywhere.
+package com.sensorsdata.analytics.android.autotrack.aop;
+
+import android.view.View;
+
+public final class SensorsDataAutoTrackHelper {
+    private SensorsDataAutoTrackHelper() {
+    }
+
+    public static void trackViewOnClick(View view) {
+    }
+}
