@@ -51,10 +51,10 @@ import record.ReadingRecordManager
 import record.ReadingRecordQuery
 import shelfevent.AddBookShelfEvent
 import spans.HtmlUtil
-import subscribe.EventSubscriber
-import target.LoadTarget
+import org.greenrobot.eventbus.Subscribe as EventSubscriber
+import com.bumptech.glide.request.target.CustomTarget as LoadTarget
 import transformation.CoverTransformation
-import transition.ResourceTransition
+import com.bumptech.glide.request.transition.Transition as ResourceTransition
 
 /**
  * Shows one book's details, its recommendations and the shelf and read buttons. The book id

@@ -35,7 +35,7 @@ import app.account.LoginManager
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 
-import subscribe.EventSubscriber
+import org.greenrobot.eventbus.Subscribe as EventSubscriber
 
 class BookGenresFragment : BaseListFragment(), ScreenAutoTracker {
 

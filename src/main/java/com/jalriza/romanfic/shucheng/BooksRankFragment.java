@@ -34,11 +34,11 @@ import app.view.RankListView;
 
 import app.core.RefreshIntervalChecker;
 
-import e9.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import f1.BannerIndexHelper;
 
-import g9.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -144,7 +144,7 @@ public class BooksRankFragment extends BaseCustomFragment<FragmentBookStoreRanki
         leftTabAdapter.setItemSelectListener(this::onRankingTypeSelected);
         topTabAdapter.setItemSelectListener(this::onRankingTitleSelected);
         rankListAdapter.d0(this::onBookItemClick);
-        binding.refreshLayout.E(new RefreshListener() {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load more is switched off as soon as it fires, because the ranking list is not
@@ -185,8 +185,8 @@ public class BooksRankFragment extends BaseCustomFragment<FragmentBookStoreRanki
 
     @Override
     public void onRefreshComplete() {
-        binding.refreshLayout.p();
-        binding.refreshLayout.k();
+        binding.refreshLayout.finishRefresh();
+        binding.refreshLayout.finishLoadMore();
     }
 
     @Override

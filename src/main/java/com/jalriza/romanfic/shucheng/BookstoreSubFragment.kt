@@ -33,7 +33,7 @@ import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker
 import config.PageConstants
 import app.view.BookStoreCallback
 import event.SelectFragmentEvent
-import g9.h_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import helper.BookStoreFilter
 import helper.ModuleExposureRecorder
 import helper.PageLoadHelper
@@ -243,8 +243,8 @@ class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Equi
     }
 
     override fun initListener() {
-        binding!!.refreshLayout.E(object : h_2 {
-            override fun b(refreshLayout: e9.f_2) {
+        binding!!.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                 if (NetworkUtil.isConnected(N())) {
                     if (hasMore) {
                         // A page is requested only if rvUpdate reports it loadable, then it is
@@ -261,7 +261,7 @@ class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Equi
                         }
                     } else {
                         // With no more pages, the load-more state is ended at once.
-                        binding!!.refreshLayout.k()
+                        binding!!.refreshLayout.finishLoadMore()
                     }
                 } else {
                     onRefreshComplete()
@@ -272,7 +272,7 @@ class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Equi
                 }
             }
 
-            override fun c(refreshLayout: e9.f_2) {
+            override fun onRefresh(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                 if (NetworkUtil.isConnected(mContext)) {
                     // Pull-to-refresh resets paging, so the next page of results replaces the list
                     // rather than appending.
@@ -380,8 +380,8 @@ class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Equi
 
     override fun onRefreshComplete() {
         // Both the refresh and the load-more states are finished so that neither spinner stays.
-        binding!!.refreshLayout.p()
-        binding!!.refreshLayout.k()
+        binding!!.refreshLayout.finishRefresh()
+        binding!!.refreshLayout.finishLoadMore()
     }
 
     override fun initView() {

@@ -55,9 +55,9 @@ import imagetransform.RoundedCornersTransformation
 import event.EventMessage
 import dialog.ConfirmDialogs
 import org.greenrobot.eventbus.ThreadMode
-import imagetarget.SizedTarget
-import imagetransition.TransitionHandle
-import subscribe.EventSubscriber
+import com.bumptech.glide.request.target.SimpleTarget as SizedTarget
+import com.bumptech.glide.request.transition.Transition as TransitionHandle
+import org.greenrobot.eventbus.Subscribe as EventSubscriber
 import graphics.DrawableFactory
 
 class Probable : ResolutionChemistryUncover7<FragmentBookshelfBinding, GardenModel>(), BookListCallback,

@@ -21,7 +21,7 @@ import app.account.LoginManager
 
 import app.router.Router
 
-import subscribe.EventSubscriber
+import org.greenrobot.eventbus.Subscribe as EventSubscriber
 
 class ReaderLoginDialog : BaseDialogFragment<FragmentReaderLoginBinding, EmptyPresenter>() {
 

@@ -23,9 +23,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import feedback.SendFeedbackEvent;
 
-import e9.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import g9.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,15 +69,15 @@ public class FeedbackListActivity extends BaseActivity<ModuleLayoutFeedbackBindi
     @Override
     protected void initListener() {
         adapter.setOnItemClickListener(this::onItemClick);
-        ((ModuleLayoutFeedbackBinding) binding).refreshLayout.E(new h_2() {
+        ((ModuleLayoutFeedbackBinding) binding).refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void c(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
                 presenter.getAllFeedbackProblems(page, false);
             }
 
             @Override
-            public void b(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Without more pages, no request is made and load-more is turned off.
                 if (hasMore) {
                     presenter.getAllFeedbackProblems(page, false);
@@ -142,8 +142,8 @@ public class FeedbackListActivity extends BaseActivity<ModuleLayoutFeedbackBindi
 
     @Override
     public void onLoadFinished() {
-        ((ModuleLayoutFeedbackBinding) binding).refreshLayout.p();
-        ((ModuleLayoutFeedbackBinding) binding).refreshLayout.k();
+        ((ModuleLayoutFeedbackBinding) binding).refreshLayout.finishRefresh();
+        ((ModuleLayoutFeedbackBinding) binding).refreshLayout.finishLoadMore();
     }
 
     private void onItemClick(RecyclerViewBaseAdapter.MyViewHolder viewHolder, int position, FeedbackBean feedbackBean) {

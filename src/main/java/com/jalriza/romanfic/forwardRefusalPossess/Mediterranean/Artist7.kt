@@ -26,13 +26,13 @@ import com.github.bean.operation.BannerDataBean
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import image.ImageLoader
-import image.ImageRequests
+import com.bumptech.glide.Glide as ImageRequests
 import launch.ActivityLauncher
 import layout.LayoutOptions
 import state.AppState
-import target.ImageBitmapTarget
+import com.bumptech.glide.request.target.ViewTarget as ImageBitmapTarget
 import transform.RoundedCornersTransformation
-import transition.Transition
+import com.bumptech.glide.request.transition.Transition
 
 @LayoutOptions(needPaddingTop = false)
 class Artist7 : BaseActivity<ActivityAdBinding, EmptyPresenter>() {

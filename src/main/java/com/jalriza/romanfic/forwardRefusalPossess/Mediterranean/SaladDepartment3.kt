@@ -53,7 +53,7 @@ import com.bumptech.glide.request.transition.Transition
 
 import api.ApiCallback
 import io.reactivex.schedulers.Schedulers
-import image.GlideRequests
+import com.bumptech.glide.Glide as GlideRequests
 import image.ImageLoader
 import banner.BannerIndexHelper
 import banner.ExposureTracker
