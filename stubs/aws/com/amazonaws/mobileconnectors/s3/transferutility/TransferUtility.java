@@ -17,7 +17,11 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class TransferUtility {
-    private static final ExecutorService QUEUE = Executors.newSingleThreadExecutor();
+    private static final ExecutorService QUEUE = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "s3-transfer");
+        thread.setDaemon(true);
+        return thread;
+    });
     private static final AtomicInteger IDS = new AtomicInteger();
     private final Context context;
 

@@ -13,7 +13,11 @@ import java.util.concurrent.Executors;
 
 /** Runs a query on the database thread and hands the rows to the callback on the main thread. */
 public final class AsyncQuery<T> {
-    private static final ExecutorService QUEUE = Executors.newSingleThreadExecutor();
+    private static final ExecutorService QUEUE = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "dbflow-query");
+        thread.setDaemon(true);
+        return thread;
+    });
     private final Where<T> query;
     private QueryTransaction.QueryResultListCallback<T> listCallback;
 
