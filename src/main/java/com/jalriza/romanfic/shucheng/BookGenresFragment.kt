@@ -18,7 +18,7 @@ import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.BookListActivity
 import com.github.bean.model.CategoryItem
 import com.meta.ui.widget.GridSpacingItemDecoration
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker
-import com.tencent.common.util.ConvertUtils
+import com.blankj.utilcode.util.ConvertUtils
 
 import bus.BusEvent
 
@@ -35,7 +35,7 @@ import app.account.LoginManager
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 
-import subscribe.EventSubscriber
+import org.greenrobot.eventbus.Subscribe as EventSubscriber
 
 class BookGenresFragment : BaseListFragment(), ScreenAutoTracker {
 

@@ -37,8 +37,8 @@ import com.github.bean.operation.BookShelfRecommendBookBean
 import com.meta.ui.widget.BannerView
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import com.tencent.common.util.NetworkUtils
-import com.tencent.common.util.ToastUtils
+import com.blankj.utilcode.util.NetworkUtils
+import com.blankj.utilcode.util.ToastUtils
 import app.account.LoginManager
 import app.reader.BookShelfCache
 import app.view.BookListCallback
@@ -55,9 +55,9 @@ import imagetransform.RoundedCornersTransformation
 import event.EventMessage
 import dialog.ConfirmDialogs
 import org.greenrobot.eventbus.ThreadMode
-import imagetarget.SizedTarget
-import imagetransition.TransitionHandle
-import subscribe.EventSubscriber
+import com.bumptech.glide.request.target.SimpleTarget as SizedTarget
+import com.bumptech.glide.request.transition.Transition as TransitionHandle
+import org.greenrobot.eventbus.Subscribe as EventSubscriber
 import graphics.DrawableFactory
 
 class Probable : ResolutionChemistryUncover7<FragmentBookshelfBinding, GardenModel>(), BookListCallback,

@@ -23,9 +23,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import feedback.SendFeedbackEvent;
 
-import e9.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import g9.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ import message.MessageEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import tb.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 public class FeedbackListActivity extends BaseActivity<ModuleLayoutFeedbackBinding, FeedbackListPresenter> implements PagedDataCallback<List<FeedbackBean>> {
     private final List<FeedbackBean> feedbackList = new ArrayList<>();
@@ -69,15 +69,15 @@ public class FeedbackListActivity extends BaseActivity<ModuleLayoutFeedbackBindi
     @Override
     protected void initListener() {
         adapter.setOnItemClickListener(this::onItemClick);
-        ((ModuleLayoutFeedbackBinding) binding).refreshLayout.E(new h_2() {
+        ((ModuleLayoutFeedbackBinding) binding).refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void c(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
                 presenter.getAllFeedbackProblems(page, false);
             }
 
             @Override
-            public void b(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Without more pages, no request is made and load-more is turned off.
                 if (hasMore) {
                     presenter.getAllFeedbackProblems(page, false);
@@ -142,8 +142,8 @@ public class FeedbackListActivity extends BaseActivity<ModuleLayoutFeedbackBindi
 
     @Override
     public void onLoadFinished() {
-        ((ModuleLayoutFeedbackBinding) binding).refreshLayout.p();
-        ((ModuleLayoutFeedbackBinding) binding).refreshLayout.k();
+        ((ModuleLayoutFeedbackBinding) binding).refreshLayout.finishRefresh();
+        ((ModuleLayoutFeedbackBinding) binding).refreshLayout.finishLoadMore();
     }
 
     private void onItemClick(RecyclerViewBaseAdapter.MyViewHolder viewHolder, int position, FeedbackBean feedbackBean) {
@@ -169,7 +169,7 @@ public class FeedbackListActivity extends BaseActivity<ModuleLayoutFeedbackBindi
      *
      * @param event 反馈事件
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSendFeedbackEvent(SendFeedbackEvent event) {
         page = 1;
         presenter.getAllFeedbackProblems(page, false);
@@ -180,7 +180,7 @@ public class FeedbackListActivity extends BaseActivity<ModuleLayoutFeedbackBindi
      * thread. Only code 1 with data true counts as a login and reloads page 1.
      */
     @Keep
-    @l_2(priority = 110, threadMode = ThreadMode.POSTING)
+    @Subscribe(priority = 110, threadMode = ThreadMode.POSTING)
     public void onEvent(MessageEvent<Boolean> stateEvent) {
         if (stateEvent == null) {
             return;

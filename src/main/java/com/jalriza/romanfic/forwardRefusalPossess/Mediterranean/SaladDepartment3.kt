@@ -52,8 +52,7 @@ import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition
 
 import callback.ApiCallback
-import schedulers.Schedulers
-import image.GlideRequests
+import io.reactivex.schedulers.Schedulers
 import image.ImageLoader
 import banner.BannerIndexHelper
 import banner.ExposureTracker
@@ -66,9 +65,9 @@ import org.greenrobot.eventbus.ThreadMode
 import state.AppState
 import account.AccountManager
 import log.Logger
-import observable.RxEmitter
-import observable.RxTimer
-import androidschedulers.AndroidSchedulers
+import io.reactivex.ObservableEmitter as RxEmitter
+import io.reactivex.Observable as RxTimer
+import io.reactivex.android.schedulers.AndroidSchedulers
 import splash.SplashState
 
 /**
