@@ -1,0 +1,5 @@
+package com.baidu.baselibrary.util;
+
+/** Another name of ActivityAnimUtils. */
+public class AnimUtils extends ActivityAnimUtils {
+}

@@ -1,0 +1,5 @@
+package com.baidu.baselibrary.util;
+
+/** Another name of DeviceInfoUtils. */
+public class AppInfoUtils extends DeviceInfoUtils {
+}

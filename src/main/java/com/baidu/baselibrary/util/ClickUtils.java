@@ -1,0 +1,5 @@
+package com.baidu.baselibrary.util;
+
+/** Another name of FastClickUtil. */
+public class ClickUtils extends FastClickUtil {
+}

@@ -1,0 +1,95 @@
+package com.baidu.baselibrary.util;
+
+import android.annotation.SuppressLint;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.provider.Settings;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.UUID;
+
+/** The app's and the device's identity (DeviceUtils, DensityUtils, CountryUtils and AppInfoUtil(s) reach it too). */
+public class DeviceInfoUtils {
+
+    public static String getPackageName() {
+        return AppUtils.getContext().getPackageName();
+    }
+
+    public static String getVersionName() {
+        try {
+            return AppUtils.getContext().getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    public static String getLanguage() {
+        return Locale.getDefault().getLanguage();
+    }
+
+    public static String getCountry() {
+        return Locale.getDefault().getCountry();
+    }
+
+    public static String getCountryCode() {
+        return getCountry();
+    }
+
+    public static String getTimeZone() {
+        return TimeZone.getDefault().getID();
+    }
+
+    @SuppressLint("HardwareIds")
+    public static String getAndroidId() {
+        String id = Settings.Secure.getString(AppUtils.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
+    }
+
+    /** A random id made once per install and kept in the store. */
+    public static String getUniqueId() {
+        String id = com.tencent.common.util.PreferencesUtil.get("unique_id", "");
+        if (id.isEmpty()) {
+            id = UUID.randomUUID().toString();
+            com.tencent.common.util.PreferencesUtil.put("unique_id", id);
+        }
+        return id;
+    }
+
+    /** The "Hardware" line of /proc/cpuinfo, else Build.HARDWARE. */
+    public static String getCpuInfo() {
+        try (BufferedReader reader = new BufferedReader(new FileReader("/proc/cpuinfo"))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                if (line.startsWith("Hardware")) {
+                    return line.substring(line.indexOf(':') + 1).trim();
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        return Build.HARDWARE;
+    }
+
+    @SuppressLint({"HardwareIds", "MissingPermission"})
+    public static String getSerialNumber() {
+        try {
+            return Build.getSerial();
+        } catch (SecurityException e) {
+            return Build.UNKNOWN;
+        }
+    }
+
+    public static String getBuildId() {
+        return Build.ID;
+    }
+
+    public static String getDeviceName() {
+        return Build.MANUFACTURER + " " + Build.MODEL;
+    }
+
+    public static String getAppName(android.content.Context context) {
+        return AppUtils.getAppName(context);
+    }
+}

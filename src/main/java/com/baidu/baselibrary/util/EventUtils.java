@@ -1,0 +1,5 @@
+package com.baidu.baselibrary.util;
+
+/** Another name of EventBusUtils. */
+public class EventUtils extends EventBusUtils {
+}

@@ -1,0 +1,5 @@
+package com.baidu.baselibrary.util;
+
+/** Another name of CollectionUtils. */
+public class ListUtil extends CollectionUtils {
+}

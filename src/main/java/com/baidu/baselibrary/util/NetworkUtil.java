@@ -1,0 +1,5 @@
+package com.baidu.baselibrary.util;
+
+/** Another name of NetworkUtils. */
+public class NetworkUtil extends NetworkUtils {
+}

@@ -1,0 +1,7 @@
+package com.tencent.common.util;
+
+import com.baidu.baselibrary.util.CollectionUtils;
+
+/** Another name of CollectionUtils. */
+public class EmptyUtils extends CollectionUtils {
+}
