@@ -27,7 +27,7 @@ import security.CryptoConfig;
 import functions.Function;
 import functions.Predicate;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * Singleton that limits concurrent chapter downloads to maxConcurrent; the oldest running download

@@ -17,7 +17,7 @@ import okhttp3.Response;
 import reactive.Emitter;
 import reactive.OnSubscribe;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * Runs the HTTP request for one chapter, saves the body on success and ends the stream with

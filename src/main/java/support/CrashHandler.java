@@ -6,7 +6,7 @@ import app.core.LogUploader;
 
 import crash.CrashListener;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * Records uncaught exceptions to Crashlytics and schedules a log upload.

@@ -39,7 +39,7 @@ import event.AccountEvent;
 import helper.BannerIndexHelper;
 import helper.StatsHelper;
 
-import lifecycle.AppContext;
+import com.baidu.baselibrary.util.AppContext;
 
 import log.Logger;
 

@@ -6,7 +6,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import logging.Logger;
+import log.Logger;
 
 public class AesGcmDecryptor {
     // AES-GCM 解密

@@ -13,7 +13,7 @@ import com.jalriza.romanfic.ui.page.WebActivity;
 import com.tencent.common.util.ActivityUtils;
 import com.tencent.common.util.StringUtils;
 import app.account.LoginManager;
-import app.lifecycle.AppContext;
+import com.baidu.baselibrary.util.AppContext;
 import app.router.Router;
 import app.util.LinkUtil;
 

@@ -11,7 +11,7 @@ import com.tencent.common.util.Abase;
 
 import app.anim.enter.ProgressStyle;
 import app.anim.exit.DialogAnimation;
-import app.lifecycle.AppContext;
+import com.baidu.baselibrary.util.AppContext;
 
 public class LoadingDialogUtil {
 

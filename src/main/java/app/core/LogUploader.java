@@ -17,7 +17,7 @@ import java.io.File;
 import app.alog.AlogManager;
 import app.callback.UploadCallback;
 import app.common.CryptoConfig;
-import app.log.Logger;
+import log.Logger;
 import app.user.AccountManager;
 import app.util.SecretUtil;
 

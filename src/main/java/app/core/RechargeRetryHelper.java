@@ -14,7 +14,7 @@ import com.github.bean.zhifu.RechargeQueryBean;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
 import app.db.DbWrapper;
-import app.log.Logger;
+import log.Logger;
 import app.query.DatabaseManager;
 import app.request.ApiCallback;
 import app.task.BalanceRefresher;

@@ -9,7 +9,7 @@ import com.baidu.baselibrary.util.WifiUtils;
 import com.blankj.utilcode.util.e_2;
 
 import app.core.LogUploader;
-import app.logging.Logger;
+import log.Logger;
 import app.upload.UploadCallback;
 import app.zip.ZipUtils;
 

@@ -7,7 +7,7 @@ import com.baidu.baselibrary.util.JsonUtils;
 import com.github.bean.database.table.BookInfo;
 import com.github.bean.operation.BookShelfRecommendBookBean;
 
-import config.BannerIndexHelper;
+import helper.BannerIndexHelper;
 
 import java.util.ArrayList;
 import java.util.List;

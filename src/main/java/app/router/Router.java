@@ -25,7 +25,7 @@ import java.util.Map;
 
 import account.AccountManager;
 
-import launch.AppState;
+import state.AppState;
 
 import log.Logger;
 

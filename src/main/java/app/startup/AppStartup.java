@@ -50,7 +50,7 @@ import login.LoginState;
 import monitor.CrashMonitor;
 import monitor.DefaultMonitor;
 import pay.PurchaseManager;
-import platform.AppContext;
+import com.baidu.baselibrary.util.AppContext;
 import receiver.EventReceiver;
 import refresh.RefreshFooter;
 import refresh.RefreshHeader;

@@ -2,7 +2,7 @@ package com.jalriza.device
 
 import android.app.ActivityManager
 import android.content.Context
-import logging.Logger
+import log.Logger
 
 /**
  * This is a process-wide singleton, but fetchCaId rebuilds mCaIdInfo on every call, so concurrent

@@ -6,12 +6,12 @@ import android.net.Uri
 import android.os.Build
 import android.text.TextUtils
 import com.baidu.baselibrary.util.DensityUtils
-import com.baidu.baselibrary.util.KeyValueStore
+import com.tencent.common.util.PreferencesUtil as KeyValueStore
 import com.baidu.baselibrary.util.digest
 import com.baidu.baselibrary.util.runSafely
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
-import logging.Logger
+import log.Logger
 import java.io.IOException
 import java.util.UUID
 

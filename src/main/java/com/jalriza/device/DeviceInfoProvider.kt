@@ -1,7 +1,7 @@
 package com.jalriza.device
 
 import com.baidu.baselibrary.util.DensityUtils
-import com.baidu.baselibrary.util.DeviceUtils
+import com.baidu.baselibrary.util.DeviceInfoUtils as DeviceUtils
 
 /**
  * Each getter returns an empty string instead of null, so callers can concatenate the values

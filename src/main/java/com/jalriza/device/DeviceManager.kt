@@ -6,14 +6,14 @@ import android.text.TextUtils
 import com.baidu.baselibrary.util.DensityUtils
 import com.baidu.baselibrary.util.JsonUtils
 import com.baidu.baselibrary.util.SpUtils
-import com.baidu.baselibrary.util.ThreadPoolManager
+import com.baidu.baselibrary.util.AppExecutors as ThreadPoolManager
 import com.baidu.baselibrary.util.WifiUtils
 import log.Logger
 import r9.g_2
 import r9.h_2
 import r9.i_2
 import state.AppState
-import storage.BannerIndexHelper
+import helper.BannerIndexHelper
 
 /**
  * Holds the last collected hardware snapshot and device id for the process. Both start empty and

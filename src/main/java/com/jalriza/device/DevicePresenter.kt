@@ -12,7 +12,7 @@ import com.baidu.baselibrary.util.SpUtils
 import com.baidu.baselibrary.util.WifiUtils
 import com.github.bean.app.DeviceDataPostResultBean
 import log.Logger
-import storage.BannerIndexHelper
+import helper.BannerIndexHelper
 
 class DevicePresenter : BasePresenter<BaseView<Any>>() {
 

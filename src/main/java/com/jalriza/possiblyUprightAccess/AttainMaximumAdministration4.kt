@@ -3,7 +3,7 @@ package com.jalriza.possiblyUprightAccess
 import android.content.Context
 import android.content.Intent
 import androidx.core.app.JobIntentService
-import com.baidu.baselibrary.util.BusUtils
+import com.baidu.baselibrary.util.EventBusUtils as BusUtils
 import com.jalriza.exitCarpenterUniversalActual.legal.ExposeAttendEqualityFact
 import com.jalriza.exitCarpenterUniversalActual.legal.UniversityFactor
 import com.github.bean.database.table.RechargeFailOrder

@@ -10,9 +10,9 @@ import com.meta.bean.model.api.APIError
 import d0.DownloadApi
 import d0.RetrofitHelper
 import f1.FileStore
-import j1.ExecutorManager
+import com.baidu.baselibrary.util.AppExecutors as ExecutorManager
 import okhttp3.ResponseBody
-import q.Logger
+import log.Logger
 import retrofit2.Call
 import v0.CryptoConfig
 

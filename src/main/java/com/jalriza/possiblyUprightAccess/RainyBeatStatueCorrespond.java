@@ -31,7 +31,7 @@ import com.tencent.common.util.Abase;
 
 import image.ImageManager;
 
-import util.LanguageUtil;
+import common.LanguageUtil;
 
 import java.util.Map;
 

@@ -2,13 +2,13 @@ package com.jalriza.possiblyUprightAccess
 
 import com.baidu.baselibrary.request.ApiException
 import com.baidu.baselibrary.request.HttpResult
-import com.baidu.baselibrary.util.BusUtils
+import com.baidu.baselibrary.util.EventBusUtils as BusUtils
 import com.jalriza.exitCarpenterUniversalActual.legal.ExposeAttendEqualityFact
 import com.github.bean.database.table.RechargeFailOrder
 import com.github.bean.zhifu.RechargeQueryBean
 import d0.ApiCallback
 import d1.RechargeResultEvent
-import q.Logger
+import log.Logger
 
 /**
  * @Description 补单请求回调

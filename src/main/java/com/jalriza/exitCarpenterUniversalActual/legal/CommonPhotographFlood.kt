@@ -28,7 +28,7 @@ import app.core.DelayUtil
 import app.core.UidUtils
 import helper.BannerIndexHelper
 import kotlin.collections.a0_2
-import logging.Logger
+import log.Logger
 import network.ResponseCallback
 import org.json.JSONObject
 import referrer.InstallReferrerStore

@@ -6,7 +6,7 @@ import com.baidu.baselibrary.base.BasePresenter
 import com.baidu.baselibrary.request.ApiException
 import com.baidu.baselibrary.request.HttpResult
 import com.baidu.baselibrary.util.AppExecutors
-import com.baidu.baselibrary.util.EmptyUtils
+import com.baidu.baselibrary.util.CollectionUtils as EmptyUtils
 import com.baidu.baselibrary.util.JsonUtils
 import com.baidu.baselibrary.util.WifiUtils
 import com.github.bean.operation.RankListBean

@@ -15,12 +15,12 @@ import com.github.bean.app.VersionUpgradeBean
 import com.github.bean.operation.ActivityDataBean
 import com.github.bean.operation.CheckNoticeBean
 import config.CryptoConfig
-import core.AppContext
+import com.baidu.baselibrary.util.AppContext
 import dialog.AppDialogs
 import request.ApiCallback
 import state.AppState
 import stats.StatsManager
-import ui.BannerIndexHelper
+import helper.BannerIndexHelper
 import ui.ViewUtils2
 import app.view.ActivityDataCallback
 

@@ -1,7 +1,7 @@
 package com.jalriza.exitCarpenterUniversalActual.legal
 
 import com.baidu.baselibrary.widget.dialog.AppTipDialog
-import core.AppContext
+import com.baidu.baselibrary.util.AppContext
 import stats.StatsManager
 import ui.ViewUtils2
 

@@ -23,7 +23,7 @@ import com.raizlabs.android.dbflow.structure.BaseModel
 import com.tencent.common.util.TimeUtils
 import d0.ApiCallback
 import app.view.BookListCallback
-import f1.BannerIndexHelper
+import helper.BannerIndexHelper
 import app.reader.BookShelfCache
 import u8.DatabaseManager
 import app.account.LoginManager

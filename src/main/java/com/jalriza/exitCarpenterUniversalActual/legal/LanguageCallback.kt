@@ -4,7 +4,7 @@ import callback.ApiCallback
 import com.baidu.baselibrary.request.HttpResult
 import com.baidu.baselibrary.util.JsonUtils
 import com.github.bean.app.LanguageItemBean
-import store.BannerIndexHelper
+import helper.BannerIndexHelper
 
 internal class LanguageCallback() : ApiCallback<List<LanguageItemBean>>() {
     /**

@@ -6,7 +6,7 @@ import callback.ApiCallback
 import com.baidu.baselibrary.base.BasePresenter
 import com.baidu.baselibrary.base.DataView
 import com.baidu.baselibrary.util.WifiUtils
-import store.BannerIndexHelper
+import helper.BannerIndexHelper
 
 /**
  * Results go to the shared ConfigCallback and LanguageCallback, not to mView.

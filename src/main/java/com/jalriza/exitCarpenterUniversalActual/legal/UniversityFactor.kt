@@ -7,7 +7,7 @@ import app.view.RechargeCallback
 import com.baidu.baselibrary.base.BasePresenter
 import com.baidu.baselibrary.request.ApiException
 import com.baidu.baselibrary.request.HttpResult
-import com.baidu.baselibrary.util.CountryUtils
+import com.baidu.baselibrary.util.DeviceInfoUtils as CountryUtils
 import com.baidu.baselibrary.util.ToastUtils2
 import com.baidu.baselibrary.util.WifiUtils
 import com.jalriza.reliefCaptive.Physics
@@ -21,7 +21,7 @@ import com.github.bean.zhifu.ZhifuBean
 import com.tencent.common.util.PreferencesUtil
 import callback.ApiCallback
 import helper.BannerIndexHelper
-import core.AppContext
+import com.baidu.baselibrary.util.AppContext
 import log.Logger
 import config.LimitConfig
 

@@ -28,10 +28,10 @@ import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
 import com.tencent.common.util.ConvertUtils
 import app.core.LogUploader
-import f1.BannerIndexHelper
+import helper.BannerIndexHelper
 import f1.ReadRecorder
 import f1.ReadTimeReporter
-import q.Logger
+import log.Logger
 import r1.PageController
 import ta.MathUtils
 import v0.ScreenHelper

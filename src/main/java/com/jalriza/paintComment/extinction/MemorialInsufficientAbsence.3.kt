@@ -29,7 +29,7 @@ import com.tencent.common.util.CollectionUtils
 import com.tencent.common.util.NetworkUtils
 import f1.ViewUtils2
 import java.util.ArrayList
-import q.Logger
+import log.Logger
 import app.reader.settings.ReaderSettings
 import w2.ReadView
 import x0.ChapterListener

@@ -17,11 +17,11 @@ import catalog.ChapterListener
 import com.baidu.baselibrary.request.ApiException
 import com.baidu.baselibrary.request.HttpResult
 import com.baidu.baselibrary.util.CollectionUtils
-import com.baidu.baselibrary.util.DisplayUtils
-import com.baidu.baselibrary.util.EventPoster
-import com.baidu.baselibrary.util.LanguagePreferences
+import com.baidu.baselibrary.util.ScreenUtils as DisplayUtils
+import com.baidu.baselibrary.util.EventBusUtils as EventPoster
+import common.LanguageUtil as LanguagePreferences
 import com.baidu.baselibrary.util.PageTracker
-import com.baidu.baselibrary.util.PreferenceUtils
+import com.tencent.common.util.PreferencesUtil as PreferenceUtils
 import com.benefit.novelverse.databinding.ActivityReadBinding
 import com.benefit.novelverse.view.base.MerchantOccasionMessengerLecture
 import com.jalriza.circuitPreparePersonnelPraise.normalElectricalSacred.Speaker2

@@ -19,7 +19,7 @@ import com.github.bean.enumclz.PageType
 import com.tencent.common.util.TimeUtils
 import contract.ReadView
 import history.ReadHistory
-import logging.Logger
+import log.Logger
 import page.PageController
 import app.reader.settings.ReaderSettings
 import style.PageStyle

@@ -17,10 +17,10 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.work.WorkManager
 import com.baidu.baselibrary.util.AdUtils
 import com.baidu.baselibrary.util.AppStateUtils
-import com.baidu.baselibrary.util.EventHelper
+import com.baidu.baselibrary.util.EventBusUtils as EventHelper
 import com.baidu.baselibrary.util.KeyUtils
 import com.baidu.baselibrary.util.NetworkUtils
-import com.baidu.baselibrary.util.PrefUtils
+import com.tencent.common.util.PreferencesUtil as PrefUtils
 import com.baidu.baselibrary.util.ToastUtils2
 import com.baidu.baselibrary.util.setVisible
 import com.benefit.novelverse.databinding.ActivityReadBinding

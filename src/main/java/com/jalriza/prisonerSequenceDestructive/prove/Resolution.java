@@ -67,7 +67,7 @@ import common.RechargeRecorder;
 import java.util.ArrayList;
 import java.util.List;
 
-import application.AppContext;
+import com.baidu.baselibrary.util.AppContext;
 
 import app.router.Router;
 

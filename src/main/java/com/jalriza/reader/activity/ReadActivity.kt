@@ -25,7 +25,7 @@ import config.AppConfig
 import contract.ReadView
 import crypto.CryptoConfig
 import listener.ChapterListener
-import logging.Logger
+import log.Logger
 import net.ApiCallback
 import page.PageController
 import app.reader.settings.ReaderSettings

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 
 import com.baidu.baselibrary.base.BaseApplication
-import com.baidu.baselibrary.util.AppHolder
+import com.baidu.baselibrary.util.AppUtils as AppHolder
 import com.bumptech.glide.Glide
 import com.tencent.common.util.Abase
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.baidu.baselibrary.base.BaseActivity
-import com.baidu.baselibrary.util.EventBusHelper
+import com.baidu.baselibrary.util.EventBusUtils as EventBusHelper
 import com.baidu.baselibrary.util.setVisible
 import com.benefit.novelverse.databinding.ActivityDelAccountNoticeBinding
 import com.jalriza.exitCarpenterUniversalActual.legal.RuleNameCurious

@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.baidu.baselibrary.request.ApiException
-import com.baidu.baselibrary.util.NetworkHelper
-import com.baidu.baselibrary.util.StatusBarHelper
-import com.baidu.baselibrary.util.UserHelper
+import com.baidu.baselibrary.util.NetworkUtils as NetworkHelper
+import com.baidu.baselibrary.util.ScreenUtils as StatusBarHelper
+import com.baidu.baselibrary.util.WifiUtils as UserHelper
 import com.jalriza.track.ExposureTracker
 import com.jalriza.track.TrackHelper
 import com.jalriza.romanfic.R

@@ -36,7 +36,7 @@ import app.core.RefreshIntervalChecker;
 
 import e9.RefreshLayout;
 
-import f1.BannerIndexHelper;
+import helper.BannerIndexHelper;
 
 import g9.RefreshListener;
 

@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.baidu.baselibrary.base.fragment.BaseCustomFragment
 import com.baidu.baselibrary.request.ApiException
-import com.baidu.baselibrary.util.AppUtil
-import com.baidu.baselibrary.util.DensityUtil
+import com.baidu.baselibrary.util.AppUtils as AppUtil
+import com.baidu.baselibrary.util.ScreenUtils as DensityUtil
 import com.baidu.baselibrary.util.NetworkUtil
-import com.baidu.baselibrary.util.RefreshUtil
-import com.baidu.baselibrary.util.UserUtil
+import com.baidu.baselibrary.util.RefreshUtils as RefreshUtil
+import com.baidu.baselibrary.util.WifiUtils as UserUtil
 import com.baidu.baselibrary.util.setVisible
 import com.benefit.novelverse.databinding.FragmentListToolbarBinding
 import com.benefit.viewmodel.SwitchPageViewModel

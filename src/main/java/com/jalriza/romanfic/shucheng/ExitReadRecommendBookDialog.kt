@@ -11,7 +11,7 @@ import com.baidu.baselibrary.base.IDataView
 import com.baidu.baselibrary.base.RecyclerViewBaseAdapter
 import com.baidu.baselibrary.base.fragment.BaseDialogFragment
 import com.baidu.baselibrary.request.ApiException
-import com.baidu.baselibrary.util.DisplayUtil
+import com.baidu.baselibrary.util.ScreenUtils as DisplayUtil
 import com.baidu.baselibrary.util.visibleOrGone
 import com.benefit.novelverse.databinding.FragmentExitReadRecommendBookBinding
 import com.benefit.novelverse.databinding.ItemExitReadRecommendBookBinding

@@ -32,7 +32,7 @@ import f1.ConfigUrls;
 
 import h0.HtmlUtil;
 
-import q.Logger;
+import log.Logger;
 
 import q1.PendingOrderState;
 

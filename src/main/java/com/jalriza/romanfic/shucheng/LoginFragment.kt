@@ -2,7 +2,7 @@ package com.jalriza.romanfic.shucheng
 
 import com.baidu.baselibrary.base.fragment.BaseFragment
 import com.baidu.baselibrary.request.EmptyPresenter
-import com.baidu.baselibrary.util.AppUtil
+import com.baidu.baselibrary.util.AppUtils as AppUtil
 import com.benefit.novelverse.databinding.FragmentLoginBinding
 import com.jalriza.romanfic.R
 import com.jalriza.romanfic.web.activity.WebActivity
@@ -12,7 +12,7 @@ import config.AppUrls
 
 import app.account.LoginManager
 
-import util.LanguageUtil
+import common.LanguageUtil
 
 class LoginFragment : BaseFragment<FragmentLoginBinding, EmptyPresenter>() {
 

@@ -15,7 +15,7 @@ import com.baidu.baselibrary.request.ApiException
 import com.baidu.baselibrary.request.HttpResult
 import com.baidu.baselibrary.util.CollectionUtils
 import com.baidu.baselibrary.util.DensityUtils
-import com.baidu.baselibrary.util.NetUtils
+import com.baidu.baselibrary.util.NetworkUtils as NetUtils
 import com.baidu.baselibrary.util.WifiUtils
 import com.baidu.baselibrary.util.setVisible
 import com.benefit.novelverse.databinding.FragmentBookshelfBinding
@@ -45,7 +45,7 @@ import app.view.BookListCallback
 import shelfdata.BookShelf
 import callback.ApiCallback
 import imageloader.ImageLoader
-import common.BannerIndexHelper
+import helper.BannerIndexHelper
 import common.BookExposureHelper
 import common.ExposureTracker
 import common.PageTracker

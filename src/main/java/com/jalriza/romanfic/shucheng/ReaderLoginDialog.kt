@@ -6,7 +6,7 @@ import androidx.annotation.Keep
 
 import com.baidu.baselibrary.base.fragment.BaseDialogFragment
 import com.baidu.baselibrary.request.EmptyPresenter
-import com.baidu.baselibrary.util.EventHelper
+import com.baidu.baselibrary.util.EventBusUtils as EventHelper
 import com.benefit.novelverse.databinding.FragmentReaderLoginBinding
 import com.jalriza.romanfic.R
 import com.jalriza.track.TrackHelper

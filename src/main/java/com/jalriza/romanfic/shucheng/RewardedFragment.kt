@@ -36,7 +36,7 @@ import events.RewardCoinEvent
 import events.TabSelectEvent
 import app.view.RewardSignCallback
 import util.ViewUtils2
-import util.BannerIndexHelper
+import helper.BannerIndexHelper
 import app.router.Router
 import app.account.LoginManager
 import log.Logger

@@ -44,7 +44,7 @@ import events.FeedbackSentEvent;
 
 import image.ImageLoader;
 
-import util.BannerIndexHelper;
+import helper.BannerIndexHelper;
 import util.PageTracker;
 import util.ViewUtils2;
 

@@ -15,7 +15,7 @@ import com.jalriza.romanfic.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import helper.LanguageUtil;
+import common.LanguageUtil;
 import helper.ViewUtils2;
 
 import server.ServerConfig;

@@ -10,10 +10,10 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.palette.graphics.Palette
-import banner.BannerIndexHelper
+import helper.BannerIndexHelper
 import com.baidu.baselibrary.base.BaseActivity
 import com.baidu.baselibrary.request.EmptyPresenter
-import com.baidu.baselibrary.util.ScreenUtil
+import com.baidu.baselibrary.util.ScreenUtils as ScreenUtil
 import com.baidu.baselibrary.util.dp
 import com.benefit.novelverse.databinding.ActivityAdBinding
 import com.jalriza.paintComment.extinction.MemorialInsufficientAbsence

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.baidu.baselibrary.base.BaseActivity
 import com.baidu.baselibrary.request.EmptyPresenter
-import com.baidu.baselibrary.util.ActivityTransitions
+import com.baidu.baselibrary.util.ActivityAnimUtils as ActivityTransitions
 import com.baidu.baselibrary.util.setVisible
 import com.benefit.novelverse.databinding.ActivityRewardBinding
 import com.jalriza.romanfic.R

@@ -33,7 +33,7 @@ import event.AccountStateChangedEvent;
 import app.view.StateCallback;
 
 import helper.BannerIndexHelper;
-import helper.LanguageUtil;
+import common.LanguageUtil;
 import helper.ViewUtils2;
 
 import java.util.List;

@@ -24,7 +24,7 @@ import app.startup.AppFlags
 
 import com.baidu.baselibrary.request.HttpResult
 import com.baidu.baselibrary.util.AppContext
-import com.baidu.baselibrary.util.MapUtils
+import com.baidu.baselibrary.util.JsonUtils as MapUtils
 import com.baidu.baselibrary.util.OriginUriStore
 import com.baidu.baselibrary.util.ScreenUtils
 import com.baidu.baselibrary.util.WifiUtils
@@ -55,7 +55,7 @@ import api.ApiCallback
 import schedulers.Schedulers
 import image.GlideRequests
 import image.ImageLoader
-import banner.BannerIndexHelper
+import helper.BannerIndexHelper
 import banner.ExposureTracker
 import launcher.ActivityLauncher
 import transform.RoundedCornersTransformation
@@ -69,7 +69,7 @@ import log.Logger
 import observable.RxEmitter
 import observable.RxTimer
 import androidschedulers.AndroidSchedulers
-import splash.SplashState
+import state.AppState as SplashState
 
 /**
  * Splash screen: shows the startup banner, then opens the next page.

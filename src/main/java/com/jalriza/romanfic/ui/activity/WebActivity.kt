@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 
 import androidx.databinding.DataBindingUtil
 
-import com.baidu.baselibrary.util.AnimHelper
+import com.baidu.baselibrary.util.ActivityAnimUtils as AnimHelper
 import com.benefit.novelverse.databinding.ActivityCommonBinding
 import com.benefit.novelverse.view.base.BaseActivity
 import com.benefit.novelverse.view.base.BaseFragment

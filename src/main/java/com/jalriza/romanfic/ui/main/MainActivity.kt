@@ -19,9 +19,9 @@ import com.baidu.baselibrary.fragment.CustomFragment
 import com.baidu.baselibrary.fragment.FragmentFactory
 import com.baidu.baselibrary.request.ApiException
 import com.baidu.baselibrary.request.HttpResult
-import com.baidu.baselibrary.util.AppUtil
+import com.baidu.baselibrary.util.AppUtils as AppUtil
 import com.baidu.baselibrary.util.HandlerUtil
-import com.baidu.baselibrary.util.JsonUtil
+import com.baidu.baselibrary.util.JsonUtils as JsonUtil
 import com.baidu.baselibrary.util.StatusBarUtil
 import com.baidu.baselibrary.util.setVisible
 import com.benefit.novelverse.databinding.ActivityMainBinding
@@ -62,9 +62,9 @@ import push.PushManager
 import state.AppState
 import tab.TabFactory
 import tabconfig.TabConfig
-import util.BannerIndexHelper
+import helper.BannerIndexHelper
 import util.ExposureTracker
-import util.LanguageUtil
+import common.LanguageUtil
 
 @LayoutOptions(needPaddingTop = false)
 class MainActivity : BaseActivity<ActivityMainBinding, MainPresenter>(), ActivityDataCallback {

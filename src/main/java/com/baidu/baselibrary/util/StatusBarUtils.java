@@ -1,0 +1,5 @@
+package com.baidu.baselibrary.util;
+
+/** Another name of ScreenUtils. */
+public class StatusBarUtils extends ScreenUtils {
+}

@@ -1,0 +1,305 @@
+package helper;
+
+import android.text.TextUtils;
+
+import com.baidu.baselibrary.util.DateUtils;
+import com.baidu.baselibrary.util.JsonUtils;
+import com.tencent.common.util.PreferencesUtil;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * The app's small cached state, kept in the one preference store: the splash banner rotation,
+ * device and caId data, marketing popup frequency, shelf and removed/hidden book ids, refresh
+ * times and the tracking payloads waiting to be resent. The BannerIndexHelper of the other short
+ * packages is this class.
+ */
+public class BannerIndexHelper {
+    private static final String BANNER_INDEX = "banner_index";
+    private static final String BANNER_IMG = "banner_img";
+    private static final String BANNER_SHOWN = "banner_shown";
+    private static final String REMOVED_BOOKS = "removed_book_ids";
+    private static final String HIDDEN_BOOKS = "hidden_books";
+    private static final String SHELF_BOOKS = "shelf_books";
+    private static final String THIRD_LOGIN_FAIL = "third_login_fail_info";
+    private static final String FAIL_REPORT_USER_INFO = "fail_report_user_info";
+
+    // ---- splash banner: the index and image to show on the next launch
+
+    public static void save(int index, String img) {
+        PreferencesUtil.put(BANNER_INDEX, index);
+        PreferencesUtil.put(BANNER_IMG, img);
+    }
+
+    public static void cacheBanner(int index, String img) {
+        save(index, img);
+    }
+
+    public static int getIndex() {
+        return PreferencesUtil.get(BANNER_INDEX, 0);
+    }
+
+    public static int getBannerIndex() {
+        return getIndex();
+    }
+
+    /** Set once the first banner image was preloaded; from then on the splash shows the banner. */
+    public static void markBannerShown() {
+        PreferencesUtil.put(BANNER_SHOWN, true);
+    }
+
+    public static boolean isBannerCached() {
+        return PreferencesUtil.get(BANNER_SHOWN, false);
+    }
+
+    public static boolean isSplashShown() {
+        return isBannerCached();
+    }
+
+    /** Drops the banner rotation (before the language list is fetched again). */
+    public static void reset() {
+        PreferencesUtil.put(BANNER_INDEX, null);
+        PreferencesUtil.put(BANNER_IMG, null);
+        PreferencesUtil.put(BANNER_SHOWN, null);
+    }
+
+    // ---- device, caId, login
+
+    public static String getDeviceId() {
+        return PreferencesUtil.get("device_id", "");
+    }
+
+    public static String getCaId() {
+        return PreferencesUtil.get("ca_id", "");
+    }
+
+    public static void setCaId(String caId) {
+        PreferencesUtil.put("ca_id", caId);
+    }
+
+    public static String getCaIdInfoJson() {
+        return PreferencesUtil.get("ca_id_info", "");
+    }
+
+    public static void setCaIdInfoJson(String json) {
+        PreferencesUtil.put("ca_id_info", json);
+    }
+
+    /** The time the server last accepted the device data. */
+    public static void onCaIdDataRefreshed() {
+        PreferencesUtil.put("ca_id_refresh_time", System.currentTimeMillis());
+    }
+
+    public static String getThirdLoginFailInfo() {
+        return PreferencesUtil.get(THIRD_LOGIN_FAIL, "");
+    }
+
+    public static void setThirdLoginFailInfo(String json) {
+        PreferencesUtil.put(THIRD_LOGIN_FAIL, json);
+    }
+
+    /** The saved payload was delivered: nothing is left to resend. */
+    public static void onThirdLoginDataPosted() {
+        PreferencesUtil.put(THIRD_LOGIN_FAIL, null);
+    }
+
+    public static void setLoginType(String loginType) {
+        PreferencesUtil.put("login_type", loginType);
+    }
+
+    /** On logout: drops what belongs to the signed-in user. */
+    public static void clear() {
+        for (String key : new String[]{"login_type", SHELF_BOOKS, REMOVED_BOOKS, "sign_list", "profile_visited", THIRD_LOGIN_FAIL}) {
+            PreferencesUtil.put(key, null);
+        }
+    }
+
+    // ---- marketing popups: at most frequencyNum shows a day (no limit when it is 0 or less)
+
+    public static boolean canShow(String marketingId, int frequencyNum) {
+        return frequencyNum <= 0 || shownToday(marketingId) < frequencyNum;
+    }
+
+    public static void markShown(String marketingId) {
+        PreferencesUtil.put("marketing_shown_" + marketingId, DateUtils.today() + ":" + (shownToday(marketingId) + 1));
+    }
+
+    private static int shownToday(String marketingId) {
+        String value = PreferencesUtil.get("marketing_shown_" + marketingId, "");
+        String prefix = DateUtils.today() + ":";
+        return value.startsWith(prefix) ? Integer.parseInt(value.substring(prefix.length())) : 0;
+    }
+
+    // ---- refresh times
+
+    public static void updateCacheTime(String key) {
+        PreferencesUtil.put("cache_time_" + key, System.currentTimeMillis());
+    }
+
+    public static long getLastTime(String key) {
+        return PreferencesUtil.get("cache_time_" + key, 0L);
+    }
+
+    /** True when the server's refresh version differs from the one seen last (which is then kept). */
+    public static boolean shouldRefresh(int refreshVersion) {
+        if (PreferencesUtil.get("refresh_ver", 0) == refreshVersion) {
+            return false;
+        }
+        PreferencesUtil.put("refresh_ver", refreshVersion);
+        return true;
+    }
+
+    // ---- books
+
+    public static void setShelfBooks(String json) {
+        PreferencesUtil.put(SHELF_BOOKS, json);
+    }
+
+    /** Ids removed from the shelf, comma-separated; "" clears them. */
+    public static void setRemovedBookId(String bookId) {
+        if (TextUtils.isEmpty(bookId)) {
+            PreferencesUtil.put(REMOVED_BOOKS, "");
+        } else {
+            removeBookIds(Arrays.asList(bookId));
+        }
+    }
+
+    public static void removeBookIds(List<String> bookIds) {
+        List<String> ids = new ArrayList<>(removedIds());
+        for (String id : bookIds) {
+            if (!TextUtils.isEmpty(id) && !ids.contains(id)) {
+                ids.add(id);
+            }
+        }
+        PreferencesUtil.put(REMOVED_BOOKS, TextUtils.join(",", ids));
+    }
+
+    public static String getExcludedBookIds() {
+        return PreferencesUtil.get(REMOVED_BOOKS, "");
+    }
+
+    public static boolean isRemovedBook(String bookId) {
+        return removedIds().contains(bookId);
+    }
+
+    private static List<String> removedIds() {
+        String ids = getExcludedBookIds();
+        return ids.isEmpty() ? new ArrayList<>() : Arrays.asList(ids.split(","));
+    }
+
+    /** The server's hidden books, a JSON list of ids ("" for none). */
+    public static void saveHiddenBooks(String json) {
+        PreferencesUtil.put(HIDDEN_BOOKS, json);
+    }
+
+    public static List<String> getReadOnlyBooks() {
+        List<String> ids = JsonUtils.fromJson(PreferencesUtil.get(HIDDEN_BOOKS, ""), List.class);
+        return ids == null ? new ArrayList<>() : ids;
+    }
+
+    public static boolean isHiddenBook(String bookId) {
+        return getReadOnlyBooks().contains(bookId);
+    }
+
+    public static void setCurrentBook(String comBookId, String bookId) {
+        PreferencesUtil.put("current_com_book_id", comBookId);
+        PreferencesUtil.put("current_book_id", bookId);
+    }
+
+    // ---- screens
+
+    public static boolean isVisited() {
+        return PreferencesUtil.get("profile_visited", false);
+    }
+
+    public static void markVisited() {
+        PreferencesUtil.put("profile_visited", true);
+    }
+
+    public static void setPage(String page) {
+        PreferencesUtil.put("current_page", page);
+    }
+
+    /** The reading preference tags were saved. */
+    public static void notifyTagsChanged() {
+        PreferencesUtil.put("tags_changed_time", System.currentTimeMillis());
+    }
+
+    public static void saveLanguages(String json) {
+        PreferencesUtil.put("languages", json);
+    }
+
+    public static void saveRankListCache(String json) {
+        PreferencesUtil.put("rank_list", json);
+    }
+
+    // ---- tracking payloads waiting to be resent
+
+    public static String generateAdId() {
+        String adId = UUID.randomUUID().toString();
+        PreferencesUtil.put("adId", adId);
+        return adId;
+    }
+
+    public static String getLastAdId() {
+        return PreferencesUtil.get("adId", "");
+    }
+
+    public static void saveEventData(Object data) {
+        PreferencesUtil.put("last_event_data", data.toString());
+    }
+
+    public static List<String> getFailEvents(boolean batch) {
+        return list(batch ? "fail_events_batch" : "fail_events");
+    }
+
+    public static void saveFailEvent(String json, boolean batch) {
+        add(batch ? "fail_events_batch" : "fail_events", json, true);
+    }
+
+    public static void removeFailEvent(String json, boolean batch) {
+        add(batch ? "fail_events_batch" : "fail_events", json, false);
+    }
+
+    public static List<String> getFailSdkLogs() {
+        return list("fail_sdk_logs");
+    }
+
+    public static void saveFailSdkLog(String json) {
+        add("fail_sdk_logs", json, true);
+    }
+
+    public static void removeFailSdkLog(String json) {
+        add("fail_sdk_logs", json, false);
+    }
+
+    public static String getFailReportUserInfo() {
+        return PreferencesUtil.get(FAIL_REPORT_USER_INFO, "");
+    }
+
+    public static void saveFailReportUserInfo(String json) {
+        PreferencesUtil.put(FAIL_REPORT_USER_INFO, json);
+    }
+
+    public static void clearFailReportUserInfo() {
+        PreferencesUtil.put(FAIL_REPORT_USER_INFO, null);
+    }
+
+    private static List<String> list(String key) {
+        List<String> items = JsonUtils.fromJson(PreferencesUtil.get(key, ""), List.class);
+        return items == null ? new ArrayList<>() : items;
+    }
+
+    private static synchronized void add(String key, String item, boolean add) {
+        List<String> items = list(key);
+        if (add) {
+            items.add(item);
+        } else {
+            items.remove(item);
+        }
+        PreferencesUtil.put(key, JsonUtils.toJson(items));
+    }
+}
