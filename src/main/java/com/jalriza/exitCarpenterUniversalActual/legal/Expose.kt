@@ -21,7 +21,7 @@ import request.ApiCallback
 import state.AppState
 import stats.StatsManager
 import helper.BannerIndexHelper
-import ui.ViewUtils2
+import helper.ViewUtils2
 import app.view.ActivityDataCallback
 
 /**

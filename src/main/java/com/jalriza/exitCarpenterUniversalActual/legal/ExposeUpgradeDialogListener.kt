@@ -3,7 +3,7 @@ package com.jalriza.exitCarpenterUniversalActual.legal
 import com.baidu.baselibrary.widget.dialog.AppTipDialog
 import com.baidu.baselibrary.util.AppContext
 import stats.StatsManager
-import ui.ViewUtils2
+import helper.ViewUtils2
 
 /**
  * Reports the same stats event whether the user confirms or cancels; only confirm opens the url.

@@ -6,8 +6,8 @@ import com.fold.recyclyerview.BaseQuickAdapter
 import com.fold.recyclyerview.BaseViewHolder
 import com.github.bean.reader.UserNote
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
-import e8.ImageLoader
-import f1.ViewUtils2
+import image.ImageLoader
+import helper.ViewUtils2
 import app.account.LoginManager
 
 /**

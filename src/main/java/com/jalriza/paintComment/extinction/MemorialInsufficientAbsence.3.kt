@@ -27,7 +27,7 @@ import com.github.bean.enumclz.PageAnimMode
 import com.meta.ui.reader.PageView
 import com.tencent.common.util.CollectionUtils
 import com.tencent.common.util.NetworkUtils
-import f1.ViewUtils2
+import helper.ViewUtils2
 import java.util.ArrayList
 import log.Logger
 import app.reader.settings.ReaderSettings

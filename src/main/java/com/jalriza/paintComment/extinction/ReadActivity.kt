@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.ThreadMode
 import page.PageController
 import app.reader.ReadTimeUploader
 import app.reader.settings.ReaderSettings
-import statusbar.StatusBarUtils
+import com.baidu.baselibrary.util.StatusBarUtil as StatusBarUtils
 import tracker.ReaderTracker
 
 class ReadActivity : BaseActivity(), ReadView,

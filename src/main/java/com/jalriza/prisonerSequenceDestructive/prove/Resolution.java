@@ -60,7 +60,7 @@ import app.core.DialogHelper;
 import app.core.LinkHelper;
 import core.PayReporter;
 
-import common.ViewUtils2;
+import helper.ViewUtils2;
 import common.ServiceConfig;
 import common.RechargeRecorder;
 

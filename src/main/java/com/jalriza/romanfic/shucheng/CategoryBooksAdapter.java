@@ -11,10 +11,10 @@ import com.fold.recyclyerview.BaseViewHolder;
 import com.github.bean.model.BookStore;
 import com.meta.ui.widget.BookTypeView;
 
-import f0.ImageLoader;
+import image.ImageLoader;
 
 import f1.ExposureTracker;
-import f1.ViewUtils2;
+import helper.ViewUtils2;
 
 public class CategoryBooksAdapter extends BaseQuickAdapter<BookStore.DataBean, BaseViewHolder> {
 

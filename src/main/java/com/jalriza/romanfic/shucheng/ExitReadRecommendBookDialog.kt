@@ -24,7 +24,7 @@ import com.github.bean.database.table.BookInfo
 
 import image.ImageLoader
 import util.ExposureTracker
-import util.ViewUtils2
+import helper.ViewUtils2
 
 /**
  * 阅读页退出时的推荐书籍弹窗

@@ -49,7 +49,7 @@ import helper.BannerIndexHelper
 import common.BookExposureHelper
 import common.ExposureTracker
 import common.PageTracker
-import common.ViewUtils2
+import helper.ViewUtils2
 import confirm.ConfirmDialog
 import imagetransform.RoundedCornersTransformation
 import event.EventMessage

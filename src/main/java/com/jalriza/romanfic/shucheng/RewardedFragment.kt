@@ -35,7 +35,7 @@ import com.tencent.common.util.TimeUtils
 import events.RewardCoinEvent
 import events.TabSelectEvent
 import app.view.RewardSignCallback
-import util.ViewUtils2
+import helper.ViewUtils2
 import helper.BannerIndexHelper
 import app.router.Router
 import app.account.LoginManager

@@ -46,7 +46,7 @@ import image.ImageLoader;
 
 import helper.BannerIndexHelper;
 import util.PageTracker;
-import util.ViewUtils2;
+import helper.ViewUtils2;
 
 import app.router.Router;
 
