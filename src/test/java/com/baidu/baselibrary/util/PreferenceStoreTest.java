@@ -1,0 +1,75 @@
+package com.baidu.baselibrary.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.tencent.common.util.PreferencesUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import helper.BannerIndexHelper;
+
+@RunWith(RobolectricTestRunner.class)
+public class PreferenceStoreTest {
+
+    @Before
+    public void installApp() {
+        AppUtils.install(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()));
+    }
+
+    @Test
+    public void aKeyWrittenThroughOneWrapperIsReadThroughTheOthers() {
+        // boolean: AppStartup writes through SpUtil, CommonPhotographFlood reads through PreferencesUtil
+        SpUtil.putBoolean("is_new_install", true);
+        assertTrue(PreferencesUtil.get("is_new_install", false));
+        assertTrue(SpUtils.getBoolean("is_new_install", false));
+        assertTrue(AppUtils.isNewInstall(RuntimeEnvironment.getApplication()));
+
+        // String: DeviceManager writes the device id through SpUtils and reads it back through BannerIndexHelper
+        SpUtils.putString("device_id", "did-1");
+        assertEquals("did-1", BannerIndexHelper.getDeviceId());
+        assertEquals("did-1", WifiUtils.getInstallId());
+
+        // int: LoginManager's login type and user id, read by the session getters
+        PreferencesUtil.put("KEY_LOGIN_TYPE", 8);
+        PreferencesUtil.put("KEY_USER_ID", "u42");
+        assertEquals(8, (int) PreferencesUtil.get("KEY_LOGIN_TYPE", -1));
+        assertEquals("u42", WifiUtils.getUid());
+        assertEquals("u42", WifiUtils.getBssid());
+
+        // an int interval (AppConfig.randomDelay) read back as a long
+        PrefsUtils.put("refresh_data_interval_time", 5000);
+        assertEquals(5000L, PrefsUtils.getLong("refresh_data_interval_time", 0));
+        assertEquals(5000L, (long) SpUtils.get("refresh_data_interval_time", 0L));
+
+        // null removes the key
+        PreferencesUtil.put("KEY_USER_ID", null);
+        assertEquals("", WifiUtils.getUserId());
+        assertNull(PreferencesUtil.get("KEY_USER_ID", null));
+    }
+
+    @Test
+    public void theTopActivityFollowsTheLifecycle() {
+        AppContext.getInstance().init(RuntimeEnvironment.getApplication());
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        assertEquals(first.get(), AppContext.getInstance().getTopActivity());
+        ActivityController<Activity> second = Robolectric.buildActivity(Activity.class).setup();
+        assertEquals(second.get(), AppContext.getInstance().getCurrentActivity());
+        second.pause().stop().destroy();
+        first.resume();
+        assertEquals(first.get(), AppContext.getInstance().getTopActivity());
+        first.pause().stop().destroy();
+        assertNull(AppContext.getInstance().getTopActivity());
+    }
+}

@@ -1,0 +1,36 @@
+package log;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoggerTest {
+
+    @Test
+    public void linesGoToTheDailyFilesOfTheLogFolder() throws Exception {
+        Logger.init(RuntimeEnvironment.getApplication()).setLogEnabled(true).setPrintEnabled(false).setFilePath("");
+        Logger.log("LOGIN", "dispatchLoginEvent");
+        Logger.error("crash", "onCaughtException", "thread:main");
+        String dir = Logger.getLogDir();
+        assertTrue(dir.endsWith(File.separator) && new File(dir).getName().equals("log"));
+        File alog = null;
+        File crash = null;
+        for (int i = 0; i < 50 && (alog == null || crash == null); i++) {
+            Thread.sleep(50);
+            File[] files = new File(dir).listFiles();
+            for (File f : files == null ? new File[0] : files) {
+                if (f.getName().startsWith("alog-") && f.getName().endsWith(".txt")) alog = f;
+                if (f.getName().startsWith("crash-")) crash = f;
+            }
+        }
+        assertTrue(new String(Files.readAllBytes(alog.toPath())).contains("D/LOGIN: dispatchLoginEvent"));
+        assertTrue(new String(Files.readAllBytes(crash.toPath())).contains("E/crash: onCaughtException: thread:main"));
+    }
+}
