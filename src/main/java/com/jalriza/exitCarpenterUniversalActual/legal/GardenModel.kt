@@ -20,7 +20,7 @@ import com.github.bean.operation.BannerDataBean
 import com.github.bean.operation.BookShelfRecommendBookBean
 import com.raizlabs.android.dbflow.runtime.DirectModelNotifier
 import com.raizlabs.android.dbflow.structure.BaseModel
-import com.tencent.common.util.TimeUtils
+import com.blankj.utilcode.util.TimeUtils
 import d0.ApiCallback
 import app.view.BookListCallback
 import helper.BannerIndexHelper

@@ -16,7 +16,7 @@ import com.jalriza.romanfic.R
 import com.github.bean.database.table.BookInfo
 import com.github.bean.enumclz.PageAnimMode
 import com.github.bean.enumclz.PageType
-import com.tencent.common.util.TimeUtils
+import com.blankj.utilcode.util.TimeUtils
 import contract.ReadView
 import history.ReadHistory
 import log.Logger
