@@ -14,7 +14,7 @@ import com.github.bean.zhifu.RechargeQueryBean;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
-import app.log.Logger;
+import log.Logger;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import callback.ApiCallback;
 import app.task.BalanceRefresher;

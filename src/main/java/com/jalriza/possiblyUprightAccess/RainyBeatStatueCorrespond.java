@@ -31,7 +31,7 @@ import com.tencent.common.util.Abase;
 
 import com.bumptech.glide.Glide;
 
-import util.LanguageUtil;
+import common.LanguageUtil;
 
 import java.util.Map;
 

@@ -20,10 +20,10 @@ import com.github.bean.operation.BannerDataBean
 import com.github.bean.operation.BookShelfRecommendBookBean
 import com.raizlabs.android.dbflow.runtime.DirectModelNotifier
 import com.raizlabs.android.dbflow.structure.BaseModel
-import com.tencent.common.util.TimeUtils
+import com.blankj.utilcode.util.TimeUtils
 import callback.ApiCallback
 import app.view.BookListCallback
-import f1.BannerIndexHelper
+import helper.BannerIndexHelper
 import app.reader.BookShelfCache
 import com.raizlabs.android.dbflow.sql.language.SQLite as DatabaseManager
 import app.account.LoginManager

@@ -27,9 +27,9 @@ import com.github.bean.enumclz.PageAnimMode
 import com.meta.ui.reader.PageView
 import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.NetworkUtils
-import f1.ViewUtils2
+import helper.ViewUtils2
 import java.util.ArrayList
-import q.Logger
+import log.Logger
 import app.reader.settings.ReaderSettings
 import w2.ReadView
 import x0.ChapterListener

@@ -16,10 +16,10 @@ import com.jalriza.romanfic.R
 import com.github.bean.database.table.BookInfo
 import com.github.bean.enumclz.PageAnimMode
 import com.github.bean.enumclz.PageType
-import com.tencent.common.util.TimeUtils
+import com.blankj.utilcode.util.TimeUtils
 import contract.ReadView
 import history.ReadHistory
-import logging.Logger
+import log.Logger
 import page.PageController
 import app.reader.settings.ReaderSettings
 import style.PageStyle

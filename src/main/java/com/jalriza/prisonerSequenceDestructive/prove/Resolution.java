@@ -60,14 +60,14 @@ import app.core.DialogHelper;
 import app.core.LinkHelper;
 import core.PayReporter;
 
-import common.ViewUtils2;
+import helper.ViewUtils2;
 import common.ServiceConfig;
 import common.RechargeRecorder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import application.AppContext;
+import com.baidu.baselibrary.util.AppContext;
 
 import app.router.Router;
 

@@ -36,7 +36,7 @@ import app.core.RefreshIntervalChecker;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import f1.BannerIndexHelper;
+import helper.BannerIndexHelper;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 

@@ -11,7 +11,7 @@ import com.baidu.baselibrary.base.IDataView
 import com.baidu.baselibrary.base.RecyclerViewBaseAdapter
 import com.baidu.baselibrary.base.fragment.BaseDialogFragment
 import com.baidu.baselibrary.request.ApiException
-import com.baidu.baselibrary.util.DisplayUtil
+import com.baidu.baselibrary.util.ScreenUtils as DisplayUtil
 import com.baidu.baselibrary.util.visibleOrGone
 import com.benefit.novelverse.databinding.FragmentExitReadRecommendBookBinding
 import com.benefit.novelverse.databinding.ItemExitReadRecommendBookBinding
@@ -24,7 +24,7 @@ import com.github.bean.database.table.BookInfo
 
 import image.ImageLoader
 import util.ExposureTracker
-import util.ViewUtils2
+import helper.ViewUtils2
 
 /**
  * 阅读页退出时的推荐书籍弹窗

@@ -35,8 +35,8 @@ import com.tencent.common.util.TimeUtils
 import events.RewardCoinEvent
 import events.TabSelectEvent
 import app.view.RewardSignCallback
-import util.ViewUtils2
-import util.BannerIndexHelper
+import helper.ViewUtils2
+import helper.BannerIndexHelper
 import app.router.Router
 import app.account.LoginManager
 import log.Logger

@@ -44,9 +44,9 @@ import events.FeedbackSentEvent;
 
 import image.ImageLoader;
 
-import util.BannerIndexHelper;
+import helper.BannerIndexHelper;
 import util.PageTracker;
-import util.ViewUtils2;
+import helper.ViewUtils2;
 
 import app.router.Router;
 

@@ -24,7 +24,7 @@ import app.startup.AppFlags
 
 import com.baidu.baselibrary.request.HttpResult
 import com.baidu.baselibrary.util.AppContext
-import com.baidu.baselibrary.util.MapUtils
+import com.baidu.baselibrary.util.JsonUtils as MapUtils
 import com.baidu.baselibrary.util.OriginUriStore
 import com.baidu.baselibrary.util.ScreenUtils
 import com.baidu.baselibrary.util.WifiUtils
@@ -54,7 +54,7 @@ import com.bumptech.glide.request.transition.Transition
 import callback.ApiCallback
 import io.reactivex.schedulers.Schedulers
 import image.ImageLoader
-import banner.BannerIndexHelper
+import helper.BannerIndexHelper
 import banner.ExposureTracker
 import launcher.ActivityLauncher
 import transform.RoundedCornersTransformation
@@ -68,7 +68,7 @@ import log.Logger
 import io.reactivex.ObservableEmitter as RxEmitter
 import io.reactivex.Observable as RxTimer
 import io.reactivex.android.schedulers.AndroidSchedulers
-import splash.SplashState
+import state.AppState as SplashState
 
 /**
  * Splash screen: shows the startup banner, then opens the next page.
