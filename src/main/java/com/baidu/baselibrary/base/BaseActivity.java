@@ -1,0 +1,239 @@
+package com.baidu.baselibrary.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.baidu.baselibrary.fragment.FragmentSwitcher;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import java.lang.reflect.Method;
+
+/**
+ * Base of the MVP screens. onCreate lays the page's layout ({@link #getLayoutId()}, or
+ * {@link #getActivityTitleId()}) into the base layout under the title bar and binds it to B,
+ * makes the presenter P (no-arg) with this screen as its view, registers with EventBus when the
+ * class has @Subscribe methods, then calls the hooks in this order: readIntentExtras /
+ * parseIntentData, initWindow, initToolbar / initTitleBar, initView / initViews / setupViews /
+ * initWidgets, initListener / bindListeners, initData. The hooks
+ * stand under the several names the screens use; each name is called once, at its place.
+ */
+public abstract class BaseActivity<B, P> extends AppCompatActivity {
+    public B binding;
+    public B mBinding;
+    public BaseLayoutBinding baseBinding;
+    public BaseLayoutBinding mBaseBinding;
+    public BaseLayoutBinding rootBinding;
+    public BaseLayoutBinding titleBarHost;
+    public P presenter;
+    public P mPresenter;
+    public Activity activity;
+    public Context context;
+    public final Handler handler = new Handler(Looper.getMainLooper(), this::handleMessage);
+    private FragmentSwitcher fragmentSwitcher;
+
+    @Override
+    @SuppressWarnings("unchecked")
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = this;
+        context = this;
+        if (isFullScreen()) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+        baseBinding = mBaseBinding = rootBinding = titleBarHost = BaseLayoutBinding.inflate(getLayoutInflater());
+        int layoutId = getLayoutId() != 0 ? getLayoutId() : getActivityTitleId();
+        if (layoutId != 0) {
+            View content = getLayoutInflater().inflate(layoutId, baseBinding.content, false);
+            baseBinding.content.addView(content, 0);
+            binding = mBinding = ViewBindings.bind(ViewBindings.typeArgument(getClass(), BaseActivity.class, 0), content, layoutId);
+        }
+        setContentView(baseBinding.root);
+        if (E0()) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
+        presenter = mPresenter = createPresenter();
+        if (presenter instanceof BasePresenter) {
+            ((BasePresenter<Object>) presenter).attachView(this);
+        }
+        if (useEvnetBus() && hasSubscribers(getClass()) && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        readIntentExtras();
+        parseIntentData();
+        initWindow();
+        initToolbar(savedInstanceState);
+        initTitleBar(savedInstanceState);
+        initView(savedInstanceState);
+        initView();
+        initViews();
+        setupViews();
+        initWidgets();
+        initListener();
+        bindListeners();
+        initData();
+        initData(savedInstanceState);
+    }
+
+    /** The presenter of type P, made with its no-arg constructor; null when P is not a class. */
+    @SuppressWarnings("unchecked")
+    protected P createPresenter() {
+        Class<?> type = ViewBindings.typeArgument(getClass(), BaseActivity.class, 1);
+        if (type == null || type == Object.class) {
+            return null;
+        }
+        try {
+            return (P) type.getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("cannot create presenter " + type.getName(), e);
+        }
+    }
+
+    static boolean hasSubscribers(Class<?> cls) {
+        for (Class<?> c = cls; c != null && c != BaseActivity.class; c = c.getSuperclass()) {
+            for (Method method : c.getDeclaredMethods()) {
+                if (method.isAnnotationPresent(Subscribe.class)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        if (presenter instanceof BasePresenter) {
+            ((BasePresenter<?>) presenter).onDestroy();
+        }
+        super.onDestroy();
+    }
+
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    protected int getActivityTitleId() {
+        return 0;
+    }
+
+    protected void readIntentExtras() {
+    }
+
+    protected void parseIntentData() {
+    }
+
+    protected boolean isFullScreen() {
+        return false;
+    }
+
+    protected boolean isSwipeBackEnabled() {
+        return false;
+    }
+
+    protected boolean isToolbarBackEnabled() {
+        return true;
+    }
+
+    /** Whether the status bar uses dark icons. */
+    protected boolean E0() {
+        return false;
+    }
+
+    protected boolean isUseEventBus() {
+        return true;
+    }
+
+    protected boolean useEvnetBus() {
+        return isUseEventBus();
+    }
+
+    protected void initWindow() {
+    }
+
+    protected void initToolbar(Bundle savedInstanceState) {
+    }
+
+    protected void initTitleBar(Bundle savedInstanceState) {
+    }
+
+    protected void initView(Bundle savedInstanceState) {
+    }
+
+    protected void initView() {
+    }
+
+    protected void initViews() {
+    }
+
+    protected void setupViews() {
+    }
+
+    protected void initWidgets() {
+    }
+
+    protected void initListener() {
+    }
+
+    protected void bindListeners() {
+    }
+
+    protected void initData() {
+    }
+
+    protected void initData(Bundle savedInstanceState) {
+    }
+
+    /** Called to load the page again after a failed load. */
+    protected void onReload() {
+    }
+
+    /** Messages sent to {@link #handler}; true when handled. */
+    public boolean handleMessage(Message message) {
+        return false;
+    }
+
+    public void setPageTitle(CharSequence title) {
+        setTitle(title);
+    }
+
+    public void setTitleText(CharSequence title) {
+        setPageTitle(title);
+    }
+
+    public void setLoadingVisible(boolean visible) {
+        baseBinding.loading.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void hideLoading() {
+        setLoadingVisible(false);
+    }
+
+    public void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public FragmentSwitcher getFragmentHelper() {
+        if (fragmentSwitcher == null) {
+            fragmentSwitcher = new FragmentSwitcher(getSupportFragmentManager());
+        }
+        return fragmentSwitcher;
+    }
+
+    public FragmentSwitcher fragmentHelper() {
+        return getFragmentHelper();
+    }
+}
