@@ -99,8 +99,9 @@ public abstract class BaseActivity<B, P> extends AppCompatActivity {
         }
     }
 
-    static boolean hasSubscribers(Class<?> cls) {
-        for (Class<?> c = cls; c != null && c != BaseActivity.class; c = c.getSuperclass()) {
+    /** Whether the class has EventBus @Subscribe methods, which registering requires. */
+    public static boolean hasSubscribers(Class<?> cls) {
+        for (Class<?> c = cls; c != null; c = c.getSuperclass()) {
             for (Method method : c.getDeclaredMethods()) {
                 if (method.isAnnotationPresent(Subscribe.class)) {
                     return true;

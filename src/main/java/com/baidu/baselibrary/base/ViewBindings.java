@@ -2,6 +2,7 @@ package com.baidu.baselibrary.base;
 
 import android.view.View;
 
+import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Locale;
@@ -41,14 +42,23 @@ public final class ViewBindings {
     @SuppressWarnings("unchecked")
     public static <B> B bind(Class<?> bindingClass, View root, int layoutId) {
         try {
-            if (bindingClass == null || bindingClass == Object.class) {
-                bindingClass = Class.forName(BINDING_PACKAGE + className(root.getResources().getResourceEntryName(layoutId)));
+            Method bind = bindMethod(bindingClass);
+            if (bind == null) {
+                bind = bindMethod(Class.forName(BINDING_PACKAGE + className(root.getResources().getResourceEntryName(layoutId))));
             }
-            return (B) bindingClass.getMethod("bind", View.class).invoke(null, root);
-        } catch (ClassNotFoundException | NoSuchMethodException e) {
+            return bind == null ? null : (B) bind.invoke(null, root);
+        } catch (ClassNotFoundException e) {
             return null;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("cannot bind layout " + layoutId, e.getCause());
+        }
+    }
+
+    private static Method bindMethod(Class<?> bindingClass) {
+        try {
+            return bindingClass == null ? null : bindingClass.getMethod("bind", View.class);
+        } catch (NoSuchMethodException e) {
+            return null;
         }
     }
 
