@@ -43,7 +43,6 @@ public abstract class BaseActivity<B, P> extends AppCompatActivity {
     private FragmentSwitcher fragmentSwitcher;
 
     @Override
-    @SuppressWarnings("unchecked")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
@@ -63,9 +62,6 @@ public abstract class BaseActivity<B, P> extends AppCompatActivity {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         presenter = mPresenter = createPresenter();
-        if (presenter instanceof BasePresenter) {
-            ((BasePresenter<Object>) presenter).attachView(this);
-        }
         if (useEvnetBus() && hasSubscribers(getClass()) && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -85,18 +81,9 @@ public abstract class BaseActivity<B, P> extends AppCompatActivity {
         initData(savedInstanceState);
     }
 
-    /** The presenter of type P, made with its no-arg constructor; null when P is not a class. */
-    @SuppressWarnings("unchecked")
+    /** The presenter of type P, made with its no-arg constructor and attached to this screen. */
     protected P createPresenter() {
-        Class<?> type = ViewBindings.typeArgument(getClass(), BaseActivity.class, 1);
-        if (type == null || type == Object.class) {
-            return null;
-        }
-        try {
-            return (P) type.getDeclaredConstructor().newInstance();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("cannot create presenter " + type.getName(), e);
-        }
+        return BasePresenter.createFor(this, BaseActivity.class);
     }
 
     /** Whether the class has EventBus @Subscribe methods, which registering requires. */

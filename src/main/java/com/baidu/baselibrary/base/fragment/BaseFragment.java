@@ -53,29 +53,12 @@ public abstract class BaseFragment<VB, P> extends CustomFragment {
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public void onCreate(Bundle savedInstanceState) {
         activity = mActivity = mContext = requireActivity();
-        presenter = mPresenter = createPresenter();
-        if (presenter instanceof BasePresenter) {
-            ((BasePresenter<Object>) presenter).attachView(this);
-        }
+        presenter = mPresenter = BasePresenter.createFor(this, BaseFragment.class);
         super.onCreate(savedInstanceState);
         if (isRegisterEventBus() && BaseActivity.hasSubscribers(getClass()) && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    protected P createPresenter() {
-        Class<?> type = ViewBindings.typeArgument(getClass(), BaseFragment.class, 1);
-        if (type == null || type == Object.class) {
-            return null;
-        }
-        try {
-            return (P) type.getDeclaredConstructor().newInstance();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("cannot create presenter " + type.getName(), e);
         }
     }
 
