@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.baidu.baselibrary.widget.dialog.AppAlertDialog;
 import com.baidu.baselibrary.widget.dialog.AppTipDialog;
-import com.jalriza.heroine.extend.BaseDialogFragment;
+import com.baidu.baselibrary.base.fragment.BaseDialogFragment;
 import com.jalriza.profile.ChangeSexDialog;
 
 import app.reader.settings.ReaderSettings;

@@ -22,6 +22,7 @@ public class CommonAlertFragment extends BaseDialogFragment<Object, Object> {
     private int confirmBackgroundRes;
     private boolean cancelVisible = true;
     private boolean cancelOutside = true;
+    private boolean night;
 
     @Override
     protected int getLayoutId() {
@@ -50,6 +51,12 @@ public class CommonAlertFragment extends BaseDialogFragment<Object, Object> {
         if (cancelText != null) cancelView.setText(cancelText);
         if (cancelColor != null) cancelView.setTextColor(cancelColor);
         if (backgroundRes != 0) root.setBackgroundResource(backgroundRes);
+        if (night) {
+            root.setBackgroundColor(0xFF2B2B2B);
+            titleView.setTextColor(0xFFDDDDDD);
+            messageView.setTextColor(0xFFAAAAAA);
+            cancelView.setTextColor(0xFFAAAAAA);
+        }
         cancelView.setVisibility(cancelVisible ? View.VISIBLE : View.GONE);
         confirmView.setOnClickListener(this::onButtonClick);
         cancelView.setOnClickListener(this::onButtonClick);
@@ -137,6 +144,12 @@ public class CommonAlertFragment extends BaseDialogFragment<Object, Object> {
 
     public CommonAlertFragment setCancelOutside(boolean cancelOutside) {
         this.cancelOutside = cancelOutside;
+        return this;
+    }
+
+    /** Dark colours, for the reader's night mode. */
+    public CommonAlertFragment setNight(boolean night) {
+        this.night = night;
         return this;
     }
 
