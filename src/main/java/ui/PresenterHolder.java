@@ -12,6 +12,13 @@ public abstract class PresenterHolder<V extends BaseView> {
 	protected WeakReference<V> viewRef;
 
 	/**
+	 * attachView()：弱引用持有v层，getView 由此取得。
+	 */
+	public final void attachView(V view) {
+		viewRef = new WeakReference<>(view);
+	}
+
+	/**
 	 * detachView()：把WeakReference\<v>清除并置空。
 	 */
 	public final void detachView() {

@@ -1,13 +1,10 @@
 package com.baidu.baselibrary.base.fragment;
 
-import android.app.Dialog;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -17,6 +14,7 @@ import com.baidu.baselibrary.base.BaseActivity;
 import com.baidu.baselibrary.base.BasePresenter;
 import com.baidu.baselibrary.base.ViewBindings;
 import com.baidu.baselibrary.fragment.CustomFragment;
+import com.baidu.baselibrary.widget.dialog.LoadingIndicator;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -39,7 +37,7 @@ public abstract class BaseFragment<VB, P> extends CustomFragment {
     public FragmentActivity activity;
     public FragmentActivity mActivity;
     public FragmentActivity mContext;
-    private Dialog loadingDialog;
+    private final LoadingIndicator loading = new LoadingIndicator();
 
     /** A new fragment of {@code type} with {@code arguments}. */
     public static <T extends Fragment> T newInstance(Class<T> type, Bundle arguments) {
@@ -149,16 +147,7 @@ public abstract class BaseFragment<VB, P> extends CustomFragment {
 
     /** Shows or hides a small blocking loading dialog over the page. */
     public void showLoading(boolean show) {
-        if (show && loadingDialog == null && getContext() != null) {
-            loadingDialog = new Dialog(getContext());
-            loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            loadingDialog.setContentView(new ProgressBar(getContext()));
-            loadingDialog.setCancelable(false);
-            loadingDialog.show();
-        } else if (!show && loadingDialog != null) {
-            loadingDialog.dismiss();
-            loadingDialog = null;
-        }
+        loading.setVisible(getContext(), show);
     }
 
     public void showToast(String message) {
