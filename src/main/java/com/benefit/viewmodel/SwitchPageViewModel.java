@@ -1,0 +1,63 @@
+package com.benefit.viewmodel;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+/**
+ * The main screen's page state shared by its tab pages: which page shows (one index under the
+ * several names the pages use) and whether the user scrolled on, which the screen answers with
+ * its continue-reading bar.
+ */
+public class SwitchPageViewModel extends ViewModel {
+    private static final int BOOKSHELF_INDEX = 0;
+    private static final int BOOKSTORE_INDEX = 1;
+
+    private final MutableLiveData<Integer> pageIndex = new MutableLiveData<>(-1);
+    private final MutableLiveData<Boolean> continueState = new MutableLiveData<>(false);
+
+    public LiveData<Integer> getPageIndex() {
+        return pageIndex;
+    }
+
+    public LiveData<Integer> getCurrentItem() {
+        return pageIndex;
+    }
+
+    public int getCurrentPage() {
+        Integer index = pageIndex.getValue();
+        return index == null ? -1 : index;
+    }
+
+    public int currentIndex() {
+        return getCurrentPage();
+    }
+
+    public int getTargetPage() {
+        return getCurrentPage();
+    }
+
+    public void setCurrentPage(int index) {
+        pageIndex.setValue(index);
+    }
+
+    public void setIndex(int index) {
+        setCurrentPage(index);
+    }
+
+    public int bookshelfIndex() {
+        return BOOKSHELF_INDEX;
+    }
+
+    public int getBookStoreIndex() {
+        return BOOKSTORE_INDEX;
+    }
+
+    public LiveData<Boolean> getContinueState() {
+        return continueState;
+    }
+
+    public void setScrolled(boolean scrolled) {
+        continueState.setValue(scrolled);
+    }
+}
