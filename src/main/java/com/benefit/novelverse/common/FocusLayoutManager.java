@@ -74,7 +74,7 @@ public class FocusLayoutManager extends LinearLayoutManager {
 
     public void setFocusedPosition(int position) {
         focusedPosition = position;
-        scrollToPositionWithOffset(position, offset);
+        scrollToPositionWithOffset(Math.max(0, position - (layerCount - 1)), offset);
     }
 
     public static class Builder {
