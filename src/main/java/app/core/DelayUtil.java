@@ -3,9 +3,9 @@ package app.core;
 import java.util.concurrent.TimeUnit;
 
 import app.callback.TimerCallback;
-import app.rx.ObserverCallback;
-import app.rx.RxTimer;
-import app.rx.handle.TaskHandle;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 public class DelayUtil {
     /**
@@ -13,7 +13,7 @@ public class DelayUtil {
      * never called.
      */
     public static void runAfterDelay(int seconds, TimerCallback timerCallback) {
-        RxTimer.timer(seconds, TimeUnit.SECONDS).subscribe(new ObserverCallback<Long>() {
+        Observable.timer(seconds, TimeUnit.SECONDS).subscribe(new Observer<Long>() {
             @Override
             public void onComplete() {
                 if (timerCallback != null) {
@@ -27,7 +27,7 @@ public class DelayUtil {
             }
 
             @Override
-            public void onSubscribe(TaskHandle d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

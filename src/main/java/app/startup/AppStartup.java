@@ -56,7 +56,7 @@ import com.scwang.smart.refresh.layout.api.RefreshFooter;
 import com.scwang.smart.refresh.layout.api.RefreshHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.router.Router;
-import rx.RxPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
 import state.AppState;
 import support.ActivityLifecycle;
 import support.CrashHandler;
@@ -293,7 +293,7 @@ public class AppStartup {
     }
 
     private static void initRxErrorHandler() {
-        RxPlugins.setErrorHandler(throwable -> handleRxError(throwable));
+        RxJavaPlugins.setErrorHandler(throwable -> handleRxError(throwable));
     }
 
     private static void initCommonUtils() {

@@ -44,7 +44,7 @@ import app.reader.BookShelfCache
 import app.view.BookListCallback
 import shelfdata.BookShelf
 import callback.ApiCallback
-import imageloader.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import common.BannerIndexHelper
 import common.BookExposureHelper
 import common.ExposureTracker
@@ -263,9 +263,9 @@ class Probable : ResolutionChemistryUncover7<FragmentBookshelfBinding, GardenMod
         val count = list.size
         for (h in 0 until count) {
             val requestBuilder = ImageLoader.with(ViewUtils2.appContext()).asBitmap().load(list[h].img)
-                .M0()
-                .Z(R.drawable.default_bg_banner)
-                .k(R.drawable.default_bg_banner)
+                .dontAnimate()
+                .placeholder(R.drawable.default_bg_banner)
+                .error(R.drawable.default_bg_banner)
                 .apply(
                     RequestOptions.bitmapTransform(
                         RoundedCornersTransformation(DensityUtils.dp2px(requireActivity(), 8f))

@@ -156,7 +156,7 @@ public class SucceedArtisticEvaluateDetermination extends ResolutionChemistryUnc
         ((FragmentProfileBinding) y).d.k.setOnClickListener(v -> onRecordMoreClick(v));
         ((FragmentProfileBinding) y).d.x.setOnClickListener(v -> onCopyAccountIdClick(v));
         DrawableFactory.decorate(((FragmentProfileBinding) y).d.x);
-        ((FragmentProfileBinding) y).e.D(rlyt -> onRefresh(rlyt));
+        ((FragmentProfileBinding) y).e.setOnRefreshListener(rlyt -> onRefresh(rlyt));
         ((FragmentProfileBinding) y).d.p.setOnClickListener(v -> onPreferenceClick(v));
     }
 
@@ -218,12 +218,12 @@ public class SucceedArtisticEvaluateDetermination extends ResolutionChemistryUnc
      * Online, the spinner is left running until the request finishes (s0 stops it). Offline, the
      * spinner is stopped at once and a network tip is shown.
      */
-    private void onRefresh(e9.f_2 refreshLayout) {
+    private void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         if (NetworkUtils.isConnected(x)) {
             z.getUserInfo();
             z.getUnReadFeedback();
         } else {
-            ((FragmentProfileBinding) y).e.p();
+            ((FragmentProfileBinding) y).e.finishRefresh();
             A1(d0(R.string.net_connect_tip), 0);
         }
     }
@@ -347,7 +347,7 @@ public class SucceedArtisticEvaluateDetermination extends ResolutionChemistryUnc
      */
     @Override
     public void s0() {
-        ((FragmentProfileBinding) y).e.p();
+        ((FragmentProfileBinding) y).e.finishRefresh();
     }
 
     /**

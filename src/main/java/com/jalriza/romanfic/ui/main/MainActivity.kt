@@ -50,7 +50,7 @@ import event.LanguageChangeEvent
 import event.SelectTabEvent
 import app.core.AccountMergeHelper
 import app.core.ActivityDataCache
-import image.ImageApp
+import com.bumptech.glide.Glide as ImageApp
 import image.ImageLoader
 import layout.LayoutOptions
 import log.Logger
@@ -156,7 +156,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainPresenter>(), Activit
 		}
 		val jumpType = bean.jumpType
 		if (jumpType == 1 || jumpType == 2) {
-			ImageApp.with(this).load(bean.imgUrl).M0().into(object : CustomTarget<Drawable>() {
+			ImageApp.with(this).load(bean.imgUrl).dontAnimate().into(object : CustomTarget<Drawable>() {
 				override fun onLoadCleared(placeholder: Drawable?) {}
 
 				override fun onResourceReady(
