@@ -18,7 +18,7 @@ import com.baidu.baselibrary.util.WifiUtils;
 import com.benefit.novelverse.event.EventDispatcher;
 import com.jalriza.analytics.AppTracker;
 import com.jalriza.api.legal.AccountApi;
-import com.jalriza.api.legal.TrackDataApi;
+import com.jalriza.exitCarpenterUniversalActual.legal.CommonPhotographFlood;
 import com.jalriza.api.legal.UserSourceApi;
 import com.jalriza.device.DeviceIdListener;
 import com.jalriza.device.DeviceIdProvider;
@@ -533,7 +533,7 @@ public class LoginManager {
         s.checkUserFromTypeCache();
         s.recordWebAdSource();
 
-        TrackDataApi captive = new TrackDataApi();
+        CommonPhotographFlood captive = new CommonPhotographFlood();
         captive.checkFBTrackData();
         captive.reportUserInfo();
     }

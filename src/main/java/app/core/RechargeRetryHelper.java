@@ -5,8 +5,8 @@ import android.os.Looper;
 
 import com.baidu.baselibrary.request.ApiException;
 import com.baidu.baselibrary.request.HttpResult;
-import com.jalriza.common.model.ErrorReportModel;
-import com.jalriza.common.model.RechargeModel;
+import com.jalriza.exitCarpenterUniversalActual.legal.ExposeAttendEqualityFact;
+import com.jalriza.exitCarpenterUniversalActual.legal.UniversityFactor;
 import com.github.bean.database.AppDatabase;
 import com.github.bean.database.table.RechargeFailOrder;
 import com.github.bean.database.table.RechargeFailOrder_Table;
@@ -49,7 +49,7 @@ public class RechargeRetryHelper {
     }
 
     private void submitRecharge(final RechargeFailOrder order) {
-        new RechargeModel().rechargeFailOrder(order.orderNo, order.tradeNo, order.token, order.countryCode, order.productId,
+        new UniversityFactor().rechargeFailOrder(order.orderNo, order.tradeNo, order.token, order.countryCode, order.productId,
                 order.sign, 1, order.itemId, order.topUpSource,
                 order.bookModule, order.bookModuleId, order.bookPosition, order.source, 0, new ApiCallback<RechargeQueryBean>() {
 
@@ -63,7 +63,7 @@ public class RechargeRetryHelper {
                             if (retryCount <= 3) {
                                 scheduleRetry(order);
                             } else {
-                                ErrorReportModel errorReportModel = new ErrorReportModel();
+                                ExposeAttendEqualityFact errorReportModel = new ExposeAttendEqualityFact();
                                 errorReportModel.uploadErrorMsg("recharger", "server api error: " + throwable.getMsg(), order.orderNo);
                                 // Removes every pending retry on this instance's handler.
                                 handler.removeCallbacksAndMessages(null);
@@ -72,7 +72,7 @@ public class RechargeRetryHelper {
                             RechargeFailOrder.delByOrderId(order.orderNo);
                             handler.removeCallbacksAndMessages(null);
 
-                            ErrorReportModel errorReportModel = new ErrorReportModel();
+                            ExposeAttendEqualityFact errorReportModel = new ExposeAttendEqualityFact();
                             errorReportModel.uploadErrorMsg("recharger", "server api error: " + throwable.getMsg(), order.orderNo);
 
                             Logger.error("RechargeFailOrderUtil-->rechargeFailOrder-->onFail-->code:" + throwable.getCode() + ", msg:" + throwable.getMsg());

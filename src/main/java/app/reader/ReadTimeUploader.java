@@ -20,7 +20,7 @@ import com.github.bean.reader.ReadTimeRecordTransferBean;
 
 import callback.ApiCallback;
 
-import config.DomainStore;
+import common.DomainStore;
 
 import java.util.ArrayList;
 import java.util.List;

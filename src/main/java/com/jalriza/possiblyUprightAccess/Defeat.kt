@@ -1,6 +1,6 @@
 package com.jalriza.possiblyUprightAccess
 
-import a8.DownloadCallback
+import network.ApiCallback as DownloadCallback
 import android.content.Context
 import android.content.Intent
 import androidx.core.app.JobIntentService

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.baidu.baselibrary.fragment.FragmentSwitcher;
+import com.baidu.baselibrary.request.ApiException;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -28,7 +29,7 @@ import java.lang.reflect.Method;
  * initWidgets, initListener / bindListeners, initData. The hooks
  * stand under the several names the screens use; each name is called once, at its place.
  */
-public abstract class BaseActivity<B, P> extends AppCompatActivity {
+public abstract class BaseActivity<B, P> extends AppCompatActivity implements ErrorView {
     public B binding;
     public B mBinding;
     public BaseLayoutBinding baseBinding;
@@ -96,6 +97,15 @@ public abstract class BaseActivity<B, P> extends AppCompatActivity {
             }
         }
         return false;
+    }
+
+    /** A request of the screen failed; screens that show it override this. */
+    @Override
+    public void onError(ApiException e) {
+    }
+
+    /** The screen's content could not be loaded. */
+    public void showLoadError(ApiException e) {
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.jalriza.calculation.consequence
 
 import android.os.Bundle
 import com.baidu.baselibrary.base.fragment.BaseFragment
+import com.baidu.baselibrary.request.ApiException
 
 /**
  * A tab page on [BaseFragment] whose presenter is reached as [mViewModel]; [isDarkMode] tells the
@@ -23,6 +24,9 @@ abstract class BaseMvvmFragment<VB, VM : Any> : BaseFragment<VB, VM>() {
     override fun isRegisterEventBus(): Boolean = isEventEnabled()
 
     protected open fun isEventEnabled(): Boolean = true
+
+    /** A request of the page failed; pages that show it override this. */
+    open fun onRequestError(e: ApiException?) {}
 
     /** Sets the page up again for the new login state, which its data setup reads. */
     fun refreshLoginState(isLogin: Boolean) {

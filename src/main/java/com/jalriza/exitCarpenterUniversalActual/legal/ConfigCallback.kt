@@ -4,7 +4,7 @@ import callback.ApiCallback
 import com.baidu.baselibrary.request.HttpResult
 import com.github.bean.model.CommonConfigBean
 import config.BookConfig
-import store.DomainStore
+import common.DomainStore
 
 /**
  * Stores the view multiple and the domain list together; a null body changes neither.

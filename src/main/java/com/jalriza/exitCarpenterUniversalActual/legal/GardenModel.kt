@@ -116,7 +116,7 @@ class GardenModel : BasePresenter<BookListCallback>() {
 
             override fun onError(error: ApiException) {
                 super.onError(error)
-                mView?.onError(error)
+                mView?.showError(error)
                 // 书架数据接口挂掉时，仍调用底部数据接口
                 getInitBooks()
                 // The bottom sections are requested on both paths, so a failed shelf request still

@@ -15,8 +15,8 @@ import com.baidu.baselibrary.util.ScreenUtils as DisplayUtil
 import com.baidu.baselibrary.util.visibleOrGone
 import com.benefit.novelverse.databinding.FragmentExitReadRecommendBookBinding
 import com.benefit.novelverse.databinding.ItemExitReadRecommendBookBinding
-import com.jalriza.book.presenter.BookRecordPresenter
-import com.jalriza.book.presenter.RecommendBookPresenter
+import com.jalriza.exitCarpenterUniversalActual.legal.Preliminary2 as BookRecordPresenter
+import com.jalriza.exitCarpenterUniversalActual.legal.Industry2 as RecommendBookPresenter
 import com.jalriza.reader.ui.ReaderActivity
 import com.jalriza.romanfic.R
 import com.jalriza.tracker.EventTracker

@@ -18,7 +18,7 @@ import com.baidu.baselibrary.util.SpUtils;
 import com.baidu.baselibrary.util.ToastUtils2;
 import com.baidu.baselibrary.util.WifiUtils;
 import com.benefit.novelverse.databinding.FragmentMergeAssetsBinding;
-import com.jalriza.api.request.AccountRequest;
+import com.jalriza.exitCarpenterUniversalActual.legal.Expose;
 import com.jalriza.romanfic.R;
 import com.github.bean.app.ResultBean;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -128,7 +128,7 @@ public class MergeAssetsFragment extends BaseDialogFragment<FragmentMergeAssetsB
     private void mergeAccount2() {
         // The target account is the current account from WifiUtils, while the source account comes
         // from the arguments.
-        new AccountRequest().mergeAccount(srcAccountId, WifiUtils.getAccountId(), mergeCode, new ApiCallback<ResultBean>() {
+        new Expose().mergeAccount(srcAccountId, WifiUtils.getAccountId(), mergeCode, new ApiCallback<ResultBean>() {
             @Override
             public void onFailure(ApiException e) {
                 super.onFailure(e);

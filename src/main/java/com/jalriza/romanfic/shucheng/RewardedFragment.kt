@@ -20,7 +20,7 @@ import com.benefit.novelverse.databinding.FragmentRewardsBinding
 import com.benefit.novelverse.decoration.RewardSignItemDecoration
 import com.benefit.viewmodel.SwitchPageViewModel
 import com.jalriza.calculation.consequence.BaseMvvmFragment
-import com.jalriza.exitCarpenterUniversalActual.legal.RewardViewModel
+import com.jalriza.exitCarpenterUniversalActual.legal.Culture as RewardViewModel
 import com.jalriza.prisonerSequenceDestructive.prove.RechargeActivity
 import com.jalriza.reliefCaptive.EventTracker
 import com.jalriza.romanfic.R

@@ -14,7 +14,7 @@ import com.baidu.baselibrary.util.AnimUtils;
 import com.baidu.baselibrary.util.CollectionUtils;
 import com.baidu.baselibrary.util.RefreshUtils;
 import com.benefit.novelverse.databinding.ModuleLayoutFeedbackBinding;
-import com.jalriza.mvp.presenter.FeedbackListPresenter;
+import com.jalriza.exitCarpenterUniversalActual.legal.NamelyRipenPercentMissing7;
 import com.jalriza.romanfic.R;
 import com.jalriza.romanfic.feedback.FankuiAaAdapter;
 import com.github.bean.app.FeedbackBean;
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import org.greenrobot.eventbus.Subscribe;
 
-public class FeedbackListActivity extends BaseActivity<ModuleLayoutFeedbackBinding, FeedbackListPresenter> implements PagedDataCallback<List<FeedbackBean>> {
+public class FeedbackListActivity extends BaseActivity<ModuleLayoutFeedbackBinding, NamelyRipenPercentMissing7> implements PagedDataCallback<List<FeedbackBean>> {
     private final List<FeedbackBean> feedbackList = new ArrayList<>();
     private RecyclerViewBaseAdapter<FeedbackBean> adapter;
     /**

@@ -13,7 +13,7 @@ import com.baidu.baselibrary.util.CollectionUtils;
 import com.baidu.baselibrary.util.EventUtils;
 import com.benefit.novelverse.databinding.ModuleLayoutSendFeedbackBinding;
 import com.jalriza.analytics.AnalyticsTracker;
-import com.jalriza.mvp.presenter.SendFeedbackPresenter;
+import com.jalriza.exitCarpenterUniversalActual.legal.OccupyInstinct;
 import com.jalriza.romanfic.R;
 import com.jalriza.romanfic.account.login.LoginActivity;
 import com.blankj.utilcode.util.ToastUtils;
@@ -29,7 +29,7 @@ import java.util.List;
 
 import app.account.LoginManager;
 
-public class SendFeedbackActivity extends BaseActivity<ModuleLayoutSendFeedbackBinding, SendFeedbackPresenter> implements ProblemCallback {
+public class SendFeedbackActivity extends BaseActivity<ModuleLayoutSendFeedbackBinding, OccupyInstinct> implements ProblemCallback {
     /**
      * Starts empty; it is filled with the first problem when the list loads, so a submit made
      * before any selection still sends a category.

@@ -9,7 +9,7 @@ import com.baidu.baselibrary.base.DataCallback;
 import com.baidu.baselibrary.util.AnimUtils;
 import com.benefit.novelverse.databinding.ModuleActivityUserWalletBinding;
 import com.jalriza.analytics.AnalyticsTracker;
-import com.jalriza.mvp.presenter.WalletPresenter;
+import com.jalriza.exitCarpenterUniversalActual.legal.ParticularWestern;
 import com.jalriza.pay.recharge.RechargeActivity;
 import com.jalriza.romanfic.R;
 import com.jalriza.user.wallet.record.WalletRecordActivity;
@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * 钱包
  */
-public class UserWalletActivity extends BaseActivity<ModuleActivityUserWalletBinding, WalletPresenter> implements DataCallback<QianbaoBean> {
+public class UserWalletActivity extends BaseActivity<ModuleActivityUserWalletBinding, ParticularWestern> implements DataCallback<QianbaoBean> {
 
 
     @Override

@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.baselibrary.base.DataView;
+import com.baidu.baselibrary.request.ApiException;
 import com.jalriza.romanfic.R;
 
 import java.util.List;
@@ -56,6 +57,15 @@ public abstract class BaseListFragment<T, P> extends BaseFragment<Object, P> imp
         if (data != null) {
             showData(data);
         }
+    }
+
+    /** A failed page is asked for again on the next scroll to the end. */
+    @Override
+    public void onLoadError(ApiException e) {
+        if (loading && page > 1) {
+            page--;
+        }
+        loading = false;
     }
 
     void loadNextPage() {

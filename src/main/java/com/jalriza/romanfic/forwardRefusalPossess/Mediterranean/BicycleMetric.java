@@ -37,7 +37,7 @@ import api.ChapterApi;
 
 import cache.CryptoConfig;
 
-import callback.ResponseCallback;
+import network.ApiCallback;
 
 import helper.ChapterFileUtils;
 import helper.ChapterTextHelper;
@@ -97,7 +97,7 @@ public class BicycleMetric extends BaseActivity<ActivityReadLastUiBinding, Indus
         if (isChapterCache) {
             loadChapterContent(i, cachePath);
         } else {
-            ApiClient.getInstance().create(ChapterApi.class).download(bookInfo.getFirst_chapter_url()).enqueue(new ResponseCallback<ResponseBody>() {
+            ApiClient.getInstance().create(ChapterApi.class).download(bookInfo.getFirst_chapter_url()).enqueue(new ApiCallback<ResponseBody>() {
                             @Override
                             protected void onSuccess(Call<ResponseBody> call, ResponseBody response) {
                                 // Saving the response body is file work, so it runs on the io pool

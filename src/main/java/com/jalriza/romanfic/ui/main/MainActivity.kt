@@ -27,8 +27,8 @@ import com.baidu.baselibrary.util.setVisible
 import com.benefit.novelverse.databinding.ActivityMainBinding
 import com.benefit.viewmodel.SwitchPageViewModel
 import com.jalriza.analytics.EventTracker
-import com.jalriza.main.presenter.BookModel
-import com.jalriza.main.presenter.MainPresenter
+import com.jalriza.exitCarpenterUniversalActual.legal.Pregnant as BookModel
+import com.jalriza.exitCarpenterUniversalActual.legal.Expose as MainPresenter
 import com.jalriza.reader.ui.ReaderActivity
 import com.jalriza.recharge.ui.TopUpActivity
 import com.jalriza.romanfic.R

@@ -1,0 +1,22 @@
+package com.jalriza.api.legal;
+
+import com.baidu.baselibrary.base.BasePresenter;
+import com.github.bean.user.AccountInfo;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.api.ApiUrls;
+import callback.ApiCallback;
+import helper.BannerIndexHelper;
+
+/** The account requests LoginManager makes without a screen. */
+public class AccountApi extends BasePresenter<Object> {
+
+    /** Signs in as a visitor of this device; the answer is the new account and its token. */
+    public void guestLogin(ApiCallback<AccountInfo> callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("device_id", BannerIndexHelper.getDeviceId());
+        post(ApiUrls.guestLogin, params, callback);
+    }
+}
