@@ -1,0 +1,6 @@
+package view;
+
+/** Told when a token refresh has ended, whatever its outcome. */
+public interface RefreshCallback {
+    void onRefreshFinished();
+}

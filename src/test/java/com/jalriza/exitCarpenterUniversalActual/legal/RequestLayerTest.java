@@ -1,0 +1,196 @@
+package com.jalriza.exitCarpenterUniversalActual.legal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.baidu.baselibrary.base.DataView;
+import com.baidu.baselibrary.request.ApiException;
+import com.baidu.baselibrary.util.AppUtils;
+import com.github.bean.model.HotSearch;
+import com.github.bean.qianbao.TopUpBean;
+import com.sun.net.httpserver.HttpServer;
+import com.tencent.common.util.PreferencesUtil;
+
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import app.api.ApiUrls;
+import callback.ApiCallback;
+import com.baidu.baselibrary.base.BasePresenter;
+import com.baidu.baselibrary.request.DataEnum;
+import com.baidu.baselibrary.request.HttpResult;
+import java.util.Map;
+import com.baidu.baselibrary.base.BaseView;
+import host.AppUrls;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** A presenter's request travels to a server answering with the API envelope and back to its view. */
+@RunWith(RobolectricTestRunner.class)
+public class RequestLayerTest {
+
+    private HttpServer server;
+    private volatile String answer;
+    private volatile String lastRequest;
+    private final AtomicInteger requests = new AtomicInteger();
+
+    /** The screen of the top-up records: Organic hands it the list or the failure. */
+    static class RecordScreen implements DataView<List<? extends TopUpBean>> {
+        List<? extends TopUpBean> data;
+        ApiException error;
+
+        @Override
+        public void showData(List<? extends TopUpBean> list) {
+            data = list;
+        }
+
+        @Override
+        public void onError(ApiException e) {
+            error = e;
+        }
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        AppUtils.install(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()));
+        PreferencesUtil.put("KEY_TOKEN", "tok-1");
+        PreferencesUtil.put("KEY_USER_ID", "u-7");
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            requests.incrementAndGet();
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            lastRequest = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " "
+                    + URLDecoder.decode(body.isEmpty() ? exchange.getRequestURI().getRawQuery() : body, "UTF-8");
+            byte[] out = answer.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, out.length);
+            exchange.getResponseBody().write(out);
+            exchange.close();
+        });
+        server.start();
+        pointAt("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    private static void pointAt(String base) {
+        AppUrls.baseUrl = base;
+        ApiUrls.initUrls();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("no answer reached the view", done.getAsBoolean());
+    }
+
+    @Test
+    public void aGoodAnswerReachesTheViewAsTheCallbacksType() throws Exception {
+        answer = "{\"code\":0,\"msg\":\"ok\",\"data\":[{\"moneyAmount\":\"4.99\",\"rechargeAmount\":500}]}";
+        RecordScreen screen = new RecordScreen();
+        Organic presenter = new Organic();
+        presenter.attachView(screen);
+
+        presenter.getTopUpData(2);
+        await(() -> screen.data != null);
+
+        assertEquals("4.99", screen.data.get(0).getMoneyAmount());
+        assertEquals(500, screen.data.get(0).getRechargeAmount());
+        assertNull(screen.error);
+        // the presenter's params and the common fields, as a form
+        assertTrue(lastRequest, lastRequest.startsWith("POST /app/api/wallet/recharge_record "));
+        for (String field : new String[]{"offset=20", "limit=40", "account_id=u-7", "token=tok-1", "device_id=", "lang=", "version=", "client_type=", "channel="}) {
+            assertTrue(lastRequest, lastRequest.contains(field));
+        }
+    }
+
+    @Test
+    public void aServerErrorCodeAndARefusedConnectionReachTheErrorPath() throws Exception {
+        answer = "{\"code\":10002,\"msg\":\"bad token\",\"data\":null}";
+        RecordScreen screen = new RecordScreen();
+        Organic presenter = new Organic();
+        presenter.attachView(screen);
+
+        presenter.getTopUpData(1);
+        await(() -> screen.error != null);
+        assertEquals(10002, screen.error.getCode());
+        assertEquals("bad token", screen.error.getMsg());
+        assertNull(screen.data);
+
+        // nothing listens there: RetryInterceptor tries twice, then answers its code 1000
+        int port = server.getAddress().getPort();
+        server.stop(0);
+        pointAt("http://127.0.0.1:" + port + "/");
+        screen.error = null;
+        presenter.getTopUpData(1);
+        await(() -> screen.error != null);
+        assertEquals(ApiException.CODE_NO_RESPONSE, screen.error.getCode());
+        assertNull(screen.data);
+    }
+
+    @Test
+    public void aCachedGetIsServedUntilARefresh() throws Exception {
+        answer = "{\"code\":0,\"msg\":\"ok\",\"data\":{}}";
+        AtomicInteger shown = new AtomicInteger();
+        LiteratureVolunteerAudioAlloy presenter = new LiteratureVolunteerAudioAlloy();
+        presenter.attachView(new BaseView<HotSearch>() {
+            @Override
+            public void showData(HotSearch data) {
+                shown.incrementAndGet();
+            }
+        });
+
+        presenter.getHotSearchData(false);
+        await(() -> shown.get() == 1);
+        assertTrue(lastRequest, lastRequest.startsWith("GET /app/api/bookstore/hotsearch "));
+        presenter.getHotSearchData(false);
+        await(() -> shown.get() == 2);
+        assertEquals("CACHE_ONLY: the second answer comes from the cache", 1, requests.get());
+        presenter.getHotSearchData(true);
+        await(() -> shown.get() == 3);
+        assertEquals("a refresh asks the network", 2, requests.get());
+
+        // CACHE_NET (BookDetail): the cached answer goes to the first callback at once, the network one to both
+        List<String> seen = new java.util.ArrayList<>();
+        Map<String, Object> params = Map.of("book_id", "b1");
+        BasePresenter<Object> detail = new BasePresenter<>();
+        detail.get(ApiUrls.bookDetail, params, true, DataEnum.CACHE_NET, new Named("first", seen), new Named("second", seen));
+        await(() -> seen.size() == 2);
+        answer = "{\"code\":0,\"msg\":\"ok\",\"data\":\"new\"}";
+        detail.get(ApiUrls.bookDetail, params, true, DataEnum.CACHE_NET, new Named("first", seen), new Named("second", seen));
+        await(() -> seen.size() == 5);
+        assertEquals("[first {}, second {}, first {}, first new, second new]", seen.toString());
+    }
+
+    static class Named extends ApiCallback<Object> {
+        final String name;
+        final List<String> seen;
+
+        Named(String name, List<String> seen) {
+            this.name = name;
+            this.seen = seen;
+        }
+
+        @Override
+        public void onSuccess(HttpResult<?> result, Object data) {
+            seen.add(name + " " + data);
+        }
+    }
+}
