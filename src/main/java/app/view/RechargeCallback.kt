@@ -11,7 +11,8 @@ import com.github.bean.zhifu.ZhifuBean
  * ApiException.
  */
 interface RechargeCallback : BaseView<List<ZhifuBean>>{
-    fun showPlatforms(platforms: List<RechargePlatformBean>)
+    fun showPlatforms(platforms: List<@JvmSuppressWildcards RechargePlatformBean>)
     fun showRechargeOrder(order: RechargeOrderBean)
-    fun onRechargeError(e: ApiException)
+    fun onProductsLoaded(products: List<ZhifuBean>)
+    fun onRechargeError(e: ApiException?)
 }

@@ -27,7 +27,7 @@ class Deserve : BasePresenter<BookInfoCallback>() {
      * 调用者只需提供图书 ID 和一个 ApiCallback 回调对象，以便接收添加操作的结果。
      * 图书 ID 为空时不发请求。
      */
-    fun addBookToLibrary(bookId: String, addBookCallback: ApiCallback<Any?>) {
+    fun addBookToLibrary(bookId: String, addBookCallback: ApiCallback<out Any?>) {
         // An empty ID returns without any request and without invoking the callback, so callers
         // get no result for it.
         if (bookId.isEmpty()) return
@@ -117,7 +117,7 @@ class Deserve : BasePresenter<BookInfoCallback>() {
     fun getBookDetail(
         bookId: String,
         page: Int,
-        addBookCallback: ApiCallback<BookInfo?>
+        addBookCallback: ApiCallback<out BookInfo?>
     ) {
         // 构造请求URL和参数
         val url: String = ApiUrls.bookDetail

@@ -33,9 +33,9 @@ class OccupyInstinct : BasePresenter<ProblemCallback>() {
 
         postWithLoading(url, map, object : ApiCallback<Any>() {
             override fun onSuccess(result: HttpResult<*>?, data: Any?) {
-                // A null body is treated as not sent, and onProblemsLoaded is not called.
+                // A null body is treated as not sent, and onFeedbackSent is not called.
                 if (null != data) {
-                    mView?.onProblemsLoaded()
+                    mView?.onFeedbackSent()
                 }
             }
         })

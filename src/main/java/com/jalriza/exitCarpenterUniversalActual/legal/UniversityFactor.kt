@@ -515,7 +515,7 @@ class UniversityFactor : BasePresenter<RechargeCallback>() {
          */
         override fun onSuccess(result: HttpResult<*>?, bean: List<ZhifuBean>?) {
             bean?.let {
-                factor.mView?.showPayRules(it)
+                factor.mView?.onProductsLoaded(it)
             }
         }
     }

@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.baidu.baselibrary.request.ApiException;
 import com.baidu.baselibrary.widget.dialog.LoadingIndicator;
 import com.jalriza.romanfic.R;
 
@@ -34,6 +35,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void cancelLoading() {
         showLoading(false);
+    }
+
+    /** The screen's content could not be loaded; screens that show it override this. */
+    public void showLoadError(ApiException e) {
     }
 
     /** Whether the title bar's back navigation closes the screen. */

@@ -1,0 +1,6 @@
+package app.callback;
+
+/** Told when a delay (DelayUtil.runAfterDelay) has run out. */
+public interface TimerCallback {
+    void onFinish();
+}
