@@ -9,4 +9,6 @@ import com.github.bean.database.table.BookInfo
 interface BookInfoCallback : BaseView<BookInfo> {
     fun showBookInfos(boolInfo : List<BookInfo>)
     fun onBookInfo(boolInfo: BookInfo)
+    fun showBookDetail(bookInfo: BookInfo?)
+    override fun showData(data: BookInfo) = showBookDetail(data)
 }

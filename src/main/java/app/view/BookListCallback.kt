@@ -16,4 +16,6 @@ interface BookListCallback : BaseView<List<BookInfo>>{
     fun showBanners(books : List<BannerDataBean>)
     fun showShelfRecommend(books : List<BookShelfRecommendBookBean>)
     fun onBookListError(e:ApiException)
+    fun showLocalBooks(books: List<BookInfo>)
+    override fun showData(data: List<BookInfo>) = showLocalBooks(data)
 }

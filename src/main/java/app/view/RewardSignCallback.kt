@@ -1,13 +1,19 @@
 package app.view
 
 import com.baidu.baselibrary.base.BaseView
+import com.baidu.baselibrary.request.ApiException
 import com.github.bean.operation.RewardSignBean
 
 /**
- * Success, error message and empty result are reported separately.
+ * Success, error message and empty result are reported separately; the presenter's showData and
+ * showError reach onSignDataLoaded and onRequestError.
  */
 interface RewardSignCallback : BaseView<RewardSignBean>{
     fun showRewardSign(data: RewardSignBean)
     fun showRewardError(error: String)
     fun showRewardSignEmpty()
+    fun onSignDataLoaded(data: RewardSignBean)
+    fun onRequestError(e: ApiException?)
+    override fun showData(data: RewardSignBean) = onSignDataLoaded(data)
+    override fun onError(e: ApiException?) = onRequestError(e)
 }

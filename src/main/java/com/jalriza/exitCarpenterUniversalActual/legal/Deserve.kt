@@ -156,7 +156,7 @@ class Deserve : BasePresenter<BookInfoCallback>() {
             override fun onSuccess(result: HttpResult<*>?, booksHttpResult: List<BookInfo?>?) {
                 // 如果返回结果不为空，则显示书籍信息
                 booksHttpResult?.let{
-                    mView?.showBookInfos(it)
+                    mView?.showBookInfos(it.filterNotNull())
                 }
             }
         })

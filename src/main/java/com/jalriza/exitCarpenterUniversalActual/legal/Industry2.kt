@@ -27,7 +27,7 @@ class Industry2 : BasePresenter<BaseView<List<BookInfo>>>() {
             }
 
             override fun onSuccess(result: HttpResult<*>?, data: List<BookInfo>?) {
-                data?.let { mView?.showData(it) }
+                data?.let { mView?.onDataLoaded(it) }
             }
         })
     }
