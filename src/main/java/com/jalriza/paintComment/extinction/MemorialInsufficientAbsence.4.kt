@@ -99,17 +99,17 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
             if (isDeletedOrOffline) {
                 errorType = 4
                 mBinding.errorView.setVisibility(View.VISIBLE)
-                mBinding.errorView.showError(R.string.book_load_error, R.drawable.reader_no_book)
+                mBinding.errorView.showState(R.string.book_load_error, R.drawable.reader_no_book)
             } else {
                 errorType = 0
                 if (!NetworkUtils.isConnected()) {
                     mBinding.errorView.setVisibility(View.VISIBLE)
-                    mBinding.errorView.showError(R.string.error_net_tip, R.drawable.default_no_net)
+                    mBinding.errorView.showState(R.string.error_net_tip, R.drawable.default_no_net)
                 } else if (ReaderSettings.getInstance().getPageAnimMode() === PageAnimMode.SCROLL) {
                     speaker?.showError()
                 } else {
                     mBinding.errorView.setVisibility(View.VISIBLE)
-                    mBinding.errorView.showError(R.string.error_data_tip, R.drawable.default_load_fail)
+                    mBinding.errorView.showState(R.string.error_data_tip, R.drawable.default_load_fail)
                 }
             }
         }
@@ -121,7 +121,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         if (e != null && e.getCode() == 10005) {
             errorType = 2
             mBinding.errorView.setVisibility(View.VISIBLE)
-            mBinding.errorView.showError(R.string.error_data_tip, R.drawable.default_load_fail)
+            mBinding.errorView.showState(R.string.error_data_tip, R.drawable.default_load_fail)
         }
     }
 
@@ -388,10 +388,10 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         val connected = NetworkUtils.isConnected()
         if (!connected) {
             mBinding.errorView.setVisibility(View.VISIBLE)
-            mBinding.errorView.showError(R.string.error_net_tip, R.drawable.default_no_net)
+            mBinding.errorView.showState(R.string.error_net_tip, R.drawable.default_no_net)
         } else {
             mBinding.errorView.setVisibility(View.VISIBLE)
-            mBinding.errorView.showError(R.string.error_data_tip, R.drawable.default_load_fail)
+            mBinding.errorView.showState(R.string.error_data_tip, R.drawable.default_load_fail)
         }
     }
 

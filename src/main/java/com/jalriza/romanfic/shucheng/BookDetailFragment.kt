@@ -183,12 +183,12 @@ class BookDetailFragment : BaseFragment<FragmentBookDetailBinding, BookDetailPre
                 // Only the no-network case makes emptyView visible explicitly. The data-error tip
                 // relies on the view already being visible.
                 binding.emptyView.visibility = View.VISIBLE
-                binding.emptyView.showTip(
+                binding.emptyView.showState(
                     R.string.error_net_tip,
                     R.drawable.default_no_net
                 )
             } else {
-                binding.emptyView.showTip(
+                binding.emptyView.showState(
                     R.string.error_data_tip,
                     R.drawable.default_load_fail
                 )

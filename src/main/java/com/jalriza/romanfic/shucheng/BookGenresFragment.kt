@@ -119,9 +119,9 @@ class BookGenresFragment : BaseListFragment(), ScreenAutoTracker {
             // The empty view is made visible only on the offline branch. On other failures it is
             // updated but its visibility is left as it was.
             mBinding.emptyView.setVisibility(View.VISIBLE)
-            mBinding.emptyView.showError(R.string.error_net_tip, R.drawable.default_no_net)
+            mBinding.emptyView.showState(R.string.error_net_tip, R.drawable.default_no_net)
         } else {
-            mBinding.emptyView.showError(R.string.error_data_tip, R.drawable.default_load_fail)
+            mBinding.emptyView.showState(R.string.error_data_tip, R.drawable.default_load_fail)
         }
     }
 

@@ -124,11 +124,11 @@ class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Equi
         if (!dataLoaded && !loadFailed) {
             if (!NetworkUtil.isConnected(mContext)) {
                 //没有网络并且还未加载到数据的时候
-                binding!!.statusView.show(
+                binding!!.statusView.showState(
                     R.string.error_net_tip, R.drawable.default_no_net
                 )
             } else {
-                binding!!.statusView.show(
+                binding!!.statusView.showState(
                     R.string.error_data_tip,
                     R.drawable.default_load_fail
                 )
@@ -192,7 +192,7 @@ class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Equi
             // An empty result shows the no-data status only after showEmpty has set loadFailed.
             if(loadFailed){
                 showLoading(false)
-                binding!!.statusView.show(
+                binding!!.statusView.showState(
                     R.string.error_empty_data_tip, R.drawable.default_no_data
                 )
             }

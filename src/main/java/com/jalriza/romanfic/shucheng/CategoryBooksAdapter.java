@@ -53,7 +53,7 @@ public class CategoryBooksAdapter extends BaseQuickAdapter<BookStore.DataBean, B
         infoView.setText(item.getBook_category() + " \u00B7 " + isOngoing);
         infoView.setVisibility(View.VISIBLE);
         BookTypeView typeView = (BookTypeView) helper.d(R.id.bookTypeView);
-        typeView.a(item.getMarketing_type(), item.getDiscount(), 0);
+        typeView.bind(item.getMarketing_type(), item.getDiscount(), 0);
         // The exposure position is one-based, so the first row is reported as 1.
         ExposureTracker.trackExposure(helper.itemView, sourcePage, "", "",
                 item.getCom_book_id(), helper.getBindingAdapterPosition() + 1);

@@ -172,7 +172,7 @@ class ExitReadRecommendBookDialog : BaseDialogFragment<FragmentExitReadRecommend
                 binding.tvCategory.text = "${t.book_category} · $statusStr"
                 binding.tvViewNum.text = ViewUtils2.formatCount(t.views_count)
                 binding.tvViewNum.visibleOrGone(t.views_count > 0)
-                binding.marketingTagView.setMarketing(t.marketing_type,t.discount,1)
+                binding.marketingTagView.bind(t.marketing_type,t.discount,1)
                 // Exposure is reported with the 1-based position and prefers com_book_id, falling
                 // back to book_id when it is null.
                 ExposureTracker.bindExposure(holder.itemView,"read_quit","reader_quit_recommend_books","",(t.com_book_id?:t.book_id),position + 1)

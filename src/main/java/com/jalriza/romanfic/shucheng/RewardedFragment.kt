@@ -451,9 +451,9 @@ class RewardedFragment : BaseMvvmFragment<FragmentRewardsBinding, RewardViewMode
         // already showing.
         if (!NetworkUtils.isConnected(mContext)) {
             mBinding.layoutContent.emptyView.setVisibility(View.VISIBLE)
-            mBinding.layoutContent.emptyView.setErrorState(R.string.error_net_tip, R.drawable.default_no_net)
+            mBinding.layoutContent.emptyView.showState(R.string.error_net_tip, R.drawable.default_no_net)
         } else {
-            mBinding.layoutContent.emptyView.setErrorState(R.string.error_data_tip, R.drawable.default_load_fail)
+            mBinding.layoutContent.emptyView.showState(R.string.error_data_tip, R.drawable.default_load_fail)
         }
     }
 

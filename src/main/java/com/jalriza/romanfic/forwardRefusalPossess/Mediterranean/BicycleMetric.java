@@ -268,7 +268,7 @@ public class BicycleMetric extends BaseActivity<ActivityReadLastUiBinding, Indus
                 if (!TextUtils.isEmpty(bean.getCover())) {
                     ImageLoader.load(binding.ivCover, bean.getCover());
                 }
-                binding.tagMarketing.setMarketing(bean.getMarketing_type(),
+                binding.tagMarketing.bind(bean.getMarketing_type(),
                                 bean.getDiscount(), 1);
             }
 

@@ -1,0 +1,78 @@
+package com.benefit.novelverse.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.jalriza.romanfic.R;
+
+/** View binding for layout layout_splash_ad.xml, written by hand as the view-binding generator would write it. */
+public final class LayoutSplashAdBinding {
+    @NonNull
+    private final FrameLayout rootView;
+
+    @NonNull
+    public final View d;
+
+    @NonNull
+    public final ImageView g;
+
+    @NonNull
+    public final LinearLayout i;
+
+    @NonNull
+    public final ImageView e;
+
+    @NonNull
+    public final TextView k;
+
+    @NonNull
+    public final TextView j;
+
+    @NonNull
+    public final FrameLayout h;
+
+    @NonNull
+    public final TextView l;
+
+    private LayoutSplashAdBinding(@NonNull FrameLayout rootView) {
+        this.rootView = rootView;
+        d = rootView.findViewById(R.id.view_book_bg);
+        g = rootView.findViewById(R.id.iv_banner);
+        i = rootView.findViewById(R.id.layout_book);
+        e = rootView.findViewById(R.id.iv_book_cover);
+        k = rootView.findViewById(R.id.tv_book_title);
+        j = rootView.findViewById(R.id.tv_book_des);
+        h = rootView.findViewById(R.id.layout_countdown);
+        l = rootView.findViewById(R.id.tv_skip);
+    }
+
+    @NonNull
+    public FrameLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static LayoutSplashAdBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static LayoutSplashAdBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_splash_ad, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static LayoutSplashAdBinding bind(@NonNull View rootView) {
+        return new LayoutSplashAdBinding((FrameLayout) rootView);
+    }
+}
