@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.DrawableRes;
-import androidx.core.content.ContextCompat;
 
 import com.jalriza.romanfic.R;
 
@@ -39,7 +38,7 @@ public class ToolBar extends LinearLayout {
         titleView = new TextView(context);
         titleView.setDuplicateParentStateEnabled(true);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        titleView.setTextColor(ContextCompat.getColorStateList(context, R.color.tab_text_color));
+        titleView.setTextColor(getResources().getColorStateList(R.color.tab_text_color));
         addView(titleView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
