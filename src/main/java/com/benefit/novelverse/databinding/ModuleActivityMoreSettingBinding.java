@@ -4,10 +4,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Switch;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.SwitchCompat;
 import com.jalriza.romanfic.R;
 
 /** View binding for layout module_activity_more_setting.xml, written by hand as the view-binding generator would write it. */
@@ -19,7 +19,7 @@ public final class ModuleActivityMoreSettingBinding {
     public final LinearLayout layoutNotification;
 
     @NonNull
-    public final SwitchCompat switchPush;
+    public final Switch switchPush;
 
     @NonNull
     public final LinearLayout layoutLanguage;
