@@ -2,13 +2,14 @@
 """Build step run by Maven (generate-sources) from the project folder.
 
 1. Unpacks each aar dependency (copied to target/aars): its classes.jar into target/classes, its res into
-   target/aar-res/<name>, with the two things Debian's aapt 1 can't read mended in the copy.
+   target/aar-res/<name>, with the two things Debian's aapt 1 can't read mended in the copy, and the old
+   support-library class names in a library's classes (SmartRefreshLayout's Central build) mapped to androidx.
 2. Lays out the sources that are in the build into target/staged-src: src/main/java and stubs/, less the
    first-commit files named in build/not-yet-in-build.txt.
 3. Runs aapt: R for com.jalriza.romanfic and each library's package, and the resource package target/app.ap_.
 4. Writes com/android/tools/test_config.properties for Robolectric.
 """
-import os, re, shutil, subprocess, sys, zipfile
+import os, re, shutil, struct, subprocess, sys, zipfile
 
 base = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 target = os.path.join(base, 'target')
@@ -22,6 +23,42 @@ res = os.path.join(base, 'src', 'main', 'res')
 assets = os.path.join(base, 'src', 'main', 'assets')
 ap = os.path.join(target, 'app.ap_')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
+
+
+SUPPORT_TO_ANDROIDX = [
+    (b'android/support/annotation/', b'androidx/annotation/'),
+    (b'android/support/v4/view/ViewPager', b'androidx/viewpager/widget/ViewPager'),
+    (b'android/support/v4/view/', b'androidx/core/view/'),
+    (b'android/support/v4/content/', b'androidx/core/content/'),
+    (b'android/support/v4/widget/NestedScrollView', b'androidx/core/widget/NestedScrollView'),
+    (b'android/support/v7/widget/RecyclerView', b'androidx/recyclerview/widget/RecyclerView'),
+    (b'android/support/design/widget/AppBarLayout', b'com/google/android/material/appbar/AppBarLayout'),
+    (b'android/support/design/widget/CoordinatorLayout', b'androidx/coordinatorlayout/widget/CoordinatorLayout'),
+]
+CP_SIZES = {3: 5, 4: 5, 5: 9, 6: 9, 7: 3, 8: 3, 9: 5, 10: 5, 11: 5, 12: 5, 15: 4, 16: 3, 17: 5, 18: 5, 19: 3, 20: 3}
+
+
+def to_androidx(data):
+    """Rewrites support-library names in a class file's constant pool (its UTF-8 entries) to androidx."""
+    if b'android/support/' not in data:
+        return data
+    count = struct.unpack('>H', data[8:10])[0]
+    out, i, k = bytearray(data[:10]), 10, 1
+    while k < count:
+        tag = data[i]
+        if tag == 1:
+            length = struct.unpack('>H', data[i + 1:i + 3])[0]
+            text = data[i + 3:i + 3 + length]
+            for old, new in SUPPORT_TO_ANDROIDX:
+                text = text.replace(old, new)
+            out += bytes([1]) + struct.pack('>H', len(text)) + text
+            i += 3 + length
+        else:
+            out += data[i:i + CP_SIZES[tag]]
+            i += CP_SIZES[tag]
+            k += tag in (5, 6)
+        k += 1
+    return bytes(out + data[i:])
 
 
 def unpack_aars():
@@ -44,7 +81,7 @@ def unpack_aars():
                         out = os.path.join(classes, entry)
                         os.makedirs(os.path.dirname(out), exist_ok=True)
                         with open(out, 'wb') as f:
-                            f.write(cj.read(entry))
+                            f.write(to_androidx(cj.read(entry)) if entry.endswith('.class') else cj.read(entry))
                 os.remove(jar)
             package = re.search(r'package="([^"]+)"', aar.read('AndroidManifest.xml').decode()).group(1)
             res_entries = [n for n in names if n.startswith('res/') and not n.endswith('/')]
