@@ -3,7 +3,6 @@ package com.benefit.novelverse.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -19,7 +18,7 @@ public final class ActivityCommonBinding {
     public final LinearLayout titleLayout;
 
     @NonNull
-    public final ImageView ivBack;
+    public final TextView ivBack;
 
     @NonNull
     public final TextView tvTitle;

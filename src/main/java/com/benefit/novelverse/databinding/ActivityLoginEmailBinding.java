@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -17,7 +16,7 @@ public final class ActivityLoginEmailBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final ImageView ivBack;
+    public final TextView ivBack;
 
     @NonNull
     public final EditText etEmail;

@@ -68,7 +68,7 @@ public final class FragmentBookDetailBinding {
     public final TextView tvTitle;
 
     @NonNull
-    public final ImageView btnMore;
+    public final TextView btnMore;
 
     @NonNull
     public final LinearLayout layoutBottom;

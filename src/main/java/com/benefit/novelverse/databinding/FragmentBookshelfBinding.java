@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -23,10 +22,10 @@ public final class FragmentBookshelfBinding {
     public final LinearLayout l;
 
     @NonNull
-    public final ImageView i;
+    public final TextView i;
 
     @NonNull
-    public final ImageView f;
+    public final TextView f;
 
     @NonNull
     public final TextView j;

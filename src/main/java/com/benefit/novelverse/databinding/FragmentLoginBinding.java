@@ -3,7 +3,6 @@ package com.benefit.novelverse.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -16,7 +15,7 @@ public final class FragmentLoginBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final ImageView btnClose;
+    public final TextView btnClose;
 
     @NonNull
     public final TextView btnLoginType6;

@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -20,7 +19,7 @@ public final class FragmentLoginNewBinding {
     public final LinearLayout clLoginPanel;
 
     @NonNull
-    public final ImageView ivClose;
+    public final TextView ivClose;
 
     @NonNull
     public final TextView btnPrimaryLogin;

@@ -3,7 +3,6 @@ package com.benefit.novelverse.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -20,7 +19,7 @@ public final class FragmentRecommendBookInfoBinding {
     public final TextView tvBookName;
 
     @NonNull
-    public final ImageView ivClose;
+    public final TextView ivClose;
 
     @NonNull
     public final VerticalScrollView svContent;

@@ -16,7 +16,7 @@ public final class FragmentRestoreTipBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final ImageView ivClose;
+    public final TextView ivClose;
 
     @NonNull
     public final ImageView ivIcon;

@@ -25,7 +25,7 @@ public final class LayoutLastReadPopupBinding {
     public final TextView chapterText;
 
     @NonNull
-    public final ImageView closeButton;
+    public final TextView closeButton;
 
     @NonNull
     public final TextView readButton;

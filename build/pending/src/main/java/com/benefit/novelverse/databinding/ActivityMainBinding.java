@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -49,7 +48,7 @@ public final class ActivityMainBinding {
     public final TextView continueTitle;
 
     @NonNull
-    public final ImageView continueClose;
+    public final TextView continueClose;
 
     @NonNull
     public final LayoutLastReadPopupBinding lastReadPopup;

@@ -3,8 +3,8 @@ package com.benefit.novelverse.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import com.jalriza.romanfic.R;
@@ -16,7 +16,7 @@ public final class FragmentPreferenceTagBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final ImageView btnClose;
+    public final TextView btnClose;
 
     @NonNull
     public final PreferenceSettingView preferenceSettingView;
