@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.baidu.baselibrary.util.DateUtils;
 import com.baidu.baselibrary.util.JsonUtils;
+import com.github.bean.database.table.BookInfo;
 import com.tencent.common.util.PreferencesUtil;
 
 import java.util.ArrayList;
@@ -156,6 +157,12 @@ public class BannerIndexHelper {
 
     public static void setShelfBooks(String json) {
         PreferencesUtil.put(SHELF_BOOKS, json);
+    }
+
+    /** The shelf's recommended books saved by setShelfBooks (BookShelfCache). */
+    public static List<BookInfo> getShelfBooks() {
+        BookInfo[] books = JsonUtils.fromJson(PreferencesUtil.get(SHELF_BOOKS, ""), BookInfo[].class);
+        return books == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(books));
     }
 
     /** Ids removed from the shelf, comma-separated; "" clears them. */

@@ -10,8 +10,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowInsets
 import android.view.animation.Animation
-import b8.BookShelf
-import b9.BookRecordResult
+import bookshelf.BookShelf
+import com.github.bean.database.table.ReadHistory as BookRecordResult
 import com.baidu.baselibrary.util.WifiUtils
 import com.benefit.novelverse.databinding.ActivityReadBinding
 import com.benefit.novelverse.view.base.MerchantOccasionMessengerLecture

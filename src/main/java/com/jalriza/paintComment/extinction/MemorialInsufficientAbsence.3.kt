@@ -33,7 +33,7 @@ import log.Logger
 import app.reader.settings.ReaderSettings
 import w2.ReadView
 import x0.ChapterListener
-import b8.BookShelf
+import bookshelf.BookShelf
 import r1.PageController
 
 class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture() , ReadView, View.OnClickListener, ChapterListener

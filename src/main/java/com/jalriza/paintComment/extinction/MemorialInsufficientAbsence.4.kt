@@ -10,7 +10,7 @@ import android.view.animation.Animation
 import androidx.drawerlayout.widget.DrawerLayout
 import auth.AuthManager
 import org.greenrobot.eventbus.Subscribe
-import cache.ChapterCache
+import dao.BookDao as ChapterCache
 import callback.ApiCallback
 import catalog.CatalogLoader
 import catalog.ChapterListener
@@ -45,7 +45,7 @@ import purchase.DownloadSuccessEvent
 import purchase.PurchaseSuccessEvent
 import reader.ReadView
 import app.reader.settings.ReaderSettings
-import shelf.BookShelfRepository
+import bookshelf.BookShelf as BookShelfRepository
 import touch.TouchConfig
 
 class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView, View.OnClickListener, ChapterListener {

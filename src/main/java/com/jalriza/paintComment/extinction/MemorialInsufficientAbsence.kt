@@ -18,7 +18,7 @@ import com.github.bean.enumclz.PageAnimMode
 import com.github.bean.enumclz.PageType
 import com.blankj.utilcode.util.TimeUtils
 import contract.ReadView
-import history.ReadHistory
+import com.github.bean.database.DataBaseManager as ReadHistory
 import log.Logger
 import page.PageController
 import app.reader.settings.ReaderSettings

@@ -36,19 +36,19 @@ import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.github.bean.database.table.BookInfo
-import com.github.bean.database.table.ReadingRecord
+import com.github.bean.database.table.ReadHistory as ReadingRecord
 import com.gyf.immersionbar.ImmersionBar
 import com.blankj.utilcode.util.ConvertUtils
 import app.view.BookInfoCallback
 import helper.BookViewRecorder
 import helper.ViewUtils2
-import history.RecordResult
+import com.github.bean.database.table.ReadHistory as RecordResult
 import image.ImageLoader
 import kotlin.jvm.internal.Ref
 import message.MessageEvent
 import org.greenrobot.eventbus.ThreadMode
-import record.ReadingRecordManager
-import record.ReadingRecordQuery
+import com.github.bean.database.DataBaseManager as ReadingRecordManager
+import com.github.bean.database.DataBaseManager as ReadingRecordQuery
 import shelfevent.AddBookShelfEvent
 import spans.HtmlUtil
 import org.greenrobot.eventbus.Subscribe as EventSubscriber

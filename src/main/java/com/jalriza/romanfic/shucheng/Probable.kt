@@ -42,7 +42,7 @@ import com.blankj.utilcode.util.ToastUtils
 import app.account.LoginManager
 import app.reader.BookShelfCache
 import app.view.BookListCallback
-import shelfdata.BookShelf
+import bookshelf.BookShelf
 import callback.ApiCallback
 import com.bumptech.glide.Glide as ImageLoader
 import helper.BannerIndexHelper

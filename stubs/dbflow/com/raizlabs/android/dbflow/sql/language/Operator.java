@@ -46,6 +46,10 @@ public final class Operator<T> {
         return is("<", value);
     }
 
+    public Operator<T> lessThanOrEq(T value) {
+        return is("<=", value);
+    }
+
     /** Appends this condition's SQL, with ? for its value, and the value to the arguments. */
     void appendTo(StringBuilder sql, List<String> args) {
         sql.append(nameAlias.c()).append(operation);

@@ -26,4 +26,8 @@ public class Property<T> {
     public Operator<T> b(T value) {
         return Operator.<T>op(nameAlias).eq(value);
     }
+
+    public Operator<T> lessThanOrEq(T value) {
+        return Operator.<T>op(nameAlias).lessThanOrEq(value);
+    }
 }

@@ -1,0 +1,70 @@
+package bookshelf;
+
+import com.baidu.baselibrary.util.WifiUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.github.bean.database.table.BookInfo;
+import com.github.bean.database.table.BookInfo_Table;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+
+import java.util.List;
+
+/**
+ * The shelf kept in the database: one BookInfo row per book and user (b8.BookShelf,
+ * shelfdata.BookShelf.Manager and shelf.BookShelfRepository are this class).
+ */
+public class BookShelf {
+    private static final BookShelf INSTANCE = new BookShelf();
+
+    public static BookShelf getInstance() {
+        return INSTANCE;
+    }
+
+    /** The shelf under the name shelfdata.BookShelf.Manager. */
+    public static final class Manager {
+        public static BookShelf getInstance() {
+            return INSTANCE;
+        }
+    }
+
+    public void addBook(BookInfo book, String userId) {
+        if (book == null) {
+            return;
+        }
+        book.userId = userId;
+        book.updated = TimeUtils.getNowString();
+        book.save();
+    }
+
+    /** Whether the book is on the current user's shelf. */
+    public boolean hasBook(BookInfo book) {
+        return BookInfo.querySingle(book.book_id) != null;
+    }
+
+    public boolean isOnShelf(BookInfo book) {
+        return hasBook(book);
+    }
+
+    public boolean isInShelf(BookInfo book) {
+        return hasBook(book);
+    }
+
+    public void removeBook(BookInfo book, String userId) {
+        book.userId = userId;
+        book.delete();
+    }
+
+    public void deleteBooks(List<BookInfo> books, String userId) {
+        for (BookInfo book : books) {
+            removeBook(book, userId);
+        }
+    }
+
+    /** Renames the current user's shelf rows of a book to the title the server now gives. */
+    public void updateBookTitle(String comBookId, String title) {
+        for (BookInfo book : SQLite.select().from(BookInfo.class).where(BookInfo_Table.com_book_id.b(comBookId),
+                BookInfo_Table.user_id.b(WifiUtils.getUserId())).queryList()) {
+            book.title = title;
+            book.update();
+        }
+    }
+}

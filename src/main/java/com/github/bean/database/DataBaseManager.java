@@ -1,0 +1,52 @@
+package com.github.bean.database;
+
+import com.baidu.baselibrary.util.WifiUtils;
+import com.github.bean.database.table.BookInfo;
+import com.github.bean.database.table.ReadHistory;
+
+import java.util.List;
+
+/**
+ * Reading histories of shelf books: saved as a book is read, listed for the last-read popup and
+ * looked up before reading (history.ReadHistory and record.ReadingRecordManager are this class).
+ */
+public class DataBaseManager {
+    private static final DataBaseManager INSTANCE = new DataBaseManager();
+
+    public static DataBaseManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** The current user's histories, the latest first. */
+    public List<ReadHistory> getReadHistory() {
+        return ReadHistory.listOf(WifiUtils.getUserId());
+    }
+
+    /** Records that the user is reading the book now. */
+    public void save(BookInfo book, String userId) {
+        ReadHistory history = ReadHistory.find(book.book_id, userId);
+        if (history == null) {
+            history = new ReadHistory();
+            history.bookId = book.book_id;
+            history.userId = userId;
+        }
+        history.readTime = System.currentTimeMillis();
+        history.save();
+    }
+
+    /** Tells whether the current user has read the book before. */
+    public void queryRecord(String bookId, String comBookId, Callback callback) {
+        ReadHistory history = ReadHistory.find(bookId, WifiUtils.getUserId());
+        if (history == null) {
+            callback.onNoRecord();
+        } else {
+            callback.onRecordFound(history);
+        }
+    }
+
+    public interface Callback {
+        void onNoRecord();
+
+        void onRecordFound(ReadHistory record);
+    }
+}
