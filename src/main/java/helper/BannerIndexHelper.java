@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.baidu.baselibrary.util.DateUtils;
 import com.baidu.baselibrary.util.JsonUtils;
 import com.github.bean.database.table.BookInfo;
+import com.github.bean.database.table.RechargeFailOrder;
 import com.tencent.common.util.PreferencesUtil;
 
 import java.util.ArrayList;
@@ -157,6 +158,11 @@ public class BannerIndexHelper {
 
     public static void setShelfBooks(String json) {
         PreferencesUtil.put(SHELF_BOOKS, json);
+    }
+
+    /** Forgets a failed order once the server has repaired it. */
+    public static void clearFailOrder(String orderNo) {
+        RechargeFailOrder.delByOrderId(orderNo);
     }
 
     /** The shelf's recommended books saved by setShelfBooks (BookShelfCache). */

@@ -4,6 +4,7 @@ import com.baidu.baselibrary.util.WifiUtils;
 import com.github.bean.database.table.BookInfo;
 import com.github.bean.database.table.ReadHistory;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -17,9 +18,15 @@ public class DataBaseManager {
         return INSTANCE;
     }
 
-    /** The current user's histories, the latest first. */
+    /** The current user's histories of books still on the shelf, the latest first. */
     public List<ReadHistory> getReadHistory() {
-        return ReadHistory.listOf(WifiUtils.getUserId());
+        List<ReadHistory> histories = new ArrayList<>();
+        for (ReadHistory history : ReadHistory.listOf(WifiUtils.getUserId())) {
+            if (history.getBookInfo() != null) {
+                histories.add(history);
+            }
+        }
+        return histories;
     }
 
     /** Records that the user is reading the book now. */
