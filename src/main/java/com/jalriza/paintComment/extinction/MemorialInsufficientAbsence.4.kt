@@ -10,7 +10,7 @@ import android.view.animation.Animation
 import androidx.drawerlayout.widget.DrawerLayout
 import auth.AuthManager
 import org.greenrobot.eventbus.Subscribe
-import cache.ChapterCache
+import dao.BookDao as ChapterCache
 import callback.ApiCallback
 import catalog.CatalogLoader
 import catalog.ChapterListener
@@ -45,7 +45,7 @@ import purchase.DownloadSuccessEvent
 import purchase.PurchaseSuccessEvent
 import reader.ReadView
 import app.reader.settings.ReaderSettings
-import shelf.BookShelfRepository
+import bookshelf.BookShelf as BookShelfRepository
 import touch.TouchConfig
 
 class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView, View.OnClickListener, ChapterListener {
@@ -99,17 +99,17 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
             if (isDeletedOrOffline) {
                 errorType = 4
                 mBinding.errorView.setVisibility(View.VISIBLE)
-                mBinding.errorView.showError(R.string.book_load_error, R.drawable.reader_no_book)
+                mBinding.errorView.showState(R.string.book_load_error, R.drawable.reader_no_book)
             } else {
                 errorType = 0
                 if (!NetworkUtils.isConnected()) {
                     mBinding.errorView.setVisibility(View.VISIBLE)
-                    mBinding.errorView.showError(R.string.error_net_tip, R.drawable.default_no_net)
+                    mBinding.errorView.showState(R.string.error_net_tip, R.drawable.default_no_net)
                 } else if (ReaderSettings.getInstance().getPageAnimMode() === PageAnimMode.SCROLL) {
                     speaker?.showError()
                 } else {
                     mBinding.errorView.setVisibility(View.VISIBLE)
-                    mBinding.errorView.showError(R.string.error_data_tip, R.drawable.default_load_fail)
+                    mBinding.errorView.showState(R.string.error_data_tip, R.drawable.default_load_fail)
                 }
             }
         }
@@ -121,7 +121,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         if (e != null && e.getCode() == 10005) {
             errorType = 2
             mBinding.errorView.setVisibility(View.VISIBLE)
-            mBinding.errorView.showError(R.string.error_data_tip, R.drawable.default_load_fail)
+            mBinding.errorView.showState(R.string.error_data_tip, R.drawable.default_load_fail)
         }
     }
 
@@ -388,10 +388,10 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         val connected = NetworkUtils.isConnected()
         if (!connected) {
             mBinding.errorView.setVisibility(View.VISIBLE)
-            mBinding.errorView.showError(R.string.error_net_tip, R.drawable.default_no_net)
+            mBinding.errorView.showState(R.string.error_net_tip, R.drawable.default_no_net)
         } else {
             mBinding.errorView.setVisibility(View.VISIBLE)
-            mBinding.errorView.showError(R.string.error_data_tip, R.drawable.default_load_fail)
+            mBinding.errorView.showState(R.string.error_data_tip, R.drawable.default_load_fail)
         }
     }
 
