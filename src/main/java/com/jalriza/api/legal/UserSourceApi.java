@@ -24,7 +24,7 @@ public class UserSourceApi extends BasePresenter<Object> {
             return;
         }
         Map<String, Object> params = new HashMap<>();
-        params.put("from_type", PreferencesUtil.get("install_from_google_play", false) ? "GooglePlay" : "");
+        params.put("user_from", PreferencesUtil.get("install_from_google_play", false) ? "GooglePlay" : "");
         post(ApiUrls.setUserFrom, params, new ApiCallback<Object>() {
             @Override
             public void onResponse(com.baidu.baselibrary.request.HttpResult<?> result, Object data) {

@@ -17,7 +17,7 @@ public class UniqueMaximumEnergy extends BasePresenter<Object> {
     public void getBanner(int position, ApiCallback<List<BannerDataBean>> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("account_id", WifiUtils.getUserId());
-        params.put("position", position);
+        params.put("type", position);
         post(ApiUrls.getBanner, params, callback);
     }
 }
