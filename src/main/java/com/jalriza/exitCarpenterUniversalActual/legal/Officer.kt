@@ -13,7 +13,7 @@ class Officer : BasePresenter<DataView<ChapterListBean>>() {
      * Fetches the whole chapter list in one request: offset 0 with a fixed limit of 10000, sorted
      * by sortDesc.
      */
-    fun getChapterList(bookId: String, sortDesc: Int, callback: ApiCallback<ChapterListBean>) {
+    fun getChapterList(bookId: String, sortDesc: Int, callback: ApiCallback<out ChapterListBean?>) {
         val url = ApiUrls.bookChapters
         val map = LinkedHashMap<String, Any>()
         map["offset"] = 0

@@ -23,11 +23,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import app.api.ApiUrls;
-import callback.ApiCallback;
-import com.baidu.baselibrary.base.BasePresenter;
-import com.baidu.baselibrary.request.DataEnum;
-import com.baidu.baselibrary.request.HttpResult;
-import java.util.Map;
+import app.view.BookInfoCallback;
+import com.github.bean.database.table.BookInfo;
+import java.util.ArrayList;
 import com.baidu.baselibrary.base.BaseView;
 import host.AppUrls;
 import org.junit.After;
@@ -167,30 +165,31 @@ public class RequestLayerTest {
         await(() -> shown.get() == 3);
         assertEquals("a refresh asks the network", 2, requests.get());
 
-        // CACHE_NET (BookDetail): the cached answer goes to the first callback at once, the network one to both
-        List<String> seen = new java.util.ArrayList<>();
-        Map<String, Object> params = Map.of("book_id", "b1");
-        BasePresenter<Object> detail = new BasePresenter<>();
-        detail.get(ApiUrls.bookDetail, params, true, DataEnum.CACHE_NET, new Named("first", seen), new Named("second", seen));
+        // CACHE_NET (Deserve.getBookDetail): the cached answer goes to the first callback (showData) at once,
+        // the network one to both (showData, onBookInfo)
+        List<String> seen = new ArrayList<>();
+        Deserve detail = new Deserve();
+        detail.attachView(new BookInfoCallback() {
+            @Override
+            public void showBookInfos(List<? extends BookInfo> books) {
+            }
+
+            @Override
+            public void onBookInfo(BookInfo book) {
+                seen.add("info " + book.getTitle());
+            }
+
+            @Override
+            public void showBookDetail(BookInfo book) {
+                seen.add("detail " + book.getTitle());
+            }
+        });
+        answer = "{\"code\":0,\"msg\":\"ok\",\"data\":{\"book_id\":\"b1\",\"title\":\"Old\"}}";
+        detail.getBookDetail("b1");
         await(() -> seen.size() == 2);
-        answer = "{\"code\":0,\"msg\":\"ok\",\"data\":\"new\"}";
-        detail.get(ApiUrls.bookDetail, params, true, DataEnum.CACHE_NET, new Named("first", seen), new Named("second", seen));
+        answer = answer.replace("Old", "New");
+        detail.getBookDetail("b1");
         await(() -> seen.size() == 5);
-        assertEquals("[first {}, second {}, first {}, first new, second new]", seen.toString());
-    }
-
-    static class Named extends ApiCallback<Object> {
-        final String name;
-        final List<String> seen;
-
-        Named(String name, List<String> seen) {
-            this.name = name;
-            this.seen = seen;
-        }
-
-        @Override
-        public void onSuccess(HttpResult<?> result, Object data) {
-            seen.add(name + " " + data);
-        }
+        assertEquals("[detail Old, info Old, detail Old, detail New, info New]", seen.toString());
     }
 }
