@@ -27,7 +27,6 @@ import app.core.DedupCache
 import app.core.DelayUtil
 import app.core.UidUtils
 import helper.BannerIndexHelper
-import kotlin.collections.a0_2
 import log.Logger
 import callback.ApiCallback as ResponseCallback
 import org.json.JSONObject
@@ -338,7 +337,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
             userData.put("", state)
             userData.put("", ua)
 
-            val paramMap: SortedMap<String, Any?> = a0_2.c()
+            val paramMap: SortedMap<String, Any?> = sortedMapOf()
             paramMap["account_id"] = WifiUtils.getAccountId()
             paramMap[""] = localAdId
             paramMap["ad_account_id"] = adAccountId
@@ -495,7 +494,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
             }
         }
 
-        val paramMap: SortedMap<String, Any?> = a0_2.c()
+        val paramMap: SortedMap<String, Any?> = sortedMapOf()
         paramMap["account_id"] = WifiUtils.getAccountId()
         paramMap["pixel_id"] = pixelId
         paramMap["cookie_id"] = cookieId
@@ -595,7 +594,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
             }
         }
 
-        val paramMap: SortedMap<String, Any?> = a0_2.c()
+        val paramMap: SortedMap<String, Any?> = sortedMapOf()
         paramMap["account_id"] = WifiUtils.getAccountId()
         paramMap["pixel_id"] = pixelId
         paramMap["cookie_id"] = cookieId
@@ -681,11 +680,11 @@ class CommonPhotographFlood : BasePresenter<Any>() {
                 adId = installReferrerMap.optString("")?:""
                 utmCampaignId = installReferrerMap.optString("utm_campaign_id")?:""
                 utmAdsetId = installReferrerMap.optString("utm_adset_id")?:""
-                bookId = UidUtils.findBookId(installReferrerContent)
+                bookId = UidUtils.extractUid(installReferrerContent)
                 utmSource = installReferrerMap.optString("${'$'}utm_source") ?: "GooglePlay"
                 Logger.log("FBTrackPresenter-->trackSDKLogs-->installReferrerContent: $installReferrerContent")
             }
-            val paramMap: SortedMap<String, Any?> = a0_2.c()
+            val paramMap: SortedMap<String, Any?> = sortedMapOf()
             paramMap["account_id"] = WifiUtils.getAccountId()
             paramMap["version"] =  DeviceInfoUtils.getVersionName()
             paramMap["package"] =  DeviceInfoUtils.getPackageName()
@@ -867,7 +866,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
         override fun onFailure(e: ApiException?) {
             PreferencesUtil.put(Constants.Prefs.FirstUserInfoKey, false)
             PreferencesUtil.put("is_new_install", false)
-            DedupCache.reportFailed = true
+            DedupCache.firstRun = true
             if (retryIndex + 1 < 3) {
                 flood.retryReportUserInfo(retryIndex + 1, paramMap)
             } else {
