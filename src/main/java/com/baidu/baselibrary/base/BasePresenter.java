@@ -18,6 +18,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
+import app.core.LoadingDialogUtil;
 import callback.ApiCallback;
 import common.LanguageUtil;
 import config.AppConfig;
@@ -79,7 +80,6 @@ public class BasePresenter<V> {
         detachView();
     }
 
-    // The loading dialog (app.core.LoadingDialogUtil) is not in the build yet, so showLoading only posts.
     public void post(String url, ApiCallback<?> callback) {
         post(url, null, false, callback);
     }
@@ -96,13 +96,20 @@ public class BasePresenter<V> {
         post(url, params, true, callback);
     }
 
-    /** Posts the params and the common fields as a form; the answer reaches the callback on the main looper. */
+    /**
+     * Posts the params and the common fields as a form; the answer reaches the callback on the main looper.
+     * With showLoading the app's loading dialog shows until the answer is in.
+     */
     public void post(String url, Map<String, ?> params, Boolean showLoading, ApiCallback<?> callback) {
+        boolean loading = Boolean.TRUE.equals(showLoading);
+        if (loading) {
+            LoadingDialogUtil.showDefaultLoading();
+        }
         FormBody.Builder form = new FormBody.Builder();
         for (Map.Entry<String, String> field : fields(params).entrySet()) {
             form.add(field.getKey(), field.getValue());
         }
-        send(url == null ? null : HttpUrl.parse(url), form.build(), null, callback);
+        send(url == null ? null : HttpUrl.parse(url), form.build(), loading, null, callback);
     }
 
     public void get(String url, Map<String, ?> params, Boolean isRefresh, DataEnum mode, ApiCallback<?> callback) {
@@ -130,7 +137,7 @@ public class BasePresenter<V> {
                 query.addQueryParameter(field.getKey(), field.getValue());
             }
         }
-        send(query == null ? null : query.build(), null, key, callback, callback2);
+        send(query == null ? null : query.build(), null, false, key, callback, callback2);
     }
 
     /** The presenter's params (null as "") and the common fields it did not set. */
@@ -151,8 +158,11 @@ public class BasePresenter<V> {
         return fields;
     }
 
-    private static void send(HttpUrl url, RequestBody form, String cacheKey, ApiCallback<?>... callbacks) {
+    private static void send(HttpUrl url, RequestBody form, boolean loading, String cacheKey, ApiCallback<?>... callbacks) {
         if (url == null) {
+            if (loading) {
+                LoadingDialogUtil.dismissLoading();
+            }
             fail(new ApiException(ApiException.CODE_LOCAL, "no url"), callbacks);
             return;
         }
@@ -160,11 +170,17 @@ public class BasePresenter<V> {
         CLIENT.newCall(built).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (loading) {
+                    LoadingDialogUtil.dismissLoading();
+                }
                 fail(new ApiException(ApiException.CODE_LOCAL, String.valueOf(e.getMessage())), callbacks);
             }
 
             @Override
             public void onResponse(Call call, Response response) {
+                if (loading) {
+                    LoadingDialogUtil.dismissLoading();
+                }
                 try (Response answer = response) {
                     if (!answer.isSuccessful()) {
                         fail(new ApiException(answer.code(), answer.message()), callbacks);
