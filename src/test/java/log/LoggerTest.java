@@ -15,7 +15,8 @@ public class LoggerTest {
 
     @Test
     public void linesGoToTheDailyFilesOfTheLogFolder() throws Exception {
-        Logger.init(RuntimeEnvironment.getApplication()).setLogEnabled(true).setPrintEnabled(false).setFilePath("");
+        Logger.init(RuntimeEnvironment.getApplication()).setLogEnabled(true).setPrintEnabled(false).setFilePath("")
+                .setShowThreadInfo(false).setShowSiteTag(false).setEnableLevel(2).setDisableLevel(0).setMustLogTag("");
         Logger.log("LOGIN", "dispatchLoginEvent");
         Logger.error("crash", "onCaughtException", "thread:main");
         String dir = Logger.getLogDir();
