@@ -21,7 +21,7 @@ import com.jalriza.api.legal.AccountApi;
 import com.jalriza.api.legal.TrackDataApi;
 import com.jalriza.api.legal.UserSourceApi;
 import com.jalriza.device.DeviceIdListener;
-import com.jalriza.device.DeviceIdProvider;
+import com.jalriza.device.DeviceManager;
 import com.jalriza.romanfic.R;
 import com.jalriza.romanfic.account.dengru.LoginException;
 import com.blankj.utilcode.util.ToastUtils;
@@ -52,7 +52,7 @@ import login.LoginRequest;
 import login.LoginStrategy;
 import login.VisitorLogin;
 
-import manager.AccountManager;
+import account.AccountManager;
 
 import message.LoginMessage;
 
@@ -112,7 +112,7 @@ public class LoginManager {
         if (TextUtils.isEmpty(BannerIndexHelper.getDeviceId())) {
             // If there is no context, nothing is requested and the callback is never called.
             if (ContextHolder.get() != null) {
-                DeviceIdProvider.INSTANCE.requestDeviceId(ContextHolder.get(), new DeviceIdListener() {
+                DeviceManager.INSTANCE.requestDeviceId(ContextHolder.get(), new DeviceIdListener() {
                     @Override
                     public void onDeviceIdReady(@NonNull String d) {
                         ensureLogin(callback);
@@ -345,7 +345,7 @@ public class LoginManager {
             if (!TextUtils.isEmpty(BannerIndexHelper.getDeviceId())) {
                 performLogin(8, null);
             } else {
-                DeviceIdProvider.INSTANCE.requestDeviceId(ContextHolder.get(), d -> loginVisitorOnCallback(d));
+                DeviceManager.INSTANCE.requestDeviceId(ContextHolder.get(), d -> loginVisitorOnCallback(d));
             }
         }
     }
@@ -357,7 +357,7 @@ public class LoginManager {
                 if (!TextUtils.isEmpty(BannerIndexHelper.getDeviceId())) {
                     performLogin(8, null);
                 } else {
-                    DeviceIdProvider.INSTANCE.requestDeviceId(ContextHolder.get(), d -> loginVisitorAndClear(d));
+                    DeviceManager.INSTANCE.requestDeviceId(ContextHolder.get(), d -> loginVisitorAndClear(d));
                 }
             }
         }

@@ -14,8 +14,8 @@ import com.jalriza.pay.PaySignHandler;
 import com.jalriza.romanfic.R;
 import com.jalriza.romanfic.shucheng.ReaderLoginWarningDialog;
 import app.account.LoginManager;
-import app.event.LoginEvent;
-import app.event.MergeAssetsEvent;
+import event.LoginEvent;
+import event.MergeAssetsEvent;
 import app.router.Router;
 import app.text.HtmlUtil;
 

@@ -14,11 +14,11 @@ import com.baidu.baselibrary.util.SpUtils;
 
 import java.io.File;
 
-import app.alog.AlogManager;
+import app.logupload.AlogManager;
 import app.callback.UploadCallback;
 import app.common.CryptoConfig;
 import log.Logger;
-import app.user.AccountManager;
+import account.AccountManager;
 import app.util.SecretUtil;
 
 public class LogUploader {
@@ -45,7 +45,7 @@ public class LogUploader {
             SpUtils.putBoolean("uploadAlog", false);
             Logger.error("上报Alog-->can not upload alog");
         } else {
-            AlogManager.upload();
+            AlogManager.uploadLogs();
         }
     }
 

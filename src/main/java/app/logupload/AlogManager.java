@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.ArrayUtils;
 
 import app.core.LogUploader;
 import log.Logger;
-import app.upload.UploadCallback;
+import app.callback.UploadCallback;
 import app.zip.ZipUtils;
 
 import java.io.File;

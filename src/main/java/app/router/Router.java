@@ -9,16 +9,16 @@ import android.text.TextUtils;
 
 import com.baidu.baselibrary.util.ExceptionUtils;
 import com.jalriza.reader.ui.ReadActivity;
-import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.BookListActivity;
-import com.jalriza.romanfic.app.ui.MainActivity;
-import com.jalriza.romanfic.app.ui.LoginActivity;
-import com.jalriza.romanfic.app.ui.PreferenceSettingActivity;
-import com.jalriza.romanfic.app.ui.BookDetailActivity;
-import com.jalriza.romanfic.app.ui.SearchActivity;
-import com.jalriza.romanfic.app.ui.RankingActivity;
-import com.jalriza.romanfic.app.ui.SplashActivity;
-import com.jalriza.romanfic.app.ui.EmailLoginActivity;
-import com.jalriza.feedback.ui.SendFeedbackActivity;
+import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.Lay;
+import com.jalriza.romanfic.ui.main.MainActivity;
+import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.NoticeGrieve;
+import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.PatienceAssociation;
+import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.ProvePractical;
+import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.ProvideInstituteTurn;
+import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.Qualify;
+import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.SaladDepartment3;
+import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.Statue;
+import com.jalriza.support.feedback.SendFeedbackActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,27 +41,27 @@ public class Router {
 
     activityRoutes.put("main", MainActivity.class);
     activityRoutes.put("read", ReadActivity.class);
-    activityRoutes.put("login", LoginActivity.class);
-    activityRoutes.put("book", BookDetailActivity.class);
-    activityRoutes.put("category", BookListActivity.class);
-    activityRoutes.put("search", SearchActivity.class);
-    activityRoutes.put("splash", SplashActivity.class);
+    activityRoutes.put("login", NoticeGrieve.class);
+    activityRoutes.put("book", ProvePractical.class);
+    activityRoutes.put("category", Lay.class);
+    activityRoutes.put("search", ProvideInstituteTurn.class);
+    activityRoutes.put("splash", SaladDepartment3.class);
     activityRoutes.put("feedback", SendFeedbackActivity.class);
-    activityRoutes.put("emLogin", EmailLoginActivity.class);
-    activityRoutes.put("preference", PreferenceSettingActivity.class);
-    activityRoutes.put("rank", RankingActivity.class);
+    activityRoutes.put("emLogin", Statue.class);
+    activityRoutes.put("preference", PatienceAssociation.class);
+    activityRoutes.put("rank", Qualify.class);
 
     pathRoutes.put("/app/main/MainActivity", MainActivity.class);
     pathRoutes.put("/app/read/ReadActivity", ReadActivity.class);
-    pathRoutes.put("/app/login/LoginActivity", LoginActivity.class);
-    pathRoutes.put("/app/book/BookDetailActivity", BookDetailActivity.class);
-    pathRoutes.put("/app/category/CategoryBookListActivity", BookListActivity.class);
-    pathRoutes.put("/app/search/SearchActivity", SearchActivity.class);
-    pathRoutes.put("/app/splash/SplashActivity", SplashActivity.class);
+    pathRoutes.put("/app/login/LoginActivity", NoticeGrieve.class);
+    pathRoutes.put("/app/book/BookDetailActivity", ProvePractical.class);
+    pathRoutes.put("/app/category/CategoryBookListActivity", Lay.class);
+    pathRoutes.put("/app/search/SearchActivity", ProvideInstituteTurn.class);
+    pathRoutes.put("/app/splash/SplashActivity", SaladDepartment3.class);
     pathRoutes.put("/app/feedback/SendFeedBackActivity", SendFeedbackActivity.class);
-    pathRoutes.put("/app/emLogin/EmailLoginActivity", EmailLoginActivity.class);
-    pathRoutes.put("/app/preference/PreferenceSettingActivity", PreferenceSettingActivity.class);
-    pathRoutes.put("/app/rank/RankingActivity", RankingActivity.class);
+    pathRoutes.put("/app/emLogin/EmailLoginActivity", Statue.class);
+    pathRoutes.put("/app/preference/PreferenceSettingActivity", PatienceAssociation.class);
+    pathRoutes.put("/app/rank/RankingActivity", Qualify.class);
   }
 
   public static Uri buildUri(String path) {
@@ -150,7 +150,7 @@ public class Router {
       // Before the app is launched, the link goes to the splash screen with the uri in the extras,
       // so it can be handled after startup.
       if (!AppState.launched) {
-        Intent intent = new Intent(activity, SplashActivity.class);
+        Intent intent = new Intent(activity, SaladDepartment3.class);
         intent.setData(uri);
         intent.putExtra("originUri", uri.toString());
         intent.putExtra("bookId", bookId);
@@ -160,7 +160,7 @@ public class Router {
       }
     } else if (AccountManager.getInstance().isWebDeepLink(rawUri.toString())) {
       if (!AppState.launched) {
-        Intent intent = new Intent(activity, SplashActivity.class);
+        Intent intent = new Intent(activity, SaladDepartment3.class);
         intent.setData(uri);
         intent.putExtra("originUri", uri.toString());
         intent.putExtra("webDeeplink", true);
@@ -174,7 +174,7 @@ public class Router {
   }
 
   private static boolean putRouteParams(Intent intent, Uri uri, Class<? extends Activity> targetClass) {
-    if (BookDetailActivity.class.equals(targetClass)) {
+    if (ProvePractical.class.equals(targetClass)) {
       String bookId = uri.getQueryParameter("book_id");
       if (TextUtils.isEmpty(bookId)) {
         // The query parameter comes first; the last path segment is the fallback, e.g. book/42
@@ -186,7 +186,7 @@ public class Router {
       } else {
         intent.putExtra("book_id", bookId);
       }
-    } else if (BookListActivity.class.equals(targetClass)) {
+    } else if (Lay.class.equals(targetClass)) {
       String categoryId = uri.getQueryParameter("id");
       if (TextUtils.isEmpty(categoryId)) {
         categoryId = uri.getLastPathSegment();
@@ -196,7 +196,7 @@ public class Router {
       } else {
         intent.putExtra("id", categoryId);
       }
-    } else if (SplashActivity.class.equals(targetClass)) {
+    } else if (SaladDepartment3.class.equals(targetClass)) {
       String bookId = uri.getQueryParameter("bookId");
       if (TextUtils.isEmpty(bookId)) {
         bookId = uri.getLastPathSegment();

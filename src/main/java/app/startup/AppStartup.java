@@ -17,7 +17,7 @@ import com.baidu.baselibrary.util.SpUtil;
 import com.baidu.baselibrary.util.WifiUtils;
 import com.baidu.baselibrary.widget.CustomRefreshFooter;
 import com.jalriza.device.DeviceIdListener;
-import com.jalriza.device.Diverse7;
+import com.jalriza.device.DeviceManager;
 import com.jalriza.reliefCaptive.Physics;
 import com.jalriza.romanfic.R;
 import com.github.bean.database.AppDatabase;
@@ -81,7 +81,7 @@ public class AppStartup {
      * Both install flags and the version check are written on every start.
      */
     private static void recordInstallState(Application application) {
-        Diverse7.initDeviceIdentity(application, new DeviceIdListener() {
+        DeviceManager.initDeviceIdentity(application, new DeviceIdListener() {
 
             @Override
             public void onDeviceIdReady(@NonNull String deviceId) { }
@@ -287,7 +287,7 @@ public class AppStartup {
      */
     private static void onUserStateChanged(boolean loggedIn) {
         if (loggedIn) {
-            LoginManager.INSTANCE().loginIfTokenMissing();
+            LoginManager.getInstance().loginIfTokenMissing();
             PurchaseManager.getInstance().sync();
         }
     }
@@ -301,7 +301,7 @@ public class AppStartup {
     }
 
     private static void initPhysics() {
-        Physics.Companion.initialize(AppUtils.getContext());
+        Physics.initialize(AppUtils.getContext());
     }
 
     private static RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {

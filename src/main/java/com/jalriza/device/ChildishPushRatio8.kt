@@ -35,22 +35,22 @@ class ChildishPushRatio8 private constructor() {
         val cpuModel = championship.getCpuModel()
         val cpuMaxFrequency = championship.readMaxCpuFreq()
         val deviceName = championship.getDeviceName()
-        mCaIdInfo.setCoresCount(cpuCoreNum)
-        mCaIdInfo.setCpuProcessor(cpuModel)
-        mCaIdInfo.setCpuFrequency(cpuMaxFrequency)
-        mCaIdInfo.setPhoneUserName(deviceName)
+        mCaIdInfo.coresCount = cpuCoreNum
+        mCaIdInfo.cpuProcessor = cpuModel
+        mCaIdInfo.cpuFrequency = cpuMaxFrequency
+        mCaIdInfo.phoneUserName = deviceName
 
         // 存储与内存
         val readableStorageSize = memoryInfoProvider.formatTotalStorage()
         val totalMemorySize = memoryInfoProvider.formatTotalMemory()
-        mCaIdInfo.setTotalStorage(readableStorageSize)
-        mCaIdInfo.setTotalMemory(totalMemorySize)
+        mCaIdInfo.totalStorage = readableStorageSize
+        mCaIdInfo.totalMemory = totalMemorySize
 
         // 屏幕
         val resolution = action.mScreenResolution
         val screenSize = action.screenSize
-        mCaIdInfo.setDisplay(resolution)
-        mCaIdInfo.setScreenInches(screenSize.toString())
+        mCaIdInfo.display = resolution
+        mCaIdInfo.screenInches = screenSize.toString()
 
         //--------------------------------------手机--------------------------------------
         val brand = softwareInfoProvider.getPhoneBrand()
@@ -59,22 +59,22 @@ class ChildishPushRatio8 private constructor() {
         val kernelVersion = softwareInfoProvider.getKernelVersion()
         val sysUpdateTime = softwareInfoProvider.getSysUpdateTime()
         val bootTime = softwareInfoProvider.getBootTime()
-        mCaIdInfo.setPhoneBrand(brand)
-        mCaIdInfo.setPhoneModel(model)
-        mCaIdInfo.setPhoneSysVersion(sysVersion)
-        mCaIdInfo.setKernelVersion(kernelVersion)
-        mCaIdInfo.setSysUpdateTime(sysUpdateTime)
-        mCaIdInfo.setBootTime(bootTime)
+        mCaIdInfo.phoneBrand = brand
+        mCaIdInfo.phoneModel = model
+        mCaIdInfo.phoneSysVersion = sysVersion
+        mCaIdInfo.kernelVersion = kernelVersion
+        mCaIdInfo.sysUpdateTime = sysUpdateTime
+        mCaIdInfo.bootTime = bootTime
 
         // 其他
         val serialNumber = deviceInfoProvider.getSerialNumber()
         val timezone = deviceInfoProvider.getDeviceName()
         val language = deviceInfoProvider.getBuildId()
         val simOperator = deviceInfoProvider.getCpuInfo()
-        mCaIdInfo.setCountry(serialNumber)
-        mCaIdInfo.setTimeZone(timezone)
-        mCaIdInfo.setLanguage(language)
-        mCaIdInfo.setSimOperator(simOperator)
+        mCaIdInfo.country = serialNumber
+        mCaIdInfo.timeZone = timezone
+        mCaIdInfo.language = language
+        mCaIdInfo.simOperator = simOperator
 
         // Logs the elapsed milliseconds for the whole collection, then the full record.
         Logger.log("fetchCaId--->time-->"+(System.currentTimeMillis()-time))

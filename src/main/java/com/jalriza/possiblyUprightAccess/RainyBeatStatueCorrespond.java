@@ -196,7 +196,7 @@ public class RainyBeatStatueCorrespond extends FirebaseMessagingService {
         // Converts the data map to the bean through a JSON round trip, then records the push as
         // received.
         PushDataBean bean = JsonUtils.fromJson(JsonUtils.toJson(extras), PushDataBean.class);
-        Physics.companion.trackPushReceived(Abase.getContext(), bean);
+        Physics.trackPushReceived(Abase.getContext(), bean);
     }
 
     /**

@@ -36,7 +36,7 @@ import common.LanguageUtil
 import common.ReadRecorder
 import event.AddBookShelfEvent
 import event.BookDetailEvent
-import event.LanguageChangedEvent
+import event.LanguageChangeEvent as LanguageChangedEvent
 import log.Logger
 import org.greenrobot.eventbus.ThreadMode
 import page.PageController

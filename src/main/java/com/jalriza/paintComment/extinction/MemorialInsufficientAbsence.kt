@@ -1,6 +1,6 @@
 package com.jalriza.paintComment.extinction
 
-import account.UserManager
+import core.UserManager
 import android.graphics.Typeface
 import android.view.View
 import bookshelf.BookShelf

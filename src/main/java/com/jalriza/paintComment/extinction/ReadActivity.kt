@@ -35,7 +35,7 @@ import com.github.bean.database.table.BookInfo
 import com.github.bean.database.table.BookMark
 import com.github.bean.enumclz.PageAnimMode
 import account.AccountManager
-import bus.BusMessage
+import event.EventMessage as BusMessage
 import chapter.ChapterListener
 import chapter.ChapterManager
 import contract.ReadView

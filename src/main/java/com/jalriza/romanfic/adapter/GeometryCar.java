@@ -61,7 +61,7 @@ public class GeometryCar extends PagerAdapter {
         MemorialInsufficientAbsence.openBook(view1.getContext(), dataBean);
         //书籍点击事件上报
         if (module != null) {
-            Physics.companion.trackBookClick(dataBean.getCom_book_id(), Physics.companion.getCurrentPage(), module.getName(), String.valueOf(module.getModule_id()), position);
+            Physics.trackBookClick(dataBean.getCom_book_id(), Physics.getCurrentPage(), module.getName(), String.valueOf(module.getModule_id()), position);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view1);
     }

@@ -85,7 +85,7 @@ public class Suffer extends BannerAdapter<BookStore.DataBean, Suffer.BannerHolde
         // category id is present. Other types do nothing.
         switch (dataBean.banner_type) {
             case 0:
-                Physics.companion.trackEntryClick("", "", "", "discover_banner");
+                Physics.trackEntryClick("", "", "", "discover_banner");
                 Resolution.start(context);
                 break;
             case 1:
@@ -95,8 +95,8 @@ public class Suffer extends BannerAdapter<BookStore.DataBean, Suffer.BannerHolde
                     intent.putExtra("from", "discover_banner");
                     context.startActivity(intent);
                 } else {
-                    Physics.companion.trackModuleClick("discover_banner", "", 0, "discover_" + sourcePage);
-                    Physics.companion.trackBookClick(dataBean.getCom_book_id(), "discover_" + sourcePage, "discover_banner", "", 0);
+                    Physics.trackModuleClick("discover_banner", "", 0, "discover_" + sourcePage);
+                    Physics.trackBookClick(dataBean.getCom_book_id(), "discover_" + sourcePage, "discover_banner", "", 0);
                     MemorialInsufficientAbsence.openBook(context, dataBean);
                 }
                 break;

@@ -11,7 +11,7 @@ import com.tencent.common.util.Abase
 
 import common.DomainStore
 
-import delegate.PropertyDelegates
+import kotlin.properties.Delegates
 
 import app.startup.AppStartup
 
@@ -56,6 +56,6 @@ open class MainApplication : BaseApplication() {
     }
 
     companion object {
-        var instance: MainApplication by PropertyDelegates.create()
+        var instance: MainApplication by Delegates.notNull()
     }
 }

@@ -45,7 +45,7 @@ import helper.ViewUtils2
 import history.RecordResult
 import image.ImageLoader
 import kotlin.jvm.internal.Ref
-import message.MessageEvent
+import event.EventMessage as MessageEvent
 import org.greenrobot.eventbus.ThreadMode
 import record.ReadingRecordManager
 import record.ReadingRecordQuery

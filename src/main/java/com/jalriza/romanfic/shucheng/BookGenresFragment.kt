@@ -20,7 +20,7 @@ import com.meta.ui.widget.GridSpacingItemDecoration
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker
 import com.blankj.utilcode.util.ConvertUtils
 
-import bus.BusEvent
+import event.EventMessage as BusEvent
 
 import common.PageRecorder
 

@@ -179,7 +179,7 @@ public class BooksRankFragment extends BaseCustomFragment<FragmentBookStoreRanki
         BookStore.DataBean item = (BookStore.DataBean) adapter.getItem(position);
         MemorialInsufficientAbsence.openBookDetail(activity, item);
         if (item != null) {
-            Physics.Companion.trackBookClick(item.getCom_book_id(), "Ranking", "", "", position);
+            Physics.trackBookClick(item.getCom_book_id(), "Ranking", "", "", position);
         }
     }
 
@@ -309,7 +309,7 @@ public class BooksRankFragment extends BaseCustomFragment<FragmentBookStoreRanki
     @Override
     public void onVisible() {
         super.onVisible();
-        Physics.Companion.trackPageView("discover_ranking");
+        Physics.trackPageView("discover_ranking");
         // The dynamic data request goes out only when the "ranking" refresh interval has passed.
         // The cached load below runs on every visit.
         if (RefreshIntervalChecker.shouldRefresh("ranking")) {
@@ -334,6 +334,6 @@ public class BooksRankFragment extends BaseCustomFragment<FragmentBookStoreRanki
 
     @Override
     public JSONObject getTrackProperties() {
-        return Physics.Companion.getPageProperties("discover_ranking");
+        return Physics.getPageProperties("discover_ranking");
     }
 }

@@ -28,7 +28,7 @@ import com.jalriza.paintComment.extinction.MemorialInsufficientAbsence
 import com.jalriza.reliefCaptive.Physics
 import com.jalriza.romanfic.R
 import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.Benefit
-import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.CommitLiterature
+import com.jalriza.romanfic.ui.main.MainActivity as CommitLiterature
 import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.ProvideInstituteTurn
 import com.bumptech.glide.request.RequestOptions
 import com.github.bean.database.table.BookInfo

@@ -11,7 +11,7 @@ import com.benefit.novelverse.databinding.FragmentReaderLoginBinding
 import com.jalriza.romanfic.R
 import com.jalriza.track.TrackHelper
 
-import bus.BusEvent
+import event.EventMessage as BusEvent
 
 import event.LoginEvent
 

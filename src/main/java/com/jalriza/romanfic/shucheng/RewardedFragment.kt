@@ -25,15 +25,15 @@ import com.jalriza.prisonerSequenceDestructive.prove.RechargeActivity
 import com.jalriza.reliefCaptive.EventTracker
 import com.jalriza.romanfic.R
 import com.jalriza.romanfic.adapter.RewardSignAdapter
-import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.MainActivity
+import com.jalriza.romanfic.ui.main.MainActivity
 import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.NoviceTaskActivity
 import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.TaskEventActivity
 import com.blankj.utilcode.util.ToastUtils
 import com.github.bean.operation.RewardSignBean
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.tencent.common.util.TimeUtils
-import events.RewardCoinEvent
-import events.TabSelectEvent
+import event.RewardCoinEvent
+import event.SelectTabEvent as TabSelectEvent
 import app.view.RewardSignCallback
 import helper.ViewUtils2
 import helper.BannerIndexHelper
@@ -41,7 +41,7 @@ import app.router.Router
 import app.account.LoginManager
 import log.Logger
 import drawable.DrawableFactory
-import message.EventMessage
+import event.EventMessage
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

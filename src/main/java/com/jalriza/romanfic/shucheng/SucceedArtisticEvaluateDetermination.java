@@ -39,8 +39,8 @@ import app.view.AccountCallback;
 
 import app.core.LogUploader;
 
-import events.CoinEvent;
-import events.FeedbackSentEvent;
+import event.RewardCoinEvent;
+import feedback.SendFeedbackEvent;
 
 import image.ImageLoader;
 
@@ -52,7 +52,7 @@ import app.router.Router;
 
 import launcher.ActivityLauncher;
 
-import message.MessageEvent;
+import event.EventMessage;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -259,7 +259,7 @@ public class SucceedArtisticEvaluateDetermination extends ResolutionChemistryUnc
      */
     @Subscribe(priority = 98, threadMode = ThreadMode.POSTING)
     @Keep
-    public void onEvent(MessageEvent<Boolean> event) {
+    public void onEvent(EventMessage<Boolean> event) {
         if (null == event) {
             return;
         }
@@ -276,7 +276,7 @@ public class SucceedArtisticEvaluateDetermination extends ResolutionChemistryUnc
      * as they are.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onGetCoinSuccess(CoinEvent event) {
+    public void onGetCoinSuccess(RewardCoinEvent event) {
         if (event.isSuccess()) {
             z.getUserInfo();
         }
@@ -294,7 +294,7 @@ public class SucceedArtisticEvaluateDetermination extends ResolutionChemistryUnc
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSendFeedbackSuccessEvent(FeedbackSentEvent event) {
+    public void onSendFeedbackSuccessEvent(SendFeedbackEvent event) {
         z.getUnReadFeedback();
     }
 
@@ -326,7 +326,7 @@ public class SucceedArtisticEvaluateDetermination extends ResolutionChemistryUnc
     @SensorsDataInstrumented
     private void onResolutionClick(View view) {
         Resolution.start(x);
-        Physics.Companion.trackEntrance("", "", "", "me");
+        Physics.trackEntrance("", "", "", "me");
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 

@@ -50,7 +50,7 @@ public class WolfBooksRankFragment extends CustomFragment implements ScreenAutoT
     @Override
     public void X0() {
         super.X0();
-        Physics.Companion.trackPageView("discover_ranking");
+        Physics.trackPageView("discover_ranking");
     }
 
     @Override
@@ -60,7 +60,7 @@ public class WolfBooksRankFragment extends CustomFragment implements ScreenAutoT
 
     @Override
     public JSONObject getTrackProperties() {
-        return Physics.Companion.getPageProperties("discover_ranking");
+        return Physics.getPageProperties("discover_ranking");
     }
 
     private void initView(View root) {
@@ -79,7 +79,7 @@ public class WolfBooksRankFragment extends CustomFragment implements ScreenAutoT
         tabAll.setOnClickListener(
                 view -> {
                     selectAllTab();
-                    Physics.Companion.trackClick("discover_rankings", "tab_discover_ranking_all", "6", "");
+                    Physics.trackClick("discover_rankings", "tab_discover_ranking_all", "6", "");
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 });
 
@@ -96,7 +96,7 @@ public class WolfBooksRankFragment extends CustomFragment implements ScreenAutoT
                         completedTabFragment.i1(this);
                     }
                     showFragment(completedTabFragment);
-                    Physics.Companion.trackClick(
+                    Physics.trackClick(
                             "discover_rankings", "tab_discover_ranking_ongoing", "7", "");
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 });
@@ -114,7 +114,7 @@ public class WolfBooksRankFragment extends CustomFragment implements ScreenAutoT
                         ongoingTabFragment.i1(this);
                     }
                     showFragment(ongoingTabFragment);
-                    Physics.Companion.trackClick(
+                    Physics.trackClick(
                             "discover_rankings", "tab_discover_ranking_completed", "8", "");
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 });

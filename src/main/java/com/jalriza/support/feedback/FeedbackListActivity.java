@@ -30,7 +30,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import message.MessageEvent;
+import event.EventMessage;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -181,7 +181,7 @@ public class FeedbackListActivity extends BaseActivity<ModuleLayoutFeedbackBindi
      */
     @Keep
     @Subscribe(priority = 110, threadMode = ThreadMode.POSTING)
-    public void onEvent(MessageEvent<Boolean> stateEvent) {
+    public void onEvent(EventMessage<Boolean> stateEvent) {
         if (stateEvent == null) {
             return;
         }

@@ -1,5 +1,6 @@
 package com.jalriza.romanfic.forwardRefusalPossess.Mediterranean
 
+import com.jalriza.romanfic.ui.main.MainActivity as CommitLiterature
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable

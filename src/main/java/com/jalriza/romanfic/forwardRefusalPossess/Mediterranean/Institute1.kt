@@ -1,5 +1,6 @@
 package com.jalriza.romanfic.forwardRefusalPossess.Mediterranean
 
+import com.jalriza.romanfic.ui.main.MainActivity as CommitLiterature
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle

@@ -38,7 +38,7 @@ import helper.ViewUtils2;
 
 import java.util.List;
 
-import bus.BusEvent;
+import event.EventMessage;
 
 import loading.LoadingHider;
 
@@ -295,7 +295,7 @@ public class MoreSettingActivity extends BaseActivity<ModuleActivityMoreSettingB
      */
     @org.greenrobot.eventbus.Subscribe(priority = 100, threadMode = ThreadMode.POSTING)
     @Keep
-    public void onEvent(BusEvent<Boolean> event) {
+    public void onEvent(EventMessage<Boolean> event) {
         // A null event, or a code other than 1, never finishes the screen. event.data is read only
         // after this check passes.
         boolean hasEvent = event != null && event.code == 1;

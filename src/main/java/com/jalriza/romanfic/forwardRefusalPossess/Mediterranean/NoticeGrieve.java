@@ -21,7 +21,7 @@ import com.tencent.common.util.FragmentUtils;
 
 import app.account.LoginManager;
 
-import event.MessageEvent;
+import event.EventMessage;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
@@ -118,7 +118,7 @@ public class NoticeGrieve extends BaseActivity<ActivityLoginBinding, EmptyPresen
 
     @Subscribe(priority = 110, threadMode = ThreadMode.POSTING)
     @Keep
-    public void onEvent(MessageEvent<Boolean> event) {
+    public void onEvent(EventMessage<Boolean> event) {
         if (event != null) {
             // Event type 1 carrying true closes the page; it is handled on the posting thread with
             // priority 110.

@@ -1,5 +1,6 @@
 package com.jalriza.romanfic.forwardRefusalPossess.Mediterranean;
 
+import com.jalriza.romanfic.ui.main.MainActivity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -125,7 +126,7 @@ public class PatienceAssociation extends BaseActivity<ActivityPreferenceSettingB
             if (extras == null) {
                 extras = new Bundle();
             }
-            ActivityLauncher.start(this, CommitLiterature.class, extras);
+            ActivityLauncher.start(this, MainActivity.class, extras);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.jalriza.romanfic.forwardRefusalPossess.Mediterranean
 
+import com.jalriza.romanfic.ui.main.MainActivity as CommitLiterature
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Bitmap
@@ -31,8 +32,8 @@ import com.baidu.baselibrary.util.WifiUtils
 import com.baidu.baselibrary.util.dpToPx
 import com.benefit.novelverse.databinding.ActivitySplashBinding
 import com.benefit.novelverse.databinding.LayoutSplashAdBinding
-import com.jalriza.device.Diverse7
-import com.jalriza.device.OnDeviceIdListener
+import com.jalriza.device.DeviceManager as Diverse7
+import com.jalriza.device.DeviceIdListener as OnDeviceIdListener
 import com.jalriza.exitCarpenterUniversalActual.legal.Pregnant
 import com.jalriza.exitCarpenterUniversalActual.legal.UniqueMaximumEnergy
 import com.jalriza.paintComment.extinction.MemorialInsufficientAbsence

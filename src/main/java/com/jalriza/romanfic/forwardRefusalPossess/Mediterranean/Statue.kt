@@ -25,7 +25,7 @@ import callback.ApiCallback
 
 import event.MergeAssetsEvent
 
-import event.MessageEvent
+import event.EventMessage as MessageEvent
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -164,7 +164,7 @@ class Statue : BaseActivity<ActivityLoginEmailBinding, Tone>(), View.OnClickList
         params.putString("code", mBinding.etVerify.text.toString())
         val loginParams = LoginParams()
         loginParams.setExtras(params)
-        LoginManager.getInstance().login(7, loginParams)
+        LoginManager.getInstance().performLogin(7, loginParams)
     }
 
     private fun updateLoginButton() {

@@ -1,0 +1,89 @@
+package account;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import config.PayConfig;
+import log.Logger;
+
+/**
+ * The book link the app was opened with (a deep link, or a web link copied before install),
+ * kept as the pending token until the visitor is logged in and the main screen can open it.
+ */
+public class AccountManager {
+    private static final AccountManager INSTANCE = new AccountManager();
+    private static final String BOOK_DETAIL = "com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.ProvePractical";
+    private String token = "";
+
+    public static AccountManager getInstance() {
+        return INSTANCE;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token == null ? "" : token;
+    }
+
+    /** A link is kept only if it names a book. */
+    public boolean isValidToken(String uri) {
+        return !TextUtils.isEmpty(uri) && !TextUtils.isEmpty(getBookId(Uri.parse(uri)));
+    }
+
+    public boolean isWebDeepLink(String uri) {
+        String scheme = Uri.parse(uri).getScheme();
+        return ("http".equals(scheme) || "https".equals(scheme)) && isValidToken(uri);
+    }
+
+    /** The book of a link: its bookId/book_id parameter, else the last path segment of a read link. */
+    public String getBookId(Uri uri) {
+        if (uri == null || uri.isOpaque()) {
+            return null;
+        }
+        String bookId = uri.getQueryParameter("bookId");
+        if (TextUtils.isEmpty(bookId)) {
+            bookId = uri.getQueryParameter("book_id");
+        }
+        if (TextUtils.isEmpty(bookId) && uri.getPath() != null && uri.getPath().contains("read")) {
+            bookId = uri.getLastPathSegment();
+        }
+        return bookId;
+    }
+
+    /** The pending link, or null when there is none. */
+    public String getUserInfo() {
+        return TextUtils.isEmpty(token) ? null : token;
+    }
+
+    /** After a visitor login: open the pending link now if there is one, else look again later. */
+    public boolean shouldOpenNow() {
+        return getUserInfo() != null;
+    }
+
+    /** Opens the pending link once, from the screen now showing. */
+    public void refresh(Activity activity) {
+        if (activity == null || getUserInfo() == null) {
+            return;
+        }
+        Uri uri = Uri.parse(token);
+        token = "";
+        openBook(activity, uri, getBookId(uri), 1);
+    }
+
+    /** Opens the linked book's page; type tells where the link came from (1 web, 4 app link). */
+    public void openBook(Activity activity, Uri uri, String bookId, int type) {
+        Logger.log("AccountManager", "openBook " + bookId + " from " + uri + ", type " + type);
+        if (!TextUtils.isEmpty(bookId)) {
+            activity.startActivity(new Intent().setClassName(activity, BOOK_DETAIL).putExtra("book_id", bookId));
+        }
+    }
+
+    /** In restricted mode, logs are uploaded only when screenshots are switched on. */
+    public boolean isRestricted() {
+        return PayConfig.restrictedMode != 0;
+    }
+}

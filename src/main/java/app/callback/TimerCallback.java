@@ -1,0 +1,6 @@
+package app.callback;
+
+/** Called when a delay set with DelayUtil has run out. */
+public interface TimerCallback {
+    void onFinish();
+}

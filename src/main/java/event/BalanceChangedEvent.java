@@ -1,0 +1,5 @@
+package event;
+
+/** The wallet balance changed (a top-up or a purchase); balance views reload it. */
+public class BalanceChangedEvent {
+}

@@ -1,0 +1,5 @@
+package event;
+
+/** The app language was changed; screens showing text rebuild themselves. */
+public class LanguageChangeEvent {
+}

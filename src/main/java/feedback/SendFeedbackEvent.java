@@ -1,0 +1,5 @@
+package feedback;
+
+/** A feedback was sent; the feedback list and the unread count reload. */
+public class SendFeedbackEvent {
+}
