@@ -81,6 +81,10 @@ object Physics {
     @JvmStatic fun getChannelName(): String = source ?: ""
     @JvmStatic fun getCurrentPage(): String = currentPage
     @JvmStatic fun pageType(type: Int): String = when (type) { 1 -> "library"; 2 -> "discover"; 3 -> "rewards"; 4 -> "me"; else -> "" }
+    /** The main screen's tab pages by index (0 library ... 3 me). */
+    @JvmStatic fun getPageName(tab: Int): String = pageType(tab + 1)
+    @JvmStatic fun getPageId(tab: Int): String = (tab + 1).toString()
+    @JvmStatic fun getDiscoverPage(): String = if (currentPage.startsWith("discover")) currentPage else pageType(2)
 
     /** Read time in seconds since the last report; offline time is not told apart here. */
     @JvmStatic fun getOnlineReadTime(): Long = (SystemClock.elapsedRealtime() - readStart) / 1000
@@ -94,6 +98,10 @@ object Physics {
     @JvmStatic fun buildTrackProperties(page: String): JSONObject = getPageProperties(page)
 
     @JvmStatic fun trackClick(vararg a: Any?) = log("trackClick", a)
+    @JvmStatic fun trackGenreClick(vararg a: Any?) = log("trackGenreClick", a)
+    @JvmStatic fun trackGenreExposure(vararg a: Any?) = log("trackGenreExposure", a)
+    @JvmStatic fun trackLoginDialogClick(vararg a: Any?) = log("trackLoginDialogClick", a)
+    @JvmStatic fun getTrackProperties(page: String): JSONObject = getPageProperties(page)
     @JvmStatic fun trackButtonClick(vararg a: Any?) = log("trackButtonClick", a)
     @JvmStatic fun trackBookEvent(vararg a: Any?) = log("trackBookEvent", a)
     @JvmStatic fun trackModuleShow(vararg a: Any?) = log("trackModuleShow", a)
@@ -104,7 +112,14 @@ object Physics {
     @JvmStatic fun trackRechargeResult(vararg a: Any?) = log("trackRechargeResult", a)
     @JvmStatic fun trackOrderCreated(vararg a: Any?) = log("trackOrderCreated", a)
     @JvmStatic fun trackPushReceived(vararg a: Any?) = log("trackPushReceived", a)
-    @JvmStatic fun reportPushClick(vararg a: Any?) { fromPush = true; log("reportPushClick", a) }
+    /** (context, push) when a push is opened; (source, push id, title, page) when it leads to a top-up. */
+    @JvmStatic fun reportPushClick(vararg a: Any?) = if (a.size == 4) trackEntrance(*a) else { fromPush = true; log("reportPushClick", a) }
+    @JvmStatic fun reportPushOpen(vararg a: Any?) = reportPushClick(*a)
+    @JvmStatic fun reportPageEnter(vararg a: Any?) = trackBookClick(*a)
+    @JvmStatic fun reportPopupShow(vararg a: Any?) = log("reportPopupShow", a)
+    @JvmStatic fun reportEvent(vararg a: Any?) = log("reportEvent", a)
+    @JvmStatic fun trackRecharge(vararg a: Any?) = log("trackRecharge", a)
+    @JvmStatic fun trackTaskCoin(vararg a: Any?) = log("trackTaskCoin", a)
     @JvmStatic fun trackBookRead(vararg a: Any?) = log("trackBookRead", a)
     @JvmStatic fun trackReadProgress(vararg a: Any?) = log("trackReadProgress", a)
     @JvmStatic fun trackReadDuration(vararg a: Any?) = log("trackReadDuration", a)

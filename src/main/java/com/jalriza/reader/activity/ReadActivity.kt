@@ -29,7 +29,7 @@ import log.Logger
 import callback.ApiCallback
 import page.PageController
 import app.reader.settings.ReaderSettings
-import stats.ReadTracker
+import analytics.PageTracker as ReadTracker
 import theme.PageStyle
 
 class ReadActivity : BaseActivity(), ReadView,

@@ -12,7 +12,7 @@ import com.baidu.baselibrary.util.NetworkUtils as NetworkHelper
 import com.baidu.baselibrary.util.ScreenUtils as StatusBarHelper
 import com.baidu.baselibrary.util.WifiUtils as UserHelper
 import com.jalriza.track.ExposureTracker
-import com.jalriza.track.TrackHelper
+import com.jalriza.reliefCaptive.Physics as TrackHelper
 import com.jalriza.romanfic.R
 import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.BookListActivity
 import com.github.bean.model.CategoryItem
@@ -22,11 +22,11 @@ import com.blankj.utilcode.util.ConvertUtils
 
 import event.EventMessage as BusEvent
 
-import common.PageRecorder
+import analytics.PageTracker as PageRecorder
 
 import config.AppConfig
 
-import core.AppCore
+import analytics.PageTracker as AppCore
 
 import log.Logger
 
@@ -202,7 +202,7 @@ class BookGenresFragment : BaseListFragment(), ScreenAutoTracker {
 
     override fun onVisible() {
         super.onVisible()
-        PageRecorder.getInstance().record(
+        PageRecorder.getInstance().trackPage(
                 getStr(R.string.genres),
                 BookGenresFragment::class.java.simpleName
         )
@@ -210,7 +210,7 @@ class BookGenresFragment : BaseListFragment(), ScreenAutoTracker {
         // The check is delayed 200 ms so the list has time to lay out before visible items are
         // measured.
         mBinding.recyclerView.postDelayed({ checkVisibility() }, 200)
-        AppCore.getInstance().reportPage("genres", "genres")
+        AppCore.getInstance().onPageStart("genres", "genres")
     }
 
     private fun checkVisibility() {

@@ -13,7 +13,7 @@ import com.meta.ui.widget.BookTypeView;
 
 import image.ImageLoader;
 
-import f1.ExposureTracker;
+import util.ExposureTracker;
 import helper.ViewUtils2;
 
 public class CategoryBooksAdapter extends BaseQuickAdapter<BookStore.DataBean, BaseViewHolder> {
@@ -55,7 +55,7 @@ public class CategoryBooksAdapter extends BaseQuickAdapter<BookStore.DataBean, B
         BookTypeView typeView = (BookTypeView) helper.d(R.id.bookTypeView);
         typeView.a(item.getMarketing_type(), item.getDiscount(), 0);
         // The exposure position is one-based, so the first row is reported as 1.
-        ExposureTracker.trackExposure(helper.itemView, sourcePage, "", "",
+        ExposureTracker.track(helper.itemView, sourcePage, "", "",
                 item.getCom_book_id(), helper.getBindingAdapterPosition() + 1);
     }
 

@@ -175,7 +175,7 @@ class ExitReadRecommendBookDialog : BaseDialogFragment<FragmentExitReadRecommend
                 binding.marketingTagView.setMarketing(t.marketing_type,t.discount,1)
                 // Exposure is reported with the 1-based position and prefers com_book_id, falling
                 // back to book_id when it is null.
-                ExposureTracker.bindExposure(holder.itemView,"read_quit","reader_quit_recommend_books","",(t.com_book_id?:t.book_id),position + 1)
+                ExposureTracker.track(holder.itemView,"read_quit","reader_quit_recommend_books","",(t.com_book_id?:t.book_id),position + 1)
             }
 
             override fun onItemClick(holder: RecyclerViewBaseAdapter.MyViewHolder?, position: Int, t: BookInfo) {

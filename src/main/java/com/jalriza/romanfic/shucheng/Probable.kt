@@ -47,8 +47,8 @@ import callback.ApiCallback
 import com.bumptech.glide.Glide as ImageLoader
 import helper.BannerIndexHelper
 import common.BookExposureHelper
-import common.ExposureTracker
-import common.PageTracker
+import util.ExposureTracker
+import analytics.PageTracker
 import helper.ViewUtils2
 import confirm.ConfirmDialog
 import imagetransform.RoundedCornersTransformation
@@ -288,7 +288,7 @@ class Probable : ResolutionChemistryUncover7<FragmentBookshelfBinding, GardenMod
             // by onBannerShow as they come on screen.
             if (h == 0) {
                 if (banners.size > h) {
-                    ExposureTracker.trackBanner(
+                    ExposureTracker.track(
                         binding.d,
                         "library",
                         "library_banner",
@@ -464,7 +464,7 @@ class Probable : ResolutionChemistryUncover7<FragmentBookshelfBinding, GardenMod
 
             override fun onBannerShow(position: Int) {
                 if (banners.size > position) {
-                    ExposureTracker.trackBanner(
+                    ExposureTracker.track(
                         binding.d,
                         "library",
                         "library_banner",

@@ -3,7 +3,7 @@ package com.jalriza.romanfic.shucheng
 import com.baidu.baselibrary.base.RecyclerViewBaseAdapter
 import com.jalriza.romanfic.R
 import com.github.bean.database.table.BookInfo
-import helper.ExposureTracker
+import util.ExposureTracker
 import kotlin.jvm.internal.Ref
 
 /**
@@ -18,7 +18,7 @@ class RecommendAdapter(recommendBooks: Ref.ObjectRef<List<BookInfo>>) :
     ) {
     public override fun onBindItem(holder: RecyclerViewBaseAdapter.MyViewHolder?, position: Int, bookInfo: BookInfo?) {
         super.onBindItem(holder, position, bookInfo)
-        ExposureTracker.bindExposure(
+        ExposureTracker.track(
             holder?.itemView,
             "book_details_page",
             "book_detail_recommend",

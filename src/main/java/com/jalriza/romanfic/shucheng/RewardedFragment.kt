@@ -22,7 +22,7 @@ import com.benefit.viewmodel.SwitchPageViewModel
 import com.jalriza.calculation.consequence.BaseMvvmFragment
 import com.jalriza.exitCarpenterUniversalActual.legal.RewardViewModel
 import com.jalriza.prisonerSequenceDestructive.prove.RechargeActivity
-import com.jalriza.reliefCaptive.EventTracker
+import com.jalriza.reliefCaptive.Physics as EventTracker
 import com.jalriza.romanfic.R
 import com.jalriza.romanfic.adapter.RewardSignAdapter
 import com.jalriza.romanfic.ui.main.MainActivity

@@ -45,7 +45,7 @@ import feedback.SendFeedbackEvent;
 import image.ImageLoader;
 
 import helper.BannerIndexHelper;
-import util.PageTracker;
+import analytics.PageTracker;
 import helper.ViewUtils2;
 
 import app.router.Router;

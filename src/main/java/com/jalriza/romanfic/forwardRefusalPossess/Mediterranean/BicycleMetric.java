@@ -57,7 +57,7 @@ import io.reactivex.ObservableEmitter;
 
 import retrofit2.Call;
 
-import stats.ReadTracker;
+import analytics.PageTracker;
 
 /**
  * Book-end page shown after the last available chapter: lists recommended books and previews the
@@ -186,7 +186,7 @@ public class BicycleMetric extends BaseActivity<ActivityReadLastUiBinding, Indus
         }
         loadRecommendBooks();
         if (bookInfo != null) {
-            ReadTracker.getInstance().setChapterCount(bookInfo.getChapter_count());
+            PageTracker.getInstance().setChapterCount(bookInfo.getChapter_count());
         }
     }
 
@@ -294,7 +294,7 @@ public class BicycleMetric extends BaseActivity<ActivityReadLastUiBinding, Indus
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ReadTracker.getInstance().onPageEnd("book_last", "book_last_page");
+        PageTracker.getInstance().onPageEnd("book_last", "book_last_page");
     }
 
     @Override
@@ -303,7 +303,7 @@ public class BicycleMetric extends BaseActivity<ActivityReadLastUiBinding, Indus
         // The layout manager has to exist before onDataLoaded attaches an adapter and before the
         // scroll listener casts it.
         initLayoutManager();
-        ReadTracker.getInstance().onPageStart("book_last", "book_last_page");
+        PageTracker.getInstance().onPageStart("book_last", "book_last_page");
     }
 
     private void loadRecommendBooks() {

@@ -56,7 +56,7 @@ import callback.ApiCallback
 import io.reactivex.schedulers.Schedulers
 import image.ImageLoader
 import helper.BannerIndexHelper
-import banner.ExposureTracker
+import util.ExposureTracker
 import launcher.ActivityLauncher
 import transform.RoundedCornersTransformation
 import event.EventMessage
@@ -362,7 +362,7 @@ class SaladDepartment3 : UndergraduateAssumeAdventureParallel() {
         }
 
         adBinding?.i?.setOnClickListener { it -> onBookAdClick(bannerData, it) }
-        ExposureTracker.trackExposure(adBinding?.i, "startup_page",
+        ExposureTracker.track(adBinding?.i, "startup_page",
             "startup_page", "", bannerData.com_book_id
             ?: bannerData.getBook_id(), 0)
     }

@@ -26,7 +26,7 @@ import com.baidu.baselibrary.util.StatusBarUtil
 import com.baidu.baselibrary.util.setVisible
 import com.benefit.novelverse.databinding.ActivityMainBinding
 import com.benefit.viewmodel.SwitchPageViewModel
-import com.jalriza.analytics.EventTracker
+import com.jalriza.reliefCaptive.Physics as EventTracker
 import com.jalriza.main.presenter.BookModel
 import com.jalriza.main.presenter.MainPresenter
 import com.jalriza.reader.ui.ReaderActivity
