@@ -191,7 +191,7 @@ public class LoginManager {
                         String type = getLoginTypeName(loginType);
                         loggedIn = true;
                         PreferencesUtil.put("KEY_LOGIN_TYPE", loginType);
-                        ThreadUtils.runOnUiThread(LoadingDialogUtil::dismiss);
+                        ThreadUtils.runOnUiThread(LoadingDialogUtil::dismissLoading);
 
                         // Must be set before applyAccountInfo, which reads and saves this field.
                         LoginManager.this.accountInfo = accountInfo;
@@ -228,7 +228,7 @@ public class LoginManager {
 
                     @Override
                     public void onLoginFailed(int loginType, LoginException e) {
-                        ThreadUtils.runOnUiThread(LoadingDialogUtil::dismiss);
+                        ThreadUtils.runOnUiThread(LoadingDialogUtil::dismissLoading);
                         loginInProgress = false;
 
                         // 10010 and 10011 show their own dialogs; other error codes only dismiss

@@ -189,7 +189,7 @@ class BookGenresFragment : BaseListFragment(), ScreenAutoTracker {
                 // when the login result arrives.
                 if (TextUtils.isEmpty(UserHelper.getToken())) {
                     showLoading(true)
-                    LoginManager.getInstance().autoLogin()
+                    LoginManager.getInstance().tryVisitorLogin()
                 } else {
                     mBinding.emptyView.setVisibility(View.GONE)
                     mPresenter.getCategoryList(getPage(), true)

@@ -186,7 +186,7 @@ class RewardedFragment : BaseMvvmFragment<FragmentRewardsBinding, RewardViewMode
                 // and a relogin is started instead.
                 if (TextUtils.isEmpty(WifiUtils.getDeviceId())) {
                     refreshLoginState(false)
-                    LoginManager.getInstance().relogin()
+                    LoginManager.getInstance().tryVisitorLogin()
                 } else {
                     mBinding.layoutContent.emptyView.setVisibility(View.GONE)
                     mViewModel?.getSignTaskData(true)

@@ -111,7 +111,7 @@ public class NoticeGrieve extends BaseActivity<ActivityLoginBinding, EmptyPresen
                 LoginManager.getInstance().performLogin(8, null);
             }
         }
-        LoginManager.getInstance().releaseStrategies();
+        LoginManager.getInstance().resetStrategies();
         // The subscriber is unregistered so the bus holds no reference to the destroyed activity.
         EventBus.getDefault().unregister(this);
     }
