@@ -137,13 +137,13 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainPresenter>(), Activit
 		if (bean.tipsType == 1) {
 			binding.floatView.setData(bean)
 			binding.floatView.setOnCloseListener { str, bool ->
-				ActivityDataCache.remove(
+				ActivityDataCache.removeByMarketingId(
 					currentTab,
 					str,
 					false
 				)
 				if (!bool) {
-					ActivityDataCache.get(currentTab, false)?.let(::showActivityPopup)
+					ActivityDataCache.nextBean(currentTab, false)?.let(::showActivityPopup)
 				}
 			}
 			EventTracker.reportPopupShow(
@@ -179,7 +179,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainPresenter>(), Activit
 		}
 		dialog.setOnCloseListener(object : RecommendBookDialog.OnCloseListener {
 			override fun onClose(str: String) {
-				ActivityDataCache.remove(currentTab, str, true)
+				ActivityDataCache.removeByMarketingId(currentTab, str, true)
 			}
 		})
 		dismissDialogFragments()
@@ -206,7 +206,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainPresenter>(), Activit
 		}
 		dialog.setOnCloseListener(object : ActivityPopupFragment.OnCloseListener {
 			override fun onClose(str: String, z: Boolean) {
-				ActivityDataCache.remove(currentTab, str, true)
+				ActivityDataCache.removeByMarketingId(currentTab, str, true)
 				EventTracker.reportEvent(if (z) "discover_window_top_up_click" else "discover_window_top_up_close")
 			}
 		})
@@ -303,11 +303,11 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainPresenter>(), Activit
 	}
 
 	private fun loadActivityData() {
-		ActivityDataCache.get(currentTab, true)?.let { bean ->
+		ActivityDataCache.nextBean(currentTab, true)?.let { bean ->
 			BannerIndexHelper.markShown(bean.marketingId)
 			showActivityPopup(bean)
 		}
-		ActivityDataCache.get(currentTab, false)?.let { bean ->
+		ActivityDataCache.nextBean(currentTab, false)?.let { bean ->
 			BannerIndexHelper.markShown(bean.marketingId)
 			showActivityPopup(bean)
 		} ?: this.binding.floatView.setVisible(false)
@@ -481,7 +481,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainPresenter>(), Activit
 
 	override fun showLoadError(apiException: ApiException) {}
 	override fun showActivityData(list: List<ActivityDataBean>) {
-		ActivityDataCache.save(list)
+		ActivityDataCache.loadBeans(list)
 		if (list.isNotEmpty()) {
 			loadActivityData()
 		}
@@ -506,14 +506,14 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainPresenter>(), Activit
 		val fragment = getTabFragment(TabConfig.currentIndex, null)
 		StatusBarUtil.setStatusBar(this, fragment.isDarkFont())
 		handlePushIntent()
-		Signature.check(this)
+		Signature.enqueue(this)
 		observeViewModel()
 		if (AppState.hideBooksLoaded) {
 			showLastReadPopup()
 		} else {
 			fetchHiddenBooks()
 		}
-		ActivityDataCache.clear()
+		ActivityDataCache.clearAll()
 	}
 
 	override fun initListener() {
@@ -538,7 +538,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainPresenter>(), Activit
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	fun changeLanguageEvent(event: LanguageChangeEvent) {
 		dismissDialogFragments()
-		ActivityDataCache.clear()
+		ActivityDataCache.clearAll()
 		Cache.clear()
 		recreate()
 	}
