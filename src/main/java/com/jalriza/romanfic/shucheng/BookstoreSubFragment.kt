@@ -22,7 +22,7 @@ import com.benefit.novelverse.databinding.FragmentListToolbarBinding
 import com.benefit.viewmodel.SwitchPageViewModel
 import com.jalriza.exitCarpenterUniversalActual.legal.Equivalent
 import com.jalriza.reliefCaptive.Physics
-import com.jalriza.reliefCaptive.RegretMention8
+import com.jalriza.track.ExposureTracker as RegretMention8
 import com.jalriza.romanfic.R
 import com.jalriza.romanfic.adapter.NewestUpdateBookAdapter
 import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.ProvideInstituteTurn
@@ -328,8 +328,8 @@ class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Equi
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
         regretMention = RegretMention8(binding!!.recyclerView)
-        regretMention!!.attach((mContext as AppCompatActivity).lifecycle, object : RegretMention8.VisibilityListener {
-            override fun onItemViewInvisible(position: Int, showTime: Long) {
+        regretMention!!.bind((mContext as AppCompatActivity).lifecycle, object : RegretMention8.OnExposureListener {
+            override fun onItemInvisible(position: Int, showTime: Long) {
                 Logger.info("onItemViewInvisible==>$position,showTime==>$showTime")
                 // The position is checked against the current list, because bookStores can be
                 // replaced while the tracker still reports old positions.
@@ -348,7 +348,7 @@ class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Equi
                 }
             }
 
-            override fun onItemViewVisible(position: Int) {
+            override fun onItemVisible(position: Int) {
                 Logger.info("onItemViewVisible==>$position")
             }
         })

@@ -12,7 +12,7 @@ import com.baidu.baselibrary.base.BaseActivity;
 import com.baidu.baselibrary.util.CollectionUtils;
 import com.baidu.baselibrary.util.EventUtils;
 import com.benefit.novelverse.databinding.ModuleLayoutSendFeedbackBinding;
-import com.jalriza.analytics.AnalyticsTracker;
+import com.jalriza.reliefCaptive.Physics;
 import com.jalriza.mvp.presenter.SendFeedbackPresenter;
 import com.jalriza.romanfic.R;
 import com.jalriza.romanfic.account.login.LoginActivity;
@@ -78,7 +78,7 @@ public class SendFeedbackActivity extends BaseActivity<ModuleLayoutSendFeedbackB
         // Logged-out users are sent to login and this page closes; the problem list is never
         // requested.
         if (!LoginManager.getInstance().isAccountLogin()) {
-            AnalyticsTracker.trackLoginEntry("send_feedback");
+            Physics.setLoginSource("send_feedback");
             startActivity(new Intent(this, LoginActivity.class));
 
             finish();

@@ -8,7 +8,7 @@ import com.baidu.baselibrary.base.BaseActivity;
 import com.baidu.baselibrary.base.DataCallback;
 import com.baidu.baselibrary.util.AnimUtils;
 import com.benefit.novelverse.databinding.ModuleActivityUserWalletBinding;
-import com.jalriza.analytics.AnalyticsTracker;
+import com.jalriza.reliefCaptive.Physics;
 import com.jalriza.mvp.presenter.WalletPresenter;
 import com.jalriza.pay.recharge.RechargeActivity;
 import com.jalriza.romanfic.R;
@@ -124,7 +124,7 @@ public class UserWalletActivity extends BaseActivity<ModuleActivityUserWalletBin
         // Opens the recharge screen; the tracking call records "my_wallet" as the entry point,
         // with the other fields left empty.
         ActivityUtils.startActivity(this, RechargeActivity.class);
-        AnalyticsTracker.Companion.trackRechargeEntry("", "", "", "my_wallet");
+        Physics.trackEntrance("", "", "", "my_wallet");
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 

@@ -17,7 +17,7 @@ import com.baidu.baselibrary.util.CollectionUtil;
 import com.benefit.novelverse.databinding.ModuleActivityMoreSettingBinding;
 import com.jalriza.exitCarpenterUniversalActual.legal.AccountModel;
 import com.jalriza.exitCarpenterUniversalActual.legal.AccountPresenter;
-import com.jalriza.reliefCaptive.AppTracker;
+import com.jalriza.analytics.AppTracker;
 import com.jalriza.romanfic.R;
 import com.jalriza.romanfic.enemy.DeleteAccountActivity;
 import com.jalriza.romanfic.shucheng.SwitchLanguageFragment;
