@@ -21,7 +21,7 @@ import com.jalriza.api.legal.AccountApi;
 import com.jalriza.exitCarpenterUniversalActual.legal.CommonPhotographFlood;
 import com.jalriza.api.legal.UserSourceApi;
 import com.jalriza.device.DeviceIdListener;
-import com.jalriza.device.DeviceIdProvider;
+import com.jalriza.device.DeviceManager;
 import com.jalriza.romanfic.R;
 import com.jalriza.romanfic.account.dengru.LoginException;
 import com.blankj.utilcode.util.ToastUtils;
@@ -52,7 +52,7 @@ import login.LoginRequest;
 import login.LoginStrategy;
 import login.VisitorLogin;
 
-import manager.AccountManager;
+import account.AccountManager;
 
 import message.LoginMessage;
 
@@ -112,7 +112,7 @@ public class LoginManager {
         if (TextUtils.isEmpty(BannerIndexHelper.getDeviceId())) {
             // If there is no context, nothing is requested and the callback is never called.
             if (ContextHolder.get() != null) {
-                DeviceIdProvider.INSTANCE.requestDeviceId(ContextHolder.get(), new DeviceIdListener() {
+                DeviceManager.INSTANCE.requestDeviceId(ContextHolder.get(), new DeviceIdListener() {
                     @Override
                     public void onDeviceIdReady(@NonNull String d) {
                         ensureLogin(callback);
@@ -191,7 +191,7 @@ public class LoginManager {
                         String type = getLoginTypeName(loginType);
                         loggedIn = true;
                         PreferencesUtil.put("KEY_LOGIN_TYPE", loginType);
-                        ThreadUtils.runOnUiThread(LoadingDialogUtil::dismiss);
+                        ThreadUtils.runOnUiThread(LoadingDialogUtil::dismissLoading);
 
                         // Must be set before applyAccountInfo, which reads and saves this field.
                         LoginManager.this.accountInfo = accountInfo;
@@ -228,7 +228,7 @@ public class LoginManager {
 
                     @Override
                     public void onLoginFailed(int loginType, LoginException e) {
-                        ThreadUtils.runOnUiThread(LoadingDialogUtil::dismiss);
+                        ThreadUtils.runOnUiThread(LoadingDialogUtil::dismissLoading);
                         loginInProgress = false;
 
                         // 10010 and 10011 show their own dialogs; other error codes only dismiss
@@ -345,7 +345,7 @@ public class LoginManager {
             if (!TextUtils.isEmpty(BannerIndexHelper.getDeviceId())) {
                 performLogin(8, null);
             } else {
-                DeviceIdProvider.INSTANCE.requestDeviceId(ContextHolder.get(), d -> loginVisitorOnCallback(d));
+                DeviceManager.INSTANCE.requestDeviceId(ContextHolder.get(), d -> loginVisitorOnCallback(d));
             }
         }
     }
@@ -357,7 +357,7 @@ public class LoginManager {
                 if (!TextUtils.isEmpty(BannerIndexHelper.getDeviceId())) {
                     performLogin(8, null);
                 } else {
-                    DeviceIdProvider.INSTANCE.requestDeviceId(ContextHolder.get(), d -> loginVisitorAndClear(d));
+                    DeviceManager.INSTANCE.requestDeviceId(ContextHolder.get(), d -> loginVisitorAndClear(d));
                 }
             }
         }

@@ -45,7 +45,7 @@ import helper.ViewUtils2
 import com.github.bean.database.table.ReadHistory as RecordResult
 import image.ImageLoader
 import kotlin.jvm.internal.Ref
-import message.MessageEvent
+import event.EventMessage as MessageEvent
 import org.greenrobot.eventbus.ThreadMode
 import com.github.bean.database.DataBaseManager as ReadingRecordManager
 import com.github.bean.database.DataBaseManager as ReadingRecordQuery

@@ -17,7 +17,7 @@ import com.baidu.baselibrary.util.CollectionUtil;
 import com.benefit.novelverse.databinding.ModuleActivityMoreSettingBinding;
 import com.jalriza.exitCarpenterUniversalActual.legal.AccountModel;
 import com.jalriza.exitCarpenterUniversalActual.legal.AccountPresenter;
-import com.jalriza.reliefCaptive.AppTracker;
+import com.jalriza.analytics.AppTracker;
 import com.jalriza.romanfic.R;
 import com.jalriza.romanfic.enemy.DeleteAccountActivity;
 import com.jalriza.romanfic.shucheng.SwitchLanguageFragment;
@@ -38,7 +38,7 @@ import helper.ViewUtils2;
 
 import java.util.List;
 
-import bus.BusEvent;
+import event.EventMessage;
 
 import loading.LoadingHider;
 
@@ -295,7 +295,7 @@ public class MoreSettingActivity extends BaseActivity<ModuleActivityMoreSettingB
      */
     @org.greenrobot.eventbus.Subscribe(priority = 100, threadMode = ThreadMode.POSTING)
     @Keep
-    public void onEvent(BusEvent<Boolean> event) {
+    public void onEvent(EventMessage<Boolean> event) {
         // A null event, or a code other than 1, never finishes the screen. event.data is read only
         // after this check passes.
         boolean hasEvent = event != null && event.code == 1;

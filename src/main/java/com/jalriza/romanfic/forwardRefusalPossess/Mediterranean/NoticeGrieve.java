@@ -21,7 +21,7 @@ import com.tencent.common.util.FragmentUtils;
 
 import app.account.LoginManager;
 
-import event.MessageEvent;
+import event.EventMessage;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
@@ -111,14 +111,14 @@ public class NoticeGrieve extends BaseActivity<ActivityLoginBinding, EmptyPresen
                 LoginManager.getInstance().performLogin(8, null);
             }
         }
-        LoginManager.getInstance().releaseStrategies();
+        LoginManager.getInstance().resetStrategies();
         // The subscriber is unregistered so the bus holds no reference to the destroyed activity.
         EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(priority = 110, threadMode = ThreadMode.POSTING)
     @Keep
-    public void onEvent(MessageEvent<Boolean> event) {
+    public void onEvent(EventMessage<Boolean> event) {
         if (event != null) {
             // Event type 1 carrying true closes the page; it is handled on the posting thread with
             // priority 110.

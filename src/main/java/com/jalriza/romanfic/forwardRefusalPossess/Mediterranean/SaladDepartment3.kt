@@ -1,5 +1,6 @@
 package com.jalriza.romanfic.forwardRefusalPossess.Mediterranean
 
+import com.jalriza.romanfic.ui.main.MainActivity as CommitLiterature
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Bitmap
@@ -31,8 +32,8 @@ import com.baidu.baselibrary.util.WifiUtils
 import com.baidu.baselibrary.util.dpToPx
 import com.benefit.novelverse.databinding.ActivitySplashBinding
 import com.benefit.novelverse.databinding.LayoutSplashAdBinding
-import com.jalriza.device.Diverse7
-import com.jalriza.device.OnDeviceIdListener
+import com.jalriza.device.DeviceManager as Diverse7
+import com.jalriza.device.DeviceIdListener as OnDeviceIdListener
 import com.jalriza.exitCarpenterUniversalActual.legal.Pregnant
 import com.jalriza.exitCarpenterUniversalActual.legal.UniqueMaximumEnergy
 import com.jalriza.paintComment.extinction.MemorialInsufficientAbsence
@@ -55,7 +56,7 @@ import callback.ApiCallback
 import io.reactivex.schedulers.Schedulers
 import image.ImageLoader
 import helper.BannerIndexHelper
-import banner.ExposureTracker
+import util.ExposureTracker
 import launcher.ActivityLauncher
 import transform.RoundedCornersTransformation
 import event.EventMessage
@@ -361,7 +362,7 @@ class SaladDepartment3 : UndergraduateAssumeAdventureParallel() {
         }
 
         adBinding?.i?.setOnClickListener { it -> onBookAdClick(bannerData, it) }
-        ExposureTracker.trackExposure(adBinding?.i, "startup_page",
+        ExposureTracker.track(adBinding?.i, "startup_page",
             "startup_page", "", bannerData.com_book_id
             ?: bannerData.getBook_id(), 0)
     }
