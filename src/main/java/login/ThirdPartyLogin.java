@@ -33,7 +33,7 @@ public abstract class ThirdPartyLogin implements LoginStrategy {
                 Map<String, String> params = new HashMap<>();
                 params.put("login_type", String.valueOf(loginType));
                 params.put("open_id", openId);
-                params.put("token", token);
+                params.put("access_token", token);
                 params.put("email", email);
                 new AccountApi().thirdLogin(params, answer(loginType, request));
             }

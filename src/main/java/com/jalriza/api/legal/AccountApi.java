@@ -19,4 +19,9 @@ public class AccountApi extends BasePresenter<Object> {
         params.put("device_id", BannerIndexHelper.getDeviceId());
         post(ApiUrls.guestLogin, params, callback);
     }
+
+    /** Signs in with a third-party identity or an e-mail code (login_type, open_id or email and code). */
+    public void thirdLogin(Map<String, String> params, ApiCallback<AccountInfo> callback) {
+        post(ApiUrls.thirdLogin, new HashMap<String, Object>(params), callback);
+    }
 }
