@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.baidu.baselibrary.util.ExceptionUtils;
-import com.jalriza.reader.ui.ReadActivity;
+import com.jalriza.paintComment.extinction.MemorialInsufficientAbsence;
 import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.BookListActivity;
 import com.jalriza.romanfic.app.ui.MainActivity;
 import com.jalriza.romanfic.app.ui.LoginActivity;
@@ -40,7 +40,7 @@ public class Router {
   static {
 
     activityRoutes.put("main", MainActivity.class);
-    activityRoutes.put("read", ReadActivity.class);
+    activityRoutes.put("read", MemorialInsufficientAbsence.class);
     activityRoutes.put("login", LoginActivity.class);
     activityRoutes.put("book", BookDetailActivity.class);
     activityRoutes.put("category", BookListActivity.class);
@@ -52,7 +52,7 @@ public class Router {
     activityRoutes.put("rank", RankingActivity.class);
 
     pathRoutes.put("/app/main/MainActivity", MainActivity.class);
-    pathRoutes.put("/app/read/ReadActivity", ReadActivity.class);
+    pathRoutes.put("/app/read/ReadActivity", MemorialInsufficientAbsence.class);
     pathRoutes.put("/app/login/LoginActivity", LoginActivity.class);
     pathRoutes.put("/app/book/BookDetailActivity", BookDetailActivity.class);
     pathRoutes.put("/app/category/CategoryBookListActivity", BookListActivity.class);
