@@ -1,0 +1,3 @@
+package style
+
+typealias PageStyle = page.PageStyle
