@@ -1,0 +1,3 @@
+package page
+
+typealias PageController = pager.PageController

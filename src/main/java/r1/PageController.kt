@@ -1,0 +1,3 @@
+package r1
+
+typealias PageController = pager.PageController
