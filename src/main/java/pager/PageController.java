@@ -237,6 +237,7 @@ public abstract class PageController {
 
     /** Opens the chapter at pos on its first page, or on its last page when turning back into it. */
     protected void openChapter(int pos, boolean lastPage) {
+        anchorIndex = -1;
         chapterPos = pos;
         pageList = loadPages(chapters.get(pos));
         pageIndex = lastPage ? pageList.size() - 1 : 0;
