@@ -500,7 +500,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         drawerLayout?.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
         drawerLayout?.isFocusableInTouchMode = true
         // This flag controls whether the first loaded chapter is reported to the account.
-        openedFromShelf = intent.getBooleanExtra(KEY_BOOK_ID, false)
+        openedFromShelf = intent.getBooleanExtra(EXTRA_FROM_SHELF, false)
         if (openedFromShelf) {
             PrefUtils.putBoolean("uploadAlog", true)
         }
@@ -1298,7 +1298,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
             override fun onDismiss() {
                 // Ignoring the dismiss while the page animation runs stops the menu from toggling
                 // in the middle of a page turn.
-                if (!mBinding.readPvPage.isRunning()) {
+                if (!mBinding.readPvPage.isAnimRunning()) {
                     Logger.log("Click center(read_pv_page)-->toggleMenu()")
                     toggleMenu2(true)
                 }
@@ -1307,14 +1307,14 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
             override fun onPageTurnEnd() {
             }
 
-            override fun onPageTurnCancel() {
+            override fun onTouchCancel() {
             }
 
             override fun onTouchSlop(x: Int, y: Int) {
             }
         })
 
-        mBinding.readPvPage.setBookNoteClickListener(BookNoteClickListener())
+        mBinding.readPvPage.setBookNoteClickListener(SelectionCallback())
 
         mBinding.readBackButton.setOnClickListener(this)
         mBinding.readMoreButton.setOnClickListener(this)
@@ -1904,8 +1904,8 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
     override fun onBackPressed() {
         // Back closes one layer at a time: text selection, then the menu (unless full screen),
         // then the drawer, and only then leaves the reader.
-        if (mBinding.pageView.isSelecting()) {
-            mBinding.pageView.cancelSelection()
+        if (mBinding.pageView.hasSelection()) {
+            mBinding.pageView.clearSelection()
         } else if (mBinding.menuLayout.getVisibility() == View.VISIBLE && !ReaderSettings.getInstance().isFullScreen()) {
             toggleMenu(true)
         } else if (drawerLayout != null && drawerLayout!!.isDrawerOpen(Gravity.START)) {
@@ -1991,7 +1991,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 BrightnessUtils.setBrightness(self, seekBar.progress)
                 ReaderSettings.getInstance().brightness = seekBar.progress
-                ReaderSettings.getInstance().isBrightnessAuto = false
+                ReaderSettings.getInstance().setBrightnessAuto(false)
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {}
@@ -2007,7 +2007,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 BrightnessUtils.setBrightness(self, seekBar.progress)
                 ReaderSettings.getInstance().brightness = seekBar.progress
-                ReaderSettings.getInstance().isBrightnessAuto = false
+                ReaderSettings.getInstance().setBrightnessAuto(false)
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {}
@@ -2151,7 +2151,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
             speaker?.refreshTheme()
         } else {
             // 日间
-            val preBackground = ReaderSettings.getInstance().preReadTheme
+            val preBackground = ReaderSettings.getInstance().preReadBackground
             applyThemeBackground(preBackground)
         }
     }
@@ -2287,7 +2287,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         // Only one off-screen item view is kept cached beyond the default pool.
         mBinding.rvList.setItemViewCacheSize(1)
         //一开始进入默认的背景
-        val preReadBackground = ReaderSettings.getInstance().readTheme
+        val preReadBackground = ReaderSettings.getInstance().readBackground
         applyThemeBackground(preReadBackground) // 设置页面背景
         // Any scroll while the toolbar is showing closes the whole menu. This keeps the menu from
         // staying open over text that has moved.

@@ -9,7 +9,7 @@ class SelectionCallback : PageView.OnNoteClickListener {
     /**
      * Intentionally empty: selection events on the reader page are ignored.
      */
-    override fun onSelection(userSelection: PageView.SelectionInfo, type: Int) {
+    override fun onNoteClick(userSelection: PageView.SelectionInfo, type: Int) {
     }
 
 }
