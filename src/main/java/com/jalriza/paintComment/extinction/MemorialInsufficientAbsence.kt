@@ -677,7 +677,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         if (ReaderSettings.getInstance().pageAnimMode != PageAnimMode.SCROLL) {
             // Non-scroll mode pauses through the page controller, and scroll mode pauses through
             // the speaker. The wake lock is released in both cases and taken again in onResume.
-            chapterAdapter?.setPaused(false)
+            chapterAdapter?.setPaused(true)
         } else {
             speaker?.onReaderPause(bookInfo,false)
         }
@@ -1688,7 +1688,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
     @Subscribe
     fun handleDownloadSuccess(event: DownloadSuccessEvent) {
         if ((bookInfo != null && chapterAdapter != null) && (CollectionUtils.isNotEmpty(speaker?.getChapterList()))) {
-            throw NullPointerException()
+            chapterAdapter?.refreshPage()
         }
     }
 
@@ -1884,8 +1884,8 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_CODE_SETTINGS) {
-            val fullScreen = ReaderSettings.getInstance().isFullScreen()
-            // nightMode is compared with and set from the full-screen setting, and the reader
+            val fullScreen = ReaderSettings.getInstance().isNightMode()
+            // nightMode is compared with and set from the night-mode setting, and the reader
             // settings are reapplied only when that value changed.
             if (nightMode != fullScreen) {
                 nightMode = fullScreen
@@ -1897,7 +1897,6 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
             if (AuthManager.getInstance().getResultHandler() != null) {
                 AuthManager.getInstance().getResultHandler().onActivityResult(requestCode, resultCode, data)
             }
-            super.onActivityResult(requestCode, resultCode, data)
         }
     }
 
@@ -2054,6 +2053,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         if (bookInfo?.book_id == null || bookInfo?.book_id!!.isEmpty()) {
             Logger.log("READ, showRecommendBookFragment->book_id is empty->finish")
             finish()
+            return
         }
         val recommendBookFragment =
             RecommendBookDialog.newInstance(bookInfo?.book_id ?: "")
