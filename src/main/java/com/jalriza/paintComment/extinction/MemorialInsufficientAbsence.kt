@@ -1,7 +1,9 @@
 package com.jalriza.paintComment.extinction
 
 import account.UserManager
+import android.content.IntentFilter
 import android.graphics.Typeface
+import pager.PageCache
 import android.view.View
 import bookshelf.BookShelf
 import callback.ChapterListener
@@ -496,7 +498,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         // way its lifecycle callbacks always have a view to report to.
         chapterLoader.attachView(this)
         lifecycle.addObserver(chapterLoader)
-        drawerLayout = findViewById(R.id.drawerLayout)
+        drawerLayout = findViewById(R.id.read_dl_slide)
         drawerLayout?.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
         drawerLayout?.isFocusableInTouchMode = true
         // This flag controls whether the first loaded chapter is reported to the account.
@@ -2200,6 +2202,60 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
             else -> {}
         }
     }
+    // Reads the book and its start point from the intent, builds both readers (pages and
+    // scroll) and their controls, then loads the book.
+    private fun init() {
+        bookInfo = intent.getParcelableExtra(EXTRA_BOOK_INFO)
+        freeChapterEnabled = intent.getBooleanExtra(KEY_OPEN_FLAG, false)
+        comBookId = intent.getStringExtra(EXTRA_COM_BOOK_ID)
+        pendingChapterUrl = intent.getStringExtra(EXTRA_SOURCE)
+        nightMode = ReaderSettings.getInstance().isNightMode
+        bookInfo?.let { chapterAdapter = mBinding.readPvPage.obtainPageController(it) }
+        initRecycler()
+        initClickListeners()
+        bindListeners()
+        loadAnimations()
+        initToolbar()
+        setupInsets()
+        initBrightness()
+        showNewUserGuide()
+        checkBookRecord()
+        applyTheme(nightMode)
+        applyReaderSettings()
+        registerReceiver(batteryTimeReceiver, IntentFilter().apply {
+            addAction(Intent.ACTION_BATTERY_CHANGED)
+            addAction(Intent.ACTION_TIME_TICK)
+        })
+        loadData()
+    }
+
+    // Hands the stored reading settings to the page controller.
+    private fun applyReaderSettings() {
+        val settings = ReaderSettings.getInstance()
+        chapterAdapter?.prepareSettingChange()
+        chapterAdapter?.setNightMode(nightMode)
+        chapterAdapter?.setPageStyle(if (nightMode) PageStyle.night() else settings.readBackground)
+        chapterAdapter?.setTextSize(settings.textSize)
+        chapterAdapter?.setLineSpaceRatio(settings.lineSpace)
+        chapterAdapter?.setTypeface(when (settings.textFont) {
+            1 -> Typeface.createFromAsset(assets, "font/font_type_1.ttf")
+            2 -> Typeface.createFromAsset(assets, "font/font_type_2.ttf")
+            else -> Typeface.DEFAULT
+        })
+        chapterAdapter?.setPageAnimMode(settings.pageAnimMode)
+    }
+
+    // Pages laid out for an earlier book or size are dropped.
+    private fun releaseCaches() {
+        PageCache.clear()
+    }
+
+    private fun releaseWakeLock() {
+        if (wakeLock?.isHeld == true) {
+            wakeLock?.release()
+        }
+    }
+
     private fun loadData() {
         // When the detail is not loaded, free chapters are requested only for a non-empty book_id.
         // If free chapters are enabled, the loading view is cancelled straight after being shown.
