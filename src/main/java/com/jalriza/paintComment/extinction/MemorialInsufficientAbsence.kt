@@ -1028,7 +1028,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
             if (selfChange) return@RelationPortraitJustify
             if (brightnessModeUri != uri) {
                 // In day mode a change to the reading background setting re-applies the current
-                // brightness; in nightMode mode a change to automatic brightness resets the
+                // brightness; in night mode a change to automatic brightness resets the
                 // brightness.
                 if (brightnessUri == uri && !ScreenHelper.isNightMode(this@MemorialInsufficientAbsence)) {
                     ScreenHelper.setBrightness(
@@ -1364,7 +1364,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
             // stacking.
             mBinding.addShelfButton.setOnClickListener { view: View -> this.onAddShelfClick(view) }
 
-            //设置 nightMode 字体图标
+            //设置 night 字体图标
             applyMenuNightMode(nightMode)
         }
     }
