@@ -2787,11 +2787,10 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
             // ignored, with no change and no feedback.
             val fontSize = ReaderSettings.getInstance().textSize - 2
             if (fontSize >= 12) {
-                // The label shows the new size here, though this handler itself does not write it
-                // to ReaderSettings.
                 absence.mBinding.layoutReadSetting.layoutSettingPanel.tvFontSize.text = fontSize.toString()
                 absence.chapterAdapter?.prepareSettingChange()
                 absence.chapterAdapter?.setTextSize(fontSize)
+                ReaderSettings.getInstance().setTextSize(fontSize)
                 absence.speaker?.onFontSizeChanged()
                 Logger.log(absence.logTag, "changeFontSize--->decrease")
             }
@@ -2803,6 +2802,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
                 absence.mBinding.layoutReadSetting.layoutSettingPanel.tvFontSize.text = fontSize.toString()
                 absence.chapterAdapter?.prepareSettingChange()
                 absence.chapterAdapter?.setTextSize(fontSize)
+                ReaderSettings.getInstance().setTextSize(fontSize)
                 absence.speaker?.onFontSizeChanged()
                 Logger.log(absence.logTag, "changeFontSize--->increase")
             }
@@ -2840,6 +2840,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         private fun onRowSpace1Click(absence: MemorialInsufficientAbsence, view: View?) {
             absence.chapterAdapter?.prepareSettingChange()
             absence.chapterAdapter?.setLineSpaceRatio(1.0f)
+            ReaderSettings.getInstance().setLineSpace(1.0f)
             absence.speaker?.onLineSpaceChanged()
             // After each line-spacing change, refreshBrightnessSelection is called.
             absence.refreshBrightnessSelection()
@@ -2849,6 +2850,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         private fun onRowSpace2Click(absence: MemorialInsufficientAbsence, view: View?) {
             absence.chapterAdapter?.prepareSettingChange()
             absence.chapterAdapter?.setLineSpaceRatio(0.7f)
+            ReaderSettings.getInstance().setLineSpace(0.7f)
             absence.speaker?.onLineSpaceChanged()
             absence.refreshBrightnessSelection()
             Logger.log(absence.logTag, "changeRowSpace--->space2")
@@ -2857,6 +2859,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         private fun onRowSpace3Click(absence: MemorialInsufficientAbsence, view: View?) {
             absence.chapterAdapter?.prepareSettingChange()
             absence.chapterAdapter?.setLineSpaceRatio(0.5f)
+            ReaderSettings.getInstance().setLineSpace(0.5f)
             absence.speaker?.onLineSpaceChanged()
             absence.refreshBrightnessSelection()
             Logger.log(absence.logTag, "changeRowSpace--->space3")
