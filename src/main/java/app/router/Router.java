@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.baidu.baselibrary.util.ExceptionUtils;
-import com.jalriza.reader.ui.ReadActivity;
+import com.jalriza.paintComment.extinction.MemorialInsufficientAbsence;
 import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.Lay;
 import com.jalriza.romanfic.ui.main.MainActivity;
 import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.NoticeGrieve;
@@ -40,7 +40,7 @@ public class Router {
   static {
 
     activityRoutes.put("main", MainActivity.class);
-    activityRoutes.put("read", ReadActivity.class);
+    activityRoutes.put("read", MemorialInsufficientAbsence.class);
     activityRoutes.put("login", NoticeGrieve.class);
     activityRoutes.put("book", ProvePractical.class);
     activityRoutes.put("category", Lay.class);
@@ -52,7 +52,7 @@ public class Router {
     activityRoutes.put("rank", Qualify.class);
 
     pathRoutes.put("/app/main/MainActivity", MainActivity.class);
-    pathRoutes.put("/app/read/ReadActivity", ReadActivity.class);
+    pathRoutes.put("/app/read/ReadActivity", MemorialInsufficientAbsence.class);
     pathRoutes.put("/app/login/LoginActivity", NoticeGrieve.class);
     pathRoutes.put("/app/book/BookDetailActivity", ProvePractical.class);
     pathRoutes.put("/app/category/CategoryBookListActivity", Lay.class);
