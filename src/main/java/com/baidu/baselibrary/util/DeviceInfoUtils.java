@@ -14,6 +14,11 @@ import java.util.UUID;
 /** The app's and the device's identity (DeviceUtils, DensityUtils, CountryUtils and AppInfoUtil(s) reach it too). */
 public class DeviceInfoUtils {
 
+    /** The app's product id on the API: the source id of this build. */
+    public static String getProductId() {
+        return config.AppConfig.sourceId;
+    }
+
     public static String getPackageName() {
         return AppUtils.getContext().getPackageName();
     }
