@@ -14,7 +14,7 @@ import com.baidu.baselibrary.util.CollectionUtils;
 import com.baidu.baselibrary.util.ParamsUtils;
 import com.baidu.baselibrary.util.PrefsUtils;
 import com.baidu.baselibrary.util.WifiUtils;
-import com.jalriza.romanfic.shucheng.Punch;
+import com.jalriza.romanfic.shucheng.MergeAssetsFragment;
 
 import host.AppUrls;
 
@@ -100,8 +100,8 @@ public class AccountMergeHelper {
             }
         }
 
-        Punch punch =
-                Punch.newInstance(srcAccount, mergeCode, coins, bonus, srcAppName);
+        MergeAssetsFragment punch =
+                MergeAssetsFragment.newInstance(srcAccount, mergeCode, coins, bonus, srcAppName);
 
         if (punch.isAdded()) {
             punch.dismiss();

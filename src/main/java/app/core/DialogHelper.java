@@ -12,7 +12,7 @@ import com.baidu.baselibrary.util.EventUtils;
 import com.jalriza.common.model.AccountFlags;
 import com.jalriza.pay.PaySignHandler;
 import com.jalriza.romanfic.R;
-import com.jalriza.romanfic.shucheng.ReaderLoginWarningDialog;
+import com.jalriza.romanfic.shucheng.ReaderLoginDialog;
 import app.account.LoginManager;
 import app.event.LoginEvent;
 import app.event.MergeAssetsEvent;
@@ -137,7 +137,7 @@ public class DialogHelper {
         dismissDialogs(activity);
         // Every dialog method first closes all open DialogFragments, so only the new one stays
         // visible.
-        final ReaderLoginWarningDialog warningDialog = new ReaderLoginWarningDialog();
+        final ReaderLoginDialog warningDialog = new ReaderLoginDialog();
         if (warningDialog.isAdded()) {
             warningDialog.dismiss();
         }

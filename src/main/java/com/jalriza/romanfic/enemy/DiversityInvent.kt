@@ -15,7 +15,7 @@ import com.github.bean.app.StateBean
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import app.view.StateCallback
-import drawable.DrawableFactory
+import util.DrawableFactory
 import event.AccountStateChangedEvent
 import log.Logger
 

@@ -9,7 +9,7 @@ import com.baidu.baselibrary.util.setVisible
 import com.benefit.novelverse.databinding.ItemFeedbackBinding
 import com.jalriza.romanfic.R
 import com.github.bean.app.FeedbackBean
-import drawable.DrawableFactory
+import util.DrawableFactory
 import image.ImageLoader
 
 class FankuiAaAdapter(

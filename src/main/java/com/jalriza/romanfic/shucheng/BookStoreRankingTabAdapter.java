@@ -13,7 +13,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 
 import java.util.List;
 
-import shape.ShapeDrawableUtils;
+import util.DrawableFactory;
 import task.BackgroundTask;
 
 /**
@@ -41,7 +41,7 @@ public class BookStoreRankingTabAdapter extends RecyclerViewBaseAdapter<BookStor
         // The themed path builds a rounded background from colour resources, using radius 30.
         // Otherwise fixed drawables are used.
         if (theme.ThemeConfig.useThemeColors) {
-            Drawable drawable = ShapeDrawableUtils.createRoundedDrawable(holder.itemView.getContext(), 30, position == selectedPosition ?
+            Drawable drawable = DrawableFactory.createRoundDrawable(holder.itemView.getContext(), 30, position == selectedPosition ?
                                                                          R.color.bookstore_ranking_top_tab_select_bg :
                                                                          R.color.bookstore_ranking_top_tab_bg);
             binding.tvTabName.setBackground(drawable);

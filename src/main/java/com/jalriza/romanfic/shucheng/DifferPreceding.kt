@@ -12,7 +12,7 @@ import com.jalriza.reliefCaptive.Physics
 import com.jalriza.romanfic.R
 import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.SympathizeInstruction5
 import common.LanguageUtil
-import drawable.DrawableFactory
+import util.DrawableFactory
 import html.HtmlUtil
 import app.router.Router
 import java.util.Locale

@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.List;
 
-import v0.DrawableFactory;
+import util.DrawableFactory;
 
 import x3.ThemeFlags;
 

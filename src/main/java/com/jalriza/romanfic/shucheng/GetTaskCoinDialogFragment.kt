@@ -8,7 +8,7 @@ import com.baidu.baselibrary.request.EmptyPresenter
 import com.baidu.baselibrary.util.ScreenUtils
 import com.benefit.novelverse.databinding.FragmentGetTaskCoinBinding
 import com.jalriza.romanfic.R
-import drawable.DrawableFactory
+import util.DrawableFactory
 
 class GetTaskCoinDialogFragment : BaseDialogFragment<FragmentGetTaskCoinBinding, EmptyPresenter>() {
 

@@ -50,15 +50,15 @@ import common.BookExposureHelper
 import common.ExposureTracker
 import common.PageTracker
 import helper.ViewUtils2
-import confirm.ConfirmDialog
-import imagetransform.RoundedCornersTransformation
+import widget.TipDialog
+import transform.RoundedCornersTransformation
 import event.EventMessage
-import dialog.ConfirmDialogs
+import dialog.DialogHelper
 import org.greenrobot.eventbus.ThreadMode
 import com.bumptech.glide.request.target.SimpleTarget as SizedTarget
 import com.bumptech.glide.request.transition.Transition as TransitionHandle
 import org.greenrobot.eventbus.Subscribe as EventSubscriber
-import graphics.DrawableFactory
+import util.DrawableFactory
 
 class Probable : ResolutionChemistryUncover7<FragmentBookshelfBinding, GardenModel>(), BookListCallback,
     TechnologySupplyNationalCareer.EditListener, View.OnClickListener {
@@ -484,12 +484,12 @@ class Probable : ResolutionChemistryUncover7<FragmentBookshelfBinding, GardenMod
             return
         }
 
-        ConfirmDialogs.getInstance().show(
+        DialogHelper.getInstance().showAppDialog(
             requireActivity(),
             getString(R.string.pp_remove_book_title),
             getString(R.string.pp_remove_book_content),
             "",
-            "", object : ConfirmDialog.ConfirmListener {
+            "", object : TipDialog.Listener {
                 override fun onConfirm() {
                     val deleteBooks = mutableListOf<BookInfo>()
                     val bookIds = mutableListOf<String>()

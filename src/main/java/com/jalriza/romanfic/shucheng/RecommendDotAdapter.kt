@@ -6,7 +6,7 @@ import com.baidu.baselibrary.base.RecyclerViewBaseAdapter
 import com.benefit.novelverse.databinding.DotRecommendBookBinding
 import com.jalriza.romanfic.R
 
-import drawable.ShapeHelper
+import util.DrawableFactory
 
 class RecommendDotAdapter(layoutId: Int, context: Context, list: MutableList<String>) :
     RecyclerViewBaseAdapter<String>(layoutId, context, list) {
@@ -24,7 +24,7 @@ class RecommendDotAdapter(layoutId: Int, context: Context, list: MutableList<Str
         super.bindItem(holder, position, item)
         val binding = holder.binding as DotRecommendBookBinding
         val selected = selectedIndex == position
-        binding.viewDot.setBackground(ShapeHelper.roundRect(mContext, 5,
+        binding.viewDot.setBackground(DrawableFactory.createRoundDrawable(mContext, 5,
             if (selected) R.color.Cr_64 else R.color.pp_color_D8D8D8))
     }
 

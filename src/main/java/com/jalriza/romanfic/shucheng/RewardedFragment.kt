@@ -40,7 +40,7 @@ import helper.BannerIndexHelper
 import app.router.Router
 import app.account.LoginManager
 import log.Logger
-import drawable.DrawableFactory
+import util.DrawableFactory
 import message.EventMessage
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.account.LoginManager;
 
-import widget.DrawableFactory;
+import util.DrawableFactory;
 
 /**
  * 我的

@@ -34,7 +34,7 @@ import ui.LayoutOptions
 
 import app.account.LoginManager
 
-import drawable.DrawableFactory
+import util.DrawableFactory
 
 import loginparam.LoginParams
 
