@@ -14,7 +14,8 @@ import com.baidu.baselibrary.util.WifiUtils as UserHelper
 import com.jalriza.track.ExposureTracker
 import com.jalriza.track.TrackHelper
 import com.jalriza.romanfic.R
-import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.BookListActivity
+import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.Lay
+import com.jalriza.romanfic.shucheng.ConfusionInvisible as GenresAdapter
 import com.github.bean.model.CategoryItem
 import com.meta.ui.widget.GridSpacingItemDecoration
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker
@@ -143,12 +144,12 @@ class BookGenresFragment : BaseListFragment(), ScreenAutoTracker {
         adapter?.d0 { baseQuickAdapter, _view, i ->
             val item = baseQuickAdapter.r()[i] as CategoryItem
             if (AppConfig.isTagMode) {
-                BookListActivity.launcher.start(
+                Lay.start(
                     mContext, item.getTag_category_id(),
                     item.getName()
                 )
             } else {
-                BookListActivity.launcher.start(
+                Lay.start(
                     mContext,
                     item.getBook_category_id(),
                     item.getBook_category()

@@ -63,7 +63,7 @@ public class BooksRankFragment extends BaseCustomFragment<FragmentBookStoreRanki
     private BookRanksListAdapter rankListAdapter;
     private RankListBean rankListBean;
     private Divorce topTabAdapter;
-    private PrimeDestroy4 leftTabAdapter;
+    private RankingLeftTabAdapter leftTabAdapter;
     private final List<String> tabTitles = new ArrayList<>();
     /**
      * Default ranking type and title ("all") sent with the first request and used as filter keys.
@@ -115,7 +115,7 @@ public class BooksRankFragment extends BaseCustomFragment<FragmentBookStoreRanki
     protected void initViews() {
         String[] leftTabArray = activity.getResources().getStringArray(R.array.ranking_left_tab);
         List<String> leftTabList = new ArrayList<>(Arrays.asList(leftTabArray));
-        leftTabAdapter = new PrimeDestroy4(R.layout.item_ranking_left_tab, activity, leftTabList);
+        leftTabAdapter = new RankingLeftTabAdapter(R.layout.item_ranking_left_tab, activity, leftTabList);
         binding.rvLeftTab.setAdapter(leftTabAdapter);
         // The first top tab is always the localized "all" entry; Divorce maps position 0 back to
         // the key "all".

@@ -9,7 +9,7 @@ import com.jalriza.romanfic.R
 import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.Lay
 import com.github.bean.model.BookStore.DataBean
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker
-import config.FeatureFlags
+import config.AppConfig
 import org.json.JSONObject
 
 /**
@@ -24,7 +24,7 @@ class ChildishPrecaution : BaseListCustomFragment<DataBean, Affluent6>(), Screen
     override fun loadData() {
         // In tag mode only the tag name selects books; otherwise the category id and tag type are
         // sent and tagName is ignored by the request.
-        if (FeatureFlags.tagCategoryMode) {
+        if (AppConfig.isTagMode) {
             mPresenter.getCategoryBooks(getCurrentPage(), tagName)
         } else {
             mPresenter.getCategoryBooks(getCurrentPage(), categoryId, tagType)

@@ -7,7 +7,7 @@ import com.jalriza.romanfic.R
 import com.fold.recyclyerview.BaseQuickAdapter
 import com.fold.recyclyerview.BaseViewHolder
 import com.github.bean.model.CategoryItem
-import config.FeatureFlags
+import config.AppConfig
 import image.ImageLoader
 
 /**
@@ -19,7 +19,7 @@ class ConfusionInvisible :
         if (item == null || help == null) {
             return
         }
-        if (FeatureFlags.tagCategoryMode) {
+        if (AppConfig.isTagMode) {
             if (help.itemView.layoutParams is ViewGroup.MarginLayoutParams) {
                 val marginLayoutParams = help.itemView.layoutParams as ViewGroup.MarginLayoutParams
                 // Only the first item gets a 15dp top margin; the margin is never reset, so a

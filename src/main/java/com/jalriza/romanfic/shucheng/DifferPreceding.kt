@@ -10,7 +10,7 @@ import com.baidu.baselibrary.util.AppUtils
 import com.benefit.novelverse.databinding.FragmentLoginNewBinding
 import com.jalriza.reliefCaptive.Physics
 import com.jalriza.romanfic.R
-import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.SympathizeInstruction5
+import com.jalriza.romanfic.ui.activity.WebActivity
 import common.LanguageUtil
 import util.DrawableFactory
 import html.HtmlUtil
@@ -49,8 +49,8 @@ class DifferPreceding : BaseFragment<FragmentLoginNewBinding, EmptyPresenter>() 
         mViewDataBinding?.tvPolicy?.text =
             HtmlUtil.buildPolicyText({ v: View? ->
                 run {
-                    SympathizeInstruction5
-                        .launchWithTitle(
+                    WebActivity
+                        .openWithTitle(
                             activity, getPolicyUrl(false),
                             getString(R.string.terms_service)
                         )
@@ -58,8 +58,8 @@ class DifferPreceding : BaseFragment<FragmentLoginNewBinding, EmptyPresenter>() 
             }
             ) { v: View? ->
                 run {
-                    SympathizeInstruction5
-                        .launchWithTitle(
+                    WebActivity
+                        .openWithTitle(
                             activity, getPolicyUrl(true),
                             getString(R.string.privacy_policy)
                         )

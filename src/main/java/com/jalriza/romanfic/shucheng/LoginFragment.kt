@@ -5,7 +5,7 @@ import com.baidu.baselibrary.request.EmptyPresenter
 import com.baidu.baselibrary.util.AppUtils as AppUtil
 import com.benefit.novelverse.databinding.FragmentLoginBinding
 import com.jalriza.romanfic.R
-import com.jalriza.romanfic.web.activity.WebActivity
+import com.jalriza.romanfic.ui.activity.WebActivity
 import com.jalriza.tracker.EventTracker
 
 import host.AppUrls
@@ -36,14 +36,14 @@ class LoginFragment : BaseFragment<FragmentLoginBinding, EmptyPresenter>() {
             EventTracker.trackButtonClick(getString(R.string.login_page), "login_button", "14");
         }
         (binding as FragmentLoginBinding).tvTermsOfService.setOnClickListener {
-            WebActivity.launchWithTitle(activity, buildPolicyUrl(false), getString(R.string.terms_service))
+            WebActivity.openWithTitle(activity, buildPolicyUrl(false), getString(R.string.terms_service))
         }
         (binding as FragmentLoginBinding).tvUserAgreement.setOnClickListener {
             // This link opens the terms of service page, the same as the terms link above.
-            WebActivity.launchWithTitle(activity, buildPolicyUrl(false), getString(R.string.terms_service))
+            WebActivity.openWithTitle(activity, buildPolicyUrl(false), getString(R.string.terms_service))
         }
         (binding as FragmentLoginBinding).tvPrivacyPolicy.setOnClickListener {
-            WebActivity.launchWithTitle(activity, buildPolicyUrl(true), getString(R.string.privacy_policy))
+            WebActivity.openWithTitle(activity, buildPolicyUrl(true), getString(R.string.privacy_policy))
         }
         (binding as FragmentLoginBinding).btnClose.setOnClickListener {
             activity?.finish()

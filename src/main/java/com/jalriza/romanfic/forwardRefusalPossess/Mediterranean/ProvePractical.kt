@@ -7,7 +7,7 @@ import android.view.View
 import com.baidu.baselibrary.request.EmptyPresenter
 import com.benefit.novelverse.databinding.FragmentBookDetailBinding
 import com.jalriza.calculation.consequence.Fate
-import com.jalriza.romanfic.shucheng.Primitive
+import com.jalriza.romanfic.shucheng.BookDetailFragment as Primitive
 import com.tencent.common.util.FragmentUtils
 
 import launcher.ActivityLauncher
@@ -20,11 +20,11 @@ class ProvePractical : Fate<FragmentBookDetailBinding, EmptyPresenter>() {
             if (context == null || bookId.isNullOrEmpty()) {
                 return
             }
-            ActivityLauncher.startWithExtra(context, ProvePractical::class.java, Primitive.getBookIdKey(), bookId)
+            ActivityLauncher.startWithExtra(context, ProvePractical::class.java, Primitive.bookIdKey, bookId)
         }
     }
     override fun initData() {
-        val bookId = intent.getStringExtra(Primitive.getBookIdKey())
+        val bookId = intent.getStringExtra(Primitive.bookIdKey)
         val bookDetailFragment: Primitive? =  Primitive.newInstance(bookId, getIntent().getStringExtra("from"))
         // When no fragment can be built from the id, the page closes instead of staying blank.
         if (bookDetailFragment != null) {

@@ -30,7 +30,7 @@ import event.MessageEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import ui.LayoutOptions
+import layout.LayoutOptions
 
 import app.account.LoginManager
 
