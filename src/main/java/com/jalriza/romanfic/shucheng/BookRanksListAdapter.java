@@ -1,0 +1,24 @@
+package com.jalriza.romanfic.shucheng;
+
+import android.widget.ImageView;
+
+import com.fold.recyclyerview.BaseQuickAdapter;
+import com.fold.recyclyerview.BaseViewHolder;
+import com.github.bean.model.BookStore;
+import com.jalriza.romanfic.R;
+
+import image.ImageLoader;
+
+/** A ranking list row: the book's cover and title. */
+public class BookRanksListAdapter extends BaseQuickAdapter<BookStore.DataBean, BaseViewHolder> {
+
+    public BookRanksListAdapter(int layoutResId) {
+        super(layoutResId);
+    }
+
+    @Override
+    protected void n(BaseViewHolder helper, BookStore.DataBean item) {
+        ImageLoader.loadCover((ImageView) helper.d(R.id.iv_cover), item.getCover());
+        helper.g(R.id.tv_name, item.getTitle());
+    }
+}
