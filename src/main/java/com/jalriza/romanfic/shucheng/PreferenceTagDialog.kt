@@ -31,7 +31,7 @@ class PreferenceTagDialog : BaseDialogFragment<FragmentPreferenceTagBinding, Emp
         binding.btnClose.setOnClickListener {
             dismiss()
         }
-        binding.preferenceSettingView.setConfirmClickListener(object : PreferenceSettingView.ConfirmListener {
+        binding.preferenceSettingView.confirmClickListener = (object : PreferenceSettingView.ConfirmListener {
             override fun onConfirm(tags: List<PreferenceTagBean.TagBean>) {
                 // 256 is the result code the caller receives along with the chosen tags; the
                 // dialog stays open after confirming.

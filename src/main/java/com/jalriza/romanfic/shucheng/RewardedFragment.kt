@@ -21,13 +21,13 @@ import com.benefit.novelverse.decoration.RewardSignItemDecoration
 import com.benefit.viewmodel.SwitchPageViewModel
 import com.jalriza.calculation.consequence.BaseMvvmFragment
 import com.jalriza.exitCarpenterUniversalActual.legal.RewardViewModel
-import com.jalriza.prisonerSequenceDestructive.prove.RechargeActivity
+import com.jalriza.prisonerSequenceDestructive.prove.Resolution as RechargeActivity
 import com.jalriza.reliefCaptive.EventTracker
 import com.jalriza.romanfic.R
 import com.jalriza.romanfic.adapter.RewardSignAdapter
-import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.MainActivity
-import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.NoviceTaskActivity
-import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.TaskEventActivity
+import com.jalriza.romanfic.ui.main.MainActivity
+import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.NoticeGrieve as NoviceTaskActivity
+import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.NoticeGrieve as TaskEventActivity
 import com.blankj.utilcode.util.ToastUtils
 import com.github.bean.operation.RewardSignBean
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper

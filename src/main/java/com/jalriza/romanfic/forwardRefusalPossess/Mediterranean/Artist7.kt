@@ -27,7 +27,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import image.ImageLoader
 import com.bumptech.glide.Glide as ImageRequests
-import launch.ActivityLauncher
+import launcher.ActivityLauncher
 import layout.LayoutOptions
 import state.AppState
 import com.bumptech.glide.request.target.ViewTarget as ImageBitmapTarget

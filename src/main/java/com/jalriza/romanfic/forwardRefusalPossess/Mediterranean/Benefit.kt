@@ -33,7 +33,7 @@ class Benefit : BaseActivity<ActivityRewardBinding, EmptyPresenter>() {
             bookId = intent.getStringExtra("bookId")
         }
         fragmentHelper().replaceFragment(
-            RewardedFragment.FACTORY.newInstance(
+            RewardedFragment.Factory.newInstance(
                 bookId
             ), binding.fragmentContainer
         )
