@@ -17,7 +17,7 @@ import app.account.LoginManager;
 import app.event.LoginEvent;
 import app.event.MergeAssetsEvent;
 import app.router.Router;
-import app.text.HtmlUtil;
+import html.HtmlUtil;
 
 import java.util.List;
 

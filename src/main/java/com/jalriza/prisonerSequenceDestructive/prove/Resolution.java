@@ -80,7 +80,7 @@ import io.reactivex.ObservableEmitter;
 import payment.PayCallback;
 import payment.PushManager;
 
-import text.HtmlUtil;
+import html.HtmlUtil;
 
 import log.Logger;
 

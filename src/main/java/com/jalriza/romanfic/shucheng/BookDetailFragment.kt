@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode
 import com.github.bean.database.DataBaseManager as ReadingRecordManager
 import com.github.bean.database.DataBaseManager as ReadingRecordQuery
 import shelfevent.AddBookShelfEvent
-import spans.HtmlUtil
+import html.HtmlUtil
 import org.greenrobot.eventbus.Subscribe as EventSubscriber
 import com.bumptech.glide.request.target.CustomTarget as LoadTarget
 import transformation.CoverTransformation

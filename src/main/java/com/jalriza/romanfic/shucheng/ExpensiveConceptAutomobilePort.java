@@ -30,7 +30,7 @@ import callback.ApiCallback;
 
 import f1.ConfigUrls;
 
-import h0.HtmlUtil;
+import html.HtmlUtil;
 
 import log.Logger;
 
