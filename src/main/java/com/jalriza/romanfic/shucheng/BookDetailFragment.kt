@@ -29,7 +29,7 @@ import com.jalriza.analytics.EventReporter
 import com.jalriza.bookdetail.presenter.BookDetailPresenter
 import com.jalriza.bookinfo.BookInfoDialog
 import com.jalriza.catalog.page.CatalogActivity
-import com.jalriza.feedback.page.FeedbackActivity
+import com.jalriza.support.feedback.SendFeedbackActivity
 import com.jalriza.navigation.book.BookNavigator
 import com.jalriza.romanfic.R
 import com.blankj.utilcode.util.ToastUtils
@@ -162,7 +162,7 @@ class BookDetailFragment : BaseFragment<FragmentBookDetailBinding, BookDetailPre
     override fun initView() {
         binding.tvReport.movementMethod = LinkMovementMethod.getInstance()
         binding.tvReport.text =
-            HtmlUtil.buildLinkText { v: View? -> FeedbackActivity.start(activity, 3, bookId) }
+            HtmlUtil.buildLinkText { v: View? -> SendFeedbackActivity.startFeedbackWithBook(activity, 3, bookId) }
 
         binding.rvTags.layoutManager = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
     }
@@ -463,7 +463,7 @@ class BookDetailFragment : BaseFragment<FragmentBookDetailBinding, BookDetailPre
 
         popupView.setOnClickListener({ view ->
 
-            activity?.let { FeedbackActivity.start(it, 3, bookId) }
+            activity?.let { SendFeedbackActivity.startFeedbackWithBook(it, 3, bookId) }
             popupWindow.dismiss()
         })
     }

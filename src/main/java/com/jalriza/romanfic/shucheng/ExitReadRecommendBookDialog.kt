@@ -15,7 +15,7 @@ import com.baidu.baselibrary.util.ScreenUtils as DisplayUtil
 import com.baidu.baselibrary.util.visibleOrGone
 import com.benefit.novelverse.databinding.FragmentExitReadRecommendBookBinding
 import com.benefit.novelverse.databinding.ItemExitReadRecommendBookBinding
-import com.jalriza.book.presenter.BookRecordPresenter
+import com.jalriza.exitCarpenterUniversalActual.legal.Preliminary2 as BookRecordPresenter
 import com.jalriza.book.presenter.RecommendBookPresenter
 import com.jalriza.reader.ui.ReaderActivity
 import com.jalriza.romanfic.R

@@ -10,7 +10,7 @@ import com.baidu.baselibrary.base.fragment.BaseDialogFragment;
 import com.baidu.baselibrary.request.EmptyPresenter;
 import com.baidu.baselibrary.util.ScreenUtils;
 import com.benefit.novelverse.databinding.FragmentRestoreTipBinding;
-import com.jalriza.feedback.ui.FeedbackActivity;
+import com.jalriza.support.feedback.SendFeedbackActivity;
 import com.jalriza.romanfic.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -86,7 +86,7 @@ public class RestoreTipFragment extends BaseDialogFragment<FragmentRestoreTipBin
         // through viewClickListener with the tv_report id, and nothing happens if no listener is
         // set.
         if (tipType == 0) {
-            FeedbackActivity.startFeedback(activity, 4);
+            SendFeedbackActivity.startFeedback(activity, 4);
         } else {
             if (viewClickListener != null) {
                 viewClickListener.onViewClick(R.id.tv_report);

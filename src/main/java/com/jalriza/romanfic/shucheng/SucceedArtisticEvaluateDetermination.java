@@ -25,10 +25,10 @@ import com.jalriza.romanfic.R;
 import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.AnalyzeCaptive;
 import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.Benefit;
 import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.NoticeGrieve;
-import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.RadiumScopeMotivateEditorial3;
-import com.jalriza.user.wallet.Ago5;
-import com.jalriza.successive.rival.calculationVentureConstruct.ProvinceEconomic;
-import com.jalriza.visualExteriorNotifyHesitate.oppressPraise.DifferRadius;
+import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.MoreSettingActivity;
+import com.jalriza.user.wallet.UserWalletActivity;
+import com.jalriza.user.wallet.record.WalletRecordActivity;
+import com.jalriza.support.feedback.FeedbackListActivity;
 import com.github.bean.user.AccountInfo;
 import com.github.bean.user.User;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -184,7 +184,7 @@ public class SucceedArtisticEvaluateDetermination extends ResolutionChemistryUnc
 
     @SensorsDataInstrumented
     private void onRecordClick(View view) {
-        ProvinceEconomic.startRecordActivity(x, 2);
+        WalletRecordActivity.startRecordActivity(x, 2);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
@@ -300,26 +300,26 @@ public class SucceedArtisticEvaluateDetermination extends ResolutionChemistryUnc
 
     @SensorsDataInstrumented
     private void onDifferRadiusClick(View view) {
-        ActivityUtils.startActivity(x, DifferRadius.class);
+        ActivityUtils.startActivity(x, FeedbackListActivity.class);
         LogUploader.scheduleUpload();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @SensorsDataInstrumented
     private void onRadiumScopeClick(View view) {
-        ActivityUtils.startActivity(x, RadiumScopeMotivateEditorial3.class);
+        ActivityUtils.startActivity(x, MoreSettingActivity.class);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @SensorsDataInstrumented
     private void onAgoIconClick(View view) {
-        ActivityUtils.startActivity(x, Ago5.class);
+        ActivityUtils.startActivity(x, UserWalletActivity.class);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @SensorsDataInstrumented
     private void onAgoLabelClick(View view) {
-        ActivityUtils.startActivity(x, Ago5.class);
+        ActivityUtils.startActivity(x, UserWalletActivity.class);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 

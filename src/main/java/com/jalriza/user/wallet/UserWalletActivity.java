@@ -10,7 +10,7 @@ import com.baidu.baselibrary.util.AnimUtils;
 import com.benefit.novelverse.databinding.ModuleActivityUserWalletBinding;
 import com.jalriza.analytics.AnalyticsTracker;
 import com.jalriza.mvp.presenter.WalletPresenter;
-import com.jalriza.pay.recharge.RechargeActivity;
+import com.jalriza.prisonerSequenceDestructive.prove.Resolution;
 import com.jalriza.romanfic.R;
 import com.jalriza.user.wallet.record.WalletRecordActivity;
 import com.github.bean.qianbao.QianbaoBean;
@@ -123,7 +123,7 @@ public class UserWalletActivity extends BaseActivity<ModuleActivityUserWalletBin
     private void onMyWalletClick(View v) {
         // Opens the recharge screen; the tracking call records "my_wallet" as the entry point,
         // with the other fields left empty.
-        ActivityUtils.startActivity(this, RechargeActivity.class);
+        ActivityUtils.startActivity(this, Resolution.class);
         AnalyticsTracker.Companion.trackRechargeEntry("", "", "", "my_wallet");
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
