@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.tencent.common.util.FragmentUtils
 import com.blankj.utilcode.util.StringUtils
 
-import common.ActivityHelper
+import com.baidu.baselibrary.util.AppContext
 
 class WebActivity : BaseActivity() {
 
@@ -100,7 +100,7 @@ class WebActivity : BaseActivity() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        ActivityHelper.onActivityCreate(this@WebActivity)
+        AppContext.getInstance().onActivityCreated(this@WebActivity, bundle)
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_common)
         // The title defaults to "" so that missing extras or a missing "web_title" pick the shared
         // title-bar branch below.
