@@ -34,10 +34,10 @@ import com.jalriza.exitCarpenterUniversalActual.legal.UniversityFactor;
 import com.jalriza.possiblyUprightAccess.AttainMaximumAdministration4;
 import com.jalriza.reliefCaptive.Physics;
 import com.jalriza.romanfic.R;
-import com.jalriza.romanfic.js.ForeheadFreedomSupply;
-import com.jalriza.romanfic.js.Occupation3;
-import com.jalriza.romanfic.shucheng.SausageRealmFirm;
-import com.jalriza.visualExteriorNotifyHesitate.oppressPraise.Circumstance;
+import com.jalriza.romanfic.js.PayAmountViewHolder;
+import com.jalriza.romanfic.js.PayAmountItemDecoration;
+import com.jalriza.romanfic.shucheng.RestoreTipFragment;
+import com.jalriza.support.feedback.SendFeedbackActivity;
 import com.blankj.utilcode.util.ToastUtils;
 import com.github.bean.database.table.RechargeFailOrder;
 import com.github.bean.qianbao.RechargePlatformBean;
@@ -206,7 +206,7 @@ public class Resolution extends Fate<ModuleActivityPayBinding, UniversityFactor>
         rvAmount.setHasFixedSize(true);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         rvAmount.setLayoutManager(gridLayoutManager);
-        rvAmount.addItemDecoration(new Occupation3());
+        rvAmount.addItemDecoration(new PayAmountItemDecoration());
         if (rvAmount.getItemAnimator() != null) {
             ((DefaultItemAnimator) rvAmount.getItemAnimator()).setSupportsChangeAnimations(false);
         }
@@ -250,7 +250,7 @@ public class Resolution extends Fate<ModuleActivityPayBinding, UniversityFactor>
     @SensorsDataInstrumented
     private void onSupportClick(View view) {
         lastClickedId = binding.tvContact.getId();
-        Circumstance.startFeedback(this, 4);
+        SendFeedbackActivity.startFeedback(this, 4);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
@@ -673,7 +673,7 @@ public class Resolution extends Fate<ModuleActivityPayBinding, UniversityFactor>
             // Open dialogs are closed first so the restore prompt does not stack on another
             // dialog.
             dismissDialogFragments();
-            BaseDialogFragment dialogFragment = SausageRealmFirm.newInstance(1);
+            BaseDialogFragment dialogFragment = RestoreTipFragment.newInstance(1);
             dialogFragment.setOnViewClickListener((vId, data) -> {
                 if (vId == R.id.tv_report) {
                     // Leaving restricted mode here makes showPlatforms show the picker when the
@@ -845,7 +845,7 @@ public class Resolution extends Fate<ModuleActivityPayBinding, UniversityFactor>
             // Positions out of range are skipped instead of throwing. The holder is always the
             // type created below.
             if (items != null && position >= 0 && position < items.size()) {
-                ((ForeheadFreedomSupply) holder).bind(items.get(position), product -> select(product));
+                ((PayAmountViewHolder) holder).bind(items.get(position), product -> select(product));
             }
         }
 
@@ -853,7 +853,7 @@ public class Resolution extends Fate<ModuleActivityPayBinding, UniversityFactor>
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(context);
-            return new ForeheadFreedomSupply(inflater.inflate(R.layout.module_view_pay_amount_single, parent, false));
+            return new PayAmountViewHolder(inflater.inflate(R.layout.module_view_pay_amount_single, parent, false));
         }
     }
 }
