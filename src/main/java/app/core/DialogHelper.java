@@ -12,12 +12,12 @@ import com.baidu.baselibrary.util.EventUtils;
 import com.jalriza.common.model.AccountFlags;
 import com.jalriza.pay.PaySignHandler;
 import com.jalriza.romanfic.R;
-import com.jalriza.romanfic.shucheng.ReaderLoginWarningDialog;
+import com.jalriza.romanfic.shucheng.ReaderLoginDialog;
 import app.account.LoginManager;
 import event.LoginEvent;
 import event.MergeAssetsEvent;
 import app.router.Router;
-import app.text.HtmlUtil;
+import html.HtmlUtil;
 
 import java.util.List;
 
@@ -137,7 +137,7 @@ public class DialogHelper {
         dismissDialogs(activity);
         // Every dialog method first closes all open DialogFragments, so only the new one stays
         // visible.
-        final ReaderLoginWarningDialog warningDialog = new ReaderLoginWarningDialog();
+        final ReaderLoginDialog warningDialog = new ReaderLoginDialog();
         if (warningDialog.isAdded()) {
             warningDialog.dismiss();
         }

@@ -30,11 +30,11 @@ import event.EventMessage as MessageEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import ui.LayoutOptions
+import layout.LayoutOptions
 
 import app.account.LoginManager
 
-import drawable.DrawableFactory
+import util.DrawableFactory
 
 import loginparam.LoginParams
 
