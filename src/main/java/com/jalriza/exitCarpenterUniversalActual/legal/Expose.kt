@@ -16,7 +16,7 @@ import com.github.bean.operation.ActivityDataBean
 import com.github.bean.operation.CheckNoticeBean
 import config.CryptoConfig
 import com.baidu.baselibrary.util.AppContext
-import dialog.AppDialogs
+import dialog.DialogHelper as AppDialogs
 import callback.ApiCallback
 import state.AppState
 import stats.StatsManager
@@ -49,7 +49,7 @@ class Expose : BasePresenter<ActivityDataCallback>() {
         }
 
         if (versionUpgradeBean?.isupgrade == 1) {
-            AppDialogs.getInstance().showConfirm(
+            AppDialogs.getInstance().showTipDialog(
                 ((AppContext.getInstance().topActivity as FragmentActivity).supportFragmentManager),
                 appContext?.getString(R.string.pp_update_title) ?: "",
                 title,
@@ -60,7 +60,7 @@ class Expose : BasePresenter<ActivityDataCallback>() {
         } else if (versionUpgradeBean?.isupgrade == 2) {
             // Passing false here, together with having only one button, makes this the prompt the
             // user cannot step past.
-            AppDialogs.getInstance().showDialog(
+            AppDialogs.getInstance().showAlertDialog(
                 ((AppContext.getInstance().topActivity as FragmentActivity).supportFragmentManager),
                 appContext?.getString(R.string.pp_update_title) ?: "",
                 title,

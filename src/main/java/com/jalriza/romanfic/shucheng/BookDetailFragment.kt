@@ -25,7 +25,7 @@ import com.baidu.baselibrary.util.NetworkUtils
 import com.baidu.baselibrary.util.WifiUtils
 import com.baidu.baselibrary.util.showIf
 import com.benefit.novelverse.databinding.FragmentBookDetailBinding
-import com.jalriza.analytics.EventReporter
+import com.jalriza.reliefCaptive.Physics as EventReporter
 import com.jalriza.exitCarpenterUniversalActual.legal.Deserve as BookDetailPresenter
 import com.jalriza.bookinfo.BookInfoDialog
 import com.jalriza.catalog.page.CatalogActivity

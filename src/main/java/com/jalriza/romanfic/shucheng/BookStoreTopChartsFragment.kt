@@ -10,7 +10,7 @@ import com.baidu.baselibrary.base.fragment.BaseListCustomFragment
 import com.baidu.baselibrary.util.setVisible
 import com.jalriza.bookrank.legal.BookRankViewModel
 import com.jalriza.bookdetail.extinction.BookDetailActivity
-import com.jalriza.report.EventReporter
+import com.jalriza.reliefCaptive.Physics as EventReporter
 import com.jalriza.romanfic.R
 import com.fold.recyclyerview.BaseQuickAdapter
 import com.github.bean.model.BookStore

@@ -19,7 +19,7 @@ import com.jalriza.exitCarpenterUniversalActual.legal.Preliminary2 as BookRecord
 import com.jalriza.exitCarpenterUniversalActual.legal.Industry2 as RecommendBookPresenter
 import com.jalriza.reader.ui.ReaderActivity
 import com.jalriza.romanfic.R
-import com.jalriza.tracker.EventTracker
+import com.jalriza.reliefCaptive.Physics as EventTracker
 import com.github.bean.database.table.BookInfo
 
 import image.ImageLoader
