@@ -4,25 +4,18 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 
 /**
  * A sideways turn between two bitmaps: the page shown and the page turned to. A drag decides the
  * direction on its first move; a drag back against it cancels the turn.
  */
 public abstract class HorizonPageAnim extends PageAnimation {
-    protected Bitmap curBitmap;
-    protected Bitmap nextBitmap;
     protected boolean cancel;
     private boolean moving;
     private boolean noNext;
-    private final int slop;
 
     protected HorizonPageAnim(int w, int h, View view, PageAnimCallback listener) {
         super(w, h, view, listener);
-        curBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
-        nextBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
-        slop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
     }
 
     /**
@@ -30,9 +23,7 @@ public abstract class HorizonPageAnim extends PageAnimation {
      * bitmap is free for the page turned to.
      */
     public void resetTurn() {
-        Bitmap bitmap = curBitmap;
-        curBitmap = nextBitmap;
-        nextBitmap = bitmap;
+        swapBitmaps();
     }
 
     @Override
@@ -153,20 +144,5 @@ public abstract class HorizonPageAnim extends PageAnimation {
             return Math.max(0, Math.min(viewWidth, -dis));
         }
         return Math.max(0, Math.min(viewWidth, dis));
-    }
-
-    @Override
-    public Bitmap getBgBitmap() {
-        return nextBitmap;
-    }
-
-    @Override
-    public Bitmap getCurrentBitmap() {
-        return curBitmap;
-    }
-
-    @Override
-    public Bitmap getNextBitmap() {
-        return nextBitmap;
     }
 }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.animation.LinearInterpolator;
 import android.widget.Scroller;
 
@@ -42,6 +43,10 @@ public abstract class PageAnimation {
     protected float touchY;
     protected float lastX;
     protected float lastY;
+    /** The page shown and the page turned to. */
+    protected Bitmap curBitmap;
+    protected Bitmap nextBitmap;
+    protected final int slop;
 
     protected PageAnimation(int w, int h, View view, PageAnimCallback listener) {
         this.viewWidth = w;
@@ -49,6 +54,16 @@ public abstract class PageAnimation {
         this.view = view;
         this.listener = listener;
         scroller = new Scroller(view.getContext(), new LinearInterpolator());
+        curBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
+        nextBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
+        slop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
+    }
+
+    /** The page last drawn becomes the current bitmap; the other one is free for the next page. */
+    protected void swapBitmaps() {
+        Bitmap bitmap = curBitmap;
+        curBitmap = nextBitmap;
+        nextBitmap = bitmap;
     }
 
     public void setStartPoint(float x, float y) {
@@ -100,9 +115,15 @@ public abstract class PageAnimation {
 
     public abstract void draw(Canvas canvas);
 
-    public abstract Bitmap getBgBitmap();
+    public Bitmap getBgBitmap() {
+        return nextBitmap;
+    }
 
-    public abstract Bitmap getCurrentBitmap();
+    public Bitmap getCurrentBitmap() {
+        return curBitmap;
+    }
 
-    public abstract Bitmap getNextBitmap();
+    public Bitmap getNextBitmap() {
+        return nextBitmap;
+    }
 }

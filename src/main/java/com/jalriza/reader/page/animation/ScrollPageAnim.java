@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 
 /**
  * Vertical paging inside the page area (between the top and bottom margins): dragging up moves
@@ -13,20 +12,14 @@ import android.view.ViewConfiguration;
 public class ScrollPageAnim extends PageAnimation {
     private final int marginWidth;
     private final int marginHeight;
-    private Bitmap curBitmap;
-    private Bitmap nextBitmap;
     private boolean moving;
     private boolean has;
     private boolean cancel;
-    private final int slop;
 
     public ScrollPageAnim(int w, int h, int marginWidth, int marginHeight, View view, PageAnimCallback listener) {
         super(w, h, view, listener);
         this.marginWidth = marginWidth;
         this.marginHeight = marginHeight;
-        curBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
-        nextBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
-        slop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
     }
 
     /** Drops a half-done scroll: the page last drawn is shown again in place. */
@@ -60,7 +53,7 @@ public class ScrollPageAnim extends PageAnimation {
                     }
                     moving = true;
                     setDirection(y < startY ? Effect.NEXT : Effect.PRE);
-                    swap();
+                    swapBitmaps();
                     has = direction == Effect.NEXT ? listener.hasNext() : listener.hasPrev();
                 }
                 if (has) {
@@ -79,12 +72,6 @@ public class ScrollPageAnim extends PageAnimation {
                 break;
         }
         return true;
-    }
-
-    private void swap() {
-        Bitmap bitmap = curBitmap;
-        curBitmap = nextBitmap;
-        nextBitmap = bitmap;
     }
 
     private float offset() {
@@ -141,20 +128,5 @@ public class ScrollPageAnim extends PageAnimation {
             canvas.drawBitmap(curBitmap, 0, dis, null);
         }
         canvas.restore();
-    }
-
-    @Override
-    public Bitmap getBgBitmap() {
-        return nextBitmap;
-    }
-
-    @Override
-    public Bitmap getCurrentBitmap() {
-        return curBitmap;
-    }
-
-    @Override
-    public Bitmap getNextBitmap() {
-        return nextBitmap;
     }
 }
