@@ -6,6 +6,7 @@ import com.baidu.baselibrary.util.DateUtils;
 import com.baidu.baselibrary.util.JsonUtils;
 import com.github.bean.database.table.BookInfo;
 import com.github.bean.database.table.RechargeFailOrder;
+import com.github.bean.operation.RankListBean;
 import com.tencent.common.util.PreferencesUtil;
 
 import java.util.ArrayList;
@@ -247,6 +248,11 @@ public class BannerIndexHelper {
 
     public static void saveRankListCache(String json) {
         PreferencesUtil.put("rank_list", json);
+    }
+
+    /** The rank list saved by saveRankListCache, or null. */
+    public static RankListBean getRankListCache() {
+        return JsonUtils.fromJson(PreferencesUtil.get("rank_list", ""), RankListBean.class);
     }
 
     // ---- tracking payloads waiting to be resent
