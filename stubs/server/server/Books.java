@@ -121,7 +121,9 @@ final class Books {
         ApiServer.Route categoryBooks = r -> {
             Catalogue.Category cat = c.category(r.any("book_category_id", "book_category", "category_id"));
             if (cat == null) throw new ApiServer.ApiError(10001, "bad field: book_category_id");
-            return r.page(cards(c, inCategory(c, cat.id), Integer.MAX_VALUE));
+            List<Catalogue.Book> books = inCategory(c, cat.id);
+            if ("new".equals(r.str("tag_type"))) books.sort(Catalogue.BY_UPDATE);
+            return r.page(cards(c, books, Integer.MAX_VALUE));
         };
         s.on("bookstore/pages/book_category/books", categoryBooks);
         s.on("bookstore/pages/book_category/books_dynamic", categoryBooks);
@@ -132,6 +134,7 @@ final class Books {
         });
         s.on("bookstore/pages/book_tags/books", r -> {
             int tag = r.num("tag_id", -1);
+            for (Catalogue.Tag t : c.tags) if (tag < 0 && t.name.equals(r.str("tag_name"))) tag = t.id;
             if (tag < 0) throw new ApiServer.ApiError(10001, "missing field: tag_id");
             List<Catalogue.Book> books = new ArrayList<>();
             for (Catalogue.Book b : c.live(Catalogue.BY_VIEWS)) {

@@ -18,11 +18,15 @@ public final class ItemRankingLeftTabBinding {
     public final View indicator;
 
     @NonNull
+    public final LinearLayout layoutTab;
+
+    @NonNull
     public final TextView tvTabName;
 
     private ItemRankingLeftTabBinding(@NonNull LinearLayout rootView) {
         this.rootView = rootView;
         indicator = rootView.findViewById(R.id.indicator);
+        layoutTab = rootView;
         tvTabName = rootView.findViewById(R.id.tv_tab_name);
     }
 

@@ -40,7 +40,7 @@ public class BookStoreRankingTabAdapter extends RecyclerViewBaseAdapter<BookStor
         binding.tvTabName.setText(itemData.getCategory_name());
         // The themed path builds a rounded background from colour resources, using radius 30.
         // Otherwise fixed drawables are used.
-        if (theme.ThemeConfig.useThemeColors) {
+        if (x3.ThemeFlags.useDrawableBackground) {
             Drawable drawable = DrawableFactory.createRoundDrawable(holder.itemView.getContext(), 30, position == selectedPosition ?
                                                                          R.color.bookstore_ranking_top_tab_select_bg :
                                                                          R.color.bookstore_ranking_top_tab_bg);

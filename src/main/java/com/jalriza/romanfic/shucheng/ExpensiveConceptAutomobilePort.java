@@ -101,7 +101,7 @@ public class ExpensiveConceptAutomobilePort extends BaseDialogFragment<FragmentR
         if (show) {
             LoadingDialogUtil.showLoadingWithCancel(activity, activity.getString(R.string.loading), false);
         } else {
-            LoadingDialogUtil.dismissLoadingDialogDelayed();
+            LoadingDialogUtil.dismissLoading();
         }
     }
 
@@ -118,7 +118,7 @@ public class ExpensiveConceptAutomobilePort extends BaseDialogFragment<FragmentR
             }
 
             @Override
-            public void onSuccess(HttpResult result, List<PendingOrderBean> data) {
+            public void onSuccess(HttpResult<?> result, List<PendingOrderBean> data) {
                 if (ListUtil.isNotEmpty(data)) {
                     // The shared pending count is set from the server list and decreased as each
                     // retry succeeds.
@@ -166,7 +166,7 @@ public class ExpensiveConceptAutomobilePort extends BaseDialogFragment<FragmentR
                     }
 
                     @Override
-                    public void onSuccess(HttpResult result, RechargeQueryBean data) {
+                    public void onSuccess(HttpResult<?> result, RechargeQueryBean data) {
                         showLoading(false);
                         ++finishedCount;
                         // The stored failed order is deleted before the detached check, so the

@@ -10,7 +10,7 @@ import com.baidu.baselibrary.base.OnItemClickListener;
 import com.baidu.baselibrary.base.RecyclerViewBaseAdapter;
 import com.benefit.novelverse.databinding.ItemRankingLeftTabBinding;
 import com.jalriza.romanfic.R;
-import com.jalriza.romanfic.ui.ranking.RankingActivity;
+import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.Qualify;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import java.util.List;
@@ -43,10 +43,10 @@ public class RankingLeftTabAdapter extends RecyclerViewBaseAdapter<String> {
     public void convert(MyViewHolder holder, int position, String itemData) {
         super.convert(holder, position, itemData);
         ItemRankingLeftTabBinding binding = (ItemRankingLeftTabBinding) holder.getBinding();
-        int select_bg = context instanceof RankingActivity ? R.color.white : R.color.bookstore_ranking_left_tab_select_bg;
-        int normal_bg = context instanceof RankingActivity ? R.color.Cr_F6 : R.color.bookstore_ranking_left_tab_bg;
-        int select_txt = context instanceof RankingActivity ? R.color.pp_color_333333 : R.color.bookstore_ranking_left_tab_select_text_color;
-        int normal_txt = context instanceof RankingActivity ? R.color.pp_color_666666 : R.color.bookstore_ranking_left_tab_text_color;
+        int select_bg = context instanceof Qualify ? R.color.white : R.color.bookstore_ranking_left_tab_select_bg;
+        int normal_bg = context instanceof Qualify ? R.color.Cr_F6 : R.color.bookstore_ranking_left_tab_bg;
+        int select_txt = context instanceof Qualify ? R.color.pp_color_333333 : R.color.bookstore_ranking_left_tab_select_text_color;
+        int normal_txt = context instanceof Qualify ? R.color.pp_color_666666 : R.color.bookstore_ranking_left_tab_text_color;
         // Colours are chosen again on every bind, so a recycled holder never keeps the highlight
         // from an earlier position.
         binding.layoutTab.setBackgroundColor(ContextCompat.getColor(context, position == selectedPosition ? select_bg : normal_bg));
@@ -60,12 +60,12 @@ public class RankingLeftTabAdapter extends RecyclerViewBaseAdapter<String> {
             selectedPosition = position;
             notifyItemChanged(oldPosition);
             notifyItemChanged(position);
-            OnItemClickListener<String> listener = this.onItemClickListener;
+            OnItemSelectListener listener = this.itemSelectListener;
             // The bounds check keeps the key lookup safe when the data list holds more entries
             // than rankingTabs. Clicks past the end still move the highlight but do not notify the
             // listener.
             if (listener != null && rankingTabs.length > position) {
-                listener.onItemClick(holder, position, rankingTabs[position]);
+                listener.onItemSelected(holder, position, rankingTabs[position]);
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         });
