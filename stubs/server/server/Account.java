@@ -57,6 +57,14 @@ final class Account {
         this.nickname = "Reader" + id;
     }
 
+    /** When a requested deletion takes effect; 0 when none is pending. */
+    long unregisterAt;
+
+    /** 0 normal, 1 deletion pending, 2 deleted. */
+    int unregisterState() {
+        return unregisterAt == 0 ? 0 : System.currentTimeMillis() < unregisterAt ? 1 : 2;
+    }
+
     static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }

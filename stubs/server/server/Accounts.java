@@ -98,13 +98,17 @@ final class Accounts {
             s.tokens.put(token, a);
             return info(a, token);
         });
+        // Account deletion: type 1 asks for it (the account is deleted 30 days later), type 0 cancels a pending one.
+        // A refused action answers result false with the state that refused it as reason.
         s.on("unregister_user", r -> {
             Account a = r.user();
-            s.tokens.values().removeIf(x -> x == a);
-            s.logins.values().removeIf(x -> x == a);
-            s.accounts.remove(a.id);
-            return null;
+            int state = a.unregisterState();
+            int type = r.num("type", 1);
+            if (state != (type == 1 ? 0 : 1)) return row("result", false, "reason", state);
+            a.unregisterAt = type == 1 ? System.currentTimeMillis() + 30 * Account.DAY : 0;
+            return row("result", true, "reason", a.unregisterState());
         });
+        s.on("search_unregister", r -> row("status", r.user().unregisterState()));
         s.on("merge", r -> {
             Account from = s.accounts.get(r.need("src_account_id"));
             Account to = s.accounts.get(r.need("to_account_id"));

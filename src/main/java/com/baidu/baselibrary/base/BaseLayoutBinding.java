@@ -4,12 +4,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.baidu.baselibrary.widget.TitleBar;
 import com.jalriza.romanfic.R;
 
 /** Binding of the base layout every {@link BaseActivity} page sits in: title bar, content and loading views. */
 public final class BaseLayoutBinding {
     public final View root;
-    public final View titleBar;
+    public final TitleBar titleBar;
     public final ViewGroup content;
     public final View loading;
 

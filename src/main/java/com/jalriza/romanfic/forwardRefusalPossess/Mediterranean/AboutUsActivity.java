@@ -12,6 +12,7 @@ import com.baidu.baselibrary.util.ActivityAnimUtil;
 import com.baidu.baselibrary.util.AppInfoUtil;
 import com.benefit.novelverse.view.base.BaseCompatActivity;
 import com.jalriza.romanfic.R;
+import com.jalriza.romanfic.ui.activity.WebActivity;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -56,14 +57,14 @@ public class AboutUsActivity extends BaseCompatActivity implements View.OnClickL
         if (id == R.id.user_pact) {
             // false selects the terms page. buildWebUrl(true) gives the privacy page.
             String userPactUrl = buildWebUrl(false);
-            WebViewActivity.openWithTitle(this, userPactUrl, getString(R.string.terms_service));
+            WebActivity.openWithTitle(this, userPactUrl, getString(R.string.terms_service));
         } else if (id == R.id.user_secrecy) {
             String secrecyUrl = buildWebUrl(true);
-            WebViewActivity.openWithTitle(this, secrecyUrl, getString(R.string.privacy_policy));
+            WebActivity.openWithTitle(this, secrecyUrl, getString(R.string.privacy_policy));
         } else if (id == R.id.tv_contact_us) {
             // The contact page sits on the web host rather than the static host, with no language
             // or app segment.
-            WebViewActivity.navigator.open(this, AppUrls.baseUrl + "app/contact");
+            WebActivity.Companion.getNavigator().launch(this, AppUrls.baseUrl + "app/contact");
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
