@@ -8,6 +8,7 @@ import android.os.Parcelable;
  * the detail screen.
  */
 public class FeedbackBean implements Parcelable {
+    public String id;
     public String typeName;
     public String content;
     public String createTime;
@@ -17,6 +18,7 @@ public class FeedbackBean implements Parcelable {
     }
 
     protected FeedbackBean(Parcel in) {
+        id = in.readString();
         typeName = in.readString();
         content = in.readString();
         createTime = in.readString();
@@ -25,6 +27,7 @@ public class FeedbackBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
         dest.writeString(typeName);
         dest.writeString(content);
         dest.writeString(createTime);

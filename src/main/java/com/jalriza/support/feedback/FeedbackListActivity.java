@@ -126,8 +126,7 @@ public class FeedbackListActivity extends BaseActivity<ModuleLayoutFeedbackBindi
                 feedbackList.addAll(list);
                 adapter.notifyDataSetChanged();
             } else {
-                // Later pages pass feedbackList to addData, not the new list.
-                adapter.addData(feedbackList);
+                adapter.addData(list);
             }
             // A page of 10 or more items is taken as full, so the page number moves forward; a
             // shorter page means there are no more pages.

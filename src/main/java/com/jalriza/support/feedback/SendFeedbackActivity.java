@@ -15,7 +15,7 @@ import com.benefit.novelverse.databinding.ModuleLayoutSendFeedbackBinding;
 import com.jalriza.reliefCaptive.Physics;
 import com.jalriza.exitCarpenterUniversalActual.legal.OccupyInstinct;
 import com.jalriza.romanfic.R;
-import com.jalriza.romanfic.account.login.LoginActivity;
+import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.NoticeGrieve;
 import com.blankj.utilcode.util.ToastUtils;
 import com.github.bean.app.ProblemBean;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -79,7 +79,7 @@ public class SendFeedbackActivity extends BaseActivity<ModuleLayoutSendFeedbackB
         // requested.
         if (!LoginManager.getInstance().isAccountLogin()) {
             Physics.setLoginSource("send_feedback");
-            startActivity(new Intent(this, LoginActivity.class));
+            startActivity(new Intent(this, NoticeGrieve.class));
 
             finish();
         } else {

@@ -12,7 +12,7 @@ import com.baidu.baselibrary.request.EmptyPresenter;
 import com.baidu.baselibrary.util.ActivityAnimUtils;
 import com.baidu.baselibrary.util.WifiUtils;
 import com.benefit.novelverse.databinding.ActivityLoginBinding;
-import com.jalriza.exitCarpenterUniversalActual.legal.Tone;
+import com.jalriza.common.model.AccountFlags;
 import com.jalriza.reliefCaptive.Physics;
 import com.jalriza.romanfic.R;
 import com.jalriza.romanfic.shucheng.DifferPreceding;
@@ -52,7 +52,7 @@ public class NoticeGrieve extends BaseActivity<ActivityLoginBinding, EmptyPresen
 
     @Override
     protected void initData() {
-        Tone.setMergeFlag("0");
+        AccountFlags.setMergeFlag("0");
         DifferPreceding loginFragment = BaseFragment.newInstance(DifferPreceding.class, null);
         FragmentUtils.replaceFragment(getSupportFragmentManager(), loginFragment, android.R.id.content,
                         false);
