@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.baidu.baselibrary.util.DateUtils;
 import com.baidu.baselibrary.util.JsonUtils;
+import com.github.bean.app.LanguageItemBean;
 import com.github.bean.database.table.BookInfo;
 import com.github.bean.database.table.RechargeFailOrder;
 import com.tencent.common.util.PreferencesUtil;
@@ -243,6 +244,12 @@ public class BannerIndexHelper {
 
     public static void saveLanguages(String json) {
         PreferencesUtil.put("languages", json);
+    }
+
+    /** The languages the app offers, as last saved; empty before the first answer. */
+    public static List<LanguageItemBean> getLanguageList() {
+        LanguageItemBean[] list = JsonUtils.fromJson(PreferencesUtil.get("languages", "[]"), LanguageItemBean[].class);
+        return list == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(list));
     }
 
     public static void saveRankListCache(String json) {

@@ -1,7 +1,9 @@
 package com.github.bean.app;
 
 /**
- * One language the app offers; the settings screen only counts them.
+ * One language the app offers: its code (as LanguageUtil keeps it) and its own name.
  */
 public class LanguageItemBean {
+    public String code;
+    public String name;
 }

@@ -15,11 +15,10 @@ import com.baidu.baselibrary.util.ActivityAnimUtil;
 import com.baidu.baselibrary.util.CacheUtil;
 import com.baidu.baselibrary.util.CollectionUtil;
 import com.benefit.novelverse.databinding.ModuleActivityMoreSettingBinding;
-import com.jalriza.exitCarpenterUniversalActual.legal.AccountModel;
-import com.jalriza.exitCarpenterUniversalActual.legal.AccountPresenter;
+import com.jalriza.exitCarpenterUniversalActual.legal.RuleNameCurious;
 import com.jalriza.analytics.AppTracker;
 import com.jalriza.romanfic.R;
-import com.jalriza.romanfic.enemy.DeleteAccountActivity;
+import com.jalriza.romanfic.enemy.DiversityInvent;
 import com.jalriza.romanfic.shucheng.SwitchLanguageFragment;
 import com.blankj.utilcode.util.ToastUtils;
 import com.github.bean.app.LanguageItemBean;
@@ -50,9 +49,9 @@ import org.greenrobot.eventbus.ThreadMode;
  * Settings screen. It loads the account state through AccountPresenter and reports it back through
  * StateCallback, so the delete-account row and its label follow accountStatus.
  */
-public class MoreSettingActivity extends BaseActivity<ModuleActivityMoreSettingBinding, AccountModel>
+public class MoreSettingActivity extends BaseActivity<ModuleActivityMoreSettingBinding, RuleNameCurious>
         implements DataCallback<Object>, StateCallback {
-    private AccountPresenter accountPresenter;
+    private RuleNameCurious accountPresenter;
     /**
      * Set only in showState. 0 means no deletion is pending, and 2 hides the delete row. Until the
      * first state arrives it stays 0, so a click opens DeleteAccountActivity.
@@ -102,7 +101,7 @@ public class MoreSettingActivity extends BaseActivity<ModuleActivityMoreSettingB
      * and replaces the field. The false argument is passed as is.
      */
     private void loadAccountState() {
-        accountPresenter = new AccountPresenter();
+        accountPresenter = new RuleNameCurious();
         accountPresenter.attachView(this);
         accountPresenter.getAccountState(false);
         onAccountPresenterReady();
@@ -177,7 +176,7 @@ public class MoreSettingActivity extends BaseActivity<ModuleActivityMoreSettingB
         // With status 0 the user starts a deletion. Any other status means one is pending, so the
         // user is offered a cancel instead.
         if (accountStatus == 0) {
-            startActivity(new Intent(this, DeleteAccountActivity.class));
+            startActivity(new Intent(this, DiversityInvent.class));
         } else {
             showCancelDeleteDialog();
         }
