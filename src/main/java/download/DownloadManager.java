@@ -22,7 +22,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import security.CryptoConfig;
+import app.common.CryptoConfig;
 
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.baidu.baselibrary.request.ApiException;
 
-import storage.ChapterStore;
+import helper.ChapterFileUtils;
 
 import java.io.IOException;
 
@@ -58,7 +58,7 @@ class DownloadSubscribe implements ObservableOnSubscribe<DownloadInfo> {
                 if (response.isSuccessful()) {
                     Logger.info("DownloadSubscribe-->onResponse: success, bookId: " + info.getBookId() + ", chapterIndex: " + info.getIndex());
                     //保存缓存章节
-                    ChapterStore.save(info.getBookId(), info.getChapterId(), info.getUpdateTime(), response.body());
+                    ChapterFileUtils.saveChapter(info.getBookId(), info.getChapterId(), info.getUpdateTime(), response.body());
                     // Completion is signalled only after save returns, so the chapter is stored
                     // before the success callback.
                     emitter.onComplete();

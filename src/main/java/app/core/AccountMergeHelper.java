@@ -107,7 +107,7 @@ public class AccountMergeHelper {
             punch.dismiss();
         }
         // Shown with tag "mergeAccount".
-        punch.show(activity, "mergeAccount");
+        punch.showDialog(activity, "mergeAccount");
 
     }
 }

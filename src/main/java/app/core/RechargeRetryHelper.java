@@ -17,7 +17,7 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import log.Logger;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import callback.ApiCallback;
-import app.task.BalanceRefresher;
+import task.BalanceRefresher;
 
 public class RechargeRetryHelper {
 

@@ -7,14 +7,14 @@ import androidx.core.app.JobIntentService
 import com.jalriza.excludeUpright.pronoun.RepeatedlyAbsolute
 import com.github.bean.database.table.ChapterDownloadInfo
 import com.meta.bean.model.api.APIError
-import d0.DownloadApi
-import d0.RetrofitHelper
-import f1.FileStore
+import api.ChapterApi as DownloadApi
+import api.ApiClient as RetrofitHelper
+import helper.ChapterFileUtils as FileStore
 import com.baidu.baselibrary.util.AppExecutors as ExecutorManager
 import okhttp3.ResponseBody
 import log.Logger
 import retrofit2.Call
-import v0.CryptoConfig
+import app.common.CryptoConfig
 
 /**
  * 管理章节下载队列

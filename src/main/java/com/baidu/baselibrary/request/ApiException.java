@@ -9,6 +9,8 @@ public class ApiException extends Exception {
     public static final int CODE_LOCAL = -10000;
     /** The code RetryInterceptor gives when every call threw. */
     public static final int CODE_NO_RESPONSE = 1000;
+    /** The API's code for an unknown or missing token: the login has expired. */
+    public static final int CODE_TOKEN = 10002;
 
     private final int code;
     private final String msg;
@@ -42,5 +44,9 @@ public class ApiException extends Exception {
     /** Codes of failures that may pass when the same request is sent again: no answer, or a server fault. */
     public static boolean isRetryCode(int code) {
         return code == CODE_LOCAL || code == CODE_NO_RESPONSE || (code >= 500 && code < 600);
+    }
+
+    public static boolean isLoginExpired(int code) {
+        return code == CODE_TOKEN;
     }
 }

@@ -14,7 +14,7 @@ import com.github.bean.app.ResultBean
 import com.github.bean.app.VersionUpgradeBean
 import com.github.bean.operation.ActivityDataBean
 import com.github.bean.operation.CheckNoticeBean
-import config.CryptoConfig
+import app.common.CryptoConfig
 import com.baidu.baselibrary.util.AppContext
 import dialog.DialogHelper as AppDialogs
 import callback.ApiCallback

@@ -23,7 +23,7 @@ import callback.ApiCallback
 import helper.BannerIndexHelper
 import com.baidu.baselibrary.util.AppContext
 import log.Logger
-import config.LimitConfig
+import config.PayConfig
 
 class UniversityFactor : BasePresenter<RechargeCallback>() {
 
@@ -460,8 +460,8 @@ class UniversityFactor : BasePresenter<RechargeCallback>() {
         val url = ApiUrls.commonRechargeRules
         val params = mutableMapOf<String, Any>()
         params["account_id"] = WifiUtils.getUserId()
-        // The server filters the channel list by LimitConfig.limited.
-        params["limited"] = LimitConfig.limited
+        // The server filters the channel list by the restricted mode.
+        params["limited"] = PayConfig.restrictedMode
         postWithLoading(url, params, object: ApiCallback<List<RechargePlatformBean>>() {
             override fun onSuccess(result: HttpResult<*>?, bean: List<RechargePlatformBean>?) {
                 bean?.let {

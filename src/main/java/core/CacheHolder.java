@@ -1,0 +1,13 @@
+package core;
+
+/** A holder kept for GraphUnconsciousEscape; its calls change nothing. */
+public class CacheHolder {
+    public void apply() {
+    }
+
+    public void check() {
+    }
+
+    public void bind() {
+    }
+}

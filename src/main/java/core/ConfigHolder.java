@@ -1,0 +1,19 @@
+package core;
+
+/** A holder kept for GraphUnconsciousEscape; its calls change nothing. */
+public class ConfigHolder {
+    public void apply() {
+    }
+
+    public void bind() {
+    }
+
+    public void enable() {
+    }
+
+    public void dispose() {
+    }
+
+    public void check() {
+    }
+}

@@ -1,0 +1,19 @@
+package core;
+
+/** A holder kept for GraphUnconsciousEscape; its calls change nothing. */
+public class StateHolder {
+    public void apply() {
+    }
+
+    public void check() {
+    }
+
+    public void bind() {
+    }
+
+    public void enable() {
+    }
+
+    public void dispose() {
+    }
+}
