@@ -1,0 +1,10 @@
+package profile;
+
+/** Filler kept by account.Inhabit: apply records that it ran. */
+public class ProfileLoader {
+    private int state;
+
+    public void apply() {
+        state = 1;
+    }
+}

@@ -1,0 +1,14 @@
+package signin;
+
+/** Filler kept by account.dengru.Tongue: each method records which step ran last. */
+public class LoginCache {
+    private int state;
+
+    public void bind() {
+        state = 1;
+    }
+
+    public void apply() {
+        state = 2;
+    }
+}

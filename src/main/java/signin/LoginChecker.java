@@ -1,0 +1,14 @@
+package signin;
+
+/** Filler kept by account.dengru.Tongue: each method records which step ran last. */
+public class LoginChecker {
+    private int state;
+
+    public void bind() {
+        state = 1;
+    }
+
+    public void apply() {
+        state = 2;
+    }
+}
