@@ -45,6 +45,11 @@ public class BasePresenter<V> {
 
     public V mView;
 
+    /** Drops every cached answer, e.g. when the language of the answers changes. */
+    public static void clearCache() {
+        CACHE.clear();
+    }
+
     /**
      * The presenter a screen names as type argument 1 of {@code base} (B, P), made with its no-arg
      * constructor and given the screen as its view; null when P is not a class.

@@ -66,6 +66,7 @@ public class CustomFragment extends Fragment {
 
     /** The view, also while it was made by hand and the fragment manager has not taken it yet. */
     @Override
+    @androidx.annotation.NonNull
     public View getView() {
         View view = super.getView();
         return view != null ? view : rootView;

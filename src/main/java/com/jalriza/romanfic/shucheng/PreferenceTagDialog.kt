@@ -12,7 +12,7 @@ import com.meta.ui.widget.PreferenceSettingView
  */
 class PreferenceTagDialog : BaseDialogFragment<FragmentPreferenceTagBinding, EmptyPresenter>() {
 
-    companion object
+    companion object {}
 
     override fun  initData() {
 

@@ -48,6 +48,7 @@ import com.github.bean.operation.BannerDataBean
 import com.gyf.immersionbar.ImmersionBar
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.tencent.common.util.PreferencesUtil
+import com.bumptech.glide.Glide as GlideRequests
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition

@@ -30,7 +30,8 @@ import com.jalriza.reliefCaptive.Physics as EventTracker
 import com.jalriza.exitCarpenterUniversalActual.legal.Pregnant as BookModel
 import com.jalriza.exitCarpenterUniversalActual.legal.Expose as MainPresenter
 import com.jalriza.reader.ui.ReaderActivity
-import com.jalriza.recharge.ui.TopUpActivity
+import com.jalriza.prisonerSequenceDestructive.prove.Resolution as TopUpActivity
+import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.Benefit
 import com.jalriza.romanfic.R
 import com.jalriza.romanfic.shucheng.ActivityPopupFragment
 import com.jalriza.romanfic.shucheng.RecommendBookDialog
@@ -290,7 +291,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainPresenter>(), Activit
 		}
 		when (pushBean.pushType) {
 			"0" -> {
-				TopUpActivity.start(this, pushBean.pushId)
+				TopUpActivity.startWithPushId(this, pushBean.pushId)
 				EventTracker.reportPushClick("push", pushBean.pushId, pushBean.title, "push_top_up")
 			}
 			"1" -> openPushBook(safeBookId)
@@ -340,7 +341,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainPresenter>(), Activit
 			val fragments = supportFragmentManager.fragments
 			if (fragments.isNotEmpty()) {
 				for (fragment in fragments) {
-					if (fragment is BaseDialogFragment) {
+					if (fragment is BaseDialogFragment<*, *>) {
 						fragment.dismissAllowingStateLoss()
 					}
 				}
