@@ -55,7 +55,7 @@ public final class ActivityMainBinding {
 
     private ActivityMainBinding(@NonNull FrameLayout rootView) {
         this.rootView = rootView;
-        fragmentLayout = (FrameLayout) rootView;
+        fragmentLayout = rootView.findViewById(R.id.fragment_layout);
         contentLayout = rootView.findViewById(R.id.content_layout);
         tabBar = rootView.findViewById(R.id.tab_bar);
         mainTab0 = rootView.findViewById(R.id.main_tab_0);
