@@ -152,6 +152,7 @@ final class Catalogue {
         boolean open = ch.price == 0 || (a != null && a.bought.contains(ch.id));
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("chapter_id", ch.id);
+        m.put("cid", ch.id);
         m.put("book_id", ch.book.id);
         m.put("com_book_id", ch.book.id);
         m.put("title", ch.title);

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.tencent.common.util.PreferencesUtil;
+
 import config.PayConfig;
 import log.Logger;
 
@@ -15,6 +17,7 @@ import log.Logger;
 public class AccountManager {
     private static final AccountManager INSTANCE = new AccountManager();
     private static final String BOOK_DETAIL = "com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.ProvePractical";
+    private static final String LAST_READ_BOOK = "last_read_com_book_id";
     private String token = "";
 
     public static AccountManager getInstance() {
@@ -83,6 +86,19 @@ public class AccountManager {
     }
 
     /** In restricted mode, logs are uploaded only when screenshots are switched on. */
+    /** The book (com_book_id) the user last read in the reader, kept for the next start. */
+    public void setComBookId(String comBookId) {
+        if (!TextUtils.isEmpty(comBookId)) {
+            PreferencesUtil.putString(LAST_READ_BOOK, comBookId);
+        }
+    }
+
+    /** A book opened from the shelf showed its first content: it is the book being read. */
+    public void reportReading(String comBookId) {
+        Logger.log("AccountManager, reading " + comBookId);
+        setComBookId(comBookId);
+    }
+
     public boolean isRestricted() {
         return PayConfig.restrictedMode != 0;
     }

@@ -29,6 +29,18 @@ public class BannerIndexHelper {
     private static final String THIRD_LOGIN_FAIL = "third_login_fail_info";
     private static final String FAIL_REPORT_USER_INFO = "fail_report_user_info";
 
+    // ---- the books recommended at the end of the open book (held in memory while reading)
+    private static List<BookInfo> recommendBooks;
+
+    public static void setRecommendBooks(List<BookInfo> books) {
+        recommendBooks = books;
+    }
+
+    /** The recommendations last fetched for the open book, or null. */
+    public static List<BookInfo> getRecommendBooks() {
+        return recommendBooks;
+    }
+
     // ---- splash banner: the index and image to show on the next launch
 
     public static void save(int index, String img) {

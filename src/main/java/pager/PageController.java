@@ -247,6 +247,10 @@ public abstract class PageController {
     }
 
     private List<PageData> loadPages(BookChapter chapter) {
+        if (chapter.introBean != null && chapter.introBean.needPay) {
+            // a locked chapter is not asked for again: its one page stays under the pay view
+            return Collections.singletonList(statusPage(chapter, STATUS_LOCKED));
+        }
         String key = book.book_id + "/" + chapter.cid;
         List<PageData> pages = TextUtils.isEmpty(chapter.txt) ? null : PageCache.get(key);
         if (pages == null) {
@@ -257,10 +261,6 @@ public abstract class PageController {
                 pages = layoutChapter(chapter, chapter.txt);
                 PageCache.put(key, pages);
             }
-        }
-        if (chapter.introBean != null && chapter.introBean.needPay) {
-            // the chapter's first page stays as the page under the pay view
-            pages = Collections.singletonList(statusPage(chapter, STATUS_LOCKED));
         }
         return pages;
     }
@@ -308,6 +308,11 @@ public abstract class PageController {
             listener.onChapterIndexSet(pos);
         }
         redraw();
+    }
+
+    /** Opens the chapter picked in the catalog. */
+    public void openChapter(String id) {
+        skipToChapter(id);
     }
 
     public void jumpToChapter(String chapterId) {

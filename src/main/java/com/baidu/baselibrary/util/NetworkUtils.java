@@ -16,6 +16,11 @@ public class NetworkUtils {
         return info != null && info.isConnected();
     }
 
+    /** The app context's network. */
+    public static boolean isConnected() {
+        return isConnected(AppUtils.getContext());
+    }
+
     public static boolean isNetworkAvailable(Context context) {
         return isConnected(context);
     }

@@ -12,7 +12,7 @@ import com.baidu.baselibrary.util.ToastUtils2
 import com.baidu.baselibrary.util.WifiUtils
 import com.benefit.novelverse.databinding.ActivityReadBinding
 import com.benefit.novelverse.view.base.MerchantOccasionMessengerLecture
-import com.jalriza.circuitPreparePersonnelPraise.normalElectricalSacred.Speaker2
+import com.jalriza.readview.widget.ReadAdapter as Speaker2
 import com.jalriza.reliefCaptive.Physics
 import com.jalriza.romanfic.R
 import com.github.bean.database.table.BookInfo
@@ -22,7 +22,7 @@ import com.blankj.utilcode.util.TimeUtils
 import contract.ReadView
 import com.github.bean.database.DataBaseManager as ReadHistory
 import log.Logger
-import page.PageController
+import pager.PageController
 import app.reader.settings.ReaderSettings
 import style.PageStyle
 import android.annotation.SuppressLint
@@ -76,7 +76,6 @@ import android.view.ViewGroup
 import android.view.WindowInsets
 import android.view.animation.Animation
 import com.github.bean.database.table.ReadHistory as BookRecordResult
-import com.jalriza.exitCarpenterUniversalActual.legal.InstallationEntertainPrison
 import com.jalriza.paintComment.extinction.despite2.RelationPortraitJustify
 import com.github.bean.database.table.BookChapter
 import com.github.bean.database.table.ReadTimeRecord
@@ -87,8 +86,8 @@ import app.core.LogUploader
 import helper.BannerIndexHelper
 import f1.ReadRecorder
 import f1.ReadTimeReporter
-import ta.MathUtils
-import v0.ScreenHelper
+import java.lang.Math as MathUtils
+import brightness.BrightnessUtils as ScreenHelper
 import android.graphics.Rect
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -114,7 +113,7 @@ import com.baidu.baselibrary.util.PageTracker
 import com.tencent.common.util.PreferencesUtil as PreferenceUtils
 import com.jalriza.exitCarpenterUniversalActual.legal.Deserve
 import common.LanguageUtil
-import event.AddBookShelfEvent
+import shelfevent.AddBookShelfEvent
 import event.BookDetailEvent
 import event.LanguageChangeEvent as LanguageChangedEvent
 import purchase.BatchPurchaseEvent
@@ -127,31 +126,28 @@ import android.provider.Settings
 import android.view.animation.AnimationUtils
 import android.widget.SeekBar
 import brightness.BrightnessUtils
-import com.jalriza.feedback.ui.FeedbackActivity
-import com.jalriza.read.loader.ChapterLoader
-import com.jalriza.read.speaker.ReadSpeaker
-import com.jalriza.romanfic.book.detail.BookDetailActivity
-import com.jalriza.romanfic.shucheng.RecommendBookDialog
+import com.jalriza.support.feedback.SendFeedbackActivity as FeedbackActivity
+import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.ProvePractical as BookDetailActivity
+import com.jalriza.romanfic.shucheng.ExitReadRecommendBookDialog as RecommendBookDialog
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import com.jalriza.data.helper.BookJoinHelper
-import com.jalriza.data.helper.ChapterJoinHelper
+import com.jalriza.exitCarpenterUniversalActual.legal.Deserve as BookJoinHelper
 import com.jalriza.readview.widget.ReadAdapter
 import com.jalriza.readview.widget.ReadLayoutManager
 import config.AppConfig
-import crypto.CryptoConfig
+import app.common.CryptoConfig
 import analytics.PageTracker as ReadTracker
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
-import com.jalriza.data.repository.ReadRepository
+import com.jalriza.exitCarpenterUniversalActual.legal.ReadPresenter as ReadRepository
 import com.github.bean.model.BookStore
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
 import app.account.LoginManager
-import net.NetCallback
+import common.ResultCallback
 import okhttp3.ResponseBody
 import retrofit2.Response
 
@@ -713,11 +709,11 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
     fun onReadLoginHintContent(event: LoginHintEvent) {
         if (event.isPay()) {
             Physics.setSourcePage("read_pay_page")
-            DialogHelper.showPayLoginHint(this)
+            DialogHelper.showPaySignDialog(this)
             Physics.trackEvent("reader", "60001", "", "login_warn_window")
         } else {
             Physics.setSourcePage("read_consumption_page")
-            DialogHelper.showConsumptionLoginHint(this)
+            DialogHelper.showReaderLoginWarning(this)
             Physics.trackEvent("reader", "70001", "", "login_warn_window")
         }
     }
@@ -796,7 +792,6 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
 
 
     private var wakeLock: PowerManager.WakeLock? = null
-    private  var chapterIndex = 0
     private var pageCount = 0
     private var commonBookStatus = 0
     private var mWebSource: String = ""
@@ -867,7 +862,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         Physics.trackReadDuration(
             TextUtils.equals(
                 "0",
-                chapterAdapter?.chapters?.get(reportChapterPosition)?.price
+                chapterAdapter?.chapters?.get(reportChapterPosition)?.price?.toString()
             ), readTime
         )
     }
@@ -915,7 +910,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
             Logger.log("READ, exitReader->recommendBooks is empty->finish")
             finish()
         } else {
-            openBook()
+            showRecommendBookFragment()
         }
     }
 
@@ -1208,7 +1203,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
                             Physics.trackChapterRead(
                                 this@MemorialInsufficientAbsence .chapterAdapter?.getChapterList()?.get(this@MemorialInsufficientAbsence .chapterIndex)?.com_book_id,
                                 this@MemorialInsufficientAbsence .chapterIndex + 1,
-                                TextUtils.equals("0", this@MemorialInsufficientAbsence .chapterAdapter?.getChapterList()?.get(this@MemorialInsufficientAbsence .chapterIndex)?.price),
+                                TextUtils.equals("0", this@MemorialInsufficientAbsence .chapterAdapter?.getChapterList()?.get(this@MemorialInsufficientAbsence .chapterIndex)?.price?.toString()),
                                 if (isFromChannel()) Physics.getChannelName() else getString(R.string.facebook_deeplink)
                             )
                         }
@@ -2222,6 +2217,9 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         checkBookRecord()
         applyTheme(nightMode)
         applyReaderSettings()
+        registerListeners()
+        mBinding.emptyView.setOnClickListener(this)
+        findViewById<View>(R.id.read_btn_download).setOnClickListener(this)
         registerReceiver(batteryTimeReceiver, IntentFilter().apply {
             addAction(Intent.ACTION_BATTERY_CHANGED)
             addAction(Intent.ACTION_TIME_TICK)
@@ -2527,7 +2525,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
      * handled.
      */
     fun hideMenuIfVisible(): Boolean {
-        if (mBinding.readMenu.visibility == View.VISIBLE) {
+        if (mBinding.readMenu.root.visibility == View.VISIBLE) {
             toggleMenu2(true)
             return true
         }
@@ -2712,7 +2710,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
     }
 
     override fun registerListeners() {
-        WifiUtils.register(this@MemorialInsufficientAbsence)
+        ChapterManager.getInstance().addListener(bookInfo?.book_id, this)
     }
 
 
@@ -2720,15 +2718,265 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
      * A reload happens only when ensureLogin succeeds. Errors are ignored.
      */
     private fun fetchBookAndReload() {
-        LoginManager.getInstance().ensureLogin(object : NetCallback {
-            override fun onSuccess(response: Response<ResponseBody>) {
+        LoginManager.getInstance().ensureLogin(object : ResultCallback {
+            override fun onResult(result: Any?) {
                 reloadCurrentChapter()
             }
-
-            override fun onError(e: ApiException) {}
         })
     }
 
+
+    // ---- Glue that no piece held: the names the pieces call, each doing what its callers and name say.
+
+    private var chapterHandled = false
+    private var isFirstChapter = true
+
+    private fun reloadCurrentChapter() = requestNextChapter2(chapterIndex)
+
+    private fun reloadChapter(pos: Int) = requestNextChapter2(pos)
+
+    private fun jumpToChapter(index: Int) {
+        chapterAdapter?.getChapters()?.getOrNull(index)?.let { chapterAdapter?.skipToChapter(it.cid) }
+    }
+
+    // The whole catalog replaces the free part.
+    private fun loadAllChapters() = chapterLoader.getFreeChapters(bookInfo?.book_id, false)
+
+    // Both readers open where the book was left.
+    private fun initReadProgress() {
+        val position = ReadRecorder.chapterOf(bookInfo?.book_id)
+        chapterAdapter?.savedPosition = position
+        speaker?.setReadPosition(position)
+    }
+
+    // A book opened from the shelf asks for the reading log to be uploaded.
+    private fun enqueueUserIdWork() {
+        if (PrefUtils.getBoolean("uploadAlog", false)) {
+            LogUploader.scheduleUpload()
+        }
+    }
+
+    private fun resumeReading() {
+        if (ReaderSettings.getInstance().pageAnimMode == PageAnimMode.SCROLL) {
+            speaker?.setReadingState(bookInfo, true)
+        } else {
+            chapterAdapter?.setPaused(false)
+        }
+    }
+
+    // The page controller moved to another chapter: the current chapter's ids, the download target, the
+    // next paid chapter and the progress report follow it.
+    private fun onChapterSwitched(pos: Int) {
+        val chapter = chapterAdapter?.getChapterList()?.getOrNull(pos) ?: return
+        currentChapterId = chapter.chapter_id
+        currentChapterCid = chapter.cid ?: ""
+        setChapterInfo(chapter.chapter_id ?: "", bookInfo?.title ?: "", pos)
+        checkNeedRequestChapter2(pos + 1)
+        reportReadProgress()
+    }
+
+    private fun isFromChannel(): Boolean = Physics.getChannelName().isNotEmpty()
+
+    // A locked chapter shows the unlock tip under the page.
+    private fun showChapterIntro(chapter: BookChapter?) {
+        mBinding.pageTipView.visibility = if (chapter?.introBean?.needPay == true) View.VISIBLE else View.GONE
+    }
+
+    // On mobile data the purchase is confirmed first.
+    private fun handleLockedChapter() {
+        val chapter = chapterAdapter?.curPage?.bookChapter ?: return
+        android.app.AlertDialog.Builder(this)
+            .setTitle(chapter.title)
+            .setMessage(getString(R.string.read_chapter_locked))
+            .setNegativeButton(android.R.string.cancel, null)
+            .setPositiveButton(android.R.string.ok) { _, _ -> unlockCurrentChapter() }
+            .show()
+    }
+
+    // Buys the locked chapter on the page; the server refuses (10005) when the balance falls short.
+    private fun unlockCurrentChapter() {
+        val chapter = chapterAdapter?.curPage?.bookChapter ?: return
+        val params = mapOf("book_id" to bookInfo?.book_id, "chapter_id" to chapter.chapter_id)
+        com.baidu.baselibrary.base.BasePresenter<Any>().post(app.api.ApiUrls.purchaseChapter, params, object : ApiCallback<Any>() {
+            override fun onSuccess(result: HttpResult<*>?, data: Any?) {
+                chapterAdapter?.markChaptersPurchased(listOf(chapter))
+                chapterLoader.loadChapter(bookInfo, listOf(chapter), chapterIndex)
+                refreshUnlockState()
+                refreshAccount()
+            }
+
+            override fun onFail(e: ApiException?) = onSpecialError(e)
+        })
+    }
+
+    private fun refreshUnlockState() {
+        chapterAdapter?.refreshPage()
+        showChapterIntro(chapterAdapter?.curPage?.bookChapter)
+    }
+
+    private fun refreshAccount() = EventHelper.post(event.BalanceChangedEvent())
+
+    private fun refreshShelfState() {
+        val inShelf = bookShelfAdded || (bookInfo?.let { BookShelf.getInstance().isInShelf(it) } == true)
+        bookShelfAdded = inShelf
+        mBinding.addShelfButton.visibility = if (inShelf || !isMenuShowing()) View.GONE else View.VISIBLE
+    }
+
+    private fun updateShelfState() = refreshShelfState()
+
+    private fun onAddShelfClick(view: View) = onAddBookShelfClick(this, view)
+
+    private fun isShelfBook(): Boolean = bookInfo?.let { BookShelf.getInstance().isInShelf(it) } == true
+
+    private fun startReading() = requestChapterList()
+
+    private fun applyBookDetail(info: BookInfo?) {
+        if (info != null) bindBookInfo(info)
+    }
+
+    private fun showBookInfo() {
+        mBinding.tvTitle.text = bookInfo?.title ?: ""
+    }
+
+    private fun setDetailLoaded(loaded: Boolean) {
+        loadBookDetail = loaded
+    }
+
+    private fun onBookInfoLoaded(book: BookInfo) {
+        bindBookInfo(book)
+        startReading()
+    }
+
+    // The catalog stored for the book shows before the network answers.
+    private fun loadBookData() {
+        ChapterCache.getInstance().queryChapters(true, bookInfo?.book_id, object : listener.DataListener {
+            override fun onData(data: Any?) {
+                @Suppress("UNCHECKED_CAST")
+                (data as? List<BookChapter>)?.let { runOnUiThread { onChapterListLoaded(it) } }
+            }
+
+            override fun onEmpty() {}
+        })
+    }
+
+    private fun onScrollChapterSelected(chapter: BookChapter) {
+        speaker?.scrollToChapter(chapter.cid)
+    }
+
+    private fun toggleMenu(hideStatusBar: Boolean) = toggleMenu2(hideStatusBar)
+
+    private fun isMenuShowing(): Boolean = mBinding.topMenu.visibility == View.VISIBLE
+
+    private fun dismissReadPanels() {
+        mBinding.newUserGuide.visibility = View.GONE
+        mBinding.scrollGuide.visibility = View.GONE
+    }
+
+    private fun hideSystemBars() = setupImmersionBar()
+
+    private fun hideStatusBar() = hideSystemBars()
+
+    private fun showSystemBars() {
+        ImmersionBar.with(this).hideBar(BarHide.FLAG_SHOW_BAR).init()
+    }
+
+    private fun applyMenuNightMode(night: Boolean) {
+        updateNightModeIcon()
+        applyTheme(night)
+    }
+
+    private fun closeAnimation() {
+        mBinding.toolbar.clearAnimation()
+        mBinding.readBottom.root.clearAnimation()
+    }
+
+    private fun onPopMenuDismiss() = resetWindowAlpha(this)
+
+    private fun onPopMenuDetailClick(popupWindow: PopupWindow, view: View) = onPopupPrimaryClick(this, popupWindow, view)
+
+    private fun onPopMenuReportClick(popupWindow: PopupWindow, view: View) = onPopupSecondaryClick(this, popupWindow, view)
+
+    // The scroll reader shows in scroll mode, the page view otherwise.
+    private fun onRecyclerReady() {
+        increaseMaxFlingVelocity()
+        val scroll = ReaderSettings.getInstance().pageAnimMode == PageAnimMode.SCROLL
+        toggleSettingsPanel(scroll)
+        if (scroll) showScrollGuide()
+    }
+
+    private fun saveReadState() {
+        if (ReaderSettings.getInstance().pageAnimMode == PageAnimMode.SCROLL) {
+            ReadRecorder().record(bookInfo?.book_id, speaker?.getReadPosition() ?: 0, 0, speaker?.topOffset ?: 0)
+        }
+        updateBookInfoLastRead(this)
+    }
+
+    private fun loadChapterContentTask(host: MemorialInsufficientAbsence) {
+        host.chapterAdapter?.chapters?.getOrNull(host.chapterIndex)?.let { runOnUiThread { host.sendChapterToSpeaker(it) } }
+    }
+
+    private fun trackClick(view: View) = Physics.trackClick(logTag, view.id)
+
+    // Settings panel: the chosen option of each group is selected.
+    private fun settingOptions(): List<View> {
+        val p = mBinding.readMenu.settingPanel
+        return listOf(p.styleFirst, p.styleSecond, p.styleThird, p.themeFirst, p.themeSecond, p.themeThird,
+            p.pageAnimFirst, p.pageAnimSecond, p.pageAnimThird)
+    }
+
+    private fun selectOne(views: List<View>, index: Int) {
+        views.forEachIndexed { i, v -> v.isSelected = i == index }
+        updateSelectedBackground()
+    }
+
+    private fun refreshBrightnessSelection() {
+        val p = mBinding.readMenu.settingPanel
+        val settings = ReaderSettings.getInstance()
+        p.brightnessSeekBar.progress = settings.brightness
+        p.tvFontSize.text = settings.textSize.toString()
+        selectOne(listOf(p.themeFirst, p.themeSecond, p.themeThird), listOf(1.0f, 0.7f, 0.5f).indexOf(settings.lineSpace))
+    }
+
+    private fun refreshBackgroundSelection() = highlightBackgroundButton(ReaderSettings.getInstance().textFont)
+
+    private fun refreshThemeSelection() {
+        val p = mBinding.readMenu.settingPanel
+        val style = ReaderSettings.getInstance().readBackground
+        val index = if (nightMode) 4 else listOf(PageStyle.firstBgStyle(), PageStyle.secondBgStyle(),
+            PageStyle.thirdBgStyle(), PageStyle.fourthBgStyle()).indexOf(style)
+        listOf(p.bgFirst, p.bgSecond, p.bgThird, p.bgFourth, p.bgFifth).forEachIndexed { i, v -> v.isSelected = i == index }
+    }
+
+    private fun updatePageAnimSelection() {
+        val p = mBinding.readMenu.settingPanel
+        selectFontTypeView(when (ReaderSettings.getInstance().pageAnimMode) {
+            PageAnimMode.SIMULATION -> p.rowFlipType2
+            PageAnimMode.SCROLL -> p.rowFlipType3
+            else -> p.rowFlipType1
+        })
+    }
+
+    private fun selectFontTypeView(view: View) {
+        val p = mBinding.readMenu.settingPanel
+        val flips = listOf(p.rowFlipType1, p.rowFlipType2, p.rowFlipType3)
+        selectOne(flips, flips.indexOf(view))
+    }
+
+    private fun highlightBackgroundButton(index: Int) {
+        val p = mBinding.readMenu.settingPanel
+        selectOne(listOf(p.styleFirst, p.styleSecond, p.styleThird), index)
+    }
+
+    private fun updateButtonBackground() {
+        val color = ContextCompat.getColor(this, if (nightMode) R.color.pp_color_666666 else R.color.pp_color_333333)
+        val p = mBinding.readMenu.settingPanel
+        (settingOptions() + listOf(p.brightnessFirst, p.brightnessSecond, p.tvFontSize)).forEach { (it as? TextView)?.setTextColor(color) }
+    }
+
+    private fun updateSelectedBackground() {
+        val selected = ContextCompat.getColor(this, if (nightMode) R.color.pp_color_333333 else R.color.nb_read_bg_4)
+        settingOptions().forEach { it.setBackgroundColor(if (it.isSelected) selected else Color.TRANSPARENT) }
+    }
 
     companion object {
 

@@ -1,0 +1,5 @@
+package event;
+
+/** Posted when the reader closes. */
+public class ReaderExitEvent {
+}

@@ -1,3 +1,0 @@
-package page
-
-typealias PageController = pager.PageController

@@ -1,0 +1,5 @@
+package purchase;
+
+/** Chapters of the open book finished downloading. */
+public class DownloadSuccessEvent {
+}
