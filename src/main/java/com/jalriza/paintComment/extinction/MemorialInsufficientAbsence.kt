@@ -99,7 +99,7 @@ import com.blankj.utilcode.util.CollectionUtils
 import helper.ViewUtils2
 import java.util.ArrayList
 import android.view.MotionEvent
-import auth.AuthManager
+import app.account.LoginManager as AuthManager
 import org.greenrobot.eventbus.Subscribe
 import dao.BookDao as ChapterCache
 import callback.ApiCallback
@@ -1891,8 +1891,8 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         } else {
             // Other request codes are forwarded to the auth handler, if one is registered, for
             // sign-in results.
-            if (AuthManager.getInstance().getResultHandler() != null) {
-                AuthManager.getInstance().getResultHandler().onActivityResult(requestCode, resultCode, data)
+            if (AuthManager.getInstance().getLoginStrategy() != null) {
+                AuthManager.getInstance().getLoginStrategy().onActivityResult(requestCode, resultCode, data)
             }
         }
     }
