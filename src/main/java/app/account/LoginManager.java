@@ -259,8 +259,6 @@ public class LoginManager {
             resetTag();
         } else {
             loggedIn = true;
-            // A guest login: the visitor strategy, so it is not marked as an account login.
-            loginStrategy = visitorLogin;
             // Must be saved before applyAccountInfo, which reads KEY_LOGIN_TYPE back into
             // loginType.
             PreferencesUtil.put("KEY_LOGIN_TYPE", 8);
