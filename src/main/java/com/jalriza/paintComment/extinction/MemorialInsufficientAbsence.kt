@@ -1961,7 +1961,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
      * A named reference to the activity, used inside anonymous listeners where this points to the
      * listener.
      */
-    val self: MemorialInsufficientAbsence = this
+    @JvmField val self: MemorialInsufficientAbsence = this
 
     private fun loadAnimations() {
         // The animations are loaded once; topEnterAnim doubles as the loaded flag, so later calls
