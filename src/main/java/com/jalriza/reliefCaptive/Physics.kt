@@ -94,6 +94,7 @@ object Physics {
 
     @JvmStatic fun trackPageView(page: String) { currentPage = page; log("trackPageView", arrayOf(page)) }
     @JvmStatic fun reportPageView(page: String) = trackPageView(page)
+    @JvmStatic fun trackPageShow(vararg a: Any?) = log("trackPageShow", a)
     @JvmStatic fun getPageProperties(page: String): JSONObject = JSONObject().put("page", page)
     @JvmStatic fun buildTrackProperties(page: String): JSONObject = getPageProperties(page)
 

@@ -17,7 +17,7 @@ import com.benefit.novelverse.databinding.FragmentProfileBinding;
 import com.benefit.viewmodel.SwitchPageViewModel;
 import com.jalriza.accuracySeparateVocabularyParent.medicalAccidentalTechnician.possiblyBarrelTerrificRadar.Beggar;
 import com.jalriza.calculation.consequence.ResolutionChemistryUncover7;
-import com.jalriza.displayCapableNotion5.surplusMutualHumbleCediterranean.CompoundPictureObjectScience;
+import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.AboutUsActivity;
 import com.jalriza.exitCarpenterUniversalActual.legal.OwnerExit;
 import com.jalriza.prisonerSequenceDestructive.prove.Resolution;
 import com.jalriza.reliefCaptive.Physics;
@@ -240,7 +240,7 @@ public class SucceedArtisticEvaluateDetermination extends ResolutionChemistryUnc
 
     @SensorsDataInstrumented
     private void onCompoundPictureClick(View view) {
-        ActivityUtils.startActivity(x, CompoundPictureObjectScience.class);
+        ActivityUtils.startActivity(x, AboutUsActivity.class);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 

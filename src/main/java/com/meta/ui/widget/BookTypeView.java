@@ -44,4 +44,9 @@ public class BookTypeView extends AppCompatTextView {
         }
         setVisibility(VISIBLE);
     }
+
+    /** The same tag for beans that carry the discount as a number. */
+    public void bind(int marketingType, int discount, int style) {
+        bind(marketingType, String.valueOf(discount), style);
+    }
 }
