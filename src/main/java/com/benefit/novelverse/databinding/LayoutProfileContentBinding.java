@@ -85,7 +85,7 @@ public final class LayoutProfileContentBinding {
         w = rootView.findViewById(R.id.tv_nickname);
         x = rootView.findViewById(R.id.tv_account_id);
         y = rootView.findViewById(R.id.tv_login_hint);
-        f = rootView.findViewById(R.id.view_account_status);
+        f = rootView.findViewById(R.id.view_feedback_dot);
         d = rootView.findViewById(R.id.iv_wallet);
         t = rootView.findViewById(R.id.tv_wallet);
         B = rootView.findViewById(R.id.tv_coins);
@@ -97,7 +97,7 @@ public final class LayoutProfileContentBinding {
         s = rootView.findViewById(R.id.tv_history);
         p = rootView.findViewById(R.id.tv_reading_preference);
         o = rootView.findViewById(R.id.tv_feedback);
-        g = rootView.findViewById(R.id.view_feedback_dot);
+        g = rootView.findViewById(R.id.view_rewards_dot);
         r = rootView.findViewById(R.id.tv_help);
         q = rootView.findViewById(R.id.tv_rate);
         v = rootView.findViewById(R.id.tv_settings);
