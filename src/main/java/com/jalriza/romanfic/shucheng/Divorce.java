@@ -17,7 +17,7 @@ import java.util.List;
 
 import util.DrawableFactory;
 
-import theme.ThemeConfig;
+import x3.ThemeFlags;
 
 /**
  * Top title tabs for rankings, with one selected index that starts at 0, the "all" tab.
@@ -51,7 +51,7 @@ public class Divorce extends RecyclerViewBaseAdapter<String> {
         binding.tvTabName.setText(title);
         // The rounded drawable style applies only outside Qualify activities and when the theme
         // flag is set. Otherwise fixed resource backgrounds are used.
-        if (!(holder.itemView.getContext() instanceof Qualify) && ThemeConfig.useThemeColors) {
+        if (!(holder.itemView.getContext() instanceof Qualify) && ThemeFlags.useDrawableBackground) {
             Drawable backgroundDrawable = DrawableFactory.createRoundDrawable(holder.itemView.getContext(),
                     30,
                     position == selectedIndex ? R.color.bookstore_ranking_top_tab_select_bg
