@@ -6,7 +6,6 @@ import com.baidu.baselibrary.util.DateUtils;
 import com.baidu.baselibrary.util.JsonUtils;
 import com.github.bean.database.table.BookInfo;
 import com.github.bean.database.table.RechargeFailOrder;
-import com.github.bean.operation.RewardSignBean;
 import com.tencent.common.util.PreferencesUtil;
 import com.tencent.common.util.TimeUtils;
 
@@ -226,17 +225,17 @@ public class BannerIndexHelper {
 
     // ---- rewards: today's sign list, saved once the day's sign-in was granted
 
-    public static void updateSignList(List<RewardSignBean.SignBean.SignListBean> signList) {
+    public static void updateSignList(List<com.github.bean.operation.RewardSignBean.SignBean.SignListBean> signList) {
         PreferencesUtil.put("sign_list", JsonUtils.toJson(signList));
         PreferencesUtil.put("sign_list_date", TimeUtils.getTodayString());
     }
 
     /** The sign list saved today, or null (none saved, or saved on another day). */
-    public static List<RewardSignBean.SignBean.SignListBean> getSignListCache() {
+    public static List<com.github.bean.operation.RewardSignBean.SignBean.SignListBean> getSignListCache() {
         if (!TimeUtils.getTodayString().equals(PreferencesUtil.get("sign_list_date", ""))) {
             return null;
         }
-        RewardSignBean.SignBean.SignListBean[] list = JsonUtils.fromJson(PreferencesUtil.get("sign_list", ""), RewardSignBean.SignBean.SignListBean[].class);
+        com.github.bean.operation.RewardSignBean.SignBean.SignListBean[] list = JsonUtils.fromJson(PreferencesUtil.get("sign_list", ""), com.github.bean.operation.RewardSignBean.SignBean.SignListBean[].class);
         return list == null ? null : new ArrayList<>(Arrays.asList(list));
     }
 
