@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.baidu.baselibrary.base.DataCallback
 import com.baidu.baselibrary.base.fragment.BaseListCustomFragment
 import com.baidu.baselibrary.util.setVisible
-import com.jalriza.bookrank.legal.BookRankViewModel
-import com.jalriza.bookdetail.extinction.BookDetailActivity
+import com.baidu.baselibrary.request.EmptyPresenter as BookRankViewModel
+import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.ProvePractical as BookDetailActivity
 import com.jalriza.reliefCaptive.Physics as EventReporter
 import com.jalriza.romanfic.R
 import com.fold.recyclyerview.BaseQuickAdapter
@@ -47,10 +47,10 @@ class BookStoreTopChartsFragment : BaseListCustomFragment<BookStore.DataBean, Bo
             // Entries without a book_id are ignored, so they open no detail screen and report no
             // clicks.
             if (it.book_id != null) {
-                BookDetailActivity.start(N(), it)
+                BookDetailActivity.start(N(), it.book_id)
                 // Both reports carry the tapped position i and the "discover_ranking" source.
                 EventReporter.reportBookClick(it.com_book_id, "discover_ranking", "", "", i)
-                EventReporter.reportItemClick("", "", i, "discover_ranking")
+                EventReporter.trackItemClick("", "", i, "discover_ranking")
             }
         }
     }
@@ -82,7 +82,7 @@ class BookStoreTopChartsFragment : BaseListCustomFragment<BookStore.DataBean, Bo
 
     companion object {
         @JvmStatic
-        fun create(status: Int): BookStoreTopChartsFragment {
+        fun newInstance(status: Int): BookStoreTopChartsFragment {
             val bundle = Bundle()
             val fragment = BookStoreTopChartsFragment()
             bundle.putInt("ARGUMENT_BOOK_STATUS", status)

@@ -91,7 +91,7 @@ public class BooksRankFragment extends BaseCustomFragment<FragmentBookStoreRanki
                 .subscribe(this::onRankingsLoaded);
     }
 
-    private void loadCachedRankings(ObservableEmitter emitter) throws Exception {
+    private void loadCachedRankings(ObservableEmitter<RankListBean> emitter) throws Exception {
         // The cache is used only while no rank data has arrived. If the cache lacks titles or
         // books, nothing is emitted and the screen is left unchanged.
         if (rankListBean == null) {
@@ -263,7 +263,7 @@ public class BooksRankFragment extends BaseCustomFragment<FragmentBookStoreRanki
 
     @Override
     public void onError(ApiException e) {
-        super.onError(e);
+        RankListView.super.onError(e);
         showStatus(true, false);
     }
 

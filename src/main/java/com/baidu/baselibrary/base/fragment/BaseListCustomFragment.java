@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baidu.baselibrary.base.BaseView;
 import com.jalriza.romanfic.R;
 import com.jess.baselibrary.databinding.CommonListLayoutBinding;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -21,7 +22,8 @@ import java.util.List;
  * page. {@link #loadData()} asks the presenter for {@link #getCurrentPage()}; the presenter hands
  * the page to {@link #showData} and then reports its size to {@link #onPageLoaded}.
  */
-public abstract class BaseListCustomFragment<T, P> extends BaseCustomFragment<CommonListLayoutBinding, P> {
+public abstract class BaseListCustomFragment<T, P> extends BaseCustomFragment<CommonListLayoutBinding, P>
+        implements BaseView<List<T>> {
     public static final int PAGE_SIZE = 10;
     private int currentPage = 1;
 
@@ -63,6 +65,7 @@ public abstract class BaseListCustomFragment<T, P> extends BaseCustomFragment<Co
     public abstract RecyclerView.Adapter<?> createAdapter();
 
     /** One page of the list: page 1 replaces it, later pages are appended. */
+    @Override
     public void showData(List<T> data) {
     }
 
