@@ -106,6 +106,8 @@ object Physics {
     @JvmStatic fun trackBookEvent(vararg a: Any?) = log("trackBookEvent", a)
     @JvmStatic fun trackModuleShow(vararg a: Any?) = log("trackModuleShow", a)
     @JvmStatic fun trackModuleExposure(vararg a: Any?) = log("trackModuleExposure", a)
+    @JvmStatic fun trackExposure(vararg a: Any?) = log("trackExposure", a)
+    @JvmStatic fun trackAddToShelf(vararg a: Any?) = log("trackAddToShelf", a)
     @JvmStatic fun trackBannerClick(vararg a: Any?) = log("trackBannerClick", a)
     @JvmStatic fun trackSearchShow() = log("trackSearchShow", arrayOf())
     @JvmStatic fun trackEvent(vararg a: Any?) = log("trackEvent", a)

@@ -30,7 +30,7 @@ import com.jalriza.exitCarpenterUniversalActual.legal.Deserve as BookDetailPrese
 import com.jalriza.bookinfo.BookInfoDialog
 import com.jalriza.catalog.page.CatalogActivity
 import com.jalriza.support.feedback.SendFeedbackActivity
-import com.jalriza.navigation.book.BookNavigator
+import com.jalriza.paintComment.extinction.MemorialInsufficientAbsence as BookNavigator
 import com.jalriza.romanfic.R
 import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
@@ -412,11 +412,11 @@ class BookDetailFragment : BaseFragment<FragmentBookDetailBinding, BookDetailPre
                 object : ReadingRecordQuery.Callback {
                     override fun onNoRecord() {
                         // bookInfo is read when the callback fires, not when the query starts.
-                        BookNavigator.startReading(context, bookInfo, false)
+                        BookNavigator.startWithOpenFlag(context, bookInfo, false)
                     }
 
                     override fun onRecordFound(record: ReadingRecord) {
-                        BookNavigator.startReading(context, bookInfo, true)
+                        BookNavigator.startWithOpenFlag(context, bookInfo, true)
                     }
                 })
         }
