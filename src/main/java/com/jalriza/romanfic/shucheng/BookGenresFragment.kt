@@ -91,7 +91,7 @@ class BookGenresFragment : BaseListFragment(), ScreenAutoTracker {
         // Type 0 is the default when no arguments are given. Later, the login event refresh uses
         // it to decide the second argument of getCategoryList.
         type = bundle?.getInt("type") ?: 0
-        mBinding.refreshLayout.A(false)
+        mBinding.refreshLayout.setEnableRefresh(false)
         mPresenter.getCategoryList(getPage(), true)
     }
 
@@ -104,9 +104,9 @@ class BookGenresFragment : BaseListFragment(), ScreenAutoTracker {
         // Page 1 replaces the adapter's data and later pages append to it. With the large page
         // size, normally only page 1 occurs.
         if (getPage() == 1) {
-            adapter?.a0(t)
+            adapter?.a0(t as MutableList<CategoryItem>)
         } else {
-            adapter?.h(t)
+            adapter?.h(t as MutableList<CategoryItem>)
         }
     }
 
