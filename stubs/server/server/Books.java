@@ -16,8 +16,8 @@ final class Books {
     private Books() {
     }
 
-    static final String[][] RANKINGS = {{"rankings_best", "Most read"}, {"rankings_new", "Latest updates"},
-            {"rankings_finished", "Completed"}};
+    /** The ranking types of the rankings page's left tabs. */
+    static final String[] RANKINGS = {"rankings_best", "rankings_hot", "rankings_promising", "rankings_new", "rankings_completed"};
 
     static void register(ApiServer s) {
         Catalogue c = s.catalogue;
@@ -106,9 +106,7 @@ final class Books {
         s.on("bookstore/pages/rank_v2", ranking);
         s.on("bookstore/pages/page_ranking_default", ranking);
         s.on("bookstore/pages/page_ranking_dynamic", r -> {
-            String[] types = new String[RANKINGS.length];
-            for (int i = 0; i < types.length; i++) types[i] = RANKINGS[i][0];
-            return rank(c, types, "all");
+            return rank(c, RANKINGS, "all");
         });
         s.on("bookstore/pages/book_category", r -> {
             List<Map<String, Object>> out = new ArrayList<>();
@@ -271,18 +269,25 @@ final class Books {
         return out;
     }
 
-    /** Rankings (RankListBean): the titles are "all" and the categories; books tagged with type and title. */
+    /**
+     * Rankings (RankListBean): the titles are the category names (the app puts its own "all" first);
+     * each book is tagged with the type and its category's name. "rankings_new" ranks by update,
+     * "rankings_completed" keeps finished books, the others rank by views.
+     */
     static Map<String, Object> rank(Catalogue c, String[] types, String title) {
-        List<String> titles = new ArrayList<>(List.of("all"));
+        List<String> titles = new ArrayList<>();
         for (Catalogue.Category cat : c.categories) titles.add(cat.name);
         Catalogue.Category cat = c.category(title);
         List<Map<String, Object>> books = new ArrayList<>();
         for (String type : types) {
             List<Catalogue.Book> list = c.live(type.equals("rankings_new") ? Catalogue.BY_UPDATE : Catalogue.BY_VIEWS);
-            list.removeIf(b -> (cat != null && !b.category.equals(cat.id)) || (type.equals("rankings_finished") && b.finished == 0));
-            for (Map<String, Object> card : cards(c, list, 20)) {
+            list.removeIf(b -> (cat != null && !b.category.equals(cat.id))
+                    || ((type.equals("rankings_completed") || type.equals("rankings_finished")) && b.finished == 0));
+            for (Catalogue.Book b : list.subList(0, Math.min(20, list.size()))) {
+                Map<String, Object> card = c.card(b);
+                Catalogue.Category of = c.category(b.category);
                 card.put("rankings_type", type);
-                card.put("rankings_title", title);
+                card.put("rankings_title", of == null ? "" : of.name);
                 books.add(card);
             }
         }
