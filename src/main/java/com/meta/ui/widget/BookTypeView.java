@@ -30,6 +30,11 @@ public class BookTypeView extends AppCompatTextView {
         setVisibility(GONE);
     }
 
+    /** The bean's discount as a whole percentage; 0 is none. */
+    public void bind(int marketingType, int discount, int style) {
+        bind(marketingType, discount > 0 ? String.valueOf(discount) : null, style);
+    }
+
     public void bind(int marketingType, String discount, int style) {
         setTextSize(TypedValue.COMPLEX_UNIT_SP, style == 1 ? 10 : 12);
         if (marketingType == TYPE_FREE) {

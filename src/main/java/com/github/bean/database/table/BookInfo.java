@@ -138,6 +138,10 @@ public class BookInfo extends ParcelableModel {
         this.marketing_type = marketing_type;
     }
 
+    public int getDiscount() {
+        return discount;
+    }
+
     public boolean isRecommendBook() {
         return recommendBook;
     }

@@ -35,7 +35,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import api.ApiClient;
 import api.ChapterApi;
 
-import cache.CryptoConfig;
+import app.common.CryptoConfig;
 
 import network.ApiCallback;
 
