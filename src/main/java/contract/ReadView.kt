@@ -38,6 +38,9 @@ interface ReadView {
 
     fun showLoadingView(show: Boolean)
 
+    /** The screen's loading indicator (the activity's own). */
+    fun showLoading(show: Boolean)
+
     fun onChapterReady(bookChapter: BookChapter)
 
     fun onAutoBuyChanged(autoBuy: Int?)

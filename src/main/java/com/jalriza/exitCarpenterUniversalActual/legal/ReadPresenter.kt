@@ -45,10 +45,13 @@ class ReadPresenter : BasePresenter<ReadView>(), DefaultLifecycleObserver {
                 (mView as? ChapterListener)?.onChapterCountChanged(all.size, all.firstOrNull()?.com_book_id)
                 mView?.onChapterListLoaded(if (freeOnly) all.filter { it.isFree } else all, freeOnly)
                 mView?.onLoadFinished()
+                // the whole catalog is in: the screen jumps to the chapter it was opened on
+                if (!freeOnly) mView?.onChaptersLoaded(all)
             }
 
             override fun onFail(e: ApiException?) {
                 mView?.onLoadFinished()
+                mView?.showLoading(false)
                 mView?.onChapterLoadError()
             }
         })

@@ -453,6 +453,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
                 toggleNightMode()
                 refreshThemeSelection()
             }
+            R.id.read_page_tip -> handleLockedChapter()
             R.id.iv_more ->{
                 showPopMenu(mBinding.ivMore)
             }

@@ -63,7 +63,8 @@ class ReadAdapter(private val context: Context, chapters: List<BookChapter>?, pr
 
     fun chapterList(): List<BookChapter> = chapters
 
-    fun isPanelShowing(): Boolean = error
+    /** The unlock panel covers the lower screen while the chapter on top is locked. */
+    fun isPanelShowing(): Boolean = chapters.getOrNull(currentChapterIndex)?.introBean?.needPay == true
 
     fun setOnReadTouchListener(listener: (View?, MotionEvent?) -> Boolean) {
         readTouchListener = listener
