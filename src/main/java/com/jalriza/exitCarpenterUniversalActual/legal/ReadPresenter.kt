@@ -45,8 +45,12 @@ class ReadPresenter : BasePresenter<ReadView>(), DefaultLifecycleObserver {
                 (mView as? ChapterListener)?.onChapterCountChanged(all.size, all.firstOrNull()?.com_book_id)
                 mView?.onChapterListLoaded(if (freeOnly) all.filter { it.isFree } else all, freeOnly)
                 mView?.onLoadFinished()
-                // the whole catalog is in: the screen jumps to the chapter it was opened on
-                if (!freeOnly) mView?.onChaptersLoaded(all)
+                // the whole catalog is in: the screen jumps to the chapter it was opened on and asks
+                // for the books to recommend at its end
+                if (!freeOnly) {
+                    mView?.onChaptersLoaded(all)
+                    (mView as? ChapterListener)?.onCatalogFetched(bookId, ArrayList(all))
+                }
             }
 
             override fun onFail(e: ApiException?) {
