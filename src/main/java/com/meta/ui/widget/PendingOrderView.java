@@ -36,7 +36,6 @@ public class PendingOrderView extends TextView {
         this.bookId = bookId;
     }
 
-
     /** Asks the server for the user's pending orders and shows the tip while there are any. */
     public void getPendingOrder() {
         new BasePresenter<Object>().post(ApiUrls.rechargePending, new ApiCallback<List<PendingOrderBean>>() {
@@ -49,6 +48,12 @@ public class PendingOrderView extends TextView {
                 }
             }
         });
+    }
+
+    /** The bar starts hidden, with its tip, until a pending order shows it. */
+    public void setup() {
+        setText(R.string.screens_pending_tip);
+        setVisibility(GONE);
     }
 
     public void showOrderTip() {
