@@ -422,7 +422,7 @@ public class Resolution extends Fate<ModuleActivityPayBinding, UniversityFactor>
             // darkened to signal there is something to restore. Only when there are none is the
             // billing history queried.
             if (ListUtils.isNotEmpty(list)) {
-                AttainMaximumAdministration4.Companion.show(this, list);
+                AttainMaximumAdministration4.Companion.start(this, new ArrayList<>(list));
                 baseBinding.titleBar.setRightTextColor(ContextCompat.getColor(this, R.color.pp_color_333333));
             } else {
                 queryPurchaseRestore();
@@ -605,7 +605,7 @@ public class Resolution extends Fate<ModuleActivityPayBinding, UniversityFactor>
     }
 
     private void hideLoadingDialog() {
-        com.baidu.baselibrary.util.ThreadUtils.runOnUiThread(LoadingDialogUtil::dismissLoadingDialogDelayed);
+        com.baidu.baselibrary.util.ThreadUtils.runOnUiThread(LoadingDialogUtil::dismissLoading);
     }
 
     private void dismissLoadingAsync() {
@@ -646,7 +646,7 @@ public class Resolution extends Fate<ModuleActivityPayBinding, UniversityFactor>
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPaySuccess(purchase.PaySuccessEvent payEvent) {
+    public void onPaySuccess(pay.PaySuccessEvent payEvent) {
         // Only batch purchases post a balance change on this event. The page closes in every case.
         if (isBatchPurchase) {
             com.baidu.baselibrary.util.EventBusUtils.post(new BalanceChangedEvent());
