@@ -15,6 +15,11 @@ import java.util.UUID;
 public class DeviceInfoUtils {
 
     /** The app's product id on the API: the source id of this build. */
+    /** The prefix of the app's own links (Router.buildUri adds the path): router://<package>/. */
+    public static String getScheme() {
+        return config.AppConfig.routerName + "://" + getPackageName() + "/";
+    }
+
     public static String getProductId() {
         return config.AppConfig.sourceId;
     }
