@@ -16,6 +16,9 @@ final class Books {
     private Books() {
     }
 
+    /** The app's module type codes of the store page's popular (row-N-column-1) and new-updates modules. */
+    static final int POPULAR = 19, NEW_UPDATES = 6;
+
     /** The ranking types of the rankings page's left tabs. */
     static final String[] RANKINGS = {"rankings_best", "rankings_hot", "rankings_promising", "rankings_new", "rankings_completed"};
 
@@ -88,8 +91,8 @@ final class Books {
         // Store pages: the most read, the latest updates, then one module per category.
         ApiServer.Route modules = r -> {
             List<Map<String, Object>> out = new ArrayList<>();
-            out.add(module(1, 1, "Popular", cards(c, c.live(Catalogue.BY_VIEWS), 6)));
-            out.add(module(2, 2, "New releases", cards(c, c.live(Catalogue.BY_UPDATE), 6)));
+            out.add(module(1, POPULAR, "Popular", cards(c, c.live(Catalogue.BY_VIEWS), 6)));
+            out.add(module(2, NEW_UPDATES, "New releases", cards(c, c.live(Catalogue.BY_UPDATE), 6)));
             for (Catalogue.Category cat : c.categories) {
                 out.add(module(10 + Integer.parseInt(cat.id), 3, cat.name, cards(c, inCategory(c, cat.id), 6)));
             }
@@ -188,8 +191,13 @@ final class Books {
         };
         s.on("bookstore/book_tail_recomment_v3", related);
         s.on("bookstore/read_content_recommend", related);
-        s.on("bookstore/nr1c_books", related);
-        s.on("bookstore/new_upd_books", r -> infos(c, c.live(Catalogue.BY_UPDATE), r.userOrNull(), 10));
+        // A page (offset, limit) of the books of the popular or the new-updates module.
+        s.on("bookstore/nr1c_books", r -> {
+            int type = r.num("module_type_code", -1);
+            if (type != POPULAR && type != NEW_UPDATES) throw new ApiServer.ApiError(10001, "bad field: module_type_code");
+            return r.page(cards(c, c.live(type == POPULAR ? Catalogue.BY_VIEWS : Catalogue.BY_UPDATE), Integer.MAX_VALUE));
+        });
+        s.on("bookstore/new_upd_books", r -> r.page(infos(c, c.live(Catalogue.BY_UPDATE), r.userOrNull(), Integer.MAX_VALUE)));
         s.on("bookstore/book_shelf_recommend", r -> {
             Account a = r.userOrNull();
             List<Catalogue.Book> books = c.live(Catalogue.BY_VIEWS);

@@ -23,8 +23,6 @@ abstract class BaseListFragment : BaseCustomFragment<CommonListLayoutBinding, Ca
 
     override fun getLayoutId(): Int = com.jalriza.romanfic.R.layout.common_list_layout
 
-    override fun isRegisterEventBus(): Boolean = useEventBus()
-
     override fun E0(): Boolean = isDarkStatusBar()
 
     override fun initView() {
@@ -76,7 +74,7 @@ abstract class BaseListFragment : BaseCustomFragment<CommonListLayoutBinding, Ca
 
     open fun getPageSize(): Int = 20
 
-    open fun useEventBus(): Boolean = false
+    override fun useEventBus(): Boolean = false
 
     open fun isDarkStatusBar(): Boolean = true
 

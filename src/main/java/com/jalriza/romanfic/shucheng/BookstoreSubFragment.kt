@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
 import org.json.JSONObject
-import track.ExposureReporter
+import common.BookExposureHelper as ExposureReporter
 import kotlin.math.abs
 
 class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Equivalent>(), BookStoreCallback,
@@ -74,15 +74,15 @@ class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Equi
     }
 
 
-    override fun showStatus(show: Boolean, emptyString: String?) {
-        binding!!.refreshLayout.A(show)
+    override fun showStatus(show: Boolean, emptyString: String) {
+        binding!!.refreshLayout.setEnableLoadMore(show)
         // The update-books label is visible only when a non-empty text is given.
         setVisible(binding!!.tvUpdateBooks, !TextUtils.isEmpty(emptyString))
         setVisible(binding!!.rvUpdate, show)
         binding!!.tvUpdateBooks.text = emptyString ?: ""
     }
 
-    override fun showDataBeans(dataBeans: List<BookStore.DataBean?>, moduleTypeCode: Int?) {
+    override fun showDataBeans(dataBeans: List<BookStore.DataBean>, moduleTypeCode: Int?) {
         this.moduleTypeCode = moduleTypeCode ?: 0
         var refresh = false
         // Page 1 replaces the list and later pages append to it.
@@ -214,10 +214,10 @@ class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Equi
         return jsonObject
     }
 
-    override fun showDataList(dataBeans: List<BookStore.DataBean?>) {
+    override fun showDataList(dataBeans: List<BookStore.DataBean>?) {
         hasMore = false
         binding!!.rvUpdate.setCurPage(curPage)
-        if (dataBeans.isNotEmpty()) {
+        if (!dataBeans.isNullOrEmpty()) {
             if (curPage == 1) {
                 newUpdateBooks.clear()
                 newUpdateAdapter?.setData(dataBeans)
@@ -435,7 +435,7 @@ class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Equi
     private fun trackExposure() {
         // Exposure is only reported for the page currently selected in ShuchengFragment.
         if (pageIndex == ShuchengFragment.currentIndex) {
-            ExposureReporter.report(mContext, "bookStore-$pageId")
+            ExposureReporter.trackExposure(mContext, "bookStore-$pageId")
         }
     }
 
