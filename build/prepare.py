@@ -28,6 +28,7 @@ FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 SUPPORT_TO_ANDROIDX = [
     (b'android/support/annotation/', b'androidx/annotation/'),
     (b'android/support/v4/view/ViewPager', b'androidx/viewpager/widget/ViewPager'),
+    (b'android/support/v4/view/animation/', b'androidx/interpolator/view/animation/'),
     (b'android/support/v4/view/', b'androidx/core/view/'),
     (b'android/support/v4/content/', b'androidx/core/content/'),
     (b'android/support/v4/widget/NestedScrollView', b'androidx/core/widget/NestedScrollView'),
@@ -35,6 +36,9 @@ SUPPORT_TO_ANDROIDX = [
     (b'android/support/design/widget/AppBarLayout', b'com/google/android/material/appbar/AppBarLayout'),
     (b'android/support/design/widget/CoordinatorLayout', b'androidx/coordinatorlayout/widget/CoordinatorLayout'),
 ]
+# aars whose classes are used but whose res are not compiled: SmartRefreshLayout only checks for Material's
+# AppBarLayout type, and Material's resources need libraries this app does not have.
+CLASSES_ONLY = ('material-',)
 CP_SIZES = {3: 5, 4: 5, 5: 9, 6: 9, 7: 3, 8: 3, 9: 5, 10: 5, 11: 5, 12: 5, 15: 4, 16: 3, 17: 5, 18: 5, 19: 3, 20: 3}
 
 
@@ -85,6 +89,8 @@ def unpack_aars():
                 os.remove(jar)
             package = re.search(r'package="([^"]+)"', aar.read('AndroidManifest.xml').decode()).group(1)
             res_entries = [n for n in names if n.startswith('res/') and not n.endswith('/')]
+            if name.startswith(CLASSES_ONLY):
+                continue
             lib_res = os.path.join(aar_res, name[:-4])
             for entry in res_entries:
                 out = os.path.join(lib_res, entry)

@@ -16,10 +16,10 @@ public class ExposureTracker {
             return;
         }
         String key = page + "/" + module + "/" + bookId + "/" + position;
-        if (key.equals(view.getTag(android.R.id.summary))) {
+        if (key.equals(view.getTag(com.jalriza.romanfic.R.id.exposure_key))) {
             return;
         }
-        view.setTag(android.R.id.summary, key);
+        view.setTag(com.jalriza.romanfic.R.id.exposure_key, key);
         view.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
