@@ -29,7 +29,7 @@ public class TabConfig {
 
     public static final String[] tabs = {
             "com.jalriza.romanfic.shucheng.Probable",
-            "com.jalriza.romanfic.shucheng.BookGenresFragment",
+            "com.jalriza.romanfic.shucheng.ShuchengFragment",
             "com.jalriza.romanfic.shucheng.RewardedFragment",
             "com.jalriza.romanfic.shucheng.SucceedArtisticEvaluateDetermination",
     };

@@ -16,14 +16,13 @@ import config.PageConstants;
 import event.SelectFragmentEvent;
 
 /**
- * The bookstore host (shucheng): it shows the store's main page, a BookstoreSubFragment made by
- * class name with its page code, name and index, and tells the pages which one is showing.
+ * The bookstore host (shucheng), the discover tab: it shows the store's main page, a BookstoreSubFragment
+ * with its page code, name and index, and tells the pages which one is showing.
  */
 public class ShuchengFragment extends CustomFragment {
     /** The index of the page showing; a page reports its exposure only while it is this one. */
     public static int currentIndex = PageConstants.MAIN;
     static final String MAIN_PAGE_CODE = "1";
-    private static final String PAGE_CLASS = "com.jalriza.romanfic.shucheng.BookstoreSubFragment";
 
     @Override
     public ViewGroup O0(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
@@ -38,7 +37,7 @@ public class ShuchengFragment extends CustomFragment {
         args.putString("pageCode", MAIN_PAGE_CODE);
         args.putString("pageName", "bookstore");
         args.putInt("pageIndex", PageConstants.MAIN);
-        Fragment page = getChildFragmentManager().getFragmentFactory().instantiate(requireContext().getClassLoader(), PAGE_CLASS);
+        Fragment page = new BookstoreSubFragment();
         page.setArguments(args);
         P().d0(page, (ViewGroup) view);
     }
