@@ -33,6 +33,10 @@ public class AppStartTest {
     @Test
     public void theLauncherReachesTheMainScreenAsAVisitorAndEachTabShowsItsPage() throws Exception {
         Activity shown = AppStart.launch();
+        for (int i = 0; i < 300 && WifiUtils.getToken().isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
 
         assertTrue(shown.getClass().getName(), shown instanceof MainActivity);
         assertFalse(WifiUtils.getToken().isEmpty());
