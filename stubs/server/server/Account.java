@@ -34,7 +34,7 @@ final class Account {
     final String createTime = now();
     final long created = System.currentTimeMillis();
     String loginType, deviceId, email = "", openId = "", caId = "", nickname, avatar = "", birthday = "",
-            description = "", pushToken = "", userFrom = "", readFlag = "";
+            description = "", pushToken = "", userFrom = "", adSource = "", readFlag = "";
     int sex, coins, logins;
     boolean paying, initBooksDone;
     final Set<String> shelf = new LinkedHashSet<>();

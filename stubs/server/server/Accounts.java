@@ -142,6 +142,10 @@ final class Accounts {
             r.user().userFrom = r.any("user_from", "referrer", "source");
             return null;
         });
+        s.on("ad_source", r -> {
+            r.user().adSource = r.need("deep_link");
+            return null;
+        });
 
         s.on("config", r -> row("appDomains", List.of(s.baseUrl()), "userBooksViewMultiple", 3));
         s.on("language/get_package_languages", r -> s.catalogue.languages);
