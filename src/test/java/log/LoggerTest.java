@@ -21,17 +21,19 @@ public class LoggerTest {
         Logger.error("crash", "onCaughtException", "thread:main");
         String dir = Logger.getLogDir();
         assertTrue(dir.endsWith(File.separator) && new File(dir).getName().equals("log"));
-        File alog = null;
-        File crash = null;
-        for (int i = 0; i < 50 && (alog == null || crash == null); i++) {
+        String alog = "";
+        String crash = "";
+        // The lines are written by the logger's own thread: wait up to 10 s for both.
+        for (int i = 0; i < 200 && !(alog.contains("D/LOGIN: dispatchLoginEvent")
+                && crash.contains("E/crash: onCaughtException: thread:main")); i++) {
             Thread.sleep(50);
             File[] files = new File(dir).listFiles();
             for (File f : files == null ? new File[0] : files) {
-                if (f.getName().startsWith("alog-") && f.getName().endsWith(".txt")) alog = f;
-                if (f.getName().startsWith("crash-")) crash = f;
+                if (f.getName().startsWith("alog-") && f.getName().endsWith(".txt")) alog = new String(Files.readAllBytes(f.toPath()));
+                if (f.getName().startsWith("crash-")) crash = new String(Files.readAllBytes(f.toPath()));
             }
         }
-        assertTrue(new String(Files.readAllBytes(alog.toPath())).contains("D/LOGIN: dispatchLoginEvent"));
-        assertTrue(new String(Files.readAllBytes(crash.toPath())).contains("E/crash: onCaughtException: thread:main"));
+        assertTrue(alog.contains("D/LOGIN: dispatchLoginEvent"));
+        assertTrue(crash.contains("E/crash: onCaughtException: thread:main"));
     }
 }
