@@ -90,12 +90,15 @@ final class Wallets {
         });
 
         ApiServer.Route rules = r -> c.rules();
-        for (String path : new String[]{"recharge/rules", "recharge/common/rules", "recharge/common/rule",
+        for (String path : new String[]{"recharge/rules", "recharge/common/rule",
                 "recharge/platform_rules_v2", "purchase/rule_show"}) {
             s.on(path, rules);
         }
-        s.on("recharge/platform", r -> List.of(row("code", 1, "platform", "google", "payment", "google_pay",
-                "checked", 1, "rules_info", c.rules())));
+        // the platforms, each with its rules (RechargePlatformBean)
+        ApiServer.Route platforms = r -> List.of(row("code", 1, "platform", "google", "payment", "google_pay",
+                "checked", 1, "rules_info", c.rules()));
+        s.on("recharge/platform", platforms);
+        s.on("recharge/common/rules", platforms);
         s.on("recharge/product_ids", r -> {
             List<String> ids = new ArrayList<>();
             for (Catalogue.Product p : c.products) ids.add(p.platformProductId);

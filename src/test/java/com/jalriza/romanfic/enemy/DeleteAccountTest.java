@@ -1,0 +1,82 @@
+package com.jalriza.romanfic.enemy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.baidu.baselibrary.util.AppUtils;
+import com.jalriza.romanfic.R;
+import com.tencent.common.util.PreferencesUtil;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.function.BooleanSupplier;
+
+import app.account.LoginManager;
+import app.api.ApiUrls;
+import host.AppUrls;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import server.ApiServer;
+
+/** The delete-account screen asks the server for a deletion 30 days out, and cancels it. */
+@RunWith(RobolectricTestRunner.class)
+public class DeleteAccountTest {
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("the screen showed nothing", done.getAsBoolean());
+    }
+
+    /** Opens the screen as MoreSettingActivity does and waits for the server's state on its button. */
+    private static DiversityInvent open(int label) throws InterruptedException {
+        DiversityInvent screen = Robolectric.buildActivity(DiversityInvent.class).setup().get();
+        TextView button = screen.findViewById(R.id.tv_del_account);
+        await(() -> button.getText().toString().equals(screen.getString(label)));
+        return screen;
+    }
+
+    private static void tickTermsAndPress(DiversityInvent screen) throws InterruptedException {
+        View panel = screen.findViewById(R.id.layout_confirm);
+        screen.findViewById(R.id.tv_del_account).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue("nothing is asked before the terms are ticked", panel.getVisibility() != View.VISIBLE);
+        screen.findViewById(R.id.terms_container).performClick();
+        screen.findViewById(R.id.tv_del_account).performClick();
+        await(() -> panel.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void askingForDeletionShowsTheDateAndTheServerKeepsItUntilCancelled() throws Exception {
+        AppUtils.install(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()));
+        AppUrls.baseUrl = ApiServer.start().baseUrl();
+        ApiUrls.initUrls();
+        PreferencesUtil.put("device_id", "device-" + System.nanoTime());
+        boolean[] done = {false};
+        LoginManager.getInstance().ensureLogin(result -> done[0] = true);
+        await(() -> done[0]);
+
+        DiversityInvent screen = open(R.string.pp_del_account);
+        tickTermsAndPress(screen);
+        String due = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 30 * 86400000L));
+        String shown = ((TextView) screen.findViewById(R.id.tv_confirm_time)).getText().toString();
+        assertTrue(shown, shown.contains(due));
+
+        // the server holds the deletion: the screen opens again on cancelling it
+        DiversityInvent again = open(R.string.pp_cancel_del_account);
+        tickTermsAndPress(again);
+        assertEquals(again.getString(R.string.pp_del_account),
+                ((TextView) open(R.string.pp_del_account).findViewById(R.id.tv_del_account)).getText().toString());
+    }
+}
