@@ -222,7 +222,7 @@ class BookDetailFragment : BaseFragment<FragmentBookDetailBinding, BookDetailPre
         bindBookInfo(bookInfo)
         BookInfo.hasRecord(
             this.bookInfo?.book_id, WifiUtils.getUid()
-        ) { result: RecordResult, bookInfo: BookInfo? -> this.onHasRecordResult(result, bookInfo) }
+        ) { result: RecordResult?, bookInfo: BookInfo? -> this.onHasRecordResult(result, bookInfo) }
         updateFreeStartButton()
         // The white back icon suits the cover-tinted header. onError restores the dark icon while
         // no book is loaded.
@@ -232,7 +232,7 @@ class BookDetailFragment : BaseFragment<FragmentBookDetailBinding, BookDetailPre
         BookViewRecorder.getInstance().recordOpen(bookInfo?.book_id, bookInfo?.title)
     }
 
-    private fun onHasRecordResult(result: RecordResult, bookInfo: BookInfo?) {
+    private fun onHasRecordResult(result: RecordResult?, bookInfo: BookInfo?) {
     }
 
     private val scrollOffset: Int
