@@ -2,6 +2,7 @@ package login;
 
 import com.baidu.baselibrary.request.ApiException;
 import com.baidu.baselibrary.request.HttpResult;
+import com.blankj.utilcode.util.ToastUtils;
 import com.github.bean.user.AccountInfo;
 import com.jalriza.api.legal.AccountApi;
 import com.jalriza.romanfic.account.dengru.LoginException;
@@ -53,7 +54,7 @@ public abstract class ThirdPartyLogin implements LoginStrategy {
         ThirdPartySignIn.signOut(provider);
     }
 
-    /** The server's answer to a login, handed to the request's callback. */
+    /** The server's answer to a login, handed to the request's callback; a refusal shows its message. */
     static ApiCallback<AccountInfo> answer(int loginType, LoginRequest request) {
         return new ApiCallback<AccountInfo>() {
             @Override
@@ -63,6 +64,7 @@ public abstract class ThirdPartyLogin implements LoginStrategy {
 
             @Override
             public void onFail(ApiException e) {
+                ToastUtils.showShort(e.getMsg());
                 LoginException exception = new LoginException(e.getMsg());
                 exception.setErrorCode(e.getCode());
                 request.callback.onLoginFailed(loginType, exception);

@@ -1,0 +1,102 @@
+package com.jalriza.romanfic.forwardRefusalPossess.Mediterranean;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.baidu.baselibrary.util.AppContext;
+import com.baidu.baselibrary.util.AppUtils;
+import com.baidu.baselibrary.util.WifiUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jalriza.romanfic.R;
+import com.tencent.common.util.PreferencesUtil;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import app.api.ApiUrls;
+import app.router.Router;
+import host.AppUrls;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import server.ApiServer;
+
+/** The e-mail login screen: a code sent to the address logs that address's account in; a wrong one doesn't. */
+@RunWith(RobolectricTestRunner.class)
+public class EmailLoginTest {
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("no answer came", done.getAsBoolean());
+    }
+
+    @Test
+    public void theSentCodeLogsTheAddressInAndAWrongCodeShowsTheErrorAndLeavesNoSession() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtils.install(app, new Handler(Looper.getMainLooper()));
+        AppContext.getInstance().init(app);
+        AppUtils.init();
+        ApiServer server = ApiServer.start();
+        AppUrls.baseUrl = server.baseUrl();
+        ApiUrls.initUrls();
+        String email = "elin@lighthouse.example";
+
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(Router.openString(caller, "/app/emLogin/EmailLoginActivity"));
+        Statue screen = Robolectric.buildActivity(Statue.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        EditText emailInput = screen.findViewById(R.id.et_email);
+        EditText codeInput = screen.findViewById(R.id.et_verify);
+
+        emailInput.setText(email);
+        screen.findViewById(R.id.tv_get_code).performClick();
+        await(() -> server.sentCode(email) != null);
+        String code = server.sentCode(email);
+        await(() -> ShadowToast.shownToastCount() == 1);
+
+        codeInput.setText(code.equals("000000") ? "111111" : "000000");
+        screen.findViewById(R.id.tv_login).performClick();
+        await(() -> ShadowToast.shownToastCount() == 2);
+        // the server's refusal shows (blankj's toast puts its text in the toast's own view)
+        TextView error = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+        assertNotEquals("", error.getText().toString().trim());
+        assertNotEquals(screen.getString(R.string.pp_verification_code_send_successful), error.getText().toString());
+        assertEquals("", WifiUtils.getToken());
+        assertEquals("", WifiUtils.getUid());
+
+        codeInput.setText(code);
+        screen.findViewById(R.id.tv_login).performClick();
+        await(() -> !WifiUtils.getToken().isEmpty());
+        // the server knows the session's token as the account of that e-mail
+        JsonObject user = userInfo(WifiUtils.getToken()).getAsJsonObject("data").getAsJsonObject("user");
+        assertEquals(email, user.get("email").getAsString());
+        assertEquals(user.get("account_id").getAsString(), WifiUtils.getUid());
+        assertEquals(7, (int) PreferencesUtil.get("KEY_LOGIN_TYPE", 0));
+    }
+
+    private JsonObject userInfo(String token) throws Exception {
+        URL url = new URL(AppUrls.baseUrl + "app/api/user_info?token=" + URLEncoder.encode(token, StandardCharsets.UTF_8));
+        try (InputStream in = url.openStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+}
