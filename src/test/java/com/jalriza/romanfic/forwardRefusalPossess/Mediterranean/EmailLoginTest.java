@@ -54,7 +54,8 @@ public class EmailLoginTest {
     public void theSentCodeLogsTheAddressInAndAWrongCodeShowsTheErrorAndLeavesNoSession() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppUtils.install(app, new Handler(Looper.getMainLooper()));
-        AppContext.getInstance().init(app);
+        // AppContext registers its top-activity tracking once a process: this test's Application gets it here
+        app.registerActivityLifecycleCallbacks(AppContext.getInstance());
         AppUtils.init();
         ApiServer server = ApiServer.start();
         AppUrls.baseUrl = server.baseUrl();
