@@ -2,7 +2,6 @@ package login;
 
 import com.baidu.baselibrary.request.ApiException;
 import com.baidu.baselibrary.request.HttpResult;
-import com.blankj.utilcode.util.ToastUtils;
 import com.github.bean.user.AccountInfo;
 import com.jalriza.api.legal.AccountApi;
 import com.jalriza.romanfic.account.dengru.LoginException;
@@ -54,7 +53,7 @@ public abstract class ThirdPartyLogin implements LoginStrategy {
         ThirdPartySignIn.signOut(provider);
     }
 
-    /** The server's answer to a login, handed to the request's callback; a refusal shows its message. */
+    /** The server's answer to a login, handed to the request's callback. */
     static ApiCallback<AccountInfo> answer(int loginType, LoginRequest request) {
         return new ApiCallback<AccountInfo>() {
             @Override
@@ -64,7 +63,6 @@ public abstract class ThirdPartyLogin implements LoginStrategy {
 
             @Override
             public void onFail(ApiException e) {
-                ToastUtils.showShort(e.getMsg());
                 LoginException exception = new LoginException(e.getMsg());
                 exception.setErrorCode(e.getCode());
                 request.callback.onLoginFailed(loginType, exception);

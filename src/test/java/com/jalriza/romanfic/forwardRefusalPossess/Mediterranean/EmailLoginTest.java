@@ -1,7 +1,6 @@
 package com.jalriza.romanfic.forwardRefusalPossess.Mediterranean;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +9,6 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.baidu.baselibrary.util.AppContext;
 import com.baidu.baselibrary.util.AppUtils;
@@ -29,6 +27,7 @@ import java.util.function.BooleanSupplier;
 import app.api.ApiUrls;
 import app.router.Router;
 import host.AppUrls;
+import app.account.LoginManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -76,11 +75,9 @@ public class EmailLoginTest {
 
         codeInput.setText(code.equals("000000") ? "111111" : "000000");
         screen.findViewById(R.id.tv_login).performClick();
-        await(() -> ShadowToast.shownToastCount() == 2);
-        // the server's refusal shows (blankj's toast puts its text in the toast's own view)
-        TextView error = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
-        assertNotEquals("", error.getText().toString().trim());
-        assertNotEquals(screen.getString(R.string.pp_verification_code_send_successful), error.getText().toString());
+        // the login runs until the server's refusal ends it
+        assertTrue(LoginManager.getInstance().isLoginInProgress());
+        await(() -> !LoginManager.getInstance().isLoginInProgress());
         assertEquals("", WifiUtils.getToken());
         assertEquals("", WifiUtils.getUid());
 
