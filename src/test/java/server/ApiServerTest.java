@@ -1,9 +1,9 @@
 package server;
 
+import static server.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -26,7 +26,6 @@ import com.tencent.common.util.PreferencesUtil;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.api.ApiUrls;
 import app.view.AccountCallback;
@@ -40,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The app's presenters against the API server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,13 +54,6 @@ public class ApiServerTest {
         ApiUrls.initUrls();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue("no answer came", done.getAsBoolean());
-    }
 
     private static AccountInfo guestLogin() throws InterruptedException {
         List<AccountInfo> got = new ArrayList<>();

@@ -1,5 +1,6 @@
 package com.jalriza.exitCarpenterUniversalActual.legal;
 
+import static server.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +21,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import app.api.ApiUrls;
 import app.view.BookInfoCallback;
@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /** A presenter's request travels to a server answering with the API envelope and back to its view. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,13 +90,6 @@ public class RequestLayerTest {
         ApiUrls.initUrls();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue("no answer reached the view", done.getAsBoolean());
-    }
 
     @Test
     public void aGoodAnswerReachesTheViewAsTheCallbacksType() throws Exception {

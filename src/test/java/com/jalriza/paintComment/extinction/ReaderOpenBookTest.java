@@ -1,5 +1,6 @@
 package com.jalriza.paintComment.extinction;
 
+import static server.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +24,6 @@ import com.raizlabs.android.dbflow.config.FlowConfig;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
 import java.io.FileReader;
-import java.util.function.BooleanSupplier;
 
 import app.api.ApiUrls;
 import host.AppUrls;
@@ -33,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 import server.ApiServer;
 
 /** The reader, opened on a book of the server stand-in's catalogue, shows that book's first chapter. */
@@ -41,13 +40,6 @@ import server.ApiServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderOpenBookTest {
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue("the reader showed nothing", done.getAsBoolean());
-    }
 
     private static String shownText(PageView pageView, BookInfo book) {
         PageData page = pageView.obtainPageController(book).getCurPage();

@@ -1,5 +1,6 @@
 package com.jalriza.romanfic.enemy;
 
+import static server.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,7 +15,6 @@ import com.tencent.common.util.PreferencesUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 import app.account.LoginManager;
 import app.api.ApiUrls;
@@ -31,13 +31,6 @@ import server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class DeleteAccountTest {
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue("the screen showed nothing", done.getAsBoolean());
-    }
 
     /** Opens the screen as MoreSettingActivity does and waits for the server's state on its button. */
     private static DiversityInvent open(int label) throws InterruptedException {

@@ -1,7 +1,7 @@
 package com.jalriza.support.feedback;
 
+import static server.Await.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,7 +23,6 @@ import com.jalriza.romanfic.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.account.LoginManager;
 import app.api.ApiUrls;
@@ -33,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import server.ApiServer;
 import signin.ThirdPartySignIn;
 
@@ -41,13 +39,6 @@ import signin.ThirdPartySignIn;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue("no answer came", done.getAsBoolean());
-    }
 
     /** The contents that a list of feedback rows shows. */
     private static List<String> shownContents(RecyclerView list) {

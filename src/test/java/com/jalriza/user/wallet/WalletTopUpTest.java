@@ -1,5 +1,6 @@
 package com.jalriza.user.wallet;
 
+import static server.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +26,6 @@ import com.raizlabs.android.dbflow.config.FlowManager;
 import com.tencent.common.util.PreferencesUtil;
 
 import java.lang.reflect.Proxy;
-import java.util.function.BooleanSupplier;
 
 import app.account.LoginManager;
 import app.api.ApiUrls;
@@ -37,20 +37,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import server.ApiServer;
 
 /** The wallet shows the visitor's balance from the server; a top-up from it stays unpaid (billing stand-in). */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTopUpTest {
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue("the screen showed nothing", done.getAsBoolean());
-    }
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();

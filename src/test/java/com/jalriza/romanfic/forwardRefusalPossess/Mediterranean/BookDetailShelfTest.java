@@ -1,8 +1,8 @@
 package com.jalriza.romanfic.forwardRefusalPossess.Mediterranean;
 
+import static server.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -29,7 +29,6 @@ import com.tencent.common.util.PreferencesUtil;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.api.ApiUrls;
 import callback.ApiCallback;
@@ -40,20 +39,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 import server.ApiServer;
 
 /** A catalogue book's detail page, its add-to-library button, and the library tab that then lists it. */
 @RunWith(RobolectricTestRunner.class)
 public class BookDetailShelfTest {
 
-    private static void await(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(what, done.getAsBoolean());
-    }
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
