@@ -596,8 +596,8 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         handler.removeCallbacksAndMessages(null)
         chapterAdapter?.release()
         chapterAdapter = null
-        WorkManager.getInstance().pruneWork()
-        WorkManager.getInstance().cancelAllWorkByTag("snackbar_upload")
+        WorkManager.getInstance(this).pruneWork()
+        WorkManager.getInstance(this).cancelAllWorkByTag("snackbar_upload")
         EventHelper.post(ReaderExitEvent())
         ReaderTracker.release()
         ReadTimeUploader.getInstance().stopTimer()

@@ -6,6 +6,7 @@ import android.os.Looper
 
 import com.baidu.baselibrary.base.BaseApplication
 import com.baidu.baselibrary.util.AppUtils as AppHolder
+import androidx.work.Configuration
 import com.bumptech.glide.Glide
 import com.tencent.common.util.Abase
 
@@ -17,7 +18,7 @@ import app.startup.AppStartup
 
 import state.AppState
 
-open class MainApplication : BaseApplication() {
+open class MainApplication : BaseApplication(), Configuration.Provider {
 
     /**
      * Runs before super.attachBaseContext so that app info and the holder are in place before the
@@ -50,6 +51,9 @@ open class MainApplication : BaseApplication() {
         // Passes the trim level to Glide so it can release its caches when memory runs low.
         Glide.get(this).trimMemory(level)
     }
+
+    /** WorkManager starts on demand from this configuration, as the manifest no longer starts it. */
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 
     override fun onLowMemory() {
         super.onLowMemory()
