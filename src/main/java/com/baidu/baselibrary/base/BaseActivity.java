@@ -206,6 +206,7 @@ public abstract class BaseActivity<B, P> extends AppCompatActivity implements Er
 
     public void setPageTitle(CharSequence title) {
         setTitle(title);
+        baseBinding.titleBar.setTitle(title);
     }
 
     public void setTitleText(CharSequence title) {
