@@ -80,7 +80,6 @@ public class BannerIndexHelper {
     public static void reset() {
         PreferencesUtil.put(BANNER_INDEX, null);
         PreferencesUtil.put(BANNER_IMG, null);
-        PreferencesUtil.put(BANNER_SHOWN, null);
     }
 
     // ---- device, caId, login

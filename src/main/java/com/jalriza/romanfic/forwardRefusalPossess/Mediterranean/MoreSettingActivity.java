@@ -28,6 +28,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.blankj.utilcode.util.ActivityUtils;
 
 import event.AccountStateChangedEvent;
+import event.LanguageChangeEvent;
 
 import app.view.StateCallback;
 
@@ -278,6 +279,11 @@ public class MoreSettingActivity extends BaseActivity<ModuleActivityMoreSettingB
     public void finish() {
         super.finish();
         ActivityAnimUtil.overrideTransition(this, R.anim.anim_none, R.anim.push_right_out);
+    }
+
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLanguageChangeEvent(LanguageChangeEvent event) {
+        ((ModuleActivityMoreSettingBinding) binding).tvLanguage.setText(LanguageUtil.getLanguageName());
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)

@@ -217,6 +217,7 @@ class SaladDepartment3 : UndergraduateAssumeAdventureParallel() {
         parsePushData()
         Physics.startTracking()
         Pregnant().getCommonConfig()
+        Pregnant().getLanguageList()
     }
 
     override fun onDestroy() {
