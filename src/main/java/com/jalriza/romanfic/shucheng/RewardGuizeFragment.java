@@ -8,11 +8,11 @@ import com.baidu.baselibrary.request.EmptyPresenter;
 import com.baidu.baselibrary.util.ScreenUtils;
 import com.benefit.novelverse.databinding.FragmentRewardRulesBinding;
 import com.jalriza.romanfic.R;
+import com.jalriza.romanfic.ui.activity.WebActivity;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import html.HtmlUtil;
-import app.router.Router;
 import web.WebUrls;
 
 /**
@@ -63,7 +63,7 @@ public class RewardGuizeFragment extends BaseDialogFragment<FragmentRewardRulesB
             @SensorsDataInstrumented
             @Override
             public void onClick(android.view.View view) {
-                Router.openString(RewardGuizeFragment.this.activity, WebUrls.getRewardRulesUrl());
+                WebActivity.Companion.getNavigator().launch(RewardGuizeFragment.this.activity, WebUrls.getRewardRulesUrl());
                 RewardGuizeFragment.this.dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
