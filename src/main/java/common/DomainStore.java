@@ -11,10 +11,12 @@ import config.AppConfig;
 /**
  * The API domains the server hands out (config answer), saved under "app_domains" as a JSON array of base
  * URLs. The first saved domain overrides the built-in hosts of AppConfig. config./store.DomainStore are
- * other names of it.
+ * other names of it. The tracking host (AppConfig.trackUrl) is not one of those domains: it has a saved
+ * setting of its own, "track_domain".
  */
 public class DomainStore {
     private static final String KEY = "app_domains";
+    private static final String TRACK_KEY = "track_domain";
 
     public static void saveDomains(List<String> domains) {
         PreferencesUtil.put(KEY, new Gson().toJson(domains));
@@ -42,6 +44,15 @@ public class DomainStore {
     public static String getReportUrl() {
         String domain = saved();
         return domain != null ? domain : AppConfig.reportUrl;
+    }
+
+    public static void saveTrackDomain(String domain) {
+        PreferencesUtil.put(TRACK_KEY, domain);
+    }
+
+    public static String getTrackUrl() {
+        String domain = PreferencesUtil.get(TRACK_KEY, "");
+        return domain.isEmpty() ? AppConfig.trackUrl : domain;
     }
 
     public static String current() {

@@ -22,6 +22,7 @@ public class AppConfig {
     public static String baseUrl;
     public static String searchUrl;
     public static String reportUrl;
+    public static String trackUrl;
     public static String authorUrl;
     public static String authorHost;
     public static String authorId;

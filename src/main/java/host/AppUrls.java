@@ -8,4 +8,5 @@ public class AppUrls {
     public static String baseUrl;
     public static String searchUrl;
     public static String reportUrl;
+    public static String trackUrl;
 }

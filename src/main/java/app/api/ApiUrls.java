@@ -336,15 +336,14 @@ public static String packageLanguages;
 
         setUserPushToken = AppUrls.baseUrl + "app/api/set_user_push_token";
 
-        // These tracking URLs are absolute, so neither a base-URL switch nor refreshHostUrls
-        // changes them.
-        launchOpen = "https://stats.example/launch/open";
-        launchOpenConfirm = "https://stats.example/launch/open/confirm";
-        fbTracking = "https://stats.example/fb/tracking";
-        fbTrackingBatch = "https://stats.example/fb/tracking/batch";
-        launchOpenReport = "https://stats.example/launch/open/report";
-        launchOpenReportInfo = "https://stats.example/launch/open/report/info";
-        fbTrackingLogs = "https://stats.example/fb/tracking/logs";
+        // Tracking goes to its own host, which a base-URL switch does not change.
+        launchOpen = AppUrls.trackUrl + "launch/open";
+        launchOpenConfirm = AppUrls.trackUrl + "launch/open/confirm";
+        fbTracking = AppUrls.trackUrl + "fb/tracking";
+        fbTrackingBatch = AppUrls.trackUrl + "fb/tracking/batch";
+        launchOpenReport = AppUrls.trackUrl + "launch/open/report";
+        launchOpenReportInfo = AppUrls.trackUrl + "launch/open/report/info";
+        fbTrackingLogs = AppUrls.trackUrl + "fb/tracking/logs";
 
         sendRechargeError = AppUrls.baseUrl + "app/api/recharge/send_recharge_error";
         setUserReadBookFlag = AppUrls.baseUrl + "app/api/bookstore/set_user_read_book_flag";

@@ -152,6 +152,7 @@ public class AppStartup {
         AppUrls.searchUrl = DomainStore.getSearchUrl();
         //上报域名
         AppUrls.reportUrl = DomainStore.getReportUrl();
+        AppUrls.trackUrl = DomainStore.getTrackUrl();
         Router.scheme = AppInfoUtil.getScheme();
         Abase.initialize(AppUtils.getContext());
     }
@@ -180,6 +181,7 @@ public class AppStartup {
         AppConfig.baseUrl = "https://api1.example/";
         AppConfig.searchUrl = "https://search1.example/";
         AppConfig.reportUrl = "https://report1.example/";
+        AppConfig.trackUrl = "https://stats.example/";
         AppConfig.authorUrl = "https://writer.example/";
         AppConfig.authorHost = "writer.example";
         AppConfig.authorId = "10011";
