@@ -53,8 +53,8 @@ class Expose : BasePresenter<ActivityDataCallback>() {
                 ((AppContext.getInstance().topActivity as FragmentActivity).supportFragmentManager),
                 appContext?.getString(R.string.pp_update_title) ?: "",
                 title,
-                "",
                 appContext?.getString(R.string.pp_update_button) ?: "",
+                "",
                 ExposeUpgradeDialogListener(url)
             )
         } else if (versionUpgradeBean?.isupgrade == 2) {
