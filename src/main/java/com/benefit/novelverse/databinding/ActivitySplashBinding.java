@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.ViewStubProxy;
 import com.jalriza.romanfic.R;
 
 /** View binding for layout activity_splash.xml, written by hand as the view-binding generator would write it. */

@@ -353,7 +353,7 @@ class SaladDepartment3 : UndergraduateAssumeAdventureParallel() {
 
     private fun showBookAd(bannerData: BannerDataBean) {
         adBinding?.i?.setVisibility(View.VISIBLE)
-        adBinding?.l?.text = bannerData.getBook_title()
+        adBinding?.k?.text = bannerData.getBook_title()
         adBinding?.j?.text = bannerData.getBook_des()
         adBinding?.e?.let {
             GlideRequests.with(this).asBitmap().load(bannerData.getBook_cover())
