@@ -2,9 +2,12 @@ package app.util;
 
 import android.net.Uri;
 
+import com.baidu.baselibrary.util.DeviceInfoUtils;
+
 /**
  * Links the server hands out name an app route either as a path ("/app/main/MainActivity") or under
- * the app's own scheme ("<scheme>://app/main/MainActivity"); Router looks routes up by path.
+ * the app's own scheme ("<scheme>://app/main/MainActivity", or Router.buildUri's
+ * "<scheme>://<package>/app/main/MainActivity"); Router looks routes up by path.
  */
 public final class LinkUtil {
     private LinkUtil() {
@@ -20,6 +23,10 @@ public final class LinkUtil {
         String rest = trimmed.substring(scheme.length() + 1);
         while (rest.startsWith("/")) {
             rest = rest.substring(1);
+        }
+        String host = DeviceInfoUtils.getPackageName() + "/";
+        if (rest.startsWith(host)) {
+            rest = rest.substring(host.length());
         }
         return "/" + rest;
     }
