@@ -20,7 +20,7 @@ import com.github.bean.operation.BannerDataBean
 import com.github.bean.operation.BookShelfRecommendBookBean
 import com.raizlabs.android.dbflow.runtime.DirectModelNotifier
 import com.raizlabs.android.dbflow.structure.BaseModel
-import com.blankj.utilcode.util.TimeUtils
+import com.tencent.common.util.TimeUtils
 import callback.ApiCallback
 import app.view.BookListCallback
 import helper.BannerIndexHelper
