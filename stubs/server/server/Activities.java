@@ -20,6 +20,9 @@ final class Activities {
     private Activities() {
     }
 
+    /** The app's own links (Router.buildUri): router://<package>/<path>. */
+    static final String APP_LINK = "router://com.jalriza.romanfic/";
+
     /** Bonus for the days of a 7-day sign-in run. */
     static final int[] SIGN_PRIZES = {10, 10, 15, 15, 20, 20, 30};
 
@@ -56,10 +59,21 @@ final class Activities {
             }
             throw new ApiServer.ApiError(10001, "bad field: task_id");
         });
-        // The first top-up offer, shown to accounts that have not topped up, until it is answered.
+        // The first top-up offer (a float view on the library, position 1), shown to accounts that have not
+        // topped up, until it is answered; and a pop-up on discover (position 2) for the least viewed book
+        // not on the account's shelf, whose image opens the book through the app's own link.
         s.on("activity/marketing_v3", r -> {
             Account a = r.userOrNull();
             List<Map<String, Object>> out = new ArrayList<>();
+            List<Catalogue.Book> unread = s.catalogue.live(Catalogue.BY_VIEWS);
+            if (a != null) unread.removeIf(b -> a.shelf.contains(b.id));
+            if (a != null && !unread.isEmpty()) {
+                Catalogue.Book b = unread.get(unread.size() - 1);
+                out.add(row("marketingId", "book_" + b.id, "isShow", 1, "tipsType", 0, "jumpType", 1, "countDown", 0,
+                        "frequencyNum", 1, "position", List.of(2), "copywritingTitle", b.title, "copywriting", b.intro,
+                        "imgUrl", s.baseUrl() + "img/book_" + b.id + ".png",
+                        "uri", APP_LINK + "app/book/BookDetailActivity?book_id=" + b.id, "bookList", List.of()));
+            }
             if (a != null && !a.paying && !a.marketingDone.contains("first_top_up")) {
                 List<Map<String, Object>> books = new ArrayList<>();
                 for (Catalogue.Book b : s.catalogue.live(Catalogue.BY_VIEWS).subList(0, 3)) {
@@ -106,6 +120,17 @@ final class Activities {
             s.count("bookstore/send_mult_flow", n);
             return row("count", n);
         });
+
+        // The tracking host's reports (ApiUrls' launch/open and fb/tracking addresses, at this server's root):
+        // one from an account the server knows is accepted and counted.
+        for (String path : new String[] {"launch/open", "launch/open/confirm", "launch/open/report",
+                "launch/open/report/info", "fb/tracking", "fb/tracking/batch", "fb/tracking/logs"}) {
+            s.onRoot(path, r -> {
+                if (!s.accounts.containsKey(r.str("account_id"))) return row("code", 1, "msg", "unknown account");
+                s.count(path, 1);
+                return row("code", 0, "msg", "ok");
+            });
+        }
     }
 
     private static JsonArray array(String v) {

@@ -6,12 +6,13 @@ import androidx.lifecycle.ViewModel;
 
 /**
  * The main screen's page state shared by its tab pages: which page shows (one index under the
- * several names the pages use) and whether the user scrolled on, which the screen answers with
- * its continue-reading bar.
+ * several names the pages use; MainActivity's tab switch sets it, counted as its currentTab is:
+ * 1 library, 2 discover, 3 rewards, 4 me, -1 none yet) and whether the user scrolled on, which the
+ * screen answers with its continue-reading bar.
  */
 public class SwitchPageViewModel extends ViewModel {
-    private static final int BOOKSHELF_INDEX = 0;
-    private static final int BOOKSTORE_INDEX = 1;
+    private static final int BOOKSHELF_INDEX = 1;
+    private static final int BOOKSTORE_INDEX = 2;
 
     private final MutableLiveData<Integer> pageIndex = new MutableLiveData<>(-1);
     private final MutableLiveData<Boolean> continueState = new MutableLiveData<>(false);

@@ -108,6 +108,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainPresenter>(), Activit
 	}
 
 	private fun selectTab(i: Int) {
+		ViewModelProvider(this).get(SwitchPageViewModel::class.java).setCurrentPage(i + 1)
 		showTabFragment(i)
 		updateTabChecks(i)
 	}
