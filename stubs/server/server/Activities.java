@@ -23,9 +23,12 @@ final class Activities {
     /** Bonus for the days of a 7-day sign-in run. */
     static final int[] SIGN_PRIZES = {10, 10, 15, 15, 20, 20, 30};
 
-    /** id, task type (1 novice, 2 daily), specific type, prize. */
-    static final Object[][] TASKS = {{"bind_email", 1, 1, 20}, {"first_top_up", 1, 2, 50}, {"add_to_shelf", 1, 3, 10},
-            {"read_10_min", 2, 4, 10}, {"read_30_min", 2, 5, 20}, {"share", 2, 6, 5}};
+    /**
+     * id, task type (1 novice, 2 daily), specific type (the app's page for the task: novice 1 the discover tab,
+     * 2 the login page, 3 the e-mail login; daily 0 the library tab, 1 the top-up), prize.
+     */
+    static final Object[][] TASKS = {{"add_to_shelf", 1, 1, 10}, {"log_in", 1, 2, 50}, {"email_login", 1, 3, 20},
+            {"read_10_min", 2, 0, 10}, {"read_30_min", 2, 0, 20}, {"top_up", 2, 1, 30}};
 
     static void register(ApiServer s) {
         s.on("activity/get_sign_v3", r -> {
@@ -34,12 +37,12 @@ final class Activities {
             boolean signedNow = a.signDates.add(day.toString());
             int run = run(a, day);
             if (signedNow) a.grant(SIGN_PRIZES[(run - 1) % 7], "sign-in");
-            return row("sign", sign(a, day, signedNow), "task", tasks(a, day));
+            return row("sign", sign(a, day, signedNow), "task", tasks(s, a, day));
         });
         s.on("activity/get_task_v4", r -> {
             Account a = r.user();
             LocalDate day = day(r.str("sign_date"), r.str("time_zone"));
-            return row("sign", sign(a, day, false), "task", tasks(a, day));
+            return row("sign", sign(a, day, false), "task", tasks(s, a, day));
         });
         s.on("activity/report_task", r -> {
             Account a = r.user();
@@ -47,9 +50,9 @@ final class Activities {
             String id = r.need("task_id");
             for (Object[] t : TASKS) {
                 if (!t[0].equals(id)) continue;
-                int state = state(a, t, day);
+                int state = state(s, a, t, day);
                 if (state == 2) throw new ApiServer.ApiError(10001, "bad field: task_id (already claimed)");
-                if (state == 0 && !id.equals("share")) throw new ApiServer.ApiError(10001, "bad field: task_id (not done)");
+                if (state == 0) throw new ApiServer.ApiError(10001, "bad field: task_id (not done)");
                 a.claimed.add(key(t, day));
                 a.grant((int) t[3], "task " + id);
                 return row("taskId", id, "prizeAmount", String.valueOf(t[3]), "bonus", a.bonus());
@@ -155,25 +158,28 @@ final class Activities {
     }
 
     /** 0 not done, 1 done and not claimed, 2 claimed. */
-    static int state(Account a, Object[] t, LocalDate day) {
+    static int state(ApiServer s, Account a, Object[] t, LocalDate day) {
         if (a.claimed.contains(key(t, day))) return 2;
         int read = a.readSeconds.getOrDefault(day.toString(), 0);
         boolean done;
         switch ((String) t[0]) {
-            case "bind_email": done = !a.email.isEmpty(); break;
-            case "first_top_up": done = a.paying; break;
-            case "add_to_shelf": done = !a.shelf.isEmpty(); break;
+            case "add_to_shelf": done = a.shelf.stream().anyMatch(id -> !s.catalogue.init_books.contains(id)); break;
+            case "log_in": done = !"visitor".equals(a.loginType); break;
+            case "email_login": done = "email".equals(a.loginType); break;
             case "read_10_min": done = read >= 600; break;
             case "read_30_min": done = read >= 1800; break;
+            case "top_up":
+                done = a.recharges.stream().anyMatch(x -> String.valueOf(x.get("createTime")).startsWith(day.toString()));
+                break;
             default: done = false;
         }
         return done ? 1 : 0;
     }
 
-    static Map<String, Object> tasks(Account a, LocalDate day) {
+    static Map<String, Object> tasks(ApiServer s, Account a, LocalDate day) {
         List<Map<String, Object>> novice = new ArrayList<>(), daily = new ArrayList<>();
         for (Object[] t : TASKS) {
-            int state = state(a, t, day);
+            int state = state(s, a, t, day);
             if ((int) t[1] == 1 && state == 2) continue;
             ((int) t[1] == 1 ? novice : daily).add(row("taskId", t[0], "taskType", t[1], "specificType", t[2],
                     "isFinish", state, "prizeAmount", String.valueOf(t[3])));
