@@ -16,6 +16,8 @@ public class RewardSignBean {
         public static class SignListBean {
             public String date;
             public String signPrizeAmount;
+            /** 1 once the day is checked in. */
+            public int signed;
         }
     }
 

@@ -9,7 +9,7 @@ import com.jalriza.romanfic.R;
 
 import java.util.List;
 
-/** The check-in days: each cell shows its date and the coins that day's check-in gives. */
+/** The check-in days: each cell shows its date and the coins that day's check-in gives; checked-in days are marked. */
 public class RewardSignAdapter extends RecyclerViewBaseAdapter<SignListBean> {
 
     public RewardSignAdapter(Context context, List<SignListBean> data) {
@@ -20,5 +20,6 @@ public class RewardSignAdapter extends RecyclerViewBaseAdapter<SignListBean> {
     public void convert(MyViewHolder holder, int position, SignListBean item) {
         ((TextView) holder.itemView.findViewById(R.id.screens_sign_prize)).setText("+" + item.signPrizeAmount);
         ((TextView) holder.itemView.findViewById(R.id.screens_sign_date)).setText(item.date);
+        holder.itemView.setBackgroundResource(item.signed == 1 ? R.color.color_btn_got_coin_bg : R.color.Cr_F6);
     }
 }

@@ -438,6 +438,7 @@ class RewardedFragment : BaseMvvmFragment<FragmentRewardsBinding, RewardViewMode
                 setVisible(mBinding.layoutContent.llCheckLogin, false)
                 setVisible(mBinding.layoutContent.tvDailyCheck, true)
                 setVisible(mBinding.layoutContent.rvCheck, true)
+                isLoggedIn = ViewUtils2.isLoggedIn(mContext)
                 mViewModel.getSignTaskData(true)  //登录成功后刷新
                 mViewModel.getTaskData(true)
             } else {    //登出
