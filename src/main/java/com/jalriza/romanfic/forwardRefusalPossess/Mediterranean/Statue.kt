@@ -148,6 +148,7 @@ class Statue : BaseActivity<ActivityLoginEmailBinding, Tone>(), View.OnClickList
 
             override fun onError(e: ApiException) {
                 super.onError(e)
+                codeTimer?.cancel()
                 mBinding.tvGetCode.text = getString(R.string.pp_get)
                 mBinding.tvGetCode.isEnabled = true
             }
