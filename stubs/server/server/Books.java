@@ -42,7 +42,14 @@ final class Books {
             Catalogue.Book b = c.book(r.need("book_id"));
             Account a = r.userOrNull();
             List<Map<String, Object>> rows = new ArrayList<>();
-            for (Catalogue.Chapter ch : b.chapters) rows.add(c.chapterRow(ch, a));
+            for (Catalogue.Chapter ch : b.chapters) {
+                Map<String, Object> m = c.chapterRow(ch, a);
+                // an open chapter's text file has an address of its own (the app's chapter downloads)
+                if ((int) m.get("need_pay") == 0) {
+                    m.put("url", s.baseUrl() + "files/chapter?book_id=" + b.id + "&chapter_id=" + ch.id + "&token=" + r.str("token"));
+                }
+                rows.add(m);
+            }
             if (r.num("sort_desc", 0) == 1) Collections.reverse(rows);
             return row("book_id", b.id, "total", rows.size(), "chapters", r.page(rows));
         };
@@ -69,6 +76,12 @@ final class Books {
             m.put("next_chapter_id", next < 0 ? "" : b.chapters.get(next).id);
             return m;
         };
+        // A chapter's text file: a free one to anyone, a paid one to the account that bought it.
+        s.file("files/chapter", r -> {
+            Catalogue.Chapter ch = c.chapter(c.book(r.need("book_id")), r.need("chapter_id"));
+            Account a = r.userOrNull();
+            return ch.price == 0 || (a != null && a.bought.contains(ch.id)) ? ch.content : null;
+        });
         s.on("bookstore/book_chapter_content_v3", content);
         s.on("chapter/content", content);
         s.on("bookstore/send_cur_book_chapter", r -> {

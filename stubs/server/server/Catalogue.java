@@ -163,6 +163,7 @@ final class Catalogue {
         m.put("need_pay", open ? 0 : 1);
         m.put("is_buy", ch.price > 0 && open ? 1 : 0);
         m.put("words", ch.content.length());
+        m.put("update_time", ch.book.updated);
         return m;
     }
 
