@@ -3,6 +3,7 @@ package com.jalriza.exitCarpenterUniversalActual.legal
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.api.ApiUrls
+import app.common.CryptoConfig
 import callback.ApiCallback
 import callback.ChapterListener
 import com.baidu.baselibrary.base.BasePresenter
@@ -13,7 +14,11 @@ import com.github.bean.database.table.BookChapter
 import com.github.bean.database.table.BookInfo
 import com.github.bean.model.ChapterIntroBean
 import contract.ReadView
+import dao.BookDao
 import helper.BannerIndexHelper
+import helper.ChapterFileUtils
+import java.io.File
+import listener.DataListener
 
 /**
  * The reader's chapter presenter: the catalog, each chapter's text and pay state, the end-of-book
@@ -54,6 +59,15 @@ class ReadPresenter : BasePresenter<ReadView>(), DefaultLifecycleObserver {
             }
 
             override fun onFail(e: ApiException?) {
+                // the server can't be reached: the chapters kept for the book (read or downloaded) are its catalog
+                if (e?.code == ApiException.CODE_NO_RESPONSE) {
+                    return BookDao.getInstance().queryChapters(false, bookId, object : DataListener {
+                        @Suppress("UNCHECKED_CAST")
+                        override fun onData(data: Any?) = onSuccess(null, ChapterListBean().also { it.chapters = data as List<BookChapter> })
+
+                        override fun onEmpty() = onFail(null)
+                    })
+                }
                 mView?.onLoadFinished()
                 mView?.showLoading(false)
                 mView?.onChapterLoadError()
@@ -83,7 +97,11 @@ class ReadPresenter : BasePresenter<ReadView>(), DefaultLifecycleObserver {
                 }
 
                 override fun onFail(e: ApiException?) {
-                    if (e?.code == 10005 || e?.code == 20020) mView?.onSpecialError(e) else mView?.onChapterLoadError()
+                    // the server can't be reached: a downloaded chapter is read back from its file
+                    if (e?.code == ApiException.CODE_NO_RESPONSE && CryptoConfig.hasChapterFile(bookId, chapter.chapter_id, chapter.update_time)) {
+                        val file = File(CryptoConfig.getChapterPath(bookId, chapter.chapter_id, chapter.update_time))
+                        saveChapterContentAndNotifyUpdate(bookId, chapter, ChapterFileUtils.readText(file))
+                    } else if (e?.code == 10005 || e?.code == 20020) mView?.onSpecialError(e) else mView?.onChapterLoadError()
                 }
             })
         }
