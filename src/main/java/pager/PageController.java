@@ -346,7 +346,10 @@ public abstract class PageController {
         updateChapters(list);
     }
 
-    /** A new chapter list: the open chapter stays open, or the saved one is opened first. */
+    /**
+     * A new chapter list: the open chapter stays open, or the saved one is opened first; a list not
+     * reaching the saved one yet (the free chapters before the whole catalog) keeps it for the next.
+     */
     public void updateChapters(List<BookChapter> list) {
         if (list == null) {
             return;
@@ -360,12 +363,15 @@ public abstract class PageController {
         if (chapters.isEmpty()) {
             return;
         }
-        int pos = openCid == null ? -1 : indexOf(openCid);
+        int pos = openCid == null || savedPosition > chapterPos ? -1 : indexOf(openCid);
         if (pos >= 0) {
             chapterPos = pos;
             refreshPage();
         } else {
             openChapter(Math.max(0, Math.min(savedPosition, chapters.size() - 1)), false);
+            if (chapterPos == savedPosition) {
+                savedPosition = 0;
+            }
             redraw();
         }
     }

@@ -129,6 +129,7 @@ import brightness.BrightnessUtils
 import com.jalriza.support.feedback.SendFeedbackActivity as FeedbackActivity
 import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.ProvePractical as BookDetailActivity
 import com.jalriza.romanfic.shucheng.ExitReadRecommendBookDialog as RecommendBookDialog
+import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.BicycleMetric
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper
@@ -887,6 +888,8 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
     }
 
     private fun exitReader() {
+        // Leaving a shelf book puts its reading in the history (Library → History, the main screen's last read).
+        if (bookShelfAdded) saveBookShelf(true)
         // The exit report needs a book, a controller and a current page; without them it is
         // skipped but the exit itself still goes ahead.
         if (bookInfo != null && chapterAdapter != null && chapterAdapter?.currentPage != null) {
@@ -1291,6 +1294,12 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
             }
 
             override fun onPageTurnPrepare() {
+                // Turning on from the last page of the book's last chapter opens the book's end page.
+                val controller = chapterAdapter ?: return
+                if (controller.chapterCount > 0 && controller.currentPosition + 1 >= controller.chapterCount
+                    && controller.pageIndex + 1 >= (controller.pageList?.size ?: 0)) {
+                    openBookEnd()
+                }
             }
 
             override fun onDismiss() {
@@ -2208,6 +2217,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         nightMode = ReaderSettings.getInstance().isNightMode
         bookInfo?.let { chapterAdapter = mBinding.readPvPage.obtainPageController(it) }
         initRecycler()
+        speaker?.setBookInfo(bookInfo)
         initClickListeners()
         bindListeners()
         loadAnimations()
@@ -2403,6 +2413,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
                     }
                     if (isRight) {
                         // 下一页
+                        if (!mBinding.rvList.canScrollVertically(1)) openBookEnd()
                         mBinding.rvList.smoothScrollBy(0, mBinding.rvList.height)
                         return@setOnReadTouchListener false
                     }
@@ -2911,6 +2922,9 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         }
         updateBookInfoLastRead(this)
     }
+
+    // Turning on past the last chapter opens the book's end page, with the books it recommends.
+    private fun openBookEnd() = BicycleMetric.start(this, bookInfo)
 
     private fun loadChapterContentTask(host: MemorialInsufficientAbsence) {
         host.chapterAdapter?.chapters?.getOrNull(host.chapterIndex)?.let { runOnUiThread { host.sendChapterToSpeaker(it) } }

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.reader.settings.ReaderSettings
 import com.github.bean.database.table.BookChapter
 import com.github.bean.database.table.BookInfo
+import com.github.bean.database.table.ReadTimeRecord
 import com.jalriza.exitCarpenterUniversalActual.legal.ReadPresenter
 import com.jalriza.romanfic.R
 import page.PageStyle
@@ -44,6 +45,7 @@ class ReadAdapter(private val context: Context, chapters: List<BookChapter>?, pr
     private var reading = true
     private var error = false
     private var pendingPosition = -1
+    private var readStart = System.currentTimeMillis()
 
     init {
         loader.onChapterLoaded = { chapter -> notifyChapter(chapter.cid) }
@@ -119,6 +121,7 @@ class ReadAdapter(private val context: Context, chapters: List<BookChapter>?, pr
         requested.remove(id)
         val pos = indexOf(id)
         if (pos >= 0) notifyItemChanged(pos)
+        if (pendingPosition >= 0) setReadPosition(pendingPosition)
     }
 
     fun scrollToChapter(id: String?) {
@@ -141,24 +144,34 @@ class ReadAdapter(private val context: Context, chapters: List<BookChapter>?, pr
 
     fun getReadPosition(): Int = currentChapterIndex
 
+    /**
+     * The reading place shows at the top, and is taken again as chapters and their texts arrive (a short list
+     * can't bring it up yet) until the reader touches the list.
+     */
     fun setReadPosition(position: Int) {
+        pendingPosition = position
         val manager = recyclerView?.layoutManager as? LinearLayoutManager
-        if (manager == null || chapters.isEmpty()) {
-            pendingPosition = position
-            return
+        if (manager != null && chapters.isNotEmpty()) {
+            manager.scrollToPositionWithOffset(position.coerceIn(0, chapters.size - 1), 0)
         }
-        pendingPosition = -1
-        manager.scrollToPositionWithOffset(position.coerceIn(0, chapters.size - 1), 0)
     }
 
     fun setReadingState(book: BookInfo?, reading: Boolean) {
         this.reading = reading
     }
 
-    fun onReaderPause(book: BookInfo?, reading: Boolean) = setReadingState(book, reading)
+    /** The screen pauses: the book's reading since it showed is kept for the read-time upload (10 s or more, as paged). */
+    fun onReaderPause(book: BookInfo?, reading: Boolean) {
+        setReadingState(book, reading)
+        if (book?.book_id != null && System.currentTimeMillis() - readStart >= 10000) {
+            ReadTimeRecord.saveReadTimeRecord(book.book_id, readStart)
+        }
+        readStart = System.currentTimeMillis()
+    }
 
     fun onActivityRestart() {
         reading = true
+        readStart = System.currentTimeMillis()
         reloadCurrent()
     }
 
@@ -263,7 +276,8 @@ class ReadAdapter(private val context: Context, chapters: List<BookChapter>?, pr
     override fun onAttachedToRecyclerView(view: RecyclerView) {
         recyclerView = view
         val detector = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
-            override fun onSingleTapUp(e: MotionEvent): Boolean {
+            // confirmed after the list has taken the lifted finger, which would stop a page scroll started here
+            override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
                 val edge = view.height / 10
                 if (e.y < edge || e.y > view.height - edge) edgeTouchListener?.invoke()
                 else if (TouchConfig.pageTurnEnabled) readTouchListener?.invoke(view, e)
@@ -272,6 +286,7 @@ class ReadAdapter(private val context: Context, chapters: List<BookChapter>?, pr
         })
         view.addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {
             override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
+                if (e.action == MotionEvent.ACTION_DOWN) pendingPosition = -1
                 detector.onTouchEvent(e)
                 return false
             }

@@ -58,6 +58,7 @@ import log.Logger
 import app.account.LoginManager
 import manager.TaskManager
 import org.greenrobot.eventbus.Subscribe
+import event.ReaderExitEvent
 import org.greenrobot.eventbus.ThreadMode
 import push.PushManager
 import state.AppState
@@ -535,6 +536,10 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainPresenter>(), Activit
 			EventTracker.reportClick("me", "tab_me", "5")
 		}
 	}
+
+	/** The reader closed: the book read last shows in the last-read pop-up or the continue bar. */
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	fun onReaderExit(event: ReaderExitEvent) = showLastReadPopup()
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	fun changeLanguageEvent(event: LanguageChangeEvent) {
