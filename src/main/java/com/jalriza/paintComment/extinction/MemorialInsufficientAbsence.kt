@@ -130,6 +130,7 @@ import com.jalriza.support.feedback.SendFeedbackActivity as FeedbackActivity
 import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.ProvePractical as BookDetailActivity
 import com.jalriza.romanfic.shucheng.ExitReadRecommendBookDialog as RecommendBookDialog
 import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.BicycleMetric
+import com.jalriza.prisonerSequenceDestructive.prove.Resolution
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper
@@ -1271,7 +1272,8 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
 
             override fun onTouchDown(x: Int, y: Int): Boolean {
                 // Returning false while the menu is showing lets the menu handle the touch instead
-                // of the page view.
+                // of the page view: the touch closes it.
+                if (hideMenuIfVisible()) return false
                 return !isMenuShowing()
             }
 
@@ -2360,7 +2362,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 //菜单显示时隐藏菜单
-                if (mBinding.toolbar.visibility == View.VISIBLE) {
+                if (dy != 0 && mBinding.toolbar.visibility == View.VISIBLE) {
                     hideStatusBar()
                     //隐藏设置面板
                     mBinding.readBottom.readSetting.root.visibility = View.GONE
@@ -2799,7 +2801,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         val chapter = chapterAdapter?.curPage?.bookChapter ?: return
         android.app.AlertDialog.Builder(this)
             .setTitle(chapter.title)
-            .setMessage(getString(R.string.read_chapter_locked))
+            .setMessage(getString(R.string.read_chapter_locked) + "\n" + getString(R.string.read_chapter_price, chapter.introBean?.price ?: 0))
             .setNegativeButton(android.R.string.cancel, null)
             .setPositiveButton(android.R.string.ok) { _, _ -> unlockCurrentChapter() }
             .show()
@@ -2817,7 +2819,11 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
                 refreshAccount()
             }
 
-            override fun onFail(e: ApiException?) = onSpecialError(e)
+            // Not enough coins (10005): the top-up screen opens for this book.
+            override fun onFail(e: ApiException?) {
+                if (e?.code == 10005) Resolution.startBatchPurchase(this@MemorialInsufficientAbsence, 0, bookInfo?.book_id)
+                else onSpecialError(e)
+            }
         })
     }
 
@@ -3242,6 +3248,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
             // old style first; the same order is kept in every background handler.
             host.chapterAdapter?.beforeStyleChange()
             host.chapterAdapter?.setPageStyle(PageStyle.firstBgStyle())
+            ReaderSettings.getInstance().setReadBackground(PageStyle.firstBgStyle())
             // Picking a day background always leaves night mode, both in the stored settings and
             // in the local flag, so the two stay in step.
             ReaderSettings.getInstance().setNightMode(false)
@@ -3264,6 +3271,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
             b.readMenu.settingPanel.bgFifth.isSelected = false
             host.chapterAdapter?.beforeStyleChange()
             host.chapterAdapter?.setPageStyle(PageStyle.secondBgStyle())
+            ReaderSettings.getInstance().setReadBackground(PageStyle.secondBgStyle())
             ReaderSettings.getInstance().setNightMode(false)
             host.nightMode = false
             host.applyTheme(false)
@@ -3282,6 +3290,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
             b.readMenu.settingPanel.bgFifth.isSelected = false
             host.chapterAdapter?.beforeStyleChange()
             host.chapterAdapter?.setPageStyle(PageStyle.thirdBgStyle())
+            ReaderSettings.getInstance().setReadBackground(PageStyle.thirdBgStyle())
             ReaderSettings.getInstance().setNightMode(false)
             host.nightMode = false
             host.applyTheme(false)
@@ -3300,6 +3309,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
             b.readMenu.settingPanel.bgFifth.isSelected = false
             host.chapterAdapter?.beforeStyleChange()
             host.chapterAdapter?.setPageStyle(PageStyle.fourthBgStyle())
+            ReaderSettings.getInstance().setReadBackground(PageStyle.fourthBgStyle())
             ReaderSettings.getInstance().setNightMode(false)
             host.nightMode = false
             host.applyTheme(false)

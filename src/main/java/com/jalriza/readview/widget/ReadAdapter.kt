@@ -126,7 +126,7 @@ class ReadAdapter(private val context: Context, chapters: List<BookChapter>?, pr
 
     fun scrollToChapter(id: String?) {
         val pos = indexOf(id)
-        if (pos >= 0) (recyclerView?.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(pos, 0)
+        if (pos >= 0) setReadPosition(pos)
     }
 
     fun jumpToChapter(id: String?) = scrollToChapter(id)
@@ -266,7 +266,8 @@ class ReadAdapter(private val context: Context, chapters: List<BookChapter>?, pr
         holder.text.typeface = typeface
         holder.text.setLineSpacing(0f, 1f + settings.lineSpace)
         holder.text.text = when {
-            chapter.introBean?.needPay == true -> context.getString(R.string.read_chapter_locked)
+            chapter.introBean?.needPay == true -> context.getString(R.string.read_chapter_locked) + "\n" +
+                context.getString(R.string.read_chapter_price, chapter.introBean.price)
             !TextUtils.isEmpty(chapter.txt) -> chapter.txt
             error -> context.getString(R.string.error_data_tip)
             else -> context.getString(R.string.loading).also { loadChapter(chapter) }

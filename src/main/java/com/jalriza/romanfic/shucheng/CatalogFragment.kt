@@ -16,12 +16,14 @@ import catalog.CatalogLoader
 import chapter.ChapterManager
 import com.github.bean.database.table.BookChapter
 import com.github.bean.database.table.BookInfo
+import com.jalriza.paintComment.extinction.MemorialInsufficientAbsence
 import com.jalriza.romanfic.R
 import contract.ReadView
 
 /**
  * The reader's catalog drawer: the book's chapters (a lock on the unpaid ones when show_lock), with the
- * chapter count and the latest update on top. Picking a chapter opens it in the reader and closes the drawer.
+ * chapter count and the latest update on top. Picking a chapter opens it in the reader and closes the drawer;
+ * outside the reader (the book detail's catalog) it starts the reader on that chapter.
  */
 class CatalogFragment : Fragment(), ChapterListener {
     private var book: BookInfo? = null
@@ -34,10 +36,8 @@ class CatalogFragment : Fragment(), ChapterListener {
         book = args.getParcelable("book_info")
         val showLock = args.getBoolean("show_lock")
         val list = ListView(requireContext())
-        header = TextView(requireContext()).also {
-            it.setPadding(32, 32, 32, 16)
-            it.text = listOfNotNull("${args.getInt("totalCount")} chapters", args.getString("last_update")).joinToString("\n")
-        }
+        header = TextView(requireContext()).also { it.setPadding(32, 32, 32, 16) }
+        showCount(args.getInt("totalCount"))
         list.addHeaderView(header, null, false)
         list.adapter = object : ArrayAdapter<BookChapter>(requireContext(), android.R.layout.simple_list_item_1, chapters) {
             override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
@@ -52,7 +52,7 @@ class CatalogFragment : Fragment(), ChapterListener {
             (activity as? ReadView)?.let {
                 it.onChapterSelected(chapter.cid)
                 it.onChapterSelected(chapter)
-            }
+            } ?: MemorialInsufficientAbsence.startWithChapter(activity, book, chapter.cid ?: "", null)
             activity?.findViewById<DrawerLayout>(R.id.read_dl_slide)?.closeDrawer(GravityCompat.START)
         }
         listView = list
@@ -82,7 +82,11 @@ class CatalogFragment : Fragment(), ChapterListener {
         if (chapters != null && isAdded) showChapters(chapters)
     }
 
-    override fun onChapterCountChanged(chapterCount: Int, comBookId: String?) {
+    // The catalog's count: a start without the total (the book detail's) shows it too.
+    override fun onChapterCountChanged(chapterCount: Int, comBookId: String?) = showCount(chapterCount)
+
+    private fun showCount(count: Int) {
+        header?.text = listOfNotNull("$count chapters", arguments?.getString("last_update")).joinToString("\n")
     }
 
     override fun onChapterListResult(comBookId: String?, list: List<BookChapter>?) {
