@@ -117,6 +117,10 @@ final class Catalogue {
         m.put("adds_count", b.adds);
         m.put("chapter_count", b.chapters.size());
         m.put("first_chapter_id", b.chapters.get(0).id);
+        // the first chapter's text file, which the book-end page previews
+        m.put("first_chapter_title", b.chapters.get(0).title);
+        m.put("first_chapter_update_time", b.updated);
+        m.put("first_chapter_url", ApiServer.start().baseUrl() + "files/chapter?book_id=" + b.id + "&chapter_id=" + b.chapters.get(0).id);
         m.put("latestChapterTip", last.title);
         m.put("latest_chapter_id", last.id);
         m.put("sale_type", paid ? 1 : 0);

@@ -4,6 +4,8 @@ import com.baidu.baselibrary.util.WifiUtils;
 import com.github.bean.database.table.BookInfo;
 import com.github.bean.database.table.ReadHistory;
 
+import f1.ReadRecorder;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,7 +31,7 @@ public class DataBaseManager {
         return histories;
     }
 
-    /** Records that the user is reading the book now. */
+    /** Records that the user is reading the book now, and the chapter (1 on) where reading stopped. */
     public void save(BookInfo book, String userId) {
         ReadHistory history = ReadHistory.find(book.book_id, userId);
         if (history == null) {
@@ -38,6 +40,7 @@ public class DataBaseManager {
             history.userId = userId;
         }
         history.readTime = System.currentTimeMillis();
+        history.chapterPos = ReadRecorder.chapterOf(book.book_id) + 1;
         history.save();
     }
 

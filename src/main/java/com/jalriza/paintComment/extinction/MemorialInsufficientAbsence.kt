@@ -889,8 +889,13 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
     }
 
     private fun exitReader() {
-        // Leaving a shelf book puts its reading in the history (Library → History, the main screen's last read).
-        if (bookShelfAdded) saveBookShelf(true)
+        // Leaving a shelf book puts its reading, with the chapter it stopped on, in the history (Library → History,
+        // the main screen's last read); onStop records the same place again.
+        if (bookShelfAdded) {
+            val scroll = ReaderSettings.getInstance().pageAnimMode == PageAnimMode.SCROLL
+            ReadRecorder().record(bookInfo?.book_id, if (scroll) speaker?.getReadPosition() ?: 0 else chapterIndex, 0, 0)
+            saveBookShelf(true)
+        }
         // The exit report needs a book, a controller and a current page; without them it is
         // skipped but the exit itself still goes ahead.
         if (bookInfo != null && chapterAdapter != null && chapterAdapter?.currentPage != null) {

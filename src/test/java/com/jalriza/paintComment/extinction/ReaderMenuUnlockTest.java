@@ -10,41 +10,29 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.account.LoginManager;
-import app.api.ApiUrls;
 import app.reader.settings.ReaderSettings;
-import com.baidu.baselibrary.util.AppUtils;
-import com.github.bean.database.AppDatabase;
 import com.github.bean.database.table.BookInfo;
 import com.github.bean.enumclz.PageAnimMode;
 import com.github.bean.reader.PageData;
 import com.jalriza.prisonerSequenceDestructive.prove.Resolution;
 import com.jalriza.romanfic.R;
 import com.meta.ui.reader.PageView;
-import com.raizlabs.android.dbflow.config.DatabaseConfig;
-import com.raizlabs.android.dbflow.config.FlowConfig;
-import com.raizlabs.android.dbflow.config.FlowManager;
-import com.tencent.common.util.PreferencesUtil;
 
 import java.util.concurrent.TimeUnit;
 
-import host.AppUrls;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import server.ApiServer;
+import server.Visitor;
 
 /** The reader's menu closes from the page and stays over settings taps; a locked chapter without coins leads to top-up. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,15 +42,7 @@ public class ReaderMenuUnlockTest {
 
     @Before
     public void aVisitorWithNoCoins() throws Exception {
-        AppUtils.install(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()));
-        FlowManager.init(new FlowConfig.Builder(AppUtils.getContext())
-                .addDatabaseConfig(new DatabaseConfig.Builder(AppDatabase.class).databaseName("reader_menu_test").build()).build());
-        AppUrls.baseUrl = ApiServer.start().baseUrl();
-        ApiUrls.initUrls();
-        PreferencesUtil.put("device_id", "device-" + System.nanoTime());
-        boolean[] done = {false};
-        LoginManager.getInstance().ensureLogin(result -> done[0] = true);
-        await(() -> done[0]);
+        Visitor.signIn("reader_menu_test");
     }
 
     /** Opens the catalogue's first book (chapters 3 and 4 paid) and taps the first-run guides away. */
@@ -79,9 +59,12 @@ public class ReaderMenuUnlockTest {
         }
     }
 
+    private PageData page() {
+        return ((PageView) reader.findViewById(R.id.read_pv_page)).obtainPageController(new BookInfo()).getCurPage();
+    }
+
     private String chapter() {
-        PageData page = ((PageView) reader.findViewById(R.id.read_pv_page)).obtainPageController(new BookInfo()).getCurPage();
-        return page == null ? "" : page.chapterTitle;
+        return page() == null ? "" : page().chapterTitle;
     }
 
     private boolean menuShows() {
@@ -123,6 +106,7 @@ public class ReaderMenuUnlockTest {
         for (int i = 0; i < 20 && !chapter().startsWith("Chapter 3"); i++) {
             tap(R.id.read_pv_page, 0.9f, 0.5f);
         }
+        await(() -> page().status == 3); // the locked chapter's page
         tap(R.id.read_pv_page, 0.5f, 0.5f); // the unlock asks first on mobile data
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> shadowOf(reader).peekNextStartedActivity() != null);

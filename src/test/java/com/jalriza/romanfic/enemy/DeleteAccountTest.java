@@ -4,28 +4,20 @@ import static server.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.baidu.baselibrary.util.AppUtils;
 import com.jalriza.romanfic.R;
-import com.tencent.common.util.PreferencesUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import app.account.LoginManager;
-import app.api.ApiUrls;
-import host.AppUrls;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import server.ApiServer;
+import server.Visitor;
 
 /** The delete-account screen asks the server for a deletion 30 days out, and cancels it. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,13 +44,7 @@ public class DeleteAccountTest {
 
     @Test
     public void askingForDeletionShowsTheDateAndTheServerKeepsItUntilCancelled() throws Exception {
-        AppUtils.install(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()));
-        AppUrls.baseUrl = ApiServer.start().baseUrl();
-        ApiUrls.initUrls();
-        PreferencesUtil.put("device_id", "device-" + System.nanoTime());
-        boolean[] done = {false};
-        LoginManager.getInstance().ensureLogin(result -> done[0] = true);
-        await(() -> done[0]);
+        Visitor.signIn("delete_account_test");
 
         DiversityInvent screen = open(R.string.pp_del_account);
         tickTermsAndPress(screen);

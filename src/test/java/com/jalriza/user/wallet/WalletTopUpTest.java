@@ -8,36 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.baidu.baselibrary.util.AppUtils;
-import com.github.bean.database.AppDatabase;
 import com.jalriza.exitCarpenterUniversalActual.legal.Culture;
 import com.jalriza.prisonerSequenceDestructive.prove.Resolution;
 import com.jalriza.romanfic.R;
-import com.raizlabs.android.dbflow.config.DatabaseConfig;
-import com.raizlabs.android.dbflow.config.FlowConfig;
-import com.raizlabs.android.dbflow.config.FlowManager;
-import com.tencent.common.util.PreferencesUtil;
 
 import java.lang.reflect.Proxy;
 
-import app.account.LoginManager;
-import app.api.ApiUrls;
 import app.view.RewardSignCallback;
-import host.AppUrls;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import server.ApiServer;
+import server.Visitor;
 
 /** The wallet shows the visitor's balance from the server; a top-up from it stays unpaid (billing stand-in). */
 @RunWith(RobolectricTestRunner.class)
@@ -50,16 +38,9 @@ public class WalletTopUpTest {
 
     @Before
     public void aVisitorWhoSignedInToday() throws Exception {
-        AppUtils.install(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()));
-        FlowManager.init(new FlowConfig.Builder(AppUtils.getContext())
-                .addDatabaseConfig(new DatabaseConfig.Builder(AppDatabase.class).databaseName("wallet_test").build()).build());
-        AppUrls.baseUrl = ApiServer.start().baseUrl();
-        ApiUrls.initUrls();
-        PreferencesUtil.put("device_id", "device-" + System.nanoTime());
-        boolean[] done = {false};
-        LoginManager.getInstance().ensureLogin(result -> done[0] = true);
-        await(() -> done[0]);
-        // the daily sign-in gives the visitor a bonus at the server
+        Visitor.signIn("wallet_test");
+        // the daily sign-in gives the visitor a bonus at the server; its answer clears the flag
+        boolean[] done = {true};
         Culture sign = new Culture();
         sign.attachView((RewardSignCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{RewardSignCallback.class}, (p, m, a) -> done[0] = false));
