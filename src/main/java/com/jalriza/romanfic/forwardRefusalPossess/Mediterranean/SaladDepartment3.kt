@@ -116,11 +116,12 @@ class SaladDepartment3 : UndergraduateAssumeAdventureParallel() {
         val digitalHeroesInvent = UniqueMaximumEnergy()
         digitalHeroesInvent.getBanner(1, object : ApiCallback<List<BannerDataBean>?>() {
             override fun onSuccess(httpResult: HttpResult<*>?, bannerDataBeans: List<BannerDataBean>?) {
-                if (isFinishing) return
-                if (isDestroyed) return
                 if (bannerDataBeans.isNullOrEmpty()) return
 
                 if (!refresh && BannerIndexHelper.isBannerCached()) {
+                    // Only showing needs the splash; a refresh caches for the next start after it has gone.
+                    if (isFinishing) return
+                    if (isDestroyed) return
                     showSplashAd(bannerDataBeans)
                     adLoaded = true
                 } else {
