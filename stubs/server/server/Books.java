@@ -46,7 +46,7 @@ final class Books {
                 Map<String, Object> m = c.chapterRow(ch, a);
                 // an open chapter's text file has an address of its own (the app's chapter downloads)
                 if ((int) m.get("need_pay") == 0) {
-                    m.put("url", s.baseUrl() + "files/chapter?book_id=" + b.id + "&chapter_id=" + ch.id + "&token=" + r.str("token"));
+                    m.put("url", Catalogue.fileUrl(ch) + "&token=" + r.str("token"));
                 }
                 rows.add(m);
             }

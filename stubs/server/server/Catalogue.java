@@ -120,7 +120,7 @@ final class Catalogue {
         // the first chapter's text file, which the book-end page previews
         m.put("first_chapter_title", b.chapters.get(0).title);
         m.put("first_chapter_update_time", b.updated);
-        m.put("first_chapter_url", ApiServer.start().baseUrl() + "files/chapter?book_id=" + b.id + "&chapter_id=" + b.chapters.get(0).id);
+        m.put("first_chapter_url", fileUrl(b.chapters.get(0)));
         m.put("latestChapterTip", last.title);
         m.put("latest_chapter_id", last.id);
         m.put("sale_type", paid ? 1 : 0);
@@ -152,6 +152,11 @@ final class Catalogue {
     }
 
     /** A chapter row of the chapter list, with the account's pay state (BookChapter keys). */
+    /** The address of a chapter's text file (files/chapter); a paid chapter's also needs the buyer's token. */
+    static String fileUrl(Chapter ch) {
+        return ApiServer.start().baseUrl() + "files/chapter?book_id=" + ch.book.id + "&chapter_id=" + ch.id;
+    }
+
     Map<String, Object> chapterRow(Chapter ch, Account a) {
         boolean open = ch.price == 0 || (a != null && a.bought.contains(ch.id));
         Map<String, Object> m = new LinkedHashMap<>();

@@ -1,6 +1,7 @@
 package start;
 
 import static org.robolectric.Shadows.shadowOf;
+import static server.Await.await;
 
 import android.app.Activity;
 import android.app.Application;
@@ -10,6 +11,8 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.jalriza.paintComment.extinction.MemorialInsufficientAbsence;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -82,6 +86,19 @@ public class AppStart {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Taps the book on the library's shelf, once it shows, and starts the reader that the tap opens. */
+    static ActivityController<MemorialInsufficientAbsence> openFromShelf(Activity main, String title) throws InterruptedException {
+        ArrayList<View> found = new ArrayList<>();
+        await(() -> {
+            main.getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        for (View v = found.get(0); !v.performClick(); v = (View) v.getParent()) {
+        }
+        return Robolectric.buildActivity(MemorialInsufficientAbsence.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
     }
 
     static List<String> visibleTexts(View view, List<String> texts) {

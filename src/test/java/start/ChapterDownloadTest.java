@@ -7,12 +7,10 @@ import static server.Await.await;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.jalriza.paintComment.extinction.MemorialInsufficientAbsence;
 import com.jalriza.romanfic.R;
 
 import java.io.File;
@@ -23,15 +21,11 @@ import app.common.CryptoConfig;
 import helper.ChapterFileUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import server.ApiServer;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Reader → Download → OK saves each readable chapter as a file at its CryptoConfig path; with the
@@ -69,17 +63,9 @@ public class ChapterDownloadTest {
         openFromShelf(main, book.get("title").getAsString(), firstText);
     }
 
-    /** Taps the book on the library's shelf and starts the reader it opens; waits for the text to show. */
+    /** Opens the book from the library's shelf and waits for the text to show. */
     private static Activity openFromShelf(Activity main, String title, String text) throws Exception {
-        ArrayList<View> found = new ArrayList<>();
-        await(() -> {
-            main.getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
-            return !found.isEmpty();
-        });
-        for (View v = found.get(0); !v.performClick(); v = (View) v.getParent()) {
-        }
-        Activity reader = Robolectric.buildActivity(MemorialInsufficientAbsence.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Activity reader = AppStart.openFromShelf(main, title).get();
         await(() -> AppStart.visibleTexts(reader.getWindow().getDecorView(), new ArrayList<>()).contains(text));
         return reader;
     }

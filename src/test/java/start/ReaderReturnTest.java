@@ -1,7 +1,6 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static server.Await.await;
 
@@ -10,7 +9,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.reader.settings.ReaderSettings;
@@ -26,7 +24,6 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -51,7 +48,7 @@ public class ReaderReturnTest {
         Activity main = AppStart.launch();
         ReaderSettings.getInstance().setPageAnimMode(PageAnimMode.COVER);
         main.findViewById(R.id.main_tab_0).performClick();
-        ActivityController<MemorialInsufficientAbsence> reader = open(main);
+        ActivityController<MemorialInsufficientAbsence> reader = AppStart.openFromShelf(main, BOOK);
         turnTo(reader.get(), "Chapter 2");
         Thread.sleep(10_500); // a reading span counts from 10 s on
 
@@ -62,32 +59,12 @@ public class ReaderReturnTest {
         await(() -> ApiServer.start().reportCount("bookstore/send_mult_read_time") > 0);
         assertEquals(BOOK, ((TextView) main.findViewById(R.id.title_text)).getText().toString());
 
-        Activity reopened = open(main).get();
+        Activity reopened = AppStart.openFromShelf(main, BOOK).get();
         await(() -> title(reopened).startsWith("Chapter 2"));
         turnTo(reopened, "Chapter 4");
         tap(reopened);
         Intent end = shadowOf(reopened).getNextStartedActivity();
         assertEquals(BicycleMetric.class.getName(), end.getComponent().getClassName());
-    }
-
-    /** Taps the book on the library shelf and starts the reader it opens. */
-    private static ActivityController<MemorialInsufficientAbsence> open(Activity main) throws Exception {
-        await(() -> find(main.getWindow().getDecorView(), BOOK) != null);
-        View title = find(main.getWindow().getDecorView(), BOOK);
-        while (!title.isClickable()) title = (View) title.getParent();
-        title.performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertNotNull(intent);
-        return Robolectric.buildActivity(MemorialInsufficientAbsence.class, intent).setup();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     private static String title(Activity reader) {
