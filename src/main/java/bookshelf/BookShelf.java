@@ -4,6 +4,7 @@ import com.baidu.baselibrary.util.WifiUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.github.bean.database.table.BookInfo;
 import com.github.bean.database.table.BookInfo_Table;
+import com.jalriza.exitCarpenterUniversalActual.legal.Deserve;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.List;
@@ -26,6 +27,7 @@ public class BookShelf {
         }
     }
 
+    /** Keeps the book on the shelf here and adds it to the account's library on the server. */
     public void addBook(BookInfo book, String userId) {
         if (book == null) {
             return;
@@ -33,6 +35,7 @@ public class BookShelf {
         book.userId = userId;
         book.updated = TimeUtils.getNowString();
         book.save();
+        new Deserve().addBookToLibrary(book.book_id);
     }
 
     /** Whether the book is on the current user's shelf. */

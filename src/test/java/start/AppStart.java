@@ -90,6 +90,11 @@ public class AppStart {
 
     /** Taps the book on the library's shelf, once it shows, and starts the reader that the tap opens. */
     static ActivityController<MemorialInsufficientAbsence> openFromShelf(Activity main, String title) throws InterruptedException {
+        return Robolectric.buildActivity(MemorialInsufficientAbsence.class, tapTitle(main, title)).setup();
+    }
+
+    /** Taps the book's title, once it shows, and hands back the intent of the screen that the tap starts. */
+    static Intent tapTitle(Activity main, String title) throws InterruptedException {
         ArrayList<View> found = new ArrayList<>();
         await(() -> {
             main.getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
@@ -97,8 +102,7 @@ public class AppStart {
         });
         for (View v = found.get(0); !v.performClick(); v = (View) v.getParent()) {
         }
-        return Robolectric.buildActivity(MemorialInsufficientAbsence.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     static List<String> visibleTexts(View view, List<String> texts) {
