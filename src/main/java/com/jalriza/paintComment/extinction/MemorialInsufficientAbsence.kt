@@ -2366,6 +2366,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         mBinding.rvList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
+                showChapterIntro(lockedChapter())
                 //菜单显示时隐藏菜单
                 if (dy != 0 && mBinding.toolbar.visibility == View.VISIBLE) {
                     hideStatusBar()
@@ -2657,6 +2658,8 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
                 chapterAdapter.notifyDataChanged()
             }
             chapterAdapter.refreshCurrentPage()
+            // The scroll list's chapter may just have come back locked: its unlock tip shows.
+            if (ReaderSettings.getInstance().pageAnimMode == PageAnimMode.SCROLL) showChapterIntro(lockedChapter())
         }
     }
 
@@ -2796,30 +2799,36 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
 
     private fun isFromChannel(): Boolean = Physics.getChannelName().isNotEmpty()
 
-    // A locked chapter shows the unlock tip under the page.
+    // The chapter an unlock is for: in the scroll mode the list's chapter on top, else the page's.
+    private fun lockedChapter(): BookChapter? = if (ReaderSettings.getInstance().pageAnimMode == PageAnimMode.SCROLL)
+        speaker?.getChapterList()?.getOrNull(speaker!!.currentChapterIndex) else chapterAdapter?.curPage?.bookChapter
+
+    // A locked chapter shows the unlock tip under the page; in the scroll mode it follows the list, not the page controller.
     private fun showChapterIntro(chapter: BookChapter?) {
-        mBinding.pageTipView.visibility = if (chapter?.introBean?.needPay == true) View.VISIBLE else View.GONE
+        val shown = if (ReaderSettings.getInstance().pageAnimMode == PageAnimMode.SCROLL) lockedChapter() else chapter
+        mBinding.pageTipView.visibility = if (shown?.introBean?.needPay == true) View.VISIBLE else View.GONE
     }
 
-    // On mobile data the purchase is confirmed first.
+    // On mobile data the purchase is confirmed first; OK buys the chapter the dialog names, even once the page has turned.
     private fun handleLockedChapter() {
-        val chapter = chapterAdapter?.curPage?.bookChapter ?: return
+        val chapter = lockedChapter() ?: return
         android.app.AlertDialog.Builder(this)
             .setTitle(chapter.title)
             .setMessage(getString(R.string.read_chapter_locked) + "\n" + getString(R.string.read_chapter_price, chapter.introBean?.price ?: 0))
             .setNegativeButton(android.R.string.cancel, null)
-            .setPositiveButton(android.R.string.ok) { _, _ -> unlockCurrentChapter() }
+            .setPositiveButton(android.R.string.ok) { _, _ -> unlockCurrentChapter(chapter) }
             .show()
     }
 
-    // Buys the locked chapter on the page; the server refuses (10005) when the balance falls short.
-    private fun unlockCurrentChapter() {
-        val chapter = chapterAdapter?.curPage?.bookChapter ?: return
+    // Buys the locked chapter (the one on screen unless named); the server refuses (10005) when the balance falls short.
+    private fun unlockCurrentChapter(chapter: BookChapter? = lockedChapter()) {
+        chapter ?: return
         val params = mapOf("book_id" to bookInfo?.book_id, "chapter_id" to chapter.chapter_id)
         com.baidu.baselibrary.base.BasePresenter<Any>().post(app.api.ApiUrls.purchaseChapter, params, object : ApiCallback<Any>() {
             override fun onSuccess(result: HttpResult<*>?, data: Any?) {
                 chapterAdapter?.markChaptersPurchased(listOf(chapter))
-                chapterLoader.loadChapter(bookInfo, listOf(chapter), chapterIndex)
+                if (ReaderSettings.getInstance().pageAnimMode == PageAnimMode.SCROLL) speaker?.onChaptersPurchased(listOf(chapter))
+                else chapterLoader.loadChapter(bookInfo, listOf(chapter), chapterIndex)
                 refreshUnlockState()
                 refreshAccount()
             }

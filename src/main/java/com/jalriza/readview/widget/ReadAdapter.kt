@@ -257,6 +257,8 @@ class ReadAdapter(private val context: Context, chapters: List<BookChapter>?, pr
             2 -> Typeface.createFromAsset(context.assets, "font/font_type_2.ttf")
             else -> Typeface.DEFAULT
         }
+        // a locked chapter takes the screen, as the unlock panel covers it, so the list can bring it to the top
+        holder.itemView.minimumHeight = if (chapter.introBean?.needPay == true) recyclerView?.height ?: 0 else 0
         holder.title.text = chapter.title
         holder.title.setTextColor(color)
         holder.title.setTextSize(TypedValue.COMPLEX_UNIT_SP, settings.textSize + 4f)

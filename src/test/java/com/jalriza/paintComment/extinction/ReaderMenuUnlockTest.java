@@ -14,6 +14,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.reader.settings.ReaderSettings;
 import com.github.bean.database.table.BookInfo;
 import com.github.bean.enumclz.PageAnimMode;
@@ -108,6 +110,23 @@ public class ReaderMenuUnlockTest {
         }
         await(() -> page().status == 3); // the locked chapter's page
         tap(R.id.read_pv_page, 0.5f, 0.5f); // the unlock asks first on mobile data
+        confirmOpensTheTopUp();
+    }
+
+    @Test
+    public void inTheScrollModeTheTipUnlocksTheLockedChapterTheListReached() throws Exception {
+        open(PageAnimMode.SCROLL);
+        RecyclerView list = reader.findViewById(R.id.read_rv_list);
+        View tip = reader.findViewById(R.id.read_page_tip);
+        await(() -> {
+            list.scrollBy(0, list.getHeight() / 4); // the reader drags the list on to locked chapter 3
+            return tip.getVisibility() == View.VISIBLE;
+        });
+        tip.performClick();
+        confirmOpensTheTopUp();
+    }
+
+    private void confirmOpensTheTopUp() throws Exception {
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> shadowOf(reader).peekNextStartedActivity() != null);
         Intent topUp = shadowOf(reader).getNextStartedActivity();
