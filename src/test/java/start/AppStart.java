@@ -40,6 +40,9 @@ import org.robolectric.shadows.ShadowLooper;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
+    /** The controller of the activity started last: after launch(), the one that shows. */
+    static ActivityController<? extends Activity> last;
+
     @Test
     public void start() throws Exception {
         Activity shown = launch();
@@ -82,7 +85,8 @@ public class AppStart {
     private static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
+            last = Robolectric.buildActivity(type, intent).setup();
+            return last.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

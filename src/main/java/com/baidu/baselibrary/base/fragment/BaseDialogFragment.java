@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.baidu.baselibrary.base.BaseActivity;
 import com.baidu.baselibrary.base.BasePresenter;
@@ -203,8 +204,18 @@ public abstract class BaseDialogFragment<VB, P> extends DialogFragment {
         return this;
     }
 
+    /**
+     * Shows the dialog over the activity. Once the activity's state is saved (it is stopped under
+     * another screen) the dialog is added allowing state loss: it shows when the screen is back,
+     * or is dropped with the screen.
+     */
     public void show(FragmentActivity activity, String tag) {
-        show(activity.getSupportFragmentManager(), tag);
+        FragmentManager manager = activity.getSupportFragmentManager();
+        if (manager.isStateSaved()) {
+            manager.beginTransaction().add(this, tag).commitAllowingStateLoss();
+        } else {
+            show(manager, tag);
+        }
     }
 
     public void showDialog(Context context, String tag) {
