@@ -116,11 +116,13 @@ class PreferenceSettingView @JvmOverloads constructor(
             // A new adapter is built on each non-null call, replacing the previous one.
             adapter = PreferenceTagAdapter(R.layout.item_preference_tag, context, hotTags)
             binding.recyclerView.adapter = adapter
+            setConfirmButtonBg(getSelectTags().isNotEmpty())
         }
         // Runs after the null check, so it reaches the previous adapter when tag is null, and does
         // nothing before any adapter exists.
         adapter?.setSelectListener(object : PreferenceTagAdapter.SelectListener {
             override fun onSelectChanged(selected: Boolean) {
+                setConfirmButtonBg(selected)
             }
         })
     }
