@@ -17,7 +17,7 @@ public abstract class BaseListFragment<T> extends BaseFragment<ListView> {
 	public static int				defaultPageSize	= 8;
 	protected		int				offset;
 	protected		boolean			loading;
-	protected		List<T>			items;
+	protected		List<T>			items			= new ArrayList<>();
 	protected		boolean			refresh;
 	protected		Call<List<T>>	call;
 
@@ -62,12 +62,12 @@ public abstract class BaseListFragment<T> extends BaseFragment<ListView> {
 		if (call == null) {
 			// 4.如果call返回为空
 			loading = false;
+			offset -= size;
+			if (offset < 0) {
+				offset = 0;
+			}
 			if (isViewAttached()) {
 				getView().onDataLoaded(null, refresh, new APIError(3));
-				offset -= size;
-				if (offset < 0) {
-					offset = 0;
-				}
 			}
 		} else {
 			call.enqueue(new ApiCallback<List<T>>() {

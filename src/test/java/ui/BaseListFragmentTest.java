@@ -86,6 +86,14 @@ public class BaseListFragmentTest {
     }
 
     @Test
+    public void aFirstPageLoadedWithoutARefreshIsShown() {
+        list.loadData(8, false);
+        pending.onResponse(null, Response.success(Arrays.asList("a", "b")));
+        assertEquals(Arrays.asList("a", "b"), shown);
+        assertEquals(8, list.offset);
+    }
+
+    @Test
     public void noCallIsError3AndOfflineIsError4WithoutARequest() {
         list.resetPaging();
         noCall = true;
