@@ -183,9 +183,11 @@ public class LoginManager {
                 new LoginCallback() {
                     @Override
                     public void onLoginSuccess(int loginType, int registerType, AccountInfo accountInfo) {
-                        // A null account info returns early without clearing loginInProgress or
-                        // dismissing the dialog.
+                        // A null account info ends the login as a failure would: the dialog goes
+                        // and loginInProgress is cleared.
                         if (accountInfo == null) {
+                            ThreadUtils.runOnUiThread(LoadingDialogUtil::dismissLoading);
+                            loginInProgress = false;
                             return;
                         }
                         String type = getLoginTypeName(loginType);
@@ -331,8 +333,7 @@ public class LoginManager {
 
     public void setPayingStatus(int status) {
         if (isLoggedIn()) {
-            if (accountInfo != null) {
-                // Throws NullPointerException if accountInfo has no user.
+            if (accountInfo != null && accountInfo.user != null) {
                 accountInfo.user.is_paying = status;
                 PreferencesUtil.put("KEY_USER", JsonUtils.toJson(accountInfo));
             }
@@ -403,8 +404,8 @@ public class LoginManager {
         AccountEvent event = new AccountEvent<>();
         event.type = 1;
         event.success = loginSuccess;
-        // The event is passed to removeSticky and never posted.
         EventDispatcher.getInstance().removeSticky(event);
+        EventBusUtils.post(event);
     }
 
     private void dispatchLogoutEvent(boolean logoutSuccess) {
