@@ -81,9 +81,8 @@ public class Router {
     }
 
     try {
-      String[] split = path.split("/");
-      // For a path that starts with "/", split[0] is empty, so only keys without a leading slash
-      // match here.
+      // A leading "/" is dropped first, so "/book/42" gives the key "book".
+      String[] split = (path.startsWith("/") ? path.substring(1) : path).split("/");
       String key = split[0];
       if (activityRoutes.containsKey(key)) {
         return activityRoutes.get(key);
