@@ -39,6 +39,10 @@ public class RetryInterceptor implements Interceptor {
                 e.printStackTrace();
             }
             attempt++;
+            // The failed answer is closed before the next call, so its body and connection go back.
+            if (response != null) {
+                response.close();
+            }
             response = proceedSafely(chain, request);
         }
 

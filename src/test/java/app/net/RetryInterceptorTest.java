@@ -24,7 +24,10 @@ public class RetryInterceptorTest {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             int code = calls.incrementAndGet() == 1 ? 500 : 200;
-            exchange.sendResponseHeaders(code, -1);
+            // the failed answer has a body, which must be closed before the call is made again
+            byte[] body = code == 500 ? "busy".getBytes() : new byte[0];
+            exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+            exchange.getResponseBody().write(body);
             exchange.close();
         });
         server.start();
