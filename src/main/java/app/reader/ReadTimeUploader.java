@@ -72,9 +72,8 @@ public class ReadTimeUploader {
           // upload succeeds.
           lastId = Math.max(r.getId(), lastId);
           long t = TimeUtils.string2Millis(r.getStartTime());
-          // The earliest start is found over all records, not only those for this bid, so every
-          // book gets the same start time.
-          if (t < earliest) {
+          // The earliest start is found over this bid's records only.
+          if (TextUtils.equals(r.getBid(), bid) && t < earliest) {
             earliest = t;
             temp = r;
           }
