@@ -81,9 +81,9 @@ public class ActivityDataCache {
     }
 
     /**
-     * Replaces all six lists but keeps every cursor; if a list is now shorter than its cursor,
-     * next calls return null until a removal resets it. Null entries are skipped; a null beans
-     * list or null position throws.
+     * Replaces all six lists but keeps every cursor; a cursor past the end of its new list goes
+     * back to 0, as a removal does. Null entries are skipped; a null beans list or null position
+     * throws.
      */
     public static void loadBeans(List<ActivityDataBean> beans) {
         position1Primary.clear();
@@ -113,6 +113,12 @@ public class ActivityDataCache {
             }
 
         }
+        if (position1PrimaryIndex >= position1Primary.size()) position1PrimaryIndex = 0;
+        if (position1SecondaryIndex >= position1Secondary.size()) position1SecondaryIndex = 0;
+        if (position2PrimaryIndex >= position2Primary.size()) position2PrimaryIndex = 0;
+        if (position2SecondaryIndex >= position2Secondary.size()) position2SecondaryIndex = 0;
+        if (position3PrimaryIndex >= position3Primary.size()) position3PrimaryIndex = 0;
+        if (position3SecondaryIndex >= position3Secondary.size()) position3SecondaryIndex = 0;
     }
 
     /**
