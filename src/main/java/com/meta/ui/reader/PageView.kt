@@ -441,7 +441,7 @@ class PageView @JvmOverloads constructor(
                 val isScrolling = abs(mStartX - x) > scaledTouchSlop
                         || abs(mStartY - y) > scaledTouchSlop
                 if (isScrolling) {
-                    scrolling = false
+                    scrolling = true
                 }
 
                 if (horizontalDragging) {
@@ -646,13 +646,10 @@ class PageView @JvmOverloads constructor(
                 }
             }
         }
-        // A tap outside any rect of the current selection clears it and is consumed. Note that
-        // this clears as soon as one rect misses the tap.
-        for (rect2 in selectInfo.getRects()) {
-            if (!rect2.contains(tapX, tapY)) {
-                clearSelection()
-                return true
-            }
+        // A tap outside every rect of the current selection clears it and is consumed.
+        if (selectInfo.getRects().isNotEmpty() && selectInfo.getRects().none { it.contains(tapX, tapY) }) {
+            clearSelection()
+            return true
         }
         // The center third of the width is computed once and cached. It is not rebuilt when the
         // size changes.

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.github.bean.database.table.BookChapter;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -107,6 +110,22 @@ public class PageViewPagingTest {
         // a bigger font needs more pages; the first line shown stays on screen
         controller.setTextSize(28);
         assertTrue(controller.getPageList().size() > pages.size());
+    }
+
+    @Test
+    public void aDragPastTheTouchSlopEndsAsAScroll() {
+        controller.setChapters(Arrays.asList(chapter("c1", paragraphs(150))));
+        events.clear();
+        view.setTouchListener((PageView.PageTouchListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{PageView.PageTouchListener.class}, (proxy, method, args) -> {
+                    events.add(method.getName());
+                    return method.getReturnType() == boolean.class ? true : null;
+                }));
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, 640, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 400, 640, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 200, 640, 0));
+        assertTrue(events.toString(), events.contains("onTouchRelease"));
     }
 
     @Test
