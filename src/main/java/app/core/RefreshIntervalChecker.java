@@ -15,9 +15,8 @@ public class RefreshIntervalChecker {
         long sDelayMillis = PrefsUtils.getLong("refresh_data_interval_time", 0);
         // 首次使用时写入刷新间隔
         if (sDelayMillis==0){
-            // The value written here is not reread in this call, so sDelayMillis stays 0 below and
-            // any positive lastTime counts as due.
-            PrefsUtils.put("refresh_data_interval_time",AppConfig.randomDelay());
+            sDelayMillis = AppConfig.randomDelay();
+            PrefsUtils.put("refresh_data_interval_time",sDelayMillis);
         }
 
         if (lastTime > 0 && (lastTime + sDelayMillis) < System.currentTimeMillis()) {

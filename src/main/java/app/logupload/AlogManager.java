@@ -122,9 +122,9 @@ public class AlogManager {
         }
         for (File txtLogFile : files) {
             String sourceName = txtLogFile.getName();
-            // A source matches when the zip name contains its name without ".txt"; for example,
+            // A source matches when the zip name is its name with ".zip" for ".txt"; for example,
             // "crash-abc.txt" matches "crash-abc.zip".
-            if (gzipFileName.contains(sourceName.replace(".txt", ""))) {
+            if (gzipFileName.equals(sourceName.replace(".txt", "") + ".zip")) {
                 FileUtils.deleteFile(txtLogFile);
             }
         }

@@ -68,9 +68,8 @@ public class BookShelfCache {
                 if(CollectionUtils.isNotEmpty(recBook.getBooks())){
                     for(int j=0;j<recBook.getBooks().size();j++){
                         BookInfo book = recBook.getBooks().get(j);
-                        // This is a substring test on the stored id string, so an id contained
-                        // inside a longer stored id is also skipped.
-                        if (!readBooks.contains(book.getBook_id())) {
+                        // The stored ids are joined with ",", so a whole id is looked for.
+                        if (!("," + readBooks + ",").contains("," + book.getBook_id() + ",")) {
                             book.setMarketing_type(type);
                             book.setRecommendBook(true);
                             list.add(book);
