@@ -2,6 +2,7 @@ package app.reader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static server.Await.await;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -59,6 +60,7 @@ public class ReadTimeUploaderTest {
         try {
             AppUrls.reportUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
             ApiUrls.initUrls();
+            ReadTimeRecord.Companion.delByMaxId(Long.MAX_VALUE);
             long now = System.currentTimeMillis();
             ReadTimeRecord.Companion.saveReadTimeRecord("b1", now - 600_000);
             ReadTimeRecord.Companion.saveReadTimeRecord("b2", now - 60_000);
@@ -75,6 +77,8 @@ public class ReadTimeUploaderTest {
             assertEquals(TimeUtils.millis2String(now - 60_000), books.get("b2").get("start_time").getAsString());
             assertEquals(TimeUtils.millis2String(TimeUtils.string2Millis(TimeUtils.millis2String(now - 60_000)) + 60_000),
                     books.get("b2").get("end_time").getAsString());
+            // once the upload is answered, the records sent are deleted
+            await(() -> ReadTimeRecord.Companion.getAllRecords().isEmpty());
         } finally {
             ReadTimeUploader.getInstance().stopTimer();
             server.stop(0);
