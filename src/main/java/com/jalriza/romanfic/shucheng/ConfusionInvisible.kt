@@ -22,11 +22,9 @@ class ConfusionInvisible :
         if (AppConfig.isTagMode) {
             if (help.itemView.layoutParams is ViewGroup.MarginLayoutParams) {
                 val marginLayoutParams = help.itemView.layoutParams as ViewGroup.MarginLayoutParams
-                // Only the first item gets a 15dp top margin; the margin is never reset, so a
-                // recycled view that held position 0 keeps its margin in later rows.
-                if (help.adapterPosition == 0) {
-                    marginLayoutParams.topMargin = ScreenUtils.dp2px(mContext, 15f)
-                }
+                // Only the first item gets a 15dp top margin; other rows reset it, so a recycled
+                // view that held position 0 has none in later rows.
+                marginLayoutParams.topMargin = if (help.adapterPosition == 0) ScreenUtils.dp2px(mContext, 15f) else 0
             }
             help.setText(R.id.tv_name, item.name)
             ImageLoader.load(help.getView(R.id.iv_cover) as ImageView, item.background, R.drawable.default_bg_banner)

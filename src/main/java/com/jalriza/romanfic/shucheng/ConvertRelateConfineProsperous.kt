@@ -1,15 +1,16 @@
 package com.jalriza.romanfic.shucheng
 
 import androidx.recyclerview.widget.DiffUtil
+import com.baidu.baselibrary.util.JsonUtils
 import com.github.bean.database.table.BookInfo
 
 /**
- * Both lists are lateinit and nothing here sets them, so any callback throws unless they are
- * assigned first.
+ * Diffs the old and the new list of shelf books handed in.
  */
-class ConvertRelateConfineProsperous : DiffUtil.Callback() {
-    private lateinit var oldList: List<BookInfo>
-    private lateinit var newList: List<BookInfo>
+class ConvertRelateConfineProsperous(
+    private val oldList: List<BookInfo>,
+    private val newList: List<BookInfo>
+) : DiffUtil.Callback() {
     override fun getOldListSize(): Int {
         return oldList.size
     }
@@ -23,10 +24,10 @@ class ConvertRelateConfineProsperous : DiffUtil.Callback() {
     }
 
     /**
-     * Contents are compared by book_id only, so an item with changed fields but the same id is not
+     * Contents are compared field by field, so a book whose title, cover or counts changed is
      * redrawn.
      */
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        return oldList[oldItemPosition].book_id==(newList[newItemPosition].book_id)
+        return JsonUtils.toJson(oldList[oldItemPosition]) == JsonUtils.toJson(newList[newItemPosition])
     }
 }

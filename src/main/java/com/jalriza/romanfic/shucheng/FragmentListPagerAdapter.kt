@@ -3,15 +3,14 @@ package com.jalriza.romanfic.shucheng
 import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 
 /**
- * The null passed to the superclass constructor needs this suppression to compile.
+ * Pages the fragments handed in, through the fragment manager that holds them.
  */
-@Suppress("NULL_FOR_NONNULL_TYPE")
-class FragmentListPagerAdapter protected constructor() : FragmentPagerAdapter(
-            null) {
-    private lateinit var fragments:List<Fragment>
+class FragmentListPagerAdapter protected constructor(fm: FragmentManager, private val fragments: List<Fragment>) :
+    FragmentPagerAdapter(fm) {
 
     /**
      * Left empty so pages are never removed when swiped out of range.

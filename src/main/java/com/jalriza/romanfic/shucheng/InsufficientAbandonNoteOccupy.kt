@@ -1,15 +1,16 @@
 package com.jalriza.romanfic.shucheng
 
 import androidx.recyclerview.widget.DiffUtil
+import com.baidu.baselibrary.util.JsonUtils
 import com.github.bean.model.BookStore.DataBean
 
 /**
- * Both lists are lateinit and nothing here sets them; they must be assigned before DiffUtil uses
- * this.
+ * Diffs the old and the new list of store books handed in.
  */
-class InsufficientAbandonNoteOccupy : DiffUtil.Callback() {
-    private lateinit var oldList: List<DataBean>
-    private lateinit var newList: List<DataBean>
+class InsufficientAbandonNoteOccupy(
+    private val oldList: List<DataBean>,
+    private val newList: List<DataBean>
+) : DiffUtil.Callback() {
     override fun getOldListSize(): Int {
         return oldList.size
     }
@@ -23,9 +24,9 @@ class InsufficientAbandonNoteOccupy : DiffUtil.Callback() {
     }
 
     /**
-     * Equal book_id counts as equal content, so field changes alone never trigger a rebind.
+     * Contents are compared field by field, so a book whose fields changed is rebound.
      */
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        return oldList[oldItemPosition].book_id == (newList[newItemPosition].book_id)
+        return JsonUtils.toJson(oldList[oldItemPosition]) == JsonUtils.toJson(newList[newItemPosition])
     }
 }
