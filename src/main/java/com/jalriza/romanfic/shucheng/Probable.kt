@@ -170,12 +170,11 @@ class Probable : ResolutionChemistryUncover7<FragmentBookshelfBinding, GardenMod
                 }
                 if (isNew) {
                     pendingBookIds.add(book.book_id)
+                    // Only books not yet in localBooks are appended, so a reload adds no duplicates.
+                    localBooks.add(book)
                 }
             }
 
-            // The whole incoming list is appended, including books already present, so localBooks
-            // can hold duplicate ids after this call.
-            localBooks.addAll(books)
             Physics.saveBooks(localBooks)
         }
         // This runs even when the incoming list is empty, so the presenter always receives the
@@ -309,11 +308,17 @@ class Probable : ResolutionChemistryUncover7<FragmentBookshelfBinding, GardenMod
             return
         }
 
-        // A fresh recommendation overwrites slot 0 in place. When the cache has none, a stale
-        // recommendation at slot 0 is removed, and a real shelf book there is left alone.
+        // A fresh recommendation overwrites a recommendation at slot 0 in place, and goes in front
+        // of a real shelf book there. When the cache has none, a stale recommendation at slot 0 is
+        // removed, and a real shelf book there is left alone.
         if (book != null) {
-            bookList[0] = book
-            adapter.notifyItemChanged(0)
+            if (bookList[0].isRecommendBook()) {
+                bookList[0] = book
+                adapter.notifyItemChanged(0)
+            } else {
+                bookList.add(0, book)
+                adapter.notifyItemInserted(0)
+            }
         } else {
             if (CollectionUtils.isNotEmpty(bookList) && bookList[0].isRecommendBook()) {
                 bookList.removeAt(0)
@@ -398,8 +403,9 @@ class Probable : ResolutionChemistryUncover7<FragmentBookshelfBinding, GardenMod
             }
             R.id.tv_close -> binding.v.visibility = View.GONE
             R.id.btn_delete -> confirmRemoveBooks()
-            // On a tap of the empty view with a network and no current SSID, a visitor login is
-            // attempted. With a non-empty SSID, the shelf is simply refetched.
+            // On a tap of the empty view with a network and no signed-in account (currentSsid
+            // answers the account id), a visitor login is attempted. Otherwise the shelf is
+            // simply refetched.
             R.id.empty_view -> if (NetUtils.isAvailable(mContext)) {
                 if (TextUtils.isEmpty(WifiUtils.currentSsid())) {
                     setLoading(true)

@@ -3,6 +3,7 @@ package com.jalriza.romanfic.forwardRefusalPossess.Mediterranean;
 import static server.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.baidu.baselibrary.request.HttpResult;
 import com.baidu.baselibrary.util.AppContext;
 import com.baidu.baselibrary.util.AppUtils;
+import com.baidu.baselibrary.util.JsonUtils;
 import com.github.bean.database.AppDatabase;
 import com.github.bean.database.table.BookInfo;
 import com.github.bean.user.AccountInfo;
@@ -28,10 +30,13 @@ import com.raizlabs.android.dbflow.config.FlowManager;
 import com.tencent.common.util.PreferencesUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.api.ApiUrls;
+import app.reader.BookShelfCache;
 import callback.ApiCallback;
+import helper.BannerIndexHelper;
 import host.AppUrls;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,9 +44,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import server.ApiServer;
 
-/** A catalogue book's detail page, its add-to-library button, and the library tab that then lists it. */
+/**
+ * A catalogue book's detail page, its add-to-library button, and the library tab that then lists it, also once a
+ * recommendation comes back to its first slot.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BookDetailShelfTest {
 
@@ -100,9 +109,22 @@ public class BookDetailShelfTest {
         detail.findViewById(R.id.btn_add_shelf).performClick();
         assertNotNull(BookInfo.querySingle("1005"));
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         main.findViewById(R.id.main_tab_0).performClick();
         RecyclerView shelf = main.findViewById(R.id.rv_books);
         await("the library did not list the book", () -> shelfTitles(shelf).contains("The Clockmaker's Alibi"));
+
+        // the recommendations run out, so the library shows again with the book first; then one comes back
+        BookShelfCache.clearBookShelf();
+        screen.pause().resume();
+        BookInfo recommended = new BookInfo();
+        recommended.book_id = "1003";
+        recommended.title = "The Ember Crown";
+        recommended.setRecommendBook(true);
+        BannerIndexHelper.setShelfBooks(JsonUtils.toJson(Collections.singletonList(recommended)));
+        screen.pause().resume();
+        assertEquals("The Ember Crown", ((TechnologySupplyNationalCareer) shelf.getAdapter()).getItem(0).title);
+        assertTrue(shelfTitles(shelf).contains("The Clockmaker's Alibi"));
     }
 }
