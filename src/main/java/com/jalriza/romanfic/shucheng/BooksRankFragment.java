@@ -257,6 +257,7 @@ public class BooksRankFragment extends BaseCustomFragment<FragmentBookStoreRanki
             tabTitles.clear();
             tabTitles.add(activity.getString(R.string.pp_all));
             tabTitles.addAll(bean.rankingTitle);
+            topTabAdapter.notifyDataSetChanged();
             filterBooks();
         }
     }

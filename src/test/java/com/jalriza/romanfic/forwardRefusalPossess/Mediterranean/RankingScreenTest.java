@@ -12,7 +12,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.baselibrary.util.AppUtils;
+import com.baidu.baselibrary.util.JsonUtils;
+import com.github.bean.operation.RankListBean;
 import com.jalriza.romanfic.R;
+import com.tencent.common.util.PreferencesUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,6 +23,7 @@ import java.util.List;
 
 import app.api.ApiUrls;
 import app.router.Router;
+import helper.BannerIndexHelper;
 import host.AppUrls;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,10 +31,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import server.ApiServer;
+import server.Await;
 
-/** The ranking screen, opened by its route: the first ranking type's books, then another type's. */
+/**
+ * The ranking screen, opened by its route: the first ranking type's books, then another type's, filtered from the
+ * rankings the screen has cached meanwhile, with that cache's titles on the title tabs.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RankingScreenTest {
 
@@ -51,6 +60,18 @@ public class RankingScreenTest {
         return titles;
     }
 
+    /** The texts of the title tabs. */
+    private static List<String> tabTexts(RecyclerView tabs) {
+        tabs.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        tabs.layout(0, 0, 2000, 200);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            texts.add(((TextView) tabs.getChildAt(i).findViewById(R.id.tv_tab_name)).getText().toString());
+        }
+        return texts;
+    }
+
     @Test
     public void theFirstTypeIsRankedAndAnotherTabChangesTheList() throws Exception {
         AppUtils.install(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()));
@@ -59,14 +80,24 @@ public class RankingScreenTest {
 
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         Router.openString(caller, "/app/rank/RankingActivity");
-        Activity ranking = Robolectric.buildActivity(Qualify.class,
-                Shadows.shadowOf(caller).getNextStartedActivity()).setup().get();
+        ActivityController<Qualify> screen = Robolectric.buildActivity(Qualify.class,
+                Shadows.shadowOf(caller).getNextStartedActivity()).setup();
+        Activity ranking = screen.get();
         RecyclerView books = ranking.findViewById(R.id.rv_book_list);
 
         // "Best": the served books, most read first
         List<String> best = Arrays.asList("The Ember Crown", "The Clockmaker's Alibi", "The Lighthouse Letters",
                 "Summer at Willow Lane", "Salt and Starlight");
         assertEquals(best, shownTitles(books, best));
+        RecyclerView titles = ranking.findViewById(R.id.rv_top_tab);
+        assertEquals(Arrays.asList("All", "Romance", "Fantasy", "Mystery"), tabTexts(titles));
+        // a later visit, once the refresh interval has passed, caches the full rankings; their titles change since
+        PreferencesUtil.put("refresh_data_interval_time", 1L);
+        screen.pause().resume();
+        Await.await(() -> BannerIndexHelper.getRankListCache() != null);
+        RankListBean cached = BannerIndexHelper.getRankListCache();
+        cached.rankingTitle = Arrays.asList("Mystery", "Romance");
+        BannerIndexHelper.saveRankListCache(JsonUtils.toJson(cached));
 
         // "Completed", the fifth tab: only the finished books
         RecyclerView tabs = ranking.findViewById(R.id.rv_left_tab);
@@ -78,5 +109,6 @@ public class RankingScreenTest {
         completed.findViewById(R.id.layout_tab).performClick();
         List<String> finished = Arrays.asList("The Lighthouse Letters", "Salt and Starlight");
         assertEquals(finished, shownTitles(books, finished));
+        assertEquals(Arrays.asList("All", "Mystery", "Romance"), tabTexts(titles));
     }
 }
