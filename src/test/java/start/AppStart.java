@@ -12,6 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.jalriza.paintComment.extinction.MemorialInsufficientAbsence;
 
 import java.io.FileOutputStream;
@@ -107,6 +110,16 @@ public class AppStart {
         for (View v = found.get(0); !v.performClick(); v = (View) v.getParent()) {
         }
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The main screen's fragment of the type, among its pages and theirs. */
+    static <T> T fragment(Activity main, Class<T> type) {
+        List<Fragment> all = new ArrayList<>(((FragmentActivity) main).getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            if (type.isInstance(all.get(i))) return type.cast(all.get(i));
+            all.addAll(all.get(i).getChildFragmentManager().getFragments());
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     static List<String> visibleTexts(View view, List<String> texts) {

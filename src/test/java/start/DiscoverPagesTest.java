@@ -1,13 +1,19 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static server.Await.await;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.bean.model.BookStore;
 import com.jalriza.romanfic.R;
+import com.jalriza.romanfic.shucheng.BookStoreSubAdapter;
+import com.jalriza.romanfic.shucheng.BookstoreSubFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,7 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The discover tab of the main screen, as the app starts on it: its ranking page, then its genres page. */
+/**
+ * The discover tab of the main screen, as the app starts on it: its store page, which takes store data that comes
+ * while its list moves, its ranking page, then its genres page.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApplication.class)
 public class DiscoverPagesTest {
@@ -49,6 +58,16 @@ public class DiscoverPagesTest {
     @Test
     public void theDiscoverTabShowsTheRankingAndTheGenres() throws Exception {
         Activity main = AppStart.launch();
+
+        BookstoreSubFragment store = AppStart.fragment(main, BookstoreSubFragment.class);
+        RecyclerView modules = store.getView().findViewById(R.id.recycler_view);
+        BookStoreSubAdapter shown = (BookStoreSubAdapter) modules.getAdapter();
+        await(() -> shown.getItemCount() > 1);
+        List<BookStore> fewer = new ArrayList<>(shown.r().subList(0, 1));
+        modules.smoothScrollBy(0, 400);
+        assertEquals(RecyclerView.SCROLL_STATE_SETTLING, modules.getScrollState());
+        store.onBookStoresLoaded(fewer);
+        await(() -> shown.getItemCount() == 1);
 
         main.findViewById(R.id.shucheng_tab_ranking).performClick();
         // "Best", the first ranking type: the catalogue's books, most read first

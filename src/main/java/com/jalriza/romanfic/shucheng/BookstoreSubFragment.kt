@@ -158,8 +158,8 @@ class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Equi
     override fun onBookStoresLoaded(bookStores: List<BookStore>) {
         val isEmpty = this.bookStores.isEmpty()
         this.bookStores = bookStores
-        // The adapter is only updated while the list is idle and not laying out. Otherwise the new
-        // list is still kept in bookStores, but the adapter is not touched here.
+        // The adapter is updated at once only while the list is idle and not laying out. Otherwise
+        // the update is posted to the RecyclerView, so it runs once the current pass is over.
         if (!binding!!.recyclerView.isComputingLayout && binding!!.recyclerView.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
             // Off the main thread, the update is posted to the RecyclerView so the adapter changes
             // on the UI thread.
@@ -175,6 +175,10 @@ class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Equi
                 bookStoreAdapter?.a0(if (isEmpty || loadCount < 2) bookStores else BookStoreFilter.filter(bookStores))
             }
             trackExposure()
+        } else {
+            binding!!.recyclerView.post {
+                bookStoreAdapter?.a0(if (isEmpty || loadCount < 2) bookStores else BookStoreFilter.filter(bookStores))
+            }
         }
         // If several modules share a type code, the last one in the list wins. topModule is used
         // by showDataList and newUpdateModule by showDataBeans.
