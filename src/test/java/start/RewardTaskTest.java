@@ -10,8 +10,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.baselibrary.util.WifiUtils;
+import com.github.bean.operation.RewardSignBean;
 import com.google.gson.JsonParser;
 import com.jalriza.romanfic.R;
+import com.jalriza.romanfic.shucheng.RewardedFragment;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -25,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import signin.ThirdPartySignIn;
 
-/** The Rewards tab: the log-in task, done by logging in, is claimed once for its coins. */
+/** The Rewards tab: the log-in task, done by logging in, is claimed once for its coins; a sign-in with no days hides the check-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApplication.class)
 public class RewardTaskTest {
@@ -46,6 +48,11 @@ public class RewardTaskTest {
         // the list comes back without the claimed task, and the account has its coins once
         await(() -> action(novice, "Get") == null);
         assertEquals(bonus + 50, bonus());
+
+        RewardSignBean noDays = new RewardSignBean();
+        noDays.sign = new RewardSignBean.SignBean();
+        AppStart.fragment(main, RewardedFragment.class).onSignDataLoaded(noDays);
+        assertEquals(View.GONE, days.getVisibility());
     }
 
     /** The first task row whose action reads the text, or null. */

@@ -117,8 +117,7 @@ class BookGenresFragment : BaseListFragment(), ScreenAutoTracker {
 
     override fun onRequestError(e: ApiException?) {
         if (!NetworkHelper.isConnected(mContext)) {
-            // The empty view is made visible only on the offline branch. On other failures it is
-            // updated but its visibility is left as it was.
+            // showState makes the empty view visible on both branches.
             mBinding.emptyView.setVisibility(View.VISIBLE)
             mBinding.emptyView.showState(R.string.error_net_tip, R.drawable.default_no_net)
         } else {

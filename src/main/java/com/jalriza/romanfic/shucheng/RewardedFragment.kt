@@ -313,7 +313,7 @@ class RewardedFragment : BaseMvvmFragment<FragmentRewardsBinding, RewardViewMode
         // below turns out empty.
         signDataLoaded = true
         signList.clear()
-        signList.addAll(mRewardSignBean.sign.signList)
+        signList.addAll(mRewardSignBean.sign.signList.orEmpty())
         signAdapter?.notifyDataSetChanged()
         // The sign header, background and grid are all hidden when the server sends a null or
         // empty sign list.
@@ -447,9 +447,8 @@ class RewardedFragment : BaseMvvmFragment<FragmentRewardsBinding, RewardViewMode
         }
     }
     override fun onRequestError(e: ApiException?) {
-        // When offline, the empty view is made visible with the network message; otherwise only
-        // its content changes to the load failure state, and it becomes visible only if it was
-        // already showing.
+        // When offline, the empty view shows the network message; otherwise the load failure
+        // state. showState makes the view visible either way.
         if (!NetworkUtils.isConnected(mContext)) {
             mBinding.layoutContent.emptyView.setVisibility(View.VISIBLE)
             mBinding.layoutContent.emptyView.showState(R.string.error_net_tip, R.drawable.default_no_net)
