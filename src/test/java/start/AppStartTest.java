@@ -11,13 +11,16 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.baidu.baselibrary.util.WifiUtils;
+import com.github.bean.user.AccountInfo;
 import com.jalriza.romanfic.R;
+import com.jalriza.romanfic.shucheng.SucceedArtisticEvaluateDetermination;
 import com.jalriza.romanfic.ui.main.MainActivity;
 import com.tencent.common.util.PreferencesUtil;
 
 import java.util.HashSet;
 import java.util.Set;
 
+import app.account.LoginManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,7 +28,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import tabconfig.TabConfig;
 
-/** The app from its launcher intent: splash, visitor login at the server stand-in, main screen and its tabs. */
+/**
+ * The app from its launcher intent: splash, visitor login at the server stand-in, main screen and its tabs; the Me
+ * page keeps the account's user when a user info answer has none.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApplication.class)
 public class AppStartTest {
@@ -55,6 +61,9 @@ public class AppStartTest {
             seen.add(showingPage(pages));
         }
         assertEquals(4, seen.size());
+
+        AppStart.fragment(shown, SucceedArtisticEvaluateDetermination.class).n0(new AccountInfo());
+        assertNotNull(LoginManager.getInstance().getUser());
     }
 
     /** The one page of the container that shows. */

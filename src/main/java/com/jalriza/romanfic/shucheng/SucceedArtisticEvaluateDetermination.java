@@ -384,7 +384,9 @@ public class SucceedArtisticEvaluateDetermination extends ResolutionChemistryUnc
 
     @Override
     public void n0(AccountInfo info) {
-        LoginManager.getInstance().setUser(info.user);
+        if (info.user != null) {
+            LoginManager.getInstance().setUser(info.user);
+        }
         updateUser(info.user);
     }
 
