@@ -111,10 +111,9 @@ class BookDetailFragment : BaseFragment<FragmentBookDetailBinding, BookDetailPre
         binding.scrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
             if (scrollOffset >= 0) {
                 if (scrollOffset <= ConvertUtils.dp2px(50f)) {
-                    // Alpha is the offset over 200dp, but this branch stops at 50dp, so the bar
-                    // fades in only to about 0.25 and then jumps to 1. At a 25dp offset, alpha =
-                    // 25/200 = 0.125.
-                    val alpha = scrollOffset / ConvertUtils.dp2px(200f).toFloat()
+                    // Alpha is the offset over 50dp, so the bar fades in over this branch and
+                    // reaches 1 where it ends. At a 25dp offset, alpha = 25/50 = 0.5.
+                    val alpha = scrollOffset / ConvertUtils.dp2px(50f).toFloat()
                     binding.layoutTitleBar.alpha = alpha
                     if (alpha > 0) {
                         binding.layoutTitleBar.visibility = View.VISIBLE
@@ -343,8 +342,8 @@ class BookDetailFragment : BaseFragment<FragmentBookDetailBinding, BookDetailPre
                 ToastUtils.showShort(getString(R.string.pp_add_success))
                 binding.btnAddShelf.setBackgroundResource(R.drawable.radius_efefef_10dp)
                 binding.ivAddShelf.setBackgroundResource(R.mipmap.ic_book_detail_bottom_add)
-                // Only adding reports an event. Note the leading space in the source label.
-                EventReporter.trackAddToShelf(" book_detail", bookInfo.com_book_id)
+                // Only adding reports an event.
+                EventReporter.trackAddToShelf("book_detail", bookInfo.com_book_id)
             }
         })
     }

@@ -144,15 +144,15 @@ public class MergeAssetsFragment extends BaseDialogFragment<FragmentMergeAssetsB
                     return;
                 }
                 // Success work is posted to the main looper after 200 ms. It shows a toast, stores
-                // the merged flag, clears the session, and then dismisses the dialog. If the
-                // fragment is detached in that window, activity may no longer be usable.
+                // the merged flag, clears the session, and then dismisses the dialog while it is
+                // still added (it may be detached in that window).
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         ToastUtils2.show(MergeAssetsFragment.this.activity.getString(R.string.pp_merge_account_success));
                         SpUtils.putBoolean("mergeAccount", true);
                         SessionUtils.update("");
-                        MergeAssetsFragment.this.dismiss();
+                        if (MergeAssetsFragment.this.isAdded()) MergeAssetsFragment.this.dismiss();
                         com.blankj.utilcode.util.AppUtils.relaunchApp(true);
                     }
                 }, 200);

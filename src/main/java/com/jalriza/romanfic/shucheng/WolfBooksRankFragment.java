@@ -97,7 +97,7 @@ public class WolfBooksRankFragment extends CustomFragment implements ScreenAutoT
                     }
                     showFragment(completedTabFragment);
                     Physics.trackClick(
-                            "discover_rankings", "tab_discover_ranking_ongoing", "7", "");
+                            "discover_rankings", "tab_discover_ranking_completed", "7", "");
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 });
 
@@ -115,7 +115,7 @@ public class WolfBooksRankFragment extends CustomFragment implements ScreenAutoT
                     }
                     showFragment(ongoingTabFragment);
                     Physics.trackClick(
-                            "discover_rankings", "tab_discover_ranking_completed", "8", "");
+                            "discover_rankings", "tab_discover_ranking_ongoing", "8", "");
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 });
 
