@@ -67,11 +67,11 @@ class ChildishPushRatio8 private constructor() {
         mCaIdInfo.bootTime = bootTime
 
         // 其他
-        val serialNumber = deviceInfoProvider.getSerialNumber()
-        val timezone = deviceInfoProvider.getDeviceName()
-        val language = deviceInfoProvider.getBuildId()
-        val simOperator = deviceInfoProvider.getCpuInfo()
-        mCaIdInfo.country = serialNumber
+        val country = deviceInfoProvider.getCountry()
+        val timezone = deviceInfoProvider.getTimeZone()
+        val language = deviceInfoProvider.getLanguage()
+        val simOperator = deviceInfoProvider.getSimOperator()
+        mCaIdInfo.country = country
         mCaIdInfo.timeZone = timezone
         mCaIdInfo.language = language
         mCaIdInfo.simOperator = simOperator

@@ -1,5 +1,8 @@
 package com.jalriza.device
 
+import android.content.Context
+import android.telephony.TelephonyManager
+import com.baidu.baselibrary.util.AppUtils
 import com.baidu.baselibrary.util.DensityUtils
 import com.baidu.baselibrary.util.DeviceInfoUtils as DeviceUtils
 
@@ -22,5 +25,21 @@ class DeviceInfoProvider {
 
     fun getDeviceName(): String {
         return DeviceUtils.getDeviceName() ?: ""
+    }
+
+    fun getCountry(): String {
+        return DeviceUtils.getCountry() ?: ""
+    }
+
+    fun getTimeZone(): String {
+        return DeviceUtils.getTimeZone() ?: ""
+    }
+
+    fun getLanguage(): String {
+        return DeviceUtils.getLanguage() ?: ""
+    }
+
+    fun getSimOperator(): String {
+        return (AppUtils.getContext()?.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)?.simOperatorName ?: ""
     }
 }
