@@ -58,6 +58,7 @@ class Defeat : JobIntentService() {
 
     override fun onHandleWork(intent: Intent) {
         this.chapters = intent.getParcelableArrayListExtra("chapter_list")
+        this.currentIndex = 0
         this.chapters?.let {
             if (it.isNotEmpty()) {
                 downloadNext()

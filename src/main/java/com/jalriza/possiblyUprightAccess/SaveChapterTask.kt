@@ -17,7 +17,10 @@ class SaveChapterTask(private val info: ChapterDownloadInfo, private val downloa
 
         // Returns early without saving or deleting the record, so such chapters remain listed in
         // ChapterDownloadInfo.
-        if (bookId.isNullOrEmpty() || chapterName.isNullOrEmpty()) return
+        if (bookId.isNullOrEmpty() || chapterName.isNullOrEmpty()) {
+            response?.close()
+            return
+        }
         // The body is read here on the executor thread rather than in the network callback.
         Defeat.saveChapter(downloadChapterService, bookId, chapterId, updateTime, response?.string())
         // The download record is deleted even when the content was empty and nothing was written.
