@@ -65,7 +65,13 @@ public class AppStart {
      */
     static Activity launch() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        Activity current = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        return launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** As {@link #launch()}, from the given intent. */
+    static Activity launch(Intent intent) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity current = start(intent);
         for (int quiet = 0; quiet < 150; quiet++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(10);

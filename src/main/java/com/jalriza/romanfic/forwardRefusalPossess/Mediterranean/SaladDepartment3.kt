@@ -137,7 +137,7 @@ class SaladDepartment3 : UndergraduateAssumeAdventureParallel() {
     private fun parsePushData() {
         extras = LinkedHashMap()
         val intent = intent
-        bookId = intent?.getStringExtra("book_id") ?: ""
+        bookId = intent?.getStringExtra("book_id") ?: bookId
         val pushType = intent?.getStringExtra("push_type") ?: ""
         val language = intent?.getStringExtra("language") ?: ""
         val pushId = intent?.getStringExtra("push_id") ?: ""
@@ -259,23 +259,25 @@ class SaladDepartment3 : UndergraduateAssumeAdventureParallel() {
 
     private fun openNextPage(uri: String) {
         val extra = Bundle()
-        if (bookId.isEmpty() && null == extras) {
+        val pushed = !extras?.get("push_type").isNullOrEmpty()
+        if (bookId.isEmpty() && !pushed) {
             if (uri.isNotEmpty()) extra.putString("openUrl", uri)
         } else {
             extra.putString("bookId", bookId)
-            if (!extras.isNullOrEmpty()) extra.putString("pushData", MapUtils.toJson(extras))
+            if (pushed) extra.putString("pushData", MapUtils.toJson(extras))
             if (uri.isNotEmpty()) extra.putString("openUrl", uri)
         }
+        if (isFinishing || isDestroyed) return
+        if (jumped) return
         val preferenceCompleted = PreferencesUtil.get("preference_tag_skip", false)
         if (!BannerIndexHelper.isSplashShown() && !WifiUtils.getBssid().isNullOrEmpty() &&
             !firstEnter && !preferenceCompleted) {
             AppState.status = 1
+            jumped = true
             Router.openStringWithBundle(this, "/app/preference/PreferenceSettingActivity", extra)
             finish()
             return
         }
-        if (isFinishing || isDestroyed) return
-        if (jumped) return
 
         AppState.status = 1
         jumped = true
@@ -417,10 +419,11 @@ class SaladDepartment3 : UndergraduateAssumeAdventureParallel() {
         skipTimer?.cancel()
         AppState.status = 1
         val splashIntent = Intent(this, CommitLiterature::class.java)
-        if (bookId.isNotEmpty() || null != extras) {
+        val pushed = !extras?.get("push_type").isNullOrEmpty()
+        if (bookId.isNotEmpty() || pushed) {
             val extra = Bundle()
             extra.putString("bookId", bookId)
-            if (!extras.isNullOrEmpty()) extra.putString("pushData", MapUtils.toJson(extras))
+            if (pushed) extra.putString("pushData", MapUtils.toJson(extras))
             splashIntent.putExtras(extra)
         }
         startActivities(arrayOf(splashIntent, intent))
