@@ -21,6 +21,11 @@ public class Equipment extends PagerAdapter {
     private List<BookStore.DataBean> beans;
     private Map<Integer, ImageView> imageViews;
 
+    public Equipment(List<BookStore.DataBean> beans, Map<Integer, ImageView> imageViews) {
+        this.beans = beans;
+        this.imageViews = imageViews;
+    }
+
     @Override
     public int getCount() {
         return Integer.MAX_VALUE;

@@ -179,6 +179,11 @@ class Artist7 : BaseActivity<ActivityAdBinding, EmptyPresenter>() {
         finish()
     }
 
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        super.onDestroy()
+    }
+
     @SensorsDataInstrumented
     private fun onSkipClick(view: View) {
         countDownTimer?.cancel()
