@@ -123,17 +123,18 @@ public class BicycleMetric extends BaseActivity<ActivityReadLastUiBinding, Indus
     private void loadChapterContent(int i, String cachePath) {
         // The file is read on a background scheduler and the text is delivered on another
         // scheduler for display; showChapter touches views, so it must receive the text on the UI
-        // thread.
+        // thread. A file that can't be read leaves the preview as it is.
         Observable.create(emitter -> readChapterFile(cachePath, emitter)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(chapterContent -> {
                             showChapter(i, (String) chapterContent);
+                        }, error -> {
                         });
     }
 
     private void showChapter(int i, String chapterContent) throws Exception {
-        // The list may have shrunk while the file was loading, so the index is checked again
-        // before use.
-        if (i < books.size()) {
+        // The list may have shrunk, or the focus moved to another book, while the file was
+        // loading, so the index is checked again before use.
+        if (i < books.size() && i == currentIndex) {
             binding.tvBookTitle.setText(books.get(i).getTitle());
             binding.tvChapterTitle.setText(books.get(i).getFirst_chapter_title());
             // The trailing 15 is passed through to the text helper together with the chapter text.
