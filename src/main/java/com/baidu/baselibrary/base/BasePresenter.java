@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.tencent.common.util.PreferencesUtil;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -27,6 +28,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -102,7 +104,8 @@ public class BasePresenter<V> {
     }
 
     /**
-     * Posts the params and the common fields as a form; the answer reaches the callback on the main looper.
+     * Posts the params and the common fields as a form, a multipart one when a param is a File (sent as a
+     * file part); the answer reaches the callback on the main looper.
      * With showLoading the app's loading dialog shows until the answer is in.
      */
     public void post(String url, Map<String, ?> params, Boolean showLoading, ApiCallback<?> callback) {
@@ -111,10 +114,19 @@ public class BasePresenter<V> {
             LoadingDialogUtil.showDefaultLoading();
         }
         FormBody.Builder form = new FormBody.Builder();
+        MultipartBody.Builder parts = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        boolean files = false;
         for (Map.Entry<String, String> field : fields(params).entrySet()) {
             form.add(field.getKey(), field.getValue());
+            Object value = params == null ? null : params.get(field.getKey());
+            if (value instanceof File) {
+                files = true;
+                parts.addFormDataPart(field.getKey(), ((File) value).getName(), RequestBody.create((File) value, null));
+            } else {
+                parts.addFormDataPart(field.getKey(), field.getValue());
+            }
         }
-        send(url == null ? null : HttpUrl.parse(url), form.build(), loading, null, callback);
+        send(url == null ? null : HttpUrl.parse(url), files ? parts.build() : form.build(), loading, null, callback);
     }
 
     public void get(String url, Map<String, ?> params, Boolean isRefresh, DataEnum mode, ApiCallback<?> callback) {

@@ -170,6 +170,8 @@ class CommonPhotographFlood : BasePresenter<Any>() {
                     trackFailParamMapJsonString, SortedMap::class.java
                 ) as SortedMap<String, Any>? ?: return
             sortedMap["account_id"] = WifiUtils.getAccountId()
+            sortedMap.remove("sign")
+            sortedMap["sign"] = EncryptUtils.encryptMD5ToString(sortedMap.entries.joinToString("&") { "${it.key}=${it.value}" }, "")
             post(
                 ApiUrls.fbTracking, sortedMap,
                 TrackFailEventCallback(trackFailParamMapJsonString)
@@ -192,6 +194,8 @@ class CommonPhotographFlood : BasePresenter<Any>() {
                     trackFailParamMapJsonString, SortedMap::class.java
                 ) as SortedMap<String, Any>? ?: return
             sortedMap["account_id"] = WifiUtils.getAccountId()
+            sortedMap.remove("sign")
+            sortedMap["sign"] = EncryptUtils.encryptMD5ToString(sortedMap.entries.joinToString("&") { "${it.key}=${it.value}" }, "")
             post(
                 ApiUrls.fbTrackingBatch, sortedMap,
                 TrackFailEventBatchCallback(trackFailParamMapJsonString)
@@ -216,6 +220,8 @@ class CommonPhotographFlood : BasePresenter<Any>() {
             ) as SortedMap<String, Any>?
                 ?: return
         sortedMap["account_id"] = WifiUtils.getAccountId()
+        sortedMap.remove("sign")
+        sortedMap["sign"] = EncryptUtils.encryptMD5ToString(sortedMap.entries.joinToString("&") { "${it.key}=${it.value}" }, "")
         post(
             ApiUrls.fbTrackingLogs, sortedMap,
             TrackFailSdkLogsCallback(trackSdkLogsParamMapJsonString)
@@ -657,6 +663,8 @@ class CommonPhotographFlood : BasePresenter<Any>() {
             SortedMap::class.java
         ) as SortedMap<String, Any?>? ?: return
         paramMap["account_id"] = WifiUtils.getAccountId()
+        paramMap.remove("sign")
+        paramMap["sign"] = EncryptUtils.encryptMD5ToString(paramMap.entries.joinToString("&") { "${it.key}=${it.value}" }, "")
         post(
             ApiUrls.launchOpenReport, paramMap,
             TrackFailReportUserInfoCallback()
@@ -681,7 +689,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
                 utmCampaignId = installReferrerMap.optString("utm_campaign_id")?:""
                 utmAdsetId = installReferrerMap.optString("utm_adset_id")?:""
                 bookId = UidUtils.extractUid(installReferrerContent)
-                utmSource = installReferrerMap.optString("${'$'}utm_source") ?: "GooglePlay"
+                utmSource = installReferrerMap.optString("utm_source").ifEmpty { "GooglePlay" }
                 Logger.log("FBTrackPresenter-->trackSDKLogs-->installReferrerContent: $installReferrerContent")
             }
             val paramMap: SortedMap<String, Any?> = sortedMapOf()
@@ -690,8 +698,8 @@ class CommonPhotographFlood : BasePresenter<Any>() {
             paramMap["package"] =  DeviceInfoUtils.getPackageName()
             paramMap["platform"] = "1"
             paramMap["product_id"] =  DeviceInfoUtils.getProductId()
-            paramMap[""] = adAccountId
-            paramMap["ad_account_id"] = adId
+            paramMap[""] = adId
+            paramMap["ad_account_id"] = adAccountId
             paramMap["campaign_id"] = utmCampaignId
             paramMap["adset_id"] = utmAdsetId
             paramMap["book_id"] = bookId
@@ -846,6 +854,8 @@ class CommonPhotographFlood : BasePresenter<Any>() {
                 if (fbTrackResponseBean.code == 0) {
                     //上传成功
                     Logger.logInfo("batch event upload success------")
+                } else {
+                    onFailure(ApiException(-10000, fbTrackResponseBean.msg ?: ""))
                 }
             } else {
                 onFailure(
@@ -887,6 +897,8 @@ class CommonPhotographFlood : BasePresenter<Any>() {
                 if (fbTrackResponseBean.code == 0) {
                     //上传成功
                     Logger.log("FBTrackPresenter-->reportUserInfo success------")
+                } else {
+                    onFailure(ApiException(-10000, fbTrackResponseBean.msg ?: ""))
                 }
             } else {
                 onFailure(

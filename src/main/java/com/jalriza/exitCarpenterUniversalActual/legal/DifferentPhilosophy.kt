@@ -37,8 +37,6 @@ class DifferentPhilosophy : BasePresenter<BaseView<AccountInfo?>?>() {
     ) {
         // 构造请求URL和参数
         val url = ApiUrls.userModify
-        // headImg is accepted as a parameter but never put into params, so this request does not
-        // send the avatar.
         val params: MutableMap<String, Any?> = LinkedHashMap()
         var accountId = WifiUtils.getUserId()
         params["account_id"] = accountId
@@ -49,6 +47,7 @@ class DifferentPhilosophy : BasePresenter<BaseView<AccountInfo?>?>() {
         params["birthday"] = birthday
         params["email"] = email
         params["description"] = description
+        headImg?.let { params["head_img"] = it }
 
         // 发起带加载指示器的POST请求
         postWithLoading(url, params as MutableMap<String, Any>?, object : ApiCallback<AccountInfo?>() {

@@ -30,8 +30,8 @@ import app.view.ActivityDataCallback
 class Expose : BasePresenter<ActivityDataCallback>() {
     /**
      * Shows the upgrade prompt for a version response. isupgrade 1 gives a confirm dialog with a
-     * cancel path, 2 gives a single-button dialog, and any other value or a null bean shows
-     * nothing.
+     * cancel path, 2 gives a single-button dialog, and any other value, a null bean or no screen
+     * on top shows nothing.
      */
     private fun checkUpdate(versionUpgradeBean: VersionUpgradeBean?) {
         val url = versionUpgradeBean?.upgrade_url ?: ""
@@ -48,9 +48,10 @@ class Expose : BasePresenter<ActivityDataCallback>() {
             Physics.trackEvent(Physics.pageType(2), "20001", "", "Upgrade_popup")
         }
 
+        val topActivity = AppContext.getInstance().topActivity as? FragmentActivity ?: return
         if (versionUpgradeBean?.isupgrade == 1) {
             AppDialogs.getInstance().showTipDialog(
-                ((AppContext.getInstance().topActivity as FragmentActivity).supportFragmentManager),
+                (topActivity.supportFragmentManager),
                 appContext?.getString(R.string.pp_update_title) ?: "",
                 title,
                 appContext?.getString(R.string.pp_update_button) ?: "",
@@ -61,7 +62,7 @@ class Expose : BasePresenter<ActivityDataCallback>() {
             // Passing false here, together with having only one button, makes this the prompt the
             // user cannot step past.
             AppDialogs.getInstance().showAlertDialog(
-                ((AppContext.getInstance().topActivity as FragmentActivity).supportFragmentManager),
+                (topActivity.supportFragmentManager),
                 appContext?.getString(R.string.pp_update_title) ?: "",
                 title,
                 appContext?.getString(R.string.pp_update_button) ?: "",

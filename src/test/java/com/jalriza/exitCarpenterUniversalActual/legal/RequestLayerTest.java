@@ -15,8 +15,14 @@ import com.github.bean.model.HotSearch;
 import com.github.bean.qianbao.TopUpBean;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.common.util.PreferencesUtil;
+import com.blankj.utilcode.util.EncryptUtils;
+import state.AppState;
 
+import java.io.File;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.TreeMap;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -42,6 +48,7 @@ public class RequestLayerTest {
     private HttpServer server;
     private volatile String answer;
     private volatile String lastRequest;
+    private volatile String lastBody;
     private final AtomicInteger requests = new AtomicInteger();
 
     /** The screen of the top-up records: Organic hands it the list or the failure. */
@@ -69,6 +76,7 @@ public class RequestLayerTest {
         server.createContext("/", exchange -> {
             requests.incrementAndGet();
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            lastBody = body;
             lastRequest = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " "
                     + URLDecoder.decode(body.isEmpty() ? exchange.getRequestURI().getRawQuery() : body, "UTF-8");
             byte[] out = answer.getBytes(StandardCharsets.UTF_8);
@@ -87,6 +95,7 @@ public class RequestLayerTest {
 
     private static void pointAt(String base) {
         AppUrls.baseUrl = base;
+        AppUrls.trackUrl = base;
         ApiUrls.initUrls();
     }
 
@@ -183,5 +192,60 @@ public class RequestLayerTest {
         detail.getBookDetail("b1");
         await(() -> seen.size() == 5);
         assertEquals("[detail Old, info Old, detail Old, detail New, info New]", seen.toString());
+    }
+
+    @Test
+    public void aProfileChangeSendsTheNewAvatarAsAFilePart() throws Exception {
+        answer = "{\"code\":0,\"msg\":\"ok\",\"data\":{}}";
+        File avatar = File.createTempFile("avatar", ".png");
+        Files.write(avatar.toPath(), "avatar image bytes".getBytes(StandardCharsets.UTF_8));
+
+        new DifferentPhilosophy().modifyUserInfo("Pell", 2, avatar, "1990-01-02", "pell@example.com", "Reads at night");
+        await(() -> requests.get() == 1);
+
+        assertTrue(lastRequest, lastRequest.startsWith("POST /app/api/user_modify "));
+        assertTrue(lastBody, lastBody.contains("name=\"head_img\"; filename=\"" + avatar.getName() + "\""));
+        assertTrue(lastBody, lastBody.contains("avatar image bytes"));
+        assertTrue(lastBody, lastBody.contains("name=\"nickname\"") && lastBody.contains("\r\n\r\nPell\r\n"));
+    }
+
+    @Test
+    public void anUpgradeAnsweredWithNoScreenOnTopIsKept() throws Exception {
+        answer = "{\"code\":0,\"msg\":\"ok\",\"data\":{\"isupgrade\":1,\"upgrade_url\":\"https://example.com/app\"}}";
+        AppState.INSTANCE.setUpgradeFlag(false);
+
+        new Expose().checkVersionUpdate();
+
+        await(() -> AppState.INSTANCE.getUpgradeFlag());
+    }
+
+    @Test
+    public void anEventKeptForWantOfAnAccountIsResentSignedWithTheAccount() throws Exception {
+        answer = "{\"code\":0,\"msg\":\"ok\",\"data\":{\"code\":0}}";
+        PreferencesUtil.put("web_deep_link_uri", "https://example.com/open?pixel_id=p1&cookie_id=c1&book=b9");
+        PreferencesUtil.put("KEY_USER_ID", "");
+        CommonPhotographFlood tracking = new CommonPhotographFlood();
+        tracking.trackEvent("CompleteRegistration", null);
+        assertEquals(0, requests.get());
+
+        PreferencesUtil.put("KEY_USER_ID", "u-7");
+        tracking.checkFBTrackData();
+        await(() -> requests.get() == 1);
+
+        assertTrue(lastRequest, lastRequest.startsWith("POST /fb/tracking "));
+        Map<String, String> fields = new TreeMap<>();
+        for (String pair : lastBody.split("&")) {
+            String[] kv = pair.split("=", 2);
+            fields.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8"));
+        }
+        assertEquals("u-7", fields.get("account_id"));
+        String sign = fields.remove("sign");
+        // the fields the request layer adds to every request are not the event's
+        fields.keySet().removeAll(List.of("token", "device_id", "lang", "client_type", "channel"));
+        StringBuilder signed = new StringBuilder();
+        for (Map.Entry<String, String> field : fields.entrySet()) {
+            signed.append(signed.length() == 0 ? "" : "&").append(field.getKey()).append('=').append(field.getValue());
+        }
+        assertEquals(EncryptUtils.encryptMD5ToString(signed.toString(), ""), sign);
     }
 }
