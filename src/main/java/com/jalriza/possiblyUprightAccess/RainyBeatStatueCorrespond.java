@@ -139,7 +139,12 @@ public class RainyBeatStatueCorrespond extends FirebaseMessagingService {
      */
     private void buildAndShowNotification(String title, String body, Bitmap bitmap, final Map<String, String> extras) {
         // The counter goes up before the language check, so skipped messages still use up an id.
-        notificationId++;
+        // Image callbacks (main thread) and plain messages (messaging thread) may overlap, so the
+        // id is taken under the lock.
+        int id;
+        synchronized (this) {
+            id = ++notificationId;
+        }
         String language = extras.get("language");
         // A notification is skipped only when a language is given and it differs from the app
         // language. A missing or empty language shows it everywhere.
@@ -150,7 +155,6 @@ public class RainyBeatStatueCorrespond extends FirebaseMessagingService {
         final Intent pushintent = new Intent(this, Institute1.class);
         pushintent.putExtra("pushData", JsonUtils.toJson(extras));
         pushintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        int id = notificationId;
 
         // Each notification gets its own request code, so FLAG_UPDATE_CURRENT does not overwrite
         // the extras of an earlier pending notification.
@@ -186,9 +190,7 @@ public class RainyBeatStatueCorrespond extends FirebaseMessagingService {
             m.createNotificationChannel(mChannel);
         }
 
-        // Read again after the pending intent was built. This matches id as long as calls do not
-        // overlap on this instance.
-        int notifyId = notificationId;
+        int notifyId = id;
         final Notification notification = builder.build();
         m.notify(notifyId, notification);
         PushAutoTrackHelper.onNotify(m, notifyId, notification);

@@ -192,6 +192,11 @@ class Statue : BaseActivity<ActivityLoginEmailBinding, Tone>(), View.OnClickList
         }
     }
 
+    override fun onDestroy() {
+        codeTimer?.cancel()
+        super.onDestroy()
+    }
+
     private fun startCountdown() {
         // An earlier timer is cancelled first so that two countdowns never both write to the
         // button.
