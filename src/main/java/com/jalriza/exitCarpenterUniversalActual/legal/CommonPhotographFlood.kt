@@ -170,8 +170,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
                     trackFailParamMapJsonString, SortedMap::class.java
                 ) as SortedMap<String, Any>? ?: return
             sortedMap["account_id"] = WifiUtils.getAccountId()
-            sortedMap.remove("sign")
-            sortedMap["sign"] = EncryptUtils.encryptMD5ToString(sortedMap.entries.joinToString("&") { "${it.key}=${it.value}" }, "")
+            sortedMap["sign"] = sign(sortedMap)
             post(
                 ApiUrls.fbTracking, sortedMap,
                 TrackFailEventCallback(trackFailParamMapJsonString)
@@ -194,8 +193,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
                     trackFailParamMapJsonString, SortedMap::class.java
                 ) as SortedMap<String, Any>? ?: return
             sortedMap["account_id"] = WifiUtils.getAccountId()
-            sortedMap.remove("sign")
-            sortedMap["sign"] = EncryptUtils.encryptMD5ToString(sortedMap.entries.joinToString("&") { "${it.key}=${it.value}" }, "")
+            sortedMap["sign"] = sign(sortedMap)
             post(
                 ApiUrls.fbTrackingBatch, sortedMap,
                 TrackFailEventBatchCallback(trackFailParamMapJsonString)
@@ -220,8 +218,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
             ) as SortedMap<String, Any>?
                 ?: return
         sortedMap["account_id"] = WifiUtils.getAccountId()
-        sortedMap.remove("sign")
-        sortedMap["sign"] = EncryptUtils.encryptMD5ToString(sortedMap.entries.joinToString("&") { "${it.key}=${it.value}" }, "")
+        sortedMap["sign"] = sign(sortedMap)
         post(
             ApiUrls.fbTrackingLogs, sortedMap,
             TrackFailSdkLogsCallback(trackSdkLogsParamMapJsonString)
@@ -663,8 +660,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
             SortedMap::class.java
         ) as SortedMap<String, Any?>? ?: return
         paramMap["account_id"] = WifiUtils.getAccountId()
-        paramMap.remove("sign")
-        paramMap["sign"] = EncryptUtils.encryptMD5ToString(paramMap.entries.joinToString("&") { "${it.key}=${it.value}" }, "")
+        paramMap["sign"] = sign(paramMap)
         post(
             ApiUrls.launchOpenReport, paramMap,
             TrackFailReportUserInfoCallback()
@@ -727,6 +723,10 @@ class CommonPhotographFlood : BasePresenter<Any>() {
             Logger.log("FBTrackPresenter-->trackSDKLogs-->catch fail-->msg: " + e.message)
         }
     }
+
+    /** The sign of a kept report, made again over its fields as it was first made (the old sign left out). */
+    private fun sign(paramMap: Map<String, Any?>): String =
+        EncryptUtils.encryptMD5ToString(paramMap.filterKeys { it != "sign" }.entries.joinToString("&") { "${it.key}=${it.value}" }, "")
 
     private fun format(format: String?, vararg args: Any): String {
         val formatter = Formatter(Locale.getDefault())
