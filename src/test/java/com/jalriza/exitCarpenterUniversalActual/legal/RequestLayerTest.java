@@ -74,11 +74,12 @@ public class RequestLayerTest {
         PreferencesUtil.put("KEY_USER_ID", "u-7");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            requests.incrementAndGet();
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             lastBody = body;
             lastRequest = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " "
                     + URLDecoder.decode(body.isEmpty() ? exchange.getRequestURI().getRawQuery() : body, "UTF-8");
+            // counted once the request is kept, so a test that waits for the count reads it whole
+            requests.incrementAndGet();
             byte[] out = answer.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, out.length);
             exchange.getResponseBody().write(out);
