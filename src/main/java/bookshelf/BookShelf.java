@@ -1,6 +1,6 @@
 package bookshelf;
 
-import com.baidu.baselibrary.util.WifiUtils;
+import com.baidu.baselibrary.util.UserUtil;
 import com.blankj.utilcode.util.TimeUtils;
 import com.github.bean.database.table.BookInfo;
 import com.github.bean.database.table.BookInfo_Table;
@@ -65,7 +65,7 @@ public class BookShelf {
     /** Renames the current user's shelf rows of a book to the title the server now gives. */
     public void updateBookTitle(String comBookId, String title) {
         for (BookInfo book : SQLite.select().from(BookInfo.class).where(BookInfo_Table.com_book_id.b(comBookId),
-                BookInfo_Table.user_id.b(WifiUtils.getUserId())).queryList()) {
+                BookInfo_Table.user_id.b(UserUtil.getUserId())).queryList()) {
             book.title = title;
             book.update();
         }

@@ -2,7 +2,7 @@ package core;
 
 import android.content.Context;
 
-import com.baidu.baselibrary.util.WifiUtils;
+import com.baidu.baselibrary.util.UserUtil;
 
 /** The signed-in user as the app keeps it: the account id LoginManager saved. */
 public class UserManager {
@@ -17,6 +17,6 @@ public class UserManager {
     }
 
     public String getUserId() {
-        return WifiUtils.getUid();
+        return UserUtil.getUid();
     }
 }

@@ -1,12 +1,12 @@
 package task;
 
-import com.baidu.baselibrary.util.WifiUtils;
+import com.baidu.baselibrary.util.UserUtil;
 
 import log.Logger;
 
 /** Records the session state after each login step in the app log. */
 public class SessionTask {
     public void execute() {
-        Logger.log("SESSION", "uid=" + WifiUtils.getUid());
+        Logger.log("SESSION", "uid=" + UserUtil.getUid());
     }
 }

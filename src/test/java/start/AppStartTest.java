@@ -10,7 +10,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.baidu.baselibrary.util.WifiUtils;
+import com.baidu.baselibrary.util.UserUtil;
 import com.github.bean.user.AccountInfo;
 import com.jalriza.romanfic.R;
 import com.jalriza.romanfic.shucheng.SucceedArtisticEvaluateDetermination;
@@ -39,13 +39,13 @@ public class AppStartTest {
     @Test
     public void theLauncherReachesTheMainScreenAsAVisitorAndEachTabShowsItsPage() throws Exception {
         Activity shown = AppStart.launch();
-        for (int i = 0; i < 300 && WifiUtils.getToken().isEmpty(); i++) {
+        for (int i = 0; i < 300 && UserUtil.getToken().isEmpty(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
 
         assertTrue(shown.getClass().getName(), shown instanceof MainActivity);
-        assertFalse(WifiUtils.getToken().isEmpty());
+        assertFalse(UserUtil.getToken().isEmpty());
         assertEquals(8, (int) PreferencesUtil.get("KEY_LOGIN_TYPE", 0));
         // A new install opens on the discover tab (MainActivity.initData); later starts on the library.
         assertEquals(1, TabConfig.currentIndex);

@@ -6,7 +6,7 @@ import static server.Await.await;
 import android.app.Activity;
 import android.view.View;
 
-import com.baidu.baselibrary.util.WifiUtils;
+import com.baidu.baselibrary.util.UserUtil;
 import com.jalriza.romanfic.R;
 import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.ProvePractical;
 
@@ -41,7 +41,7 @@ public class LibraryAddTest {
 
     /** The account's shelf as the server answers it. */
     private static String shelf() {
-        try (InputStream in = new URL(AppUrls.baseUrl + "app/api/subscribe/books?token=" + WifiUtils.getToken()).openStream()) {
+        try (InputStream in = new URL(AppUrls.baseUrl + "app/api/subscribe/books?token=" + UserUtil.getToken()).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         } catch (IOException e) {
             throw new UncheckedIOException(e);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.baidu.baselibrary.util.WifiUtils;
+import com.baidu.baselibrary.util.UserUtil;
 import com.github.bean.operation.RewardSignBean;
 import com.google.gson.JsonParser;
 import com.jalriza.romanfic.R;
@@ -68,7 +68,7 @@ public class RewardTaskTest {
     }
 
     private static int bonus() throws Exception {
-        URL url = new URL(AppUrls.baseUrl + "app/api/user_info?token=" + WifiUtils.getToken());
+        URL url = new URL(AppUrls.baseUrl + "app/api/user_info?token=" + UserUtil.getToken());
         try (InputStream in = url.openStream()) {
             return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject()
                     .getAsJsonObject("data").getAsJsonObject("user").get("bonus").getAsInt();

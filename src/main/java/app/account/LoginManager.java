@@ -14,7 +14,7 @@ import com.baidu.baselibrary.util.EventBusUtils;
 import com.baidu.baselibrary.util.GsonHelper;
 import com.baidu.baselibrary.util.JsonUtils;
 import com.baidu.baselibrary.util.ThreadUtils;
-import com.baidu.baselibrary.util.WifiUtils;
+import com.baidu.baselibrary.util.UserUtil;
 import com.benefit.novelverse.event.EventDispatcher;
 import com.jalriza.analytics.AppTracker;
 import com.jalriza.api.legal.AccountApi;
@@ -353,7 +353,7 @@ public class LoginManager {
 
     public void loginIfTokenMissing() {
         // Only logs in when no uid is stored.
-        if (TextUtils.isEmpty(WifiUtils.getUid())) {
+        if (TextUtils.isEmpty(UserUtil.getUid())) {
             if (!loginInProgress) {
                 if (!TextUtils.isEmpty(BannerIndexHelper.getDeviceId())) {
                     performLogin(8, null);
@@ -400,7 +400,7 @@ public class LoginManager {
     }
 
     private void dispatchLoginEvent(boolean loginSuccess) {
-        Logger.log("LOGIN", "dispatchLoginEvent, loginSuccess: " + loginSuccess + ", uid: " + WifiUtils.getUid());
+        Logger.log("LOGIN", "dispatchLoginEvent, loginSuccess: " + loginSuccess + ", uid: " + UserUtil.getUid());
         AccountEvent event = new AccountEvent<>();
         event.type = 1;
         event.success = loginSuccess;
@@ -409,7 +409,7 @@ public class LoginManager {
     }
 
     private void dispatchLogoutEvent(boolean logoutSuccess) {
-        Logger.log("LOGIN", "dispatchLogoutEvent, logoutSuccess: " + logoutSuccess + ", uid: " + WifiUtils.getUid());
+        Logger.log("LOGIN", "dispatchLogoutEvent, logoutSuccess: " + logoutSuccess + ", uid: " + UserUtil.getUid());
         AccountEvent event = new AccountEvent<>();
         event.type = 2;
         event.success = logoutSuccess;
@@ -478,7 +478,7 @@ public class LoginManager {
 
     private void applyAccountInfo() {
         if (accountInfo != null && accountInfo.user != null) {
-            if (!TextUtils.isEmpty(WifiUtils.getUid())) {
+            if (!TextUtils.isEmpty(UserUtil.getUid())) {
                 AppTracker.Companion.setHasUid(true);
             }
             PreferencesUtil.put("KEY_TOKEN", accountInfo.accessToken);
@@ -489,7 +489,7 @@ public class LoginManager {
 
             // The first-visit flag is saved only for visitor logins.
             if (loginStrategy instanceof VisitorLogin) {
-                WifiUtils.setFirstVisit(accountInfo.user.is_first_visit);
+                UserUtil.setFirstVisit(accountInfo.user.is_first_visit);
             }
             token = accountInfo.accessToken;
             tokenType = accountInfo.tokenType;

@@ -13,7 +13,7 @@ import com.baidu.baselibrary.util.AppInfoUtils;
 import com.baidu.baselibrary.util.CollectionUtils;
 import com.baidu.baselibrary.util.ParamsUtils;
 import com.baidu.baselibrary.util.PrefsUtils;
-import com.baidu.baselibrary.util.WifiUtils;
+import com.baidu.baselibrary.util.UserUtil;
 import com.jalriza.romanfic.shucheng.MergeAssetsFragment;
 
 import host.AppUrls;
@@ -23,11 +23,11 @@ import java.util.List;
 public class AccountMergeHelper {
 
     /**
-     * The WifiUtils value only gates entry; the parameters actually parsed come from
+     * The UserUtil value only gates entry; the parameters actually parsed come from
      * ParamsUtils.getPendingParams.
      */
     public static void handleMergeAccount(Activity activity) {
-        String mergeAccount = WifiUtils.getInfo();
+        String mergeAccount = UserUtil.getInfo();
         if (TextUtils.isEmpty(mergeAccount)) {
             return;
         }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.baidu.baselibrary.util.FileUtils;
 import com.baidu.baselibrary.util.SpUtils;
 import com.baidu.baselibrary.util.TimeUtils;
-import com.baidu.baselibrary.util.WifiUtils;
+import com.baidu.baselibrary.util.UserUtil;
 import com.blankj.utilcode.util.ArrayUtils;
 
 import app.core.LogUploader;
@@ -140,7 +140,7 @@ public class AlogManager {
     private static String buildUploadName(String date, String logGzipName) {
         String logType = extractPrefix(logGzipName);
         // With no Wi-Fi SSID, the name is "<millis>-<type>.zip", for example "<millis>-crash.zip".
-        if (TextUtils.isEmpty(WifiUtils.getWifiSsid())) {
+        if (TextUtils.isEmpty(UserUtil.getWifiSsid())) {
             //为空时使用时间戳命名
             return System.currentTimeMillis() + "-" + logType + ".zip";
         }
@@ -148,9 +148,9 @@ public class AlogManager {
         if (logType.equals("crash")) {
             //crash日志额外添加时间字符串
             String timeText = TimeUtils.getCurrentTime();
-            buildName = WifiUtils.getWifiSsid() + "_" + timeText + "_" + logGzipName;
+            buildName = UserUtil.getWifiSsid() + "_" + timeText + "_" + logGzipName;
         } else {
-            buildName = WifiUtils.getWifiSsid() + "_" + logGzipName;
+            buildName = UserUtil.getWifiSsid() + "_" + logGzipName;
         }
         return buildName;
     }

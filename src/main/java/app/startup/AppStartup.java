@@ -14,7 +14,7 @@ import com.baidu.baselibrary.util.AppUtils;
 import com.baidu.baselibrary.util.CommonUtil;
 import com.baidu.baselibrary.util.DebugUtil;
 import com.baidu.baselibrary.util.SpUtil;
-import com.baidu.baselibrary.util.WifiUtils;
+import com.baidu.baselibrary.util.UserUtil;
 import com.baidu.baselibrary.widget.CustomRefreshFooter;
 import com.jalriza.device.DeviceIdListener;
 import com.jalriza.device.DeviceManager;
@@ -89,7 +89,7 @@ public class AppStartup {
 
         // An empty install id is treated as a new install. The same check also sets the register
         // flag below.
-        SpUtil.putBoolean("is_new_install", TextUtils.isEmpty(WifiUtils.getInstallId()));
+        SpUtil.putBoolean("is_new_install", TextUtils.isEmpty(UserUtil.getInstallId()));
 
         // Compares the stored version with the current one before overwriting it. Swapping these
         // two steps would make versionChanged always false.
@@ -97,7 +97,7 @@ public class AppStartup {
                 SpUtil.getString("cur_app_version", ""),
                 AppInfoUtil.getVersionName());
         SpUtil.putString("cur_app_version", AppInfoUtil.getVersionName());
-        SpUtil.putBoolean("is_new_install_register", TextUtils.isEmpty(WifiUtils.getInstallId()));
+        SpUtil.putBoolean("is_new_install_register", TextUtils.isEmpty(UserUtil.getInstallId()));
     }
 
     /**

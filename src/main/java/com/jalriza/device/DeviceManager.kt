@@ -7,7 +7,7 @@ import com.baidu.baselibrary.util.DensityUtils
 import com.baidu.baselibrary.util.JsonUtils
 import com.baidu.baselibrary.util.SpUtils
 import com.baidu.baselibrary.util.AppExecutors as ThreadPoolManager
-import com.baidu.baselibrary.util.WifiUtils
+import com.baidu.baselibrary.util.UserUtil
 import log.Logger
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
@@ -51,11 +51,11 @@ object DeviceManager {
                 if (caIdRawData != null) {
                     // The account id is read again inside the call. If it changes between the two
                     // reads, postGuestData performs its own empty check.
-                    val curAccountId = WifiUtils.getCurAccountId()
+                    val curAccountId = UserUtil.getCurAccountId()
                     if (!curAccountId.isNullOrEmpty()) {
                         val devicePresenter = DevicePresenter()
                         devicePresenter.postGuestData(
-                            WifiUtils.getCurAccountId(),
+                            UserUtil.getCurAccountId(),
                             SpUtils.getString("ga_id", ""),
                             DensityUtils.getAndroidId(),
                             caIdRawData?.coresCount,
@@ -122,11 +122,11 @@ object DeviceManager {
         // Sends the same fields as the guest post. refreshCaIdData also attaches the stored caId
         // as old_caid.
         if (caIdRawData != null) {
-            val curAccountId = WifiUtils.getCurAccountId()
+            val curAccountId = UserUtil.getCurAccountId()
             if (!curAccountId.isNullOrEmpty()) {
                 val devicePresenter = DevicePresenter()
                 devicePresenter.refreshCaIdData(
-                    WifiUtils.getCurAccountId(),
+                    UserUtil.getCurAccountId(),
                     SpUtils.getString("ga_id", ""),
                     DensityUtils.getAndroidId(),
                     caIdRawData?.coresCount,

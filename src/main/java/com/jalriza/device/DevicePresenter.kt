@@ -9,7 +9,7 @@ import com.baidu.baselibrary.request.ApiException
 import com.baidu.baselibrary.request.HttpResult
 import com.baidu.baselibrary.util.JsonUtils
 import com.baidu.baselibrary.util.SpUtils
-import com.baidu.baselibrary.util.WifiUtils
+import com.baidu.baselibrary.util.UserUtil
 import com.github.bean.app.DeviceDataPostResultBean
 import log.Logger
 import helper.BannerIndexHelper
@@ -38,7 +38,7 @@ class DevicePresenter : BasePresenter<BaseView<Any>>() {
      */
     fun checkFailRequest() {
         val postInfo = BannerIndexHelper.getThirdLoginFailInfo()
-        val curAccountId = WifiUtils.getCurAccountId()
+        val curAccountId = UserUtil.getCurAccountId()
         if (curAccountId.isNullOrEmpty() || postInfo.isNullOrEmpty()) {
             return
         }

@@ -19,7 +19,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.baidu.baselibrary.util.ChannelUtils;
 import com.baidu.baselibrary.util.JsonUtils;
-import com.baidu.baselibrary.util.WifiUtils;
+import com.baidu.baselibrary.util.UserUtil;
 import com.jalriza.exitCarpenterUniversalActual.legal.Expose;
 import com.jalriza.reliefCaptive.Physics;
 import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.Institute1;
@@ -209,8 +209,8 @@ public class RainyBeatStatueCorrespond extends FirebaseMessagingService {
         super.onNewToken(s);
 
         // The server is only told when the token is new or differs from the saved one.
-        if (TextUtils.isEmpty(WifiUtils.getPushToken()) || !TextUtils.equals(WifiUtils.getPushToken(), s)) {
-            WifiUtils.savePushToken(s);
+        if (TextUtils.isEmpty(UserUtil.getPushToken()) || !TextUtils.equals(UserUtil.getPushToken(), s)) {
+            UserUtil.savePushToken(s);
             sendTokenToServer(s);
         }
     }

@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.baidu.baselibrary.request.ApiException;
 import com.baidu.baselibrary.request.DataEnum;
 import com.baidu.baselibrary.request.HttpResult;
-import com.baidu.baselibrary.util.WifiUtils;
+import com.baidu.baselibrary.util.UserUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.tencent.common.util.PreferencesUtil;
@@ -167,7 +167,7 @@ public class BasePresenter<V> {
         }
         fields.putIfAbsent("token", PreferencesUtil.get("KEY_TOKEN", ""));
         fields.putIfAbsent("account_id", PreferencesUtil.get("KEY_USER_ID", ""));
-        fields.putIfAbsent("device_id", String.valueOf(WifiUtils.getDeviceId()));
+        fields.putIfAbsent("device_id", String.valueOf(UserUtil.getDeviceId()));
         fields.putIfAbsent("lang", LanguageUtil.getLanguageCode());
         fields.putIfAbsent("version", String.valueOf(AppConfig.versionName));
         fields.putIfAbsent("client_type", String.valueOf(AppConfig.clientType));

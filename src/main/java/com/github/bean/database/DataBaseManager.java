@@ -1,6 +1,6 @@
 package com.github.bean.database;
 
-import com.baidu.baselibrary.util.WifiUtils;
+import com.baidu.baselibrary.util.UserUtil;
 import com.github.bean.database.table.BookInfo;
 import com.github.bean.database.table.ReadHistory;
 
@@ -23,7 +23,7 @@ public class DataBaseManager {
     /** The current user's histories of books still on the shelf, the latest first. */
     public List<ReadHistory> getReadHistory() {
         List<ReadHistory> histories = new ArrayList<>();
-        for (ReadHistory history : ReadHistory.listOf(WifiUtils.getUserId())) {
+        for (ReadHistory history : ReadHistory.listOf(UserUtil.getUserId())) {
             if (history.getBookInfo() != null) {
                 histories.add(history);
             }
@@ -46,7 +46,7 @@ public class DataBaseManager {
 
     /** Tells whether the current user has read the book before. */
     public void queryRecord(String bookId, String comBookId, Callback callback) {
-        ReadHistory history = ReadHistory.find(bookId, WifiUtils.getUserId());
+        ReadHistory history = ReadHistory.find(bookId, UserUtil.getUserId());
         if (history == null) {
             callback.onNoRecord();
         } else {

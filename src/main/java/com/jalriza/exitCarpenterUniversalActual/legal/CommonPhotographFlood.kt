@@ -14,7 +14,7 @@ import com.baidu.baselibrary.util.DeviceInfoUtils
 import com.baidu.baselibrary.util.HashUtils
 import com.baidu.baselibrary.util.JsonUtils
 import com.baidu.baselibrary.util.ScreenUtils
-import com.baidu.baselibrary.util.WifiUtils
+import com.baidu.baselibrary.util.UserUtil
 import com.jalriza.reliefCaptive.Physics
 import com.blankj.utilcode.util.EncryptUtils
 import com.github.bean.app.FBTrackResponseBean
@@ -52,7 +52,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
      * 检查打印失败日志
      */
     private fun checkTrackFailSDKLogs() {
-        val accountId = WifiUtils.getAccountId()
+        val accountId = UserUtil.getAccountId()
         if (accountId.isNullOrEmpty()) {
             return
         }
@@ -66,7 +66,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
     }
 
     private fun getAttrMap(): MutableMap<String, Any> {
-        val createTime =  (WifiUtils.getCreateTime().takeUnless { it ==null || it !!.isEmpty()}?:LoginManager.getInstance().createTime)
+        val createTime =  (UserUtil.getCreateTime().takeUnless { it ==null || it !!.isEmpty()}?:LoginManager.getInstance().createTime)
         val attr = LinkedHashMap<String, Any>()
         if (!createTime.isNullOrEmpty()) {
             attr["create_time"] = createTime
@@ -161,7 +161,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
     /** 尝试补发失败埋点日志  */
     private fun trackFailEvent(trackFailParamMapJsonString: String?) {
         try {
-            val accountId = WifiUtils.getAccountId()
+            val accountId = UserUtil.getAccountId()
             if (accountId.isNullOrEmpty() || trackFailParamMapJsonString.isNullOrEmpty()) {
                 return
             }
@@ -169,7 +169,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
                 JsonUtils.fromJson(
                     trackFailParamMapJsonString, SortedMap::class.java
                 ) as SortedMap<String, Any>? ?: return
-            sortedMap["account_id"] = WifiUtils.getAccountId()
+            sortedMap["account_id"] = UserUtil.getAccountId()
             sortedMap["sign"] = sign(sortedMap)
             post(
                 ApiUrls.fbTracking, sortedMap,
@@ -184,7 +184,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
     /** 尝试补发批量埋点日志  */
     private fun trackFailEventBatch(trackFailParamMapJsonString: String?) {
         try {
-            val accountId = WifiUtils.getAccountId()
+            val accountId = UserUtil.getAccountId()
             if (accountId.isNullOrEmpty() || trackFailParamMapJsonString.isNullOrEmpty()) {
                 return
             }
@@ -192,7 +192,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
                 JsonUtils.fromJson(
                     trackFailParamMapJsonString, SortedMap::class.java
                 ) as SortedMap<String, Any>? ?: return
-            sortedMap["account_id"] = WifiUtils.getAccountId()
+            sortedMap["account_id"] = UserUtil.getAccountId()
             sortedMap["sign"] = sign(sortedMap)
             post(
                 ApiUrls.fbTrackingBatch, sortedMap,
@@ -217,7 +217,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
                 trackSdkLogsParamMapJsonString, SortedMap::class.java
             ) as SortedMap<String, Any>?
                 ?: return
-        sortedMap["account_id"] = WifiUtils.getAccountId()
+        sortedMap["account_id"] = UserUtil.getAccountId()
         sortedMap["sign"] = sign(sortedMap)
         post(
             ApiUrls.fbTrackingLogs, sortedMap,
@@ -248,7 +248,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
     /** 上传用户信息相关数据  */
     fun reportUserInfo() {
         try {
-            val accountId = WifiUtils.getAccountId()
+            val accountId = UserUtil.getAccountId()
             if (accountId.isNullOrEmpty()) {
                 return
             }
@@ -259,7 +259,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
             }
             val googlePlay = PreferencesUtil.get("install_from_google_play", false)
             var createTime =
-                (WifiUtils.getCreateTime().takeUnless { it ==null || it !!.isEmpty()}?:LoginManager.getInstance().createTime)
+                (UserUtil.getCreateTime().takeUnless { it ==null || it !!.isEmpty()}?:LoginManager.getInstance().createTime)
             val attr = LinkedHashMap<String, Any>()
             if (!createTime.isNullOrEmpty()) {
                 attr["create_time"] = createTime
@@ -313,7 +313,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
             val fbLoginId = PreferencesUtil.get("facebook_id", "")
             val agent = System.getProperty("http.agent")
             val ua = agent ?: ""
-            val userLocation = WifiUtils.getUserLocation()
+            val userLocation = UserUtil.getUserLocation()
             val userData = JSONObject()
             val city: String
             val state: String
@@ -341,7 +341,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
             userData.put("", ua)
 
             val paramMap: SortedMap<String, Any?> = sortedMapOf()
-            paramMap["account_id"] = WifiUtils.getAccountId()
+            paramMap["account_id"] = UserUtil.getAccountId()
             paramMap[""] = localAdId
             paramMap["ad_account_id"] = adAccountId
             paramMap["campaign_id"] = campaignId
@@ -403,7 +403,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
     fun saveEventData(eventName: String, customDataContent: String?) {
         val data = JsonObject()
         data.addProperty("event", eventName)
-        data.addProperty("event_id", HashUtils.hash(eventName + "-" + WifiUtils.getAccountId()))
+        data.addProperty("event_id", HashUtils.hash(eventName + "-" + UserUtil.getAccountId()))
         data.addProperty("action_source", "app")
         val customData = if (customDataContent.isNullOrEmpty()) JSONObject() else JSONObject(customDataContent)
         if (!customDataContent.isNullOrEmpty()) {
@@ -421,7 +421,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
                 "localAd_id",
                 localAdIdValue
             )
-            customData.put("", WifiUtils.getAccountId())
+            customData.put("", UserUtil.getAccountId())
         }
         data.addProperty("custom_data", customData.toString())
 
@@ -483,10 +483,10 @@ class CommonPhotographFlood : BasePresenter<Any>() {
             )
             customData.put(
                 "",
-                WifiUtils.getAccountId()
+                UserUtil.getAccountId()
             )
         }
-        val userLocation =WifiUtils.getUserLocation()
+        val userLocation =UserUtil.getUserLocation()
         var city = ""
         var state = ""
         if (!userLocation.isNullOrEmpty()) {
@@ -498,7 +498,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
         }
 
         val paramMap: SortedMap<String, Any?> = sortedMapOf()
-        paramMap["account_id"] = WifiUtils.getAccountId()
+        paramMap["account_id"] = UserUtil.getAccountId()
         paramMap["pixel_id"] = pixelId
         paramMap["cookie_id"] = cookieId
         paramMap[""] = ad
@@ -541,7 +541,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
             paramStr = paramStr.substring(0, paramStr.length - 1)
         }
         paramMap["sign"] = EncryptUtils.encryptMD5ToString(String(paramStr.toByteArray(Charsets.UTF_8), StandardCharsets.UTF_8), "")
-        if (WifiUtils.getAccountId().isNullOrEmpty() || localAdId.isEmpty()) {
+        if (UserUtil.getAccountId().isNullOrEmpty() || localAdId.isEmpty()) {
             BannerIndexHelper.saveFailEvent(JsonUtils.toJson(paramMap), false)
         } else {
             retryTrackEvent(0, paramMap)
@@ -586,7 +586,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
             phone = userBean.phone
         }
         val fbId =PreferencesUtil.get("facebook_id", "")
-        val userLocation =WifiUtils.getUserLocation()
+        val userLocation =UserUtil.getUserLocation()
         var city = ""
         var state = ""
         if (!userLocation.isNullOrEmpty()) {
@@ -598,7 +598,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
         }
 
         val paramMap: SortedMap<String, Any?> = sortedMapOf()
-        paramMap["account_id"] = WifiUtils.getAccountId()
+        paramMap["account_id"] = UserUtil.getAccountId()
         paramMap["pixel_id"] = pixelId
         paramMap["cookie_id"] = cookieId
         paramMap[""] = ad
@@ -637,7 +637,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
             paramStr = paramStr.substring(0, paramStr.length - 1)
         }
         paramMap["sign"] = EncryptUtils.encryptMD5ToString(String(paramStr.toByteArray(Charsets.UTF_8), StandardCharsets.UTF_8), "")
-        if (WifiUtils.getAccountId().isNullOrEmpty() || localAdId.isEmpty()) {
+        if (UserUtil.getAccountId().isNullOrEmpty() || localAdId.isEmpty()) {
             BannerIndexHelper.saveFailEvent(JsonUtils.toJson(paramMap), true)
         } else {
             retryTrackBatchEvent(0, paramMap)
@@ -646,7 +646,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
 
     /** 补发失败的用户信息上报  */
     fun trackFailReportUserInfoData() {
-        val accountId = WifiUtils.getAccountId()
+        val accountId = UserUtil.getAccountId()
         if (accountId.isNullOrEmpty()) {
             return
         }
@@ -659,7 +659,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
             failReportUserInfoParamMapJsonString,
             SortedMap::class.java
         ) as SortedMap<String, Any?>? ?: return
-        paramMap["account_id"] = WifiUtils.getAccountId()
+        paramMap["account_id"] = UserUtil.getAccountId()
         paramMap["sign"] = sign(paramMap)
         post(
             ApiUrls.launchOpenReport, paramMap,
@@ -689,7 +689,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
                 Logger.log("FBTrackPresenter-->trackSDKLogs-->installReferrerContent: $installReferrerContent")
             }
             val paramMap: SortedMap<String, Any?> = sortedMapOf()
-            paramMap["account_id"] = WifiUtils.getAccountId()
+            paramMap["account_id"] = UserUtil.getAccountId()
             paramMap["version"] =  DeviceInfoUtils.getVersionName()
             paramMap["package"] =  DeviceInfoUtils.getPackageName()
             paramMap["platform"] = "1"

@@ -8,7 +8,7 @@ import com.baidu.baselibrary.request.HttpResult
 import com.baidu.baselibrary.util.AppExecutors
 import com.baidu.baselibrary.util.CollectionUtils as EmptyUtils
 import com.baidu.baselibrary.util.JsonUtils
-import com.baidu.baselibrary.util.WifiUtils
+import com.baidu.baselibrary.util.UserUtil
 import com.github.bean.operation.RankListBean
 import callback.ApiCallback
 import helper.BannerIndexHelper
@@ -45,7 +45,7 @@ class ContinueConfirmExtension3 : BasePresenter<RankListView>() {
         // both keys.
         params["rankings_type"] = rankingsType ?: "rankings_best"
         params["rankings_title"] = rankingsTitle ?: "all"
-        params["account_id"] = WifiUtils.getUserId()
+        params["account_id"] = UserUtil.getUserId()
 
         // postWithLoading is used here, unlike getDynamicData, because this path blocks the page
         // until data exists.
@@ -80,7 +80,7 @@ class ContinueConfirmExtension3 : BasePresenter<RankListView>() {
         // 构造请求的URL和参数
         val url: String = ApiUrls.pageRankingDynamic
         val params: MutableMap<String, Any> = LinkedHashMap()
-        var accountId: String = WifiUtils.getUserId()
+        var accountId: String = UserUtil.getUserId()
         params["account_id"] = accountId
 
         // 发起POST请求，使用ApiCallback处理不同的回调情况

@@ -5,7 +5,7 @@ import app.view.RewardSignCallback
 import com.baidu.baselibrary.base.BasePresenter
 import com.baidu.baselibrary.request.ApiException
 import com.baidu.baselibrary.request.HttpResult
-import com.baidu.baselibrary.util.WifiUtils
+import com.baidu.baselibrary.util.UserUtil
 import com.github.bean.operation.RewardSignBean
 import com.tencent.common.util.TimeUtils
 import callback.ApiCallback
@@ -52,7 +52,7 @@ class Culture : BasePresenter<RewardSignCallback?>() {
         } else {
             val url: String = ApiUrls.getSign
             val params: MutableMap<String, Any> = LinkedHashMap()
-            var accountId = WifiUtils.getUserId()
+            var accountId = UserUtil.getUserId()
             params["account_id"] = accountId
             val signDate: String = TimeUtils.getTodayString()
             params["sign_date"] = signDate
@@ -93,7 +93,7 @@ class Culture : BasePresenter<RewardSignCallback?>() {
         // 构建请求参数和URL
         val url: String = ApiUrls.getTask
         val params: MutableMap<String, Any> = LinkedHashMap()
-        var accountId = WifiUtils.getUserId()
+        var accountId = UserUtil.getUserId()
         params["account_id"] = accountId
         val signDate: String = TimeUtils.getTodayString()
         params["sign_date"] = signDate
@@ -138,7 +138,7 @@ class Culture : BasePresenter<RewardSignCallback?>() {
 
         val url: String = ApiUrls.reportTask
         val params: MutableMap<String, Any> = LinkedHashMap()
-        var accountId = WifiUtils.getUserId()
+        var accountId = UserUtil.getUserId()
         params["account_id"] = accountId
         val taskDate: String = TimeUtils.getTodayString()
         params["task_date"] = taskDate

@@ -6,7 +6,7 @@ import com.baidu.baselibrary.base.BasePresenter
 import com.baidu.baselibrary.request.ApiException
 import com.baidu.baselibrary.request.DataEnum
 import com.baidu.baselibrary.request.HttpResult
-import com.baidu.baselibrary.util.WifiUtils
+import com.baidu.baselibrary.util.UserUtil
 import com.github.bean.book.BookStatusCheckBean
 import com.github.bean.book.ChapterListBean
 import com.github.bean.database.table.BookInfo
@@ -35,7 +35,7 @@ class Deserve : BasePresenter<BookInfoCallback>() {
         // 构造请求 URL 和参数
         val url: String = ApiUrls.addBook
         val params: MutableMap<String, Any?> = LinkedHashMap()
-        var accountId = WifiUtils.getUserId()
+        var accountId = UserUtil.getUserId()
         params["account_id"] = accountId
         params["book_id"] = bookId
 
@@ -73,7 +73,7 @@ class Deserve : BasePresenter<BookInfoCallback>() {
         // 构建获取书籍详情的URL和参数
         val url: String = ApiUrls.bookDetail
         val params: MutableMap<String, Any?> = LinkedHashMap()
-        var accountId = WifiUtils.getUserId()
+        var accountId = UserUtil.getUserId()
         params["account_id"] = accountId
         params["book_id"] = bookId
 
@@ -122,7 +122,7 @@ class Deserve : BasePresenter<BookInfoCallback>() {
         // 构造请求URL和参数
         val url: String = ApiUrls.bookDetail
         val params: MutableMap<String, Any?> = LinkedHashMap()
-        var accountId = WifiUtils.getUserId()
+        var accountId = UserUtil.getUserId()
         params["account_id"] = accountId
         params["book_id"] = bookId
         // title_page is the only difference from the other getBookDetail overloads, and it is sent
@@ -146,7 +146,7 @@ class Deserve : BasePresenter<BookInfoCallback>() {
         val url: String = ApiUrls.bookTailRecommend
         // 准备请求参数
         val params: MutableMap<String, Any?> = LinkedHashMap()
-        var accountId = WifiUtils.getUserId()
+        var accountId = UserUtil.getUserId()
         params["account_id"] = accountId
         params["book_id"] = bookId
 
@@ -188,7 +188,7 @@ class Deserve : BasePresenter<BookInfoCallback>() {
         // 构造请求URL和参数
         val url: String = ApiUrls.delBook
         val params: MutableMap<String, Any?> = LinkedHashMap()
-        var accountId = WifiUtils.getUserId()
+        var accountId = UserUtil.getUserId()
         params["account_id"] = accountId
         params["book_id"] = bookId
 
@@ -207,7 +207,7 @@ class Deserve : BasePresenter<BookInfoCallback>() {
         // 构造请求的URL和参数
         val url: String = ApiUrls.delBooks
         val params: MutableMap<String, Any> = LinkedHashMap()
-        var accountId = WifiUtils.getUserId()
+        var accountId = UserUtil.getUserId()
         params["account_id"] = accountId
         // The value goes under the plural key book_ids, so the caller must already have formatted
         // the string in whatever multi-ID form the server expects.
@@ -229,7 +229,7 @@ class Deserve : BasePresenter<BookInfoCallback>() {
         val url: String = ApiUrls.visitBookDetail
         // 构造请求参数
         val params: MutableMap<String, Any?> = LinkedHashMap()
-        var accountId = WifiUtils.getUserId()
+        var accountId = UserUtil.getUserId()
         params["account_id"] = accountId
         params["book_id"] = bookId
 
@@ -292,7 +292,7 @@ class Deserve : BasePresenter<BookInfoCallback>() {
         // The map is declared nullable but is always assigned a new instance, so the ?. calls and
         // the let block always run.
         val params: MutableMap<String, Any>? = LinkedHashMap()
-        var accountId = WifiUtils.getUserId()
+        var accountId = UserUtil.getUserId()
         params?.put("account_id",accountId )
         params?.put("book_id",bookId)
 
@@ -314,7 +314,7 @@ class Deserve : BasePresenter<BookInfoCallback>() {
         // 构造请求URL和参数
         val url: String = ApiUrls.bookDetail
         val params: MutableMap<String, Any?> = LinkedHashMap()
-        var accountId = WifiUtils.getUserId()
+        var accountId = UserUtil.getUserId()
         params["account_id"] = accountId
         params["book_id"] = bookId
 

@@ -5,7 +5,7 @@ import com.baidu.baselibrary.base.BasePresenter
 import com.baidu.baselibrary.base.BaseView
 import com.baidu.baselibrary.request.ApiException
 import com.baidu.baselibrary.request.HttpResult
-import com.baidu.baselibrary.util.WifiUtils
+import com.baidu.baselibrary.util.UserUtil
 import com.github.bean.user.AccountInfo
 import callback.ApiCallback
 import java.io.File
@@ -38,7 +38,7 @@ class DifferentPhilosophy : BasePresenter<BaseView<AccountInfo?>?>() {
         // 构造请求URL和参数
         val url = ApiUrls.userModify
         val params: MutableMap<String, Any?> = LinkedHashMap()
-        var accountId = WifiUtils.getUserId()
+        var accountId = UserUtil.getUserId()
         params["account_id"] = accountId
         params["nickname"] = nickName
         // Gender is sent under the key "sex" as an Int. The server's key name differs from the

@@ -7,7 +7,7 @@ import com.baidu.baselibrary.base.BasePresenter
 import com.baidu.baselibrary.request.ApiException
 import com.baidu.baselibrary.request.HttpResult
 import com.baidu.baselibrary.util.AppUtils
-import com.baidu.baselibrary.util.WifiUtils
+import com.baidu.baselibrary.util.UserUtil
 import com.jalriza.reliefCaptive.Physics
 import com.jalriza.romanfic.R
 import com.github.bean.app.ResultBean
@@ -111,11 +111,11 @@ class Expose : BasePresenter<ActivityDataCallback>() {
      * Needs a logged-in user id; without one no request is sent and the view is not called.
      */
     fun getActivityData() {
-        if (WifiUtils.getUserId().isNullOrEmpty()) {
+        if (UserUtil.getUserId().isNullOrEmpty()) {
             return
         }
         post(ApiUrls.marketing, mutableMapOf<String, Any>().apply {
-            this["account_id"] = WifiUtils.getUserId()//用户id
+            this["account_id"] = UserUtil.getUserId()//用户id
         }, object : ApiCallback<List<ActivityDataBean>>() {
             override fun onSuccess(result: HttpResult<*>?, list: List<ActivityDataBean>?) {
                 // A null list leaves the view as it is; an empty list is still passed on.
@@ -155,7 +155,7 @@ class Expose : BasePresenter<ActivityDataCallback>() {
             return
         }
         post(ApiUrls.marketingCallback, mutableMapOf<String, Any>().apply {
-            this["account_id"] = WifiUtils.getUserId()//用户id
+            this["account_id"] = UserUtil.getUserId()//用户id
             this["marketing_id"] = marketingId//营销id
         }, object : ApiCallback<Any>() {
             override fun onSuccess(result: HttpResult<*>?, data: Any?) {
@@ -168,14 +168,14 @@ class Expose : BasePresenter<ActivityDataCallback>() {
      * Both a user id and a token are needed; if either is missing, nothing is sent.
      */
     fun setPushToken(token: String?) {
-        if (TextUtils.isEmpty(WifiUtils.getUserId())) {
+        if (TextUtils.isEmpty(UserUtil.getUserId())) {
             return
         }
         if (token.isNullOrEmpty()) {
             return
         }
         post(ApiUrls.setUserPushToken, mutableMapOf<String, Any>().apply {
-            this["account_id"] = WifiUtils.getUserId()
+            this["account_id"] = UserUtil.getUserId()
             this["registration_token"] = token
         }, ExposePushTokenCallback(token))
     }

@@ -3,7 +3,7 @@ package com.jalriza.exitCarpenterUniversalActual.legal
 import app.api.ApiUrls
 import com.baidu.baselibrary.base.BasePresenter
 import com.baidu.baselibrary.base.BaseView
-import com.baidu.baselibrary.util.WifiUtils
+import com.baidu.baselibrary.util.UserUtil
 
 class ExposeAttendEqualityFact : BasePresenter<BaseView<Any?>>() {
 
@@ -12,7 +12,7 @@ class ExposeAttendEqualityFact : BasePresenter<BaseView<Any?>>() {
      */
     fun uploadErrorMsg(errorType: String = "recharger", remarks: String?, order: String?) {
         post(ApiUrls.sendRechargeError, mutableMapOf<String, Any>().apply {
-            this["account_id"] = WifiUtils.getUserId()
+            this["account_id"] = UserUtil.getUserId()
             this["error_type"] = errorType
             this["remarks"] = remarks ?: ""
             this["order"] = order ?: ""

@@ -1,7 +1,7 @@
 package com.jalriza.exitCarpenterUniversalActual.legal
 
 import com.baidu.baselibrary.request.HttpResult
-import com.baidu.baselibrary.util.WifiUtils
+import com.baidu.baselibrary.util.UserUtil
 import callback.ApiCallback
 
 /**
@@ -11,6 +11,6 @@ import callback.ApiCallback
 class ExposePushTokenCallback(private val token: String?) : ApiCallback<Any>() {
 
     override fun onSuccess(result: HttpResult<*>?, data: Any?) {
-        WifiUtils.saveRegistrationToken(token)
+        UserUtil.saveRegistrationToken(token)
     }
 }

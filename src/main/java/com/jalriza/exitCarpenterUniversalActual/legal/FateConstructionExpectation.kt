@@ -6,7 +6,7 @@ import com.baidu.baselibrary.base.BasePresenter
 import com.baidu.baselibrary.base.BaseView
 import com.baidu.baselibrary.request.ApiException
 import com.baidu.baselibrary.request.HttpResult
-import com.baidu.baselibrary.util.WifiUtils
+import com.baidu.baselibrary.util.UserUtil
 import com.github.bean.user.AccountInfo
 import callback.ApiCallback
 import view.RefreshCallback
@@ -20,19 +20,19 @@ class FateConstructionExpectation : BasePresenter<BaseView<AccountInfo>>() {
      * This overload saves the new token on success and reports failures to the view.
      */
     fun refreshToken() {
-        if (TextUtils.isEmpty(WifiUtils.getAccessToken())) {
+        if (TextUtils.isEmpty(UserUtil.getAccessToken())) {
             return
         }
         post(
             ApiUrls.refreshToken,
             mutableMapOf<String, Any>().apply {
-                this["old_token"] = WifiUtils.getAccessToken()
+                this["old_token"] = UserUtil.getAccessToken()
             },
             object : ApiCallback<AccountInfo>() {
                 override fun onSuccess(result: HttpResult<*>?, info: AccountInfo?) {
                     // A null info keeps the old token in storage.
                     if (info != null) {
-                        WifiUtils.saveAccessToken(info.accessToken)
+                        UserUtil.saveAccessToken(info.accessToken)
                     }
                 }
 
@@ -48,13 +48,13 @@ class FateConstructionExpectation : BasePresenter<BaseView<AccountInfo>>() {
      * onRefreshFinished gets no signal.
      */
     fun refreshToken(callback: RefreshCallback?) {
-        if (TextUtils.isEmpty(WifiUtils.getAccessToken())) {
+        if (TextUtils.isEmpty(UserUtil.getAccessToken())) {
             return
         }
         post(
             ApiUrls.refreshToken,
             mutableMapOf<String, Any>().apply {
-                this["old_token"] = WifiUtils.getAccessToken()
+                this["old_token"] = UserUtil.getAccessToken()
             },
             FateRefreshTokenCallback(callback, this)
         )

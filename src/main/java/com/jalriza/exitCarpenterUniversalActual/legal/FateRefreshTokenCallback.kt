@@ -2,7 +2,7 @@ package com.jalriza.exitCarpenterUniversalActual.legal
 
 import com.baidu.baselibrary.request.ApiException
 import com.baidu.baselibrary.request.HttpResult
-import com.baidu.baselibrary.util.WifiUtils
+import com.baidu.baselibrary.util.UserUtil
 import com.github.bean.user.AccountInfo
 import callback.ApiCallback
 import view.RefreshCallback
@@ -26,7 +26,7 @@ class FateRefreshTokenCallback(
      */
     override fun onSuccess(result: HttpResult<*>?, info: AccountInfo?) {
         if (info != null) {
-            WifiUtils.saveAccessToken(info.accessToken)
+            UserUtil.saveAccessToken(info.accessToken)
         }
         callback?.onRefreshFinished()
     }

@@ -8,7 +8,7 @@ import app.api.ApiUrls
 import com.baidu.baselibrary.base.BasePresenter
 import com.baidu.baselibrary.request.ApiException
 import com.baidu.baselibrary.request.HttpResult
-import com.baidu.baselibrary.util.WifiUtils
+import com.baidu.baselibrary.util.UserUtil
 import com.jalriza.paintComment.extinction.MemorialInsufficientAbsence
 import com.jalriza.prisonerSequenceDestructive.prove.Resolution
 import com.jalriza.reliefCaptive.Physics
@@ -53,7 +53,7 @@ class GardenModel : BasePresenter<BookListCallback>() {
     fun loadBookListFromDB() {
         DatabaseManager.select()
             .from<BookInfo>(BookInfo::class.java)
-            .where(BookInfo_Table.user_id.b(WifiUtils.getUserId()))
+            .where(BookInfo_Table.user_id.b(UserUtil.getUserId()))
             .orderBy(BookInfo_Table.updated, false)
             .async()
             .queryListResultCallback { _, result ->
@@ -109,7 +109,7 @@ class GardenModel : BasePresenter<BookListCallback>() {
         val params = LinkedHashMap<String, Any>().apply {
             put("offset", 0)
             put("limit", 1000)
-            put("account_id", WifiUtils.getUserId())
+            put("account_id", UserUtil.getUserId())
         }
 
         post(url, params, object : ApiCallback<List<BookInfo>>() {
@@ -194,7 +194,7 @@ class GardenModel : BasePresenter<BookListCallback>() {
         val params = LinkedHashMap<String, Any>()
         params["offset"] = 0
         params["limit"] = 1000
-        params["account_id"] = WifiUtils.getUserId()
+        params["account_id"] = UserUtil.getUserId()
 
         post(url, params, callback)
     }
@@ -259,7 +259,7 @@ class GardenModel : BasePresenter<BookListCallback>() {
             if (needPutInLocal) {
                 // The current user id is stamped before saving so the row matches the user filter
                 // in loadBookListFromDB.
-                book.userId = WifiUtils.getUserId()
+                book.userId = UserUtil.getUserId()
                 book.save()
             }
             if (noRemoveBooksMap.containsKey(serverBookId)) {

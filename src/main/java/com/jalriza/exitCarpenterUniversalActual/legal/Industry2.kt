@@ -5,7 +5,7 @@ import com.baidu.baselibrary.base.BasePresenter
 import com.baidu.baselibrary.base.BaseView
 import com.baidu.baselibrary.request.ApiException
 import com.baidu.baselibrary.request.HttpResult
-import com.baidu.baselibrary.util.WifiUtils
+import com.baidu.baselibrary.util.UserUtil
 import com.github.bean.database.table.BookInfo
 import callback.ApiCallback
 
@@ -16,7 +16,7 @@ class Industry2 : BasePresenter<BaseView<List<BookInfo>>>() {
         val url = ApiUrls.bookTailRecommend
 
         val params = LinkedHashMap<String, Any>()
-        params["account_id"] = WifiUtils.getUserId()
+        params["account_id"] = UserUtil.getUserId()
         params["book_id"] = bookId
 
         // The loading variant is used, unlike the other requests in this package.

@@ -5,7 +5,7 @@ import com.baidu.baselibrary.base.BasePresenter
 import com.baidu.baselibrary.base.BaseListView
 import com.baidu.baselibrary.request.ApiException
 import com.baidu.baselibrary.request.HttpResult
-import com.baidu.baselibrary.util.WifiUtils
+import com.baidu.baselibrary.util.UserUtil
 import com.github.bean.database.table.BookInfo
 import callback.ApiCallback
 
@@ -19,7 +19,7 @@ class LiberateAccidental : BasePresenter<BaseListView<List<BookInfo>>>() {
         // offset 20 and limit 30.
         params["offset"] = (page - 1) * 10
         params["limit"] = page * 10
-        params["account_id"] = WifiUtils.getUserId()
+        params["account_id"] = UserUtil.getUserId()
         params["book_title"] = bookTitle
 
         post(url, params, isRefresh, object : ApiCallback<List<BookInfo>>() {

@@ -5,7 +5,7 @@ import com.baidu.baselibrary.base.BasePresenter
 import com.baidu.baselibrary.base.BaseView
 import com.baidu.baselibrary.request.DataEnum
 import com.baidu.baselibrary.request.HttpResult
-import com.baidu.baselibrary.util.WifiUtils
+import com.baidu.baselibrary.util.UserUtil
 import com.github.bean.model.HotSearch
 import callback.ApiCallback
 
@@ -19,14 +19,14 @@ class LiteratureVolunteerAudioAlloy : BasePresenter<BaseView<HotSearch>>() {
      */
     fun getHotSearchData(isRefresh: Boolean) {
         // Without a user id no request is made and the view receives nothing.
-        if (WifiUtils.getUserId().isNullOrEmpty()) {
+        if (UserUtil.getUserId().isNullOrEmpty()) {
             return
         }
 
         val url = ApiUrls.hotSearch
 
         val params = LinkedHashMap<String, Any>()
-        params.put("account_id", WifiUtils.getUserId())
+        params.put("account_id", UserUtil.getUserId())
 
         get(url, params, isRefresh, DataEnum.CACHE_ONLY,
             object : ApiCallback<HotSearch>() {
@@ -46,7 +46,7 @@ class LiteratureVolunteerAudioAlloy : BasePresenter<BaseView<HotSearch>>() {
         val url = ApiUrls.hotSearch
 
         val params = LinkedHashMap<String, Any>()
-        params.put("account_id", WifiUtils.getUserId())
+        params.put("account_id", UserUtil.getUserId())
 
         postWithLoading(url, params, callback)
     }

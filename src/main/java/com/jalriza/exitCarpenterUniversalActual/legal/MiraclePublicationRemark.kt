@@ -5,7 +5,7 @@ import com.baidu.baselibrary.base.BasePresenter
 import com.baidu.baselibrary.base.BaseView
 import com.baidu.baselibrary.request.ApiException
 import com.baidu.baselibrary.request.HttpResult
-import com.baidu.baselibrary.util.WifiUtils
+import com.baidu.baselibrary.util.UserUtil
 import com.github.bean.qianbao.BonusBean
 import callback.ApiCallback
 
@@ -22,7 +22,7 @@ class MiraclePublicationRemark : BasePresenter<BaseView<List<BonusBean>>>() {
             // 20 and limit 40.
             put("offset", (page - 1) * 20)
             put("limit", page * 20)
-            put("account_id", WifiUtils.getUserId())
+            put("account_id", UserUtil.getUserId())
             put("bonus_type", type)
         }
 

@@ -5,7 +5,7 @@ import com.baidu.baselibrary.base.BasePresenter
 import com.baidu.baselibrary.base.BaseListView
 import com.baidu.baselibrary.request.ApiException
 import com.baidu.baselibrary.request.HttpResult
-import com.baidu.baselibrary.util.WifiUtils
+import com.baidu.baselibrary.util.UserUtil
 import com.github.bean.app.FeedbackBean
 import callback.ApiCallback
 
@@ -20,7 +20,7 @@ class NamelyRipenPercentMissing7 : BasePresenter<BaseListView<List<FeedbackBean>
         // and limit 20.
         params.put("offset", (page - 1) * 10)
         params.put("limit", page * 10)
-        params.put("account_id", WifiUtils.getUserId())
+        params.put("account_id", UserUtil.getUserId())
 
         post(url, params, isRefresh, object : ApiCallback<List<FeedbackBean>>() {
             override fun onError(error: ApiException) {

@@ -4,7 +4,7 @@ import app.api.ApiUrls
 import callback.ApiCallback
 import com.baidu.baselibrary.base.BasePresenter
 import com.baidu.baselibrary.request.HttpResult
-import com.baidu.baselibrary.util.WifiUtils
+import com.baidu.baselibrary.util.UserUtil
 import com.github.bean.app.ProblemBean
 import app.view.ProblemCallback
 
@@ -17,7 +17,7 @@ class OccupyInstinct : BasePresenter<ProblemCallback>() {
     fun sendFeedBack(typeId: String, content: String, contacts: String, fromType: Int, bookId: String?, chapterId: String?, chapterIndex: Int) {
         val url = ApiUrls.sendFeedback
         val map = LinkedHashMap<String, Any>()
-        map["account_id"] = WifiUtils.getUserId()
+        map["account_id"] = UserUtil.getUserId()
         map["type_id"] = typeId
         map["content"] = content
         map["contacts"] = contacts

@@ -4,7 +4,7 @@ import app.api.ApiUrls
 import callback.ApiCallback
 import com.baidu.baselibrary.base.BasePresenter
 import com.baidu.baselibrary.base.DataView
-import com.baidu.baselibrary.util.WifiUtils
+import com.baidu.baselibrary.util.UserUtil
 import com.github.bean.book.ChapterListBean
 
 class Officer : BasePresenter<DataView<ChapterListBean>>() {
@@ -18,7 +18,7 @@ class Officer : BasePresenter<DataView<ChapterListBean>>() {
         val map = LinkedHashMap<String, Any>()
         map["offset"] = 0
         map["limit"] = 10000
-        map["account_id"] = WifiUtils.getUserId()
+        map["account_id"] = UserUtil.getUserId()
         map["book_id"] = bookId
         map["sort_desc"] = sortDesc
         post(url, map, callback)
@@ -33,7 +33,7 @@ class Officer : BasePresenter<DataView<ChapterListBean>>() {
         val map = LinkedHashMap<String, Any>()
         map["offset"] = offset
         map["limit"] = offset + 500
-        map["account_id"] = WifiUtils.getUserId()
+        map["account_id"] = UserUtil.getUserId()
         map["book_id"] = bookId
         map["sort_desc"] = 0
         post(url, map, callback)

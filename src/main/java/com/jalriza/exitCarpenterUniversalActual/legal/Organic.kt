@@ -6,7 +6,7 @@ import com.baidu.baselibrary.base.BasePresenter
 import com.baidu.baselibrary.base.DataView
 import com.baidu.baselibrary.request.ApiException
 import com.baidu.baselibrary.request.HttpResult
-import com.baidu.baselibrary.util.WifiUtils
+import com.baidu.baselibrary.util.UserUtil
 import com.github.bean.qianbao.TopUpBean
 
 class Organic : BasePresenter<DataView<List<TopUpBean>>>() {
@@ -20,7 +20,7 @@ class Organic : BasePresenter<DataView<List<TopUpBean>>>() {
         val map = LinkedHashMap<String, Any>()
         map["offset"] = (page - 1) * 20
         map["limit"] = 20 * page
-        map["account_id"] = WifiUtils.getUserId()
+        map["account_id"] = UserUtil.getUserId()
         // The flag is true only for page 1, so later pages pass false.
         post(url, map, (page == 1), object : ApiCallback<List<TopUpBean>>() {
             // Errors reach the view so it can stop paging; a null list calls nothing.

@@ -5,7 +5,7 @@ import callback.ApiCallback
 import com.baidu.baselibrary.base.BasePresenter
 import com.baidu.baselibrary.request.ApiException
 import com.baidu.baselibrary.request.HttpResult
-import com.baidu.baselibrary.util.WifiUtils
+import com.baidu.baselibrary.util.UserUtil
 import com.github.bean.book.UnReadNumBean
 import com.github.bean.user.AccountInfo
 import log.Logger
@@ -17,7 +17,7 @@ class OwnerExit : BasePresenter<AccountCallback>() {
      * Skips the request entirely when no user id is stored, and logs why.
      */
     fun getUserInfo() {
-        val userId = WifiUtils.getUserId()
+        val userId = UserUtil.getUserId()
         if (userId.isNullOrEmpty()) {
             Logger.log("UserPresenter-->getUserInfo-->userId is empty-->return")
             return
@@ -25,7 +25,7 @@ class OwnerExit : BasePresenter<AccountCallback>() {
 
         val url = ApiUrls.userInfo
         val map = LinkedHashMap<String, Any>()
-        map["account_id"] = WifiUtils.getUserId()
+        map["account_id"] = UserUtil.getUserId()
         post(url, map, object : ApiCallback<AccountInfo>() {
             // onRequestFinished runs after success, even with a null body, and after errors, so
             // the view always clears its pending state once a request was sent.
@@ -49,7 +49,7 @@ class OwnerExit : BasePresenter<AccountCallback>() {
     fun getUnReadFeedback() {
         val url = ApiUrls.unreadFeedback
         val map = LinkedHashMap<String, Any>()
-        map["account_id"] = WifiUtils.getUserId()
+        map["account_id"] = UserUtil.getUserId()
         post(url, map, object : ApiCallback<UnReadNumBean>() {
             override fun onSuccess(result: HttpResult<*>?, bean: UnReadNumBean?) {
                 if (null != bean) {

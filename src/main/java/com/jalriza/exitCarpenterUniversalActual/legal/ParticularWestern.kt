@@ -5,7 +5,7 @@ import callback.ApiCallback
 import com.baidu.baselibrary.base.BasePresenter
 import com.baidu.baselibrary.base.DataView
 import com.baidu.baselibrary.request.HttpResult
-import com.baidu.baselibrary.util.WifiUtils
+import com.baidu.baselibrary.util.UserUtil
 import com.github.bean.qianbao.QianbaoBean
 
 class ParticularWestern : BasePresenter<DataView<QianbaoBean>>() {
@@ -16,7 +16,7 @@ class ParticularWestern : BasePresenter<DataView<QianbaoBean>>() {
     fun getWalletBalance() {
         val url = ApiUrls.walletBalance
         val map = LinkedHashMap<String, Any>()
-        map["account_id"] = WifiUtils.getUserId()
+        map["account_id"] = UserUtil.getUserId()
         postWithLoading(url, map, object : ApiCallback<QianbaoBean>() {
             override fun onSuccess(result: HttpResult<*>?, bean: QianbaoBean?) {
                 if (null != bean) {

@@ -5,7 +5,7 @@ import app.api.ApiUrls
 import callback.ApiCallback
 import com.baidu.baselibrary.base.BasePresenter
 import com.baidu.baselibrary.base.DataView
-import com.baidu.baselibrary.util.WifiUtils
+import com.baidu.baselibrary.util.UserUtil
 import helper.BannerIndexHelper
 
 /**
@@ -15,7 +15,7 @@ class Pregnant : BasePresenter<DataView<List<String>>>() {
     fun getCommonConfig() {
         val url = ApiUrls.config
         val map = LinkedHashMap<String, Any>()
-        map["account_id"] = WifiUtils.getUserId()
+        map["account_id"] = UserUtil.getUserId()
         post(url, map, ConfigCallback())
     }
 
@@ -23,7 +23,7 @@ class Pregnant : BasePresenter<DataView<List<String>>>() {
         // The reset happens before the user id check, so stored banner state is cleared even when
         // no request follows.
         BannerIndexHelper.reset()
-        if (TextUtils.isEmpty(WifiUtils.getUserId())) return
+        if (TextUtils.isEmpty(UserUtil.getUserId())) return
         post(ApiUrls.packageLanguages, LanguageCallback())
     }
 
@@ -31,10 +31,10 @@ class Pregnant : BasePresenter<DataView<List<String>>>() {
      * With no user id the callback is never invoked, neither success nor error.
      */
     fun getHideBooks(callback: ApiCallback<List<String>>) {
-        if (TextUtils.isEmpty(WifiUtils.getUserId())) return
+        if (TextUtils.isEmpty(UserUtil.getUserId())) return
         val url = ApiUrls.bookBlackList
         val map = LinkedHashMap<String, Any>()
-        map["account_id"] = WifiUtils.getUserId()
+        map["account_id"] = UserUtil.getUserId()
         post(url, map, callback)
     }
 }

@@ -1,7 +1,7 @@
 package com.jalriza.exitCarpenterUniversalActual.legal;
 
 import com.baidu.baselibrary.base.BasePresenter;
-import com.baidu.baselibrary.util.WifiUtils;
+import com.baidu.baselibrary.util.UserUtil;
 import com.github.bean.operation.BannerDataBean;
 
 import java.util.HashMap;
@@ -16,7 +16,7 @@ public class UniqueMaximumEnergy extends BasePresenter<Object> {
 
     public void getBanner(int position, ApiCallback<List<BannerDataBean>> callback) {
         Map<String, Object> params = new HashMap<>();
-        params.put("account_id", WifiUtils.getUserId());
+        params.put("account_id", UserUtil.getUserId());
         params.put("type", position);
         post(ApiUrls.getBanner, params, callback);
     }

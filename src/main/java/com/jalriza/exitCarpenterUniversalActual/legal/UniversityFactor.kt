@@ -8,8 +8,8 @@ import com.baidu.baselibrary.base.BasePresenter
 import com.baidu.baselibrary.request.ApiException
 import com.baidu.baselibrary.request.HttpResult
 import com.baidu.baselibrary.util.DeviceInfoUtils as CountryUtils
-import com.baidu.baselibrary.util.ToastUtils2
-import com.baidu.baselibrary.util.WifiUtils
+import com.baidu.baselibrary.util.AppToast
+import com.baidu.baselibrary.util.UserUtil
 import com.jalriza.reliefCaptive.Physics
 import com.github.bean.database.table.RechargeFailOrder
 import com.github.bean.model.ChapterIntroBean
@@ -74,10 +74,10 @@ class UniversityFactor : BasePresenter<RechargeCallback>() {
     fun cancelOrder(orderNo: String?) {
         // Without a signed-in user or an order number there is nothing to cancel, so the method
         // returns without any request or callback.
-        if (WifiUtils.getUserId().isNullOrEmpty() || orderNo.isNullOrEmpty()) return
+        if (UserUtil.getUserId().isNullOrEmpty() || orderNo.isNullOrEmpty()) return
         val url = ApiUrls.commonRechargeCancel
         val params = mutableMapOf<String, Any>()
-        params["account_id"] = WifiUtils.getUserId()
+        params["account_id"] = UserUtil.getUserId()
         params["order_no"] = orderNo
         post(url, params, CancelOrderCallback())
     }
@@ -90,7 +90,7 @@ class UniversityFactor : BasePresenter<RechargeCallback>() {
         if (marketingId.isNullOrEmpty()) return
         val url = ApiUrls.marketingCallback
         val params = mutableMapOf<String, Any>()
-        params["account_id"] = WifiUtils.getUserId()
+        params["account_id"] = UserUtil.getUserId()
         params["marketing_id"] = marketingId
         post(url, params, MarketingCallback())
     }
@@ -117,7 +117,7 @@ class UniversityFactor : BasePresenter<RechargeCallback>() {
         val url =
             if (PAY_REPAIR_URL.isNullOrEmpty()) ApiUrls.repairOrder else PAY_REPAIR_URL
         val params = mutableMapOf<String, Any>()
-        params["account_id"] = WifiUtils.getUserId()
+        params["account_id"] = UserUtil.getUserId()
         // The repair request always reports platform 1, whatever platform created the order.
         params["recharge_platform"] = 1
         params["order_no"] = orderNo
@@ -197,7 +197,7 @@ class UniversityFactor : BasePresenter<RechargeCallback>() {
             else PreferencesUtil.get("adId", "")
         val url = ApiUrls.commonRechargeOrder
         val params = mutableMapOf<String, Any>()
-        params["account_id"] = WifiUtils.getUserId()
+        params["account_id"] = UserUtil.getUserId()
         params["recharge_platform"] = platform
         params["payment"] = payment ?: ""
         params["recharge_rule_id"] = rechargeRuleId
@@ -224,7 +224,7 @@ class UniversityFactor : BasePresenter<RechargeCallback>() {
             else PreferencesUtil.get("adId", "")
         val url = ApiUrls.commonRechargeOrder
         val params = mutableMapOf<String, Any>()
-        params["account_id"] = WifiUtils.getUserId()
+        params["account_id"] = UserUtil.getUserId()
         params["recharge_platform"] = platform
         params["recharge_rule_id"] = rechargeRuleId
         params["payment"] = payment ?: ""
@@ -263,7 +263,7 @@ class UniversityFactor : BasePresenter<RechargeCallback>() {
             else PreferencesUtil.get("adId", "")
         val url = ApiUrls.commonRechargeOrder
         val params = mutableMapOf<String, Any>()
-        params["account_id"] = WifiUtils.getUserId()
+        params["account_id"] = UserUtil.getUserId()
         params["recharge_platform"] = platform
         params["recharge_rule_id"] = rechargeRuleId
         params["payment"] = payment ?: ""
@@ -299,7 +299,7 @@ class UniversityFactor : BasePresenter<RechargeCallback>() {
     ) {
         val url = ApiUrls.rechargeCallback
         val params = mutableMapOf<String, Any>()
-        params["account_id"] = WifiUtils.getUserId()
+        params["account_id"] = UserUtil.getUserId()
         params["order_no"] = orderNo
         params["out_trade_no"] = outTradeNo
         params["purchase_token"] = purchaseToken
@@ -321,7 +321,7 @@ class UniversityFactor : BasePresenter<RechargeCallback>() {
     ) {
         val url = ApiUrls.rechargeCallbackV2
         val params = mutableMapOf<String, Any>()
-        params["account_id"] = WifiUtils.getUserId()
+        params["account_id"] = UserUtil.getUserId()
         params["recharge_platform"] = 1
         params["order_no"] = orderNo
         params["out_trade_no"] = outTradeNo
@@ -343,7 +343,7 @@ class UniversityFactor : BasePresenter<RechargeCallback>() {
     ) {
         val url = ApiUrls.rechargeCallbackV4
         val params = mutableMapOf<String, Any>()
-        params["account_id"] = WifiUtils.getUserId()
+        params["account_id"] = UserUtil.getUserId()
         params["recharge_platform"] = 1
         params["order_no"] = orderNo
         params["out_trade_no"] = outTradeNo
@@ -383,7 +383,7 @@ class UniversityFactor : BasePresenter<RechargeCallback>() {
         val url = if (PAY_CALLBACK_URL.isNullOrEmpty()) ApiUrls.rechargeCallbackV6
             else PAY_CALLBACK_URL
         val params = mutableMapOf<String, Any>()
-        params["account_id"] = WifiUtils.getUserId()
+        params["account_id"] = UserUtil.getUserId()
         params["recharge_platform"] = 1
         params["order_no"] = orderNo
         params["out_trade_no"] = outTradeNo
@@ -410,7 +410,7 @@ class UniversityFactor : BasePresenter<RechargeCallback>() {
     fun getPayRule(platform: Int, callback: ApiCallback<List<ZhifuBean>?>) {
         val url = ApiUrls.rechargeRules
         val params = mutableMapOf<String, Any>()
-        params["account_id"] = WifiUtils.getUserId()
+        params["account_id"] = UserUtil.getUserId()
         params["recharge_platform"] = platform
         post(url, params, callback)
     }
@@ -421,7 +421,7 @@ class UniversityFactor : BasePresenter<RechargeCallback>() {
     fun getPayRule(recharge_platform: Int) {
         val url = ApiUrls.rechargeRules
         val params = mutableMapOf<String, Any>()
-        params["account_id"] = WifiUtils.getUserId()
+        params["account_id"] = UserUtil.getUserId()
         params["recharge_platform"] = recharge_platform
         postWithLoading(url, params, PayRuleCallback(this))
     }
@@ -432,7 +432,7 @@ class UniversityFactor : BasePresenter<RechargeCallback>() {
     fun getRechargeProducts(callback: ApiCallback<List<String>>) {
         val url = ApiUrls.rechargeProductIds
         val params = mutableMapOf<String, Any>()
-        params["account_id"] = WifiUtils.getUserId()
+        params["account_id"] = UserUtil.getUserId()
         params["recharge_platform"] = 1
         post(url, params, callback)
     }
@@ -443,10 +443,10 @@ class UniversityFactor : BasePresenter<RechargeCallback>() {
     fun getPendingOrderList(callback: ApiCallback<List<PendingOrderBean>>) {
         // Without a user id this returns without calling the callback at all, so callers must not
         // wait for a reply in that case.
-        if (WifiUtils.getUserId().isNullOrEmpty()) return
+        if (UserUtil.getUserId().isNullOrEmpty()) return
         val url = ApiUrls.rechargePending
         val params = mutableMapOf<String, Any>()
-        params["account_id"] = WifiUtils.getUserId()
+        params["account_id"] = UserUtil.getUserId()
         // Fetches only the first page of pending orders, at most 20, starting at offset 0.
         params["offset"] = 0
         params["limit"] = 20
@@ -459,7 +459,7 @@ class UniversityFactor : BasePresenter<RechargeCallback>() {
     fun getPayPlatformRules() {
         val url = ApiUrls.commonRechargeRules
         val params = mutableMapOf<String, Any>()
-        params["account_id"] = WifiUtils.getUserId()
+        params["account_id"] = UserUtil.getUserId()
         // The server filters the channel list by the restricted mode.
         params["limited"] = PayConfig.restrictedMode
         postWithLoading(url, params, object: ApiCallback<List<RechargePlatformBean>>() {
@@ -484,7 +484,7 @@ class UniversityFactor : BasePresenter<RechargeCallback>() {
     fun getChapterPayRule(source: Int, callback: ApiCallback<List<ChapterIntroBean.RechargeRulesBean>?>) {
         val url = ApiUrls.commonRechargeRule
         val params = mutableMapOf<String, Any>()
-        params["account_id"] = WifiUtils.getUserId()
+        params["account_id"] = UserUtil.getUserId()
         params["recharge_platform"] = source
         post(url, params, callback)
     }
@@ -496,7 +496,7 @@ class UniversityFactor : BasePresenter<RechargeCallback>() {
     fun getRechargePlatforms() {
         val url = ApiUrls.rechargePlatform
         val params = mutableMapOf<String, Any>()
-        params["account_id"] = WifiUtils.getUserId()
+        params["account_id"] = UserUtil.getUserId()
         // Failures only go to the base ApiCallback handling, and the view is never told.
         post(url, params, object: ApiCallback<List<RechargePlatformBean>?>() {
             override fun onSuccess(result: HttpResult<*>?, bean: List<RechargePlatformBean>?) {
@@ -547,7 +547,7 @@ class UniversityFactor : BasePresenter<RechargeCallback>() {
             // The view is always notified of a failure, but a toast is shown only when the failure
             // carries a non-empty message.
             if (!msg.isNullOrEmpty()) {
-                ToastUtils2.show(msg)
+                AppToast.show(msg)
             }
         }
     }

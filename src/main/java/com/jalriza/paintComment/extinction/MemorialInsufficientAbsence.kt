@@ -8,8 +8,8 @@ import android.view.View
 import bookshelf.BookShelf
 import callback.ChapterListener
 import com.baidu.baselibrary.util.AppExecutors
-import com.baidu.baselibrary.util.ToastUtils2
-import com.baidu.baselibrary.util.WifiUtils
+import com.baidu.baselibrary.util.AppToast
+import com.baidu.baselibrary.util.UserUtil
 import com.benefit.novelverse.databinding.ActivityReadBinding
 import com.benefit.novelverse.view.base.MerchantOccasionMessengerLecture
 import com.jalriza.readview.widget.ReadAdapter as Speaker2
@@ -175,7 +175,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         this.bookShelfAdded = true
         // The flag is set before the shelf write and the report, so later progress reports already
         // count the book as shelved.
-        BookShelf.getInstance().addBook(bookInfo, WifiUtils.getUserId())
+        BookShelf.getInstance().addBook(bookInfo, UserUtil.getUserId())
         Physics.reportAddBookShelf(
             if (freeChapterEnabled) "reader" else "delive",
             bookInfo?.com_book_id ?: bookInfo?.book_id
@@ -195,7 +195,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
             AppExecutors.getInstance().getExecutors().background().execute {
                 val book = bookInfo
                 if (book != null && BookShelf.getInstance().hasBook(book)) {
-                    ReadHistory.getInstance().save(book, WifiUtils.getUserId())
+                    ReadHistory.getInstance().save(book, UserUtil.getUserId())
                 }
             }
         }
@@ -377,7 +377,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
                 if (!NetworkUtils.isConnected(this)) {
                     Logger.log("READ, click empty_view-->net available.")
 
-                    ToastUtils2.show(getString(R.string.net_connect_tip))
+                    AppToast.show(getString(R.string.net_connect_tip))
                     toggleMenu2(true)
                     return
                 }
@@ -1121,7 +1121,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
     private fun checkBookRecord() {
         BookInfo.hasRecord(
             bookInfo?.book_id,
-            WifiUtils.currentNetwork()
+            UserUtil.currentNetwork()
         ) { s, b -> this.onRecordChecked(s, b) }
     }
 
@@ -1264,13 +1264,13 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
                     if (NetworkUtils.isConnected()) {
                         // Mobile data goes through handleLockedChapter while Wi-Fi unlocks
                         // directly.
-                        if (!WifiUtils.isWifiConnected()) {
+                        if (!UserUtil.isWifiConnected()) {
                             handleLockedChapter()
                         } else {
                             unlockCurrentChapter()
                         }
                     } else {
-                        ToastUtils2.show(getString(R.string.pp_please_check_network))
+                        AppToast.show(getString(R.string.pp_please_check_network))
                     }
                 }
             }
@@ -2331,7 +2331,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         if (!bookShelfAdded) {
             BookInfo.hasRecord(
                 bookInfo?.book_id,
-                WifiUtils.getMacAddress()
+                UserUtil.getMacAddress()
             ) { _, info: BookInfo? ->
                 if (isDestroyed) return@hasRecord
                 // 是否在书架中有记录
@@ -3151,9 +3151,9 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         private fun onAddBookShelfClick(absence: MemorialInsufficientAbsence, view: View?) {
             absence.bookShelfAdded = true
             // This path uses UserManager's id and requires bookInfo to be non-null, while
-            // addToBookShelf uses WifiUtils.getUserId().
+            // addToBookShelf uses UserUtil.getUserId().
             BookShelf.getInstance().addBook(absence.bookInfo!!, UserManager.getInstance().userId.toString())
-            ToastUtils2.show(absence.getString(R.string.pp_add_success))
+            AppToast.show(absence.getString(R.string.pp_add_success))
             absence.mBinding.layoutAddBookshelf.visibility = View.GONE
         }
         
@@ -3165,7 +3165,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
                 val bookInfo = BookInfo.querySingle(absence.bookInfo?.book_id)
                 if (bookInfo != null) {
                     bookInfo.lastRead = TimeUtils.getNowString()
-                    bookInfo.userId = WifiUtils.getUserId()
+                    bookInfo.userId = UserUtil.getUserId()
                     bookInfo.update_time = TimeUtils.getNowString()
                     // The update flag is cleared once the book has just been read.
                     bookInfo.isUpdate = 0

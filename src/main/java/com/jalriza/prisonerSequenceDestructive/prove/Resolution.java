@@ -25,7 +25,7 @@ import com.baidu.baselibrary.base.fragment.BaseDialogFragment;
 import com.baidu.baselibrary.request.ApiException;
 import com.baidu.baselibrary.util.ClickUtils;
 import com.baidu.baselibrary.util.SpUtils;
-import com.baidu.baselibrary.util.WifiUtils;
+import com.baidu.baselibrary.util.UserUtil;
 import com.baidu.baselibrary.util.ListUtils;
 import com.baidu.baselibrary.widget.TitleBar;
 import com.benefit.novelverse.databinding.ModuleActivityPayBinding;
@@ -262,7 +262,7 @@ public class Resolution extends Fate<ModuleActivityPayBinding, UniversityFactor>
 
     @SensorsDataInstrumented
     private void onPolicyClick(View view) {
-        LinkHelper.copyText(this, "", WifiUtils.getUserId());
+        LinkHelper.copyText(this, "", UserUtil.getUserId());
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
@@ -384,7 +384,7 @@ public class Resolution extends Fate<ModuleActivityPayBinding, UniversityFactor>
         selectedPlatform = platform;
         platformCode = selectedPlatform.getCode();
         if (isPaying) {
-            WifiUtils.savePayPlatform(platformCode);
+            UserUtil.savePayPlatform(platformCode);
         }
         refreshRules();
     }
@@ -476,7 +476,7 @@ public class Resolution extends Fate<ModuleActivityPayBinding, UniversityFactor>
         // Despite its name, this shows the cancellable loading dialog on the UI thread before the
         // SDK call.
         dismissLoadingAsync();
-        PushManager.getInstance().pay(this, WifiUtils.getUserId(), selectedProduct.id + "", binding.payMethodView.payType, selectedPlatform.getPayment(), selectedProduct.platformProductId, selectedProduct.platformProductId, selectedProduct.rechargeFace, selectedProduct.rechargeMoney, selectedProduct.productPrice, bookId, marketId, taskId, pushId, new PayCallback() {
+        PushManager.getInstance().pay(this, UserUtil.getUserId(), selectedProduct.id + "", binding.payMethodView.payType, selectedPlatform.getPayment(), selectedProduct.platformProductId, selectedProduct.platformProductId, selectedProduct.rechargeFace, selectedProduct.rechargeMoney, selectedProduct.productPrice, bookId, marketId, taskId, pushId, new PayCallback() {
             // Holds the order reported by onOrderCreated so the later success and fail callbacks
             // can attach the order number. Failures before an order exists are not tracked.
             RechargeOrderBean order = null;
@@ -583,7 +583,7 @@ public class Resolution extends Fate<ModuleActivityPayBinding, UniversityFactor>
         binding.pendingOrderView.setup();
 
         binding.tvAgreement.setMovementMethod(LinkMovementMethod.getInstance());
-        binding.tvAgreement.setText(HtmlUtil.buildPolicyText(WifiUtils.getUserId(), this::onPolicyClick, this::onServiceClick));
+        binding.tvAgreement.setText(HtmlUtil.buildPolicyText(UserUtil.getUserId(), this::onPolicyClick, this::onServiceClick));
         binding.tvContact.setText(HtmlUtil.buildContactText(null));
         initAmountList();
         loadFailOrders();

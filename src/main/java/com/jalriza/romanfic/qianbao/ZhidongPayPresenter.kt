@@ -6,7 +6,7 @@ import com.baidu.baselibrary.base.BasePresenter
 import com.baidu.baselibrary.base.DataView
 import com.baidu.baselibrary.request.ApiException
 import com.baidu.baselibrary.request.HttpResult
-import com.baidu.baselibrary.util.WifiUtils
+import com.baidu.baselibrary.util.UserUtil
 import com.github.bean.qianbao.AutoBuyBean
 
 /** Loads the books on auto purchase, 20 a page (pages from 1). */
@@ -16,7 +16,7 @@ class ZhidongPayPresenter : BasePresenter<DataView<List<AutoBuyBean>>>() {
         val map = LinkedHashMap<String, Any>()
         map["offset"] = (page - 1) * 20
         map["limit"] = 20 * page
-        map["account_id"] = WifiUtils.getUserId()
+        map["account_id"] = UserUtil.getUserId()
         post(ApiUrls.queryAutoBuy, map, (page == 1), object : ApiCallback<List<AutoBuyBean>>() {
             override fun onError(e: ApiException?) {
                 super.onError(e)

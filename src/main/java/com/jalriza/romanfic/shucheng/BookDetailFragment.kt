@@ -22,7 +22,7 @@ import com.baidu.baselibrary.base.RecyclerViewBaseAdapter
 import com.baidu.baselibrary.base.fragment.BaseFragment
 import com.baidu.baselibrary.request.ApiException
 import com.baidu.baselibrary.util.NetworkUtils
-import com.baidu.baselibrary.util.WifiUtils
+import com.baidu.baselibrary.util.UserUtil
 import com.baidu.baselibrary.util.showIf
 import com.benefit.novelverse.databinding.FragmentBookDetailBinding
 import com.jalriza.reliefCaptive.Physics as EventReporter
@@ -220,7 +220,7 @@ class BookDetailFragment : BaseFragment<FragmentBookDetailBinding, BookDetailPre
         this.bookInfo = bookInfo
         bindBookInfo(bookInfo)
         BookInfo.hasRecord(
-            this.bookInfo?.book_id, WifiUtils.getUid()
+            this.bookInfo?.book_id, UserUtil.getUid()
         ) { result: RecordResult?, bookInfo: BookInfo? -> this.onHasRecordResult(result, bookInfo) }
         updateFreeStartButton()
         // The white back icon suits the cover-tinted header. onError restores the dark icon while
@@ -333,12 +333,12 @@ class BookDetailFragment : BaseFragment<FragmentBookDetailBinding, BookDetailPre
         updateFavoriteButton()
         binding.btnAddShelf.setOnClickListener(View.OnClickListener { v: View ->
             if (BookShelf.getInstance().isOnShelf(bookInfo!!)) {
-                BookShelf.getInstance().removeBook(bookInfo, WifiUtils.getUid())
+                BookShelf.getInstance().removeBook(bookInfo, UserUtil.getUid())
                 ToastUtils.showShort(getString(R.string.pp_remove_success))
                 binding.btnAddShelf.setBackgroundResource(R.drawable.book_detail_read_button)
                 binding.ivAddShelf.setBackgroundResource(R.mipmap.ic_book_detail_bottom_zan)
             } else {
-                BookShelf.getInstance().addBook(bookInfo, WifiUtils.getUid())
+                BookShelf.getInstance().addBook(bookInfo, UserUtil.getUid())
                 ToastUtils.showShort(getString(R.string.pp_add_success))
                 binding.btnAddShelf.setBackgroundResource(R.drawable.radius_efefef_10dp)
                 binding.ivAddShelf.setBackgroundResource(R.mipmap.ic_book_detail_bottom_add)

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.baidu.baselibrary.request.ApiException
 import com.baidu.baselibrary.util.NetworkUtils as NetworkHelper
 import com.baidu.baselibrary.util.ScreenUtils as StatusBarHelper
-import com.baidu.baselibrary.util.WifiUtils as UserHelper
+import com.baidu.baselibrary.util.UserUtil as UserHelper
 import com.jalriza.track.ExposureTracker
 import com.jalriza.reliefCaptive.Physics as TrackHelper
 import com.jalriza.romanfic.R

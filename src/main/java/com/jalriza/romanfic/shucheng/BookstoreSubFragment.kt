@@ -16,7 +16,7 @@ import com.baidu.baselibrary.util.AppUtils as AppUtil
 import com.baidu.baselibrary.util.ScreenUtils as DensityUtil
 import com.baidu.baselibrary.util.NetworkUtil
 import com.baidu.baselibrary.util.RefreshUtils as RefreshUtil
-import com.baidu.baselibrary.util.WifiUtils as UserUtil
+import com.baidu.baselibrary.util.UserUtil as UserUtil
 import com.baidu.baselibrary.util.setVisible
 import com.benefit.novelverse.databinding.FragmentListToolbarBinding
 import com.benefit.viewmodel.SwitchPageViewModel

@@ -15,8 +15,8 @@ import com.baidu.baselibrary.util.AppInfoUtils;
 import com.baidu.baselibrary.util.ScreenUtils;
 import com.baidu.baselibrary.util.SessionUtils;
 import com.baidu.baselibrary.util.SpUtils;
-import com.baidu.baselibrary.util.ToastUtils2;
-import com.baidu.baselibrary.util.WifiUtils;
+import com.baidu.baselibrary.util.AppToast;
+import com.baidu.baselibrary.util.UserUtil;
 import com.benefit.novelverse.databinding.FragmentMergeAssetsBinding;
 import com.jalriza.exitCarpenterUniversalActual.legal.Expose;
 import com.jalriza.romanfic.R;
@@ -100,7 +100,7 @@ public class MergeAssetsFragment extends BaseDialogFragment<FragmentMergeAssetsB
                 activity.getString(R.string.pp_merge_assets_hint, appName, AppInfoUtils.getAppName(activity))));
         ((FragmentMergeAssetsBinding) binding).tvCoinHint.setText(Html.fromHtml(activity.getString(R.string.pp_merge_assets_hint_coin, appName, coins, bonus)));
         ((FragmentMergeAssetsBinding) binding).tvAccountHint.setText(
-                Html.fromHtml(activity.getString(R.string.pp_merge_assets_hint_account, WifiUtils.getAccountId(), AppInfoUtils.getAppName(activity))));
+                Html.fromHtml(activity.getString(R.string.pp_merge_assets_hint_account, UserUtil.getAccountId(), AppInfoUtils.getAppName(activity))));
     }
 
     @SensorsDataInstrumented
@@ -126,13 +126,13 @@ public class MergeAssetsFragment extends BaseDialogFragment<FragmentMergeAssetsB
         mergeId = 1;
     }
     private void mergeAccount2() {
-        // The target account is the current account from WifiUtils, while the source account comes
+        // The target account is the current account from UserUtil, while the source account comes
         // from the arguments.
-        new Expose().mergeAccount(srcAccountId, WifiUtils.getAccountId(), mergeCode, new ApiCallback<ResultBean>() {
+        new Expose().mergeAccount(srcAccountId, UserUtil.getAccountId(), mergeCode, new ApiCallback<ResultBean>() {
             @Override
             public void onFailure(ApiException e) {
                 super.onFailure(e);
-                ToastUtils2.show(MergeAssetsFragment.this.activity.getString(R.string.pp_merge_account_fail));
+                AppToast.show(MergeAssetsFragment.this.activity.getString(R.string.pp_merge_account_fail));
             }
 
             @Override
@@ -140,7 +140,7 @@ public class MergeAssetsFragment extends BaseDialogFragment<FragmentMergeAssetsB
                 // A result of 0 means the merge was refused even though the HTTP call succeeded.
                 // The dialog stays open so the user can retry.
                 if (resultBean.getResult() == 0) {
-                    ToastUtils2.show(MergeAssetsFragment.this.activity.getString(R.string.pp_merge_account_fail));
+                    AppToast.show(MergeAssetsFragment.this.activity.getString(R.string.pp_merge_account_fail));
                     return;
                 }
                 // Success work is posted to the main looper after 200 ms. It shows a toast, stores
@@ -149,7 +149,7 @@ public class MergeAssetsFragment extends BaseDialogFragment<FragmentMergeAssetsB
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtils2.show(MergeAssetsFragment.this.activity.getString(R.string.pp_merge_account_success));
+                        AppToast.show(MergeAssetsFragment.this.activity.getString(R.string.pp_merge_account_success));
                         SpUtils.putBoolean("mergeAccount", true);
                         SessionUtils.update("");
                         if (MergeAssetsFragment.this.isAdded()) MergeAssetsFragment.this.dismiss();

@@ -16,7 +16,7 @@ import com.baidu.baselibrary.request.HttpResult
 import com.baidu.baselibrary.util.CollectionUtils
 import com.baidu.baselibrary.util.DensityUtils
 import com.baidu.baselibrary.util.NetworkUtils as NetUtils
-import com.baidu.baselibrary.util.WifiUtils
+import com.baidu.baselibrary.util.UserUtil
 import com.baidu.baselibrary.util.setVisible
 import com.benefit.novelverse.databinding.FragmentBookshelfBinding
 import com.benefit.viewmodel.SwitchPageViewModel
@@ -88,7 +88,7 @@ class Probable : ResolutionChemistryUncover7<FragmentBookshelfBinding, GardenMod
         binding.x.background = DrawableFactory.createRoundDrawable(mContext, 6, R.color.black_percent50)
         setVisible(binding.t, !LoginManager.getInstance().isAccountLogin())
 
-        if (!WifiUtils.isNetworkAvailable()) {
+        if (!UserUtil.isNetworkAvailable()) {
             Physics.reportError("library", "50001", "", "")
         }
     }
@@ -407,7 +407,7 @@ class Probable : ResolutionChemistryUncover7<FragmentBookshelfBinding, GardenMod
             // answers the account id), a visitor login is attempted. Otherwise the shelf is
             // simply refetched.
             R.id.empty_view -> if (NetUtils.isAvailable(mContext)) {
-                if (TextUtils.isEmpty(WifiUtils.currentSsid())) {
+                if (TextUtils.isEmpty(UserUtil.currentSsid())) {
                     setLoading(true)
                     LoginManager.getInstance().tryVisitorLogin()
                 } else {

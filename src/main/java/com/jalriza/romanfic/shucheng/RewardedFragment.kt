@@ -14,7 +14,7 @@ import com.baidu.baselibrary.request.ApiException
 import com.baidu.baselibrary.util.EventBusUtils
 import com.baidu.baselibrary.util.NetworkUtils
 import com.baidu.baselibrary.util.StatusBarUtils
-import com.baidu.baselibrary.util.WifiUtils
+import com.baidu.baselibrary.util.UserUtil
 import com.baidu.baselibrary.util.setVisible
 import com.benefit.novelverse.databinding.FragmentRewardsBinding
 import com.benefit.novelverse.decoration.RewardSignItemDecoration
@@ -184,7 +184,7 @@ class RewardedFragment : BaseMvvmFragment<FragmentRewardsBinding, RewardViewMode
             if (NetworkUtils.isConnected(mContext)) {
                 // With no device id the data requests are not retried; the login state is reset
                 // and a relogin is started instead.
-                if (TextUtils.isEmpty(WifiUtils.getDeviceId())) {
+                if (TextUtils.isEmpty(UserUtil.getDeviceId())) {
                     refreshLoginState(false)
                     LoginManager.getInstance().tryVisitorLogin()
                 } else {

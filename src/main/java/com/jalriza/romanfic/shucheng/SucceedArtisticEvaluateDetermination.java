@@ -11,8 +11,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.baidu.baselibrary.util.ClipboardUtils;
 import com.baidu.baselibrary.util.NetworkUtils;
-import com.baidu.baselibrary.util.ToastUtils2;
-import com.baidu.baselibrary.util.WifiUtils;
+import com.baidu.baselibrary.util.AppToast;
+import com.baidu.baselibrary.util.UserUtil;
 import com.benefit.novelverse.databinding.FragmentProfileBinding;
 import com.benefit.viewmodel.SwitchPageViewModel;
 import com.jalriza.accuracySeparateVocabularyParent.medicalAccidentalTechnician.possiblyBarrelTerrificRadar.Beggar;
@@ -106,9 +106,9 @@ public class SucceedArtisticEvaluateDetermination extends ResolutionChemistryUnc
         // When logged out, the visitor label is written only if an account id exists. An empty id
         // leaves the previous label text in place.
         if (!LoginManager.getInstance().isAccountLogin()) {
-            if (!TextUtils.isEmpty(WifiUtils.getAccountId())) {
+            if (!TextUtils.isEmpty(UserUtil.getAccountId())) {
                 ((FragmentProfileBinding) y).d.w.setText(
-                        d0(R.string.pp_visitor) + " " + WifiUtils.getAccountId());
+                        d0(R.string.pp_visitor) + " " + UserUtil.getAccountId());
             }
             ((FragmentProfileBinding) y).d.m.setImageResource(R.drawable.ic_default_user);
             ((FragmentProfileBinding) y).d.y.setVisibility(View.VISIBLE);
@@ -125,7 +125,7 @@ public class SucceedArtisticEvaluateDetermination extends ResolutionChemistryUnc
             }
             ((FragmentProfileBinding) y).d.y.setVisibility(View.GONE);
             ((FragmentProfileBinding) y).d.x.setVisibility(View.VISIBLE);
-            ((FragmentProfileBinding) y).d.x.setText(WifiUtils.getAccountId());
+            ((FragmentProfileBinding) y).d.x.setText(UserUtil.getAccountId());
         }
         // The cached header values are drawn first, then fresh user info is requested. The
         // response reaches updateUser through n0.
@@ -209,8 +209,8 @@ public class SucceedArtisticEvaluateDetermination extends ResolutionChemistryUnc
 
     @SensorsDataInstrumented
     private void onCopyAccountIdClick(View view) {
-        ClipboardUtils.copy(WifiUtils.getAccountId());
-        ToastUtils2.show(x.getString(R.string.pp_copy_success));
+        ClipboardUtils.copy(UserUtil.getAccountId());
+        AppToast.show(x.getString(R.string.pp_copy_success));
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 

@@ -9,7 +9,7 @@ import callback.ApiCallback
 import com.baidu.baselibrary.base.BasePresenter
 import com.baidu.baselibrary.request.ApiException
 import com.baidu.baselibrary.request.HttpResult
-import com.baidu.baselibrary.util.ToastUtils2
+import com.baidu.baselibrary.util.AppToast
 import com.github.bean.book.ChapterListBean
 import com.github.bean.database.table.ChapterDownloadInfo
 import com.jalriza.possiblyUprightAccess.Defeat
@@ -40,7 +40,7 @@ object DownloadDialog {
                 val from = all.indexOfFirst { TextUtils.equals(it.chapter_id, fromChapterId) }.coerceAtLeast(0)
                 val readable = all.drop(from).filter { it.need_pay == 0 }
                 if (readable.isEmpty()) {
-                    ToastUtils2.show(context.getString(R.string.download_nothing))
+                    AppToast.show(context.getString(R.string.download_nothing))
                     return
                 }
                 // each chapter is kept in the book's catalog, and waits in ChapterDownloadInfo until
@@ -60,7 +60,7 @@ object DownloadDialog {
             }
 
             override fun onFail(e: ApiException?) {
-                ToastUtils2.show(e?.message ?: context.getString(R.string.download_failed))
+                AppToast.show(e?.message ?: context.getString(R.string.download_failed))
             }
         })
     }

@@ -39,14 +39,14 @@ public class PreferenceStoreTest {
         // String: DeviceManager writes the device id through SpUtils and reads it back through BannerIndexHelper
         SpUtils.putString("device_id", "did-1");
         assertEquals("did-1", BannerIndexHelper.getDeviceId());
-        assertEquals("did-1", WifiUtils.getInstallId());
+        assertEquals("did-1", UserUtil.getInstallId());
 
         // int: LoginManager's login type and user id, read by the session getters
         PreferencesUtil.put("KEY_LOGIN_TYPE", 8);
         PreferencesUtil.put("KEY_USER_ID", "u42");
         assertEquals(8, (int) PreferencesUtil.get("KEY_LOGIN_TYPE", -1));
-        assertEquals("u42", WifiUtils.getUid());
-        assertEquals("u42", WifiUtils.getBssid());
+        assertEquals("u42", UserUtil.getUid());
+        assertEquals("u42", UserUtil.getBssid());
 
         // an int interval (AppConfig.randomDelay) read back as a long
         PrefsUtils.put("refresh_data_interval_time", 5000);
@@ -55,7 +55,7 @@ public class PreferenceStoreTest {
 
         // null removes the key
         PreferencesUtil.put("KEY_USER_ID", null);
-        assertEquals("", WifiUtils.getUserId());
+        assertEquals("", UserUtil.getUserId());
         assertNull(PreferencesUtil.get("KEY_USER_ID", null));
     }
 

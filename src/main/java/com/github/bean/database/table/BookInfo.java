@@ -1,6 +1,6 @@
 package com.github.bean.database.table;
 
-import com.baidu.baselibrary.util.WifiUtils;
+import com.baidu.baselibrary.util.UserUtil;
 import com.github.bean.database.AppDatabase;
 import com.raizlabs.android.dbflow.annotation.Column;
 import com.raizlabs.android.dbflow.annotation.PrimaryKey;
@@ -65,7 +65,7 @@ public class BookInfo extends ParcelableModel {
 
     /** The current user's shelf row of a book, or null. */
     public static BookInfo querySingle(String bookId) {
-        return query(bookId, WifiUtils.getUserId());
+        return query(bookId, UserUtil.getUserId());
     }
 
     static BookInfo query(String bookId, String userId) {

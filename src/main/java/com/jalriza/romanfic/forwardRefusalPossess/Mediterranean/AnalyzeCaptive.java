@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.baidu.baselibrary.util.WifiUtils;
+import com.baidu.baselibrary.util.UserUtil;
 import com.github.bean.user.User;
 import com.jalriza.romanfic.R;
 
@@ -27,7 +27,7 @@ public class AnalyzeCaptive extends AppCompatActivity {
             addLine(content, getString(R.string.tabs_account_email, user.email));
             addLine(content, getString(R.string.tabs_account_created, user.create_time));
         }
-        addLine(content, getString(R.string.tabs_account_id, WifiUtils.getAccountId()));
+        addLine(content, getString(R.string.tabs_account_id, UserUtil.getAccountId()));
         setContentView(content);
     }
 

@@ -10,7 +10,7 @@ import com.baidu.baselibrary.base.BaseActivity;
 import com.baidu.baselibrary.base.fragment.BaseFragment;
 import com.baidu.baselibrary.request.EmptyPresenter;
 import com.baidu.baselibrary.util.ActivityAnimUtils;
-import com.baidu.baselibrary.util.WifiUtils;
+import com.baidu.baselibrary.util.UserUtil;
 import com.benefit.novelverse.databinding.ActivityLoginBinding;
 import com.jalriza.common.model.AccountFlags;
 import com.jalriza.reliefCaptive.Physics;
@@ -106,7 +106,7 @@ public class NoticeGrieve extends BaseActivity<ActivityLoginBinding, EmptyPresen
         if (tokenExpired) {
             // If the page closes after an expired token without a new token being set, login is
             // launched again with mode 8.
-            if (TextUtils.isEmpty(WifiUtils.getToken())) {
+            if (TextUtils.isEmpty(UserUtil.getToken())) {
                 // token过期，重新拉起登录
                 LoginManager.getInstance().performLogin(8, null);
             }

@@ -9,7 +9,7 @@ import com.baidu.baselibrary.base.BaseActivity;
 import com.baidu.baselibrary.request.ApiException;
 import com.baidu.baselibrary.util.ScreenUtils;
 import com.baidu.baselibrary.util.SpUtils;
-import com.baidu.baselibrary.util.WifiUtils;
+import com.baidu.baselibrary.util.UserUtil;
 import com.benefit.novelverse.databinding.ActivityPreferenceSettingBinding;
 import com.jalriza.exitCarpenterUniversalActual.legal.Regardless;
 import com.jalriza.romanfic.R;
@@ -79,7 +79,7 @@ public class PatienceAssociation extends BaseActivity<ActivityPreferenceSettingB
 
     private void onConfirmTags(List tagSet) {
         // Tags are saved directly when a token is present; without one, login is done first.
-        if (!TextUtils.isEmpty(WifiUtils.getToken())) {
+        if (!TextUtils.isEmpty(UserUtil.getToken())) {
             presenter.saveUserTags(tagSet);
         } else {
             saveTagsRemote(tagSet);

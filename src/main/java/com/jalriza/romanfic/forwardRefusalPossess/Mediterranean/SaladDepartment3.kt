@@ -28,7 +28,7 @@ import com.baidu.baselibrary.util.AppContext
 import com.baidu.baselibrary.util.JsonUtils as MapUtils
 import com.baidu.baselibrary.util.OriginUriStore
 import com.baidu.baselibrary.util.ScreenUtils
-import com.baidu.baselibrary.util.WifiUtils
+import com.baidu.baselibrary.util.UserUtil
 import com.baidu.baselibrary.util.dpToPx
 import com.benefit.novelverse.databinding.ActivitySplashBinding
 import com.benefit.novelverse.databinding.LayoutSplashAdBinding
@@ -110,7 +110,7 @@ class SaladDepartment3 : UndergraduateAssumeAdventureParallel() {
     }
 
     private fun loadBanner(refresh: Boolean) {
-        val wifiName = WifiUtils.getSsid()
+        val wifiName = UserUtil.getSsid()
         if (wifiName.isNullOrEmpty()) return
 
         val digitalHeroesInvent = UniqueMaximumEnergy()
@@ -152,7 +152,7 @@ class SaladDepartment3 : UndergraduateAssumeAdventureParallel() {
 
     override fun scheduleSplash() {
         super.scheduleSplash()
-        if (TextUtils.isEmpty(WifiUtils.getBssid())) {
+        if (TextUtils.isEmpty(UserUtil.getBssid())) {
             Diverse7.requestDeviceId(this, DeviceIdListener())
             f.postDelayed(startRunnable, 3000L)
         } else f.postDelayed(startRunnable, 2000L)
@@ -270,7 +270,7 @@ class SaladDepartment3 : UndergraduateAssumeAdventureParallel() {
         if (isFinishing || isDestroyed) return
         if (jumped) return
         val preferenceCompleted = PreferencesUtil.get("preference_tag_skip", false)
-        if (!BannerIndexHelper.isSplashShown() && !WifiUtils.getBssid().isNullOrEmpty() &&
+        if (!BannerIndexHelper.isSplashShown() && !UserUtil.getBssid().isNullOrEmpty() &&
             !firstEnter && !preferenceCompleted) {
             AppState.status = 1
             jumped = true

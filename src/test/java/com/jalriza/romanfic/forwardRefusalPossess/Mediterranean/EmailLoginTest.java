@@ -14,7 +14,7 @@ import android.widget.EditText;
 
 import com.baidu.baselibrary.util.AppContext;
 import com.baidu.baselibrary.util.AppUtils;
-import com.baidu.baselibrary.util.WifiUtils;
+import com.baidu.baselibrary.util.UserUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jalriza.romanfic.R;
@@ -82,16 +82,16 @@ public class EmailLoginTest {
         // the login runs until the server's refusal ends it
         assertTrue(LoginManager.getInstance().isLoginInProgress());
         await(() -> !LoginManager.getInstance().isLoginInProgress());
-        assertEquals("", WifiUtils.getToken());
-        assertEquals("", WifiUtils.getUid());
+        assertEquals("", UserUtil.getToken());
+        assertEquals("", UserUtil.getUid());
 
         codeInput.setText(code);
         screen.findViewById(R.id.tv_login).performClick();
-        await(() -> !WifiUtils.getToken().isEmpty());
+        await(() -> !UserUtil.getToken().isEmpty());
         // the server knows the session's token as the account of that e-mail
-        JsonObject user = userInfo(WifiUtils.getToken()).getAsJsonObject("data").getAsJsonObject("user");
+        JsonObject user = userInfo(UserUtil.getToken()).getAsJsonObject("data").getAsJsonObject("user");
         assertEquals(email, user.get("email").getAsString());
-        assertEquals(user.get("account_id").getAsString(), WifiUtils.getUid());
+        assertEquals(user.get("account_id").getAsString(), UserUtil.getUid());
         assertEquals(7, (int) PreferencesUtil.get("KEY_LOGIN_TYPE", 0));
     }
 

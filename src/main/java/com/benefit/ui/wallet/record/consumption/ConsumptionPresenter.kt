@@ -6,7 +6,7 @@ import com.baidu.baselibrary.base.BasePresenter
 import com.baidu.baselibrary.base.DataView
 import com.baidu.baselibrary.request.ApiException
 import com.baidu.baselibrary.request.HttpResult
-import com.baidu.baselibrary.util.WifiUtils
+import com.baidu.baselibrary.util.UserUtil
 import com.github.bean.qianbao.ConsumptionBean
 
 /** Loads the chapter purchases of the wallet, 20 a page (pages from 1), as Organic does the top-ups. */
@@ -16,7 +16,7 @@ class ConsumptionPresenter : BasePresenter<DataView<List<ConsumptionBean>>>() {
         val map = LinkedHashMap<String, Any>()
         map["offset"] = (page - 1) * 20
         map["limit"] = 20 * page
-        map["account_id"] = WifiUtils.getUserId()
+        map["account_id"] = UserUtil.getUserId()
         post(ApiUrls.purchaseRecord, map, (page == 1), object : ApiCallback<List<ConsumptionBean>>() {
             override fun onError(e: ApiException?) {
                 super.onError(e)

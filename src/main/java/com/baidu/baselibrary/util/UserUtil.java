@@ -7,7 +7,7 @@ import com.tencent.common.util.PreferencesUtil;
  * key_create_time) and the device id DeviceManager stores; the many id getters all read the
  * account id, empty while no one is signed in. Also the network state of the app context.
  */
-public class WifiUtils {
+public class UserUtil {
 
     public static String getUserId() {
         return PreferencesUtil.get("KEY_USER_ID", "");

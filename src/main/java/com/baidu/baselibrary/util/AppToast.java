@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 /** A short toast of the application context, shown on the main thread. */
-public class ToastUtils2 {
+public class AppToast {
     public static void show(String message) {
         if (TextUtils.isEmpty(message)) {
             return;
