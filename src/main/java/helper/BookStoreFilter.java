@@ -15,7 +15,7 @@ public class BookStoreFilter {
             }
             List<BookStore.DataBean> books = new ArrayList<>();
             for (BookStore.DataBean book : store.data) {
-                if (!BannerIndexHelper.isHiddenBook(book.book_id)) {
+                if (!PrefsHelper.isHiddenBook(book.book_id)) {
                     books.add(book);
                 }
             }

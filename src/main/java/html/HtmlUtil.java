@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.jalriza.romanfic.R;
 
-import helper.ViewUtils2;
+import helper.ViewUtils;
 
 /**
  * Texts with tappable parts: each link calls its listener (the text view needs a
@@ -23,7 +23,7 @@ public final class HtmlUtil {
 
     /** "By continuing you agree to the Terms of Service and Privacy Policy". */
     public static CharSequence buildPolicyText(View.OnClickListener onTerms, View.OnClickListener onPrivacy) {
-        Context c = ViewUtils2.getAppContext();
+        Context c = ViewUtils.getAppContext();
         SpannableStringBuilder sb = new SpannableStringBuilder(c.getString(R.string.screens_policy_prefix)).append(' ');
         link(sb, c.getString(R.string.terms_service), onTerms);
         sb.append(' ').append(c.getString(R.string.screens_and)).append(' ');
@@ -42,26 +42,26 @@ public final class HtmlUtil {
 
     /** The support line; the view itself carries the click. */
     public static CharSequence buildContactText(Object unused) {
-        return ViewUtils2.getAppContext().getString(R.string.screens_contact_us);
+        return ViewUtils.getAppContext().getString(R.string.screens_contact_us);
     }
 
     /** The rewards rules summary with a link to the full rules page. */
     public static CharSequence createRulesText(View.OnClickListener onMore) {
-        Context c = ViewUtils2.getAppContext();
+        Context c = ViewUtils.getAppContext();
         SpannableStringBuilder sb = new SpannableStringBuilder(c.getString(R.string.screens_rules_text)).append(' ');
         return link(sb, c.getString(R.string.screens_rules_more), onMore);
     }
 
     /** "Found a problem? Report now". */
     public static CharSequence buildLinkText(View.OnClickListener onReport) {
-        Context c = ViewUtils2.getAppContext();
+        Context c = ViewUtils.getAppContext();
         SpannableStringBuilder sb = new SpannableStringBuilder(c.getString(R.string.screens_report_prefix)).append(' ');
         return link(sb, c.getString(R.string.pp_report_immediately), onReport);
     }
 
     /** The pending-payment tip with a link to help. */
     public static CharSequence makeClickableText(View.OnClickListener onHelp) {
-        Context c = ViewUtils2.getAppContext();
+        Context c = ViewUtils.getAppContext();
         SpannableStringBuilder sb = new SpannableStringBuilder(c.getString(R.string.screens_pending_tip)).append(' ');
         return link(sb, c.getString(R.string.screens_contact_us), onHelp);
     }

@@ -2,7 +2,7 @@ package ui;
 
 import android.app.Activity;
 
-import account.AccountManager;
+import account.DeepLinkManager;
 import log.Logger;
 
 /** What the app does after a login: open the page the app was linked to, record the login. */
@@ -14,7 +14,7 @@ public class AppHelper {
     }
 
     public void openDefaultPage(Activity activity) {
-        AccountManager.getInstance().refresh(activity);
+        DeepLinkManager.getInstance().refresh(activity);
     }
 
     public void logLogin(String type, String uid) {

@@ -36,7 +36,7 @@ import common.ResultCallback;
 
 import event.AccountEvent;
 
-import helper.BannerIndexHelper;
+import helper.PrefsHelper;
 import helper.StatsHelper;
 
 import com.baidu.baselibrary.util.AppContext;
@@ -52,7 +52,7 @@ import login.LoginRequest;
 import login.LoginStrategy;
 import login.VisitorLogin;
 
-import account.AccountManager;
+import account.DeepLinkManager;
 
 import message.LoginMessage;
 
@@ -109,7 +109,7 @@ public class LoginManager {
      * exists.
      */
     public void ensureLogin(ResultCallback callback) {
-        if (TextUtils.isEmpty(BannerIndexHelper.getDeviceId())) {
+        if (TextUtils.isEmpty(PrefsHelper.getDeviceId())) {
             // If there is no context, nothing is requested and the callback is never called.
             if (ContextHolder.get() != null) {
                 DeviceManager.INSTANCE.requestDeviceId(ContextHolder.get(), new DeviceIdListener() {
@@ -208,17 +208,17 @@ public class LoginManager {
                         // Visitor logins open the default page now or after the delayed refresh;
                         // other types record type and stats.
                         if (loginType == 8) {
-                            if (AccountManager.getInstance().shouldOpenNow()) {
+                            if (DeepLinkManager.getInstance().shouldOpenNow()) {
                                 AppHelper.getInstance().openDefaultPage(AppContext.getInstance().getTopActivity());
                             } else {
                                 scheduleDelayedRefresh();
                             }
                             if (!TextUtils.isEmpty(accountInfo.caId)) {
                                 // 游客登录，保存返回的caId
-                                BannerIndexHelper.setCaId(accountInfo.caId);
+                                PrefsHelper.setCaId(accountInfo.caId);
                             }
                         } else {
-                            BannerIndexHelper.setLoginType(String.valueOf(loginType));
+                            PrefsHelper.setLoginType(String.valueOf(loginType));
 
                             if (accountInfo.user != null) {
                                 // 统计登录事件，type：登录类型 uid：用户ID
@@ -273,7 +273,7 @@ public class LoginManager {
             PreferencesUtil.put("is_new_usr", false);
             EventBusUtils.post(new LoginMessage());
 
-            if (AccountManager.getInstance().shouldOpenNow()) {
+            if (DeepLinkManager.getInstance().shouldOpenNow()) {
                 AppHelper.getInstance().openDefaultPage(AppContext.getInstance().getTopActivity());
             } else {
                 scheduleDelayedRefresh();
@@ -343,7 +343,7 @@ public class LoginManager {
     public void tryVisitorLogin() {
         // Skipped while a login runs, so visitor logins are not started twice.
         if (!loginInProgress) {
-            if (!TextUtils.isEmpty(BannerIndexHelper.getDeviceId())) {
+            if (!TextUtils.isEmpty(PrefsHelper.getDeviceId())) {
                 performLogin(8, null);
             } else {
                 DeviceManager.INSTANCE.requestDeviceId(ContextHolder.get(), d -> loginVisitorOnCallback(d));
@@ -355,7 +355,7 @@ public class LoginManager {
         // Only logs in when no uid is stored.
         if (TextUtils.isEmpty(UserUtil.getUid())) {
             if (!loginInProgress) {
-                if (!TextUtils.isEmpty(BannerIndexHelper.getDeviceId())) {
+                if (!TextUtils.isEmpty(PrefsHelper.getDeviceId())) {
                     performLogin(8, null);
                 } else {
                     DeviceManager.INSTANCE.requestDeviceId(ContextHolder.get(), d -> loginVisitorAndClear(d));
@@ -392,7 +392,7 @@ public class LoginManager {
         PreferencesUtil.put("KEY_USER", "");
         PreferencesUtil.put("KEY_ACCESS_TOKEN_TYPE", "");
         PreferencesUtil.put("KEY_LOGIN_TYPE", -1);
-        BannerIndexHelper.clear();
+        PrefsHelper.clear();
 
         AccountStorage.clear(Abase.getContext());
         UserDataStore.getInstance().getItems().clear();

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.baidu.baselibrary.util.CollectionUtils;
 import com.github.bean.operation.ActivityDataBean;
 
-import helper.BannerIndexHelper;
+import helper.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +100,7 @@ public class ActivityDataCache {
             if (bean.countDown > 0) bean.countDown = bean.countDown * 1000 + SystemClock.elapsedRealtime();
             // Frequency limits are checked once per load; a bean listed for several positions is
             // added to each matching list.
-            if (BannerIndexHelper.canShow(bean.marketingId, bean.frequencyNum)) {
+            if (PrefsHelper.canShow(bean.marketingId, bean.frequencyNum)) {
                 if (bean.position.contains(1)) {
                     addPosition1Bean(bean);
                 }

@@ -9,7 +9,7 @@ import com.jalriza.romanfic.R;
 import com.meta.ui.widget.LoadingDialog;
 import com.tencent.common.util.Abase;
 
-import app.anim.enter.ProgressStyle;
+import app.anim.enter.DialogEnterAnimation;
 import app.anim.exit.DialogAnimation;
 import com.baidu.baselibrary.util.AppContext;
 
@@ -54,7 +54,7 @@ public class LoadingDialogUtil {
         loadingDialog.setMessage(content);
         loadingDialog.setCancelable(cancelable);
         loadingDialog.setCanceledOnTouchOutside(false);
-        loadingDialog.showAnim(new ProgressStyle()).dismissAnim(new DialogAnimation()).widthScale(0f).heightScale(0f).show();
+        loadingDialog.showAnim(new DialogEnterAnimation()).dismissAnim(new DialogAnimation()).widthScale(0f).heightScale(0f).show();
     }
 
     /**

@@ -18,14 +18,14 @@ import app.logupload.AlogManager;
 import app.callback.UploadCallback;
 import app.common.CryptoConfig;
 import log.Logger;
-import account.AccountManager;
+import account.DeepLinkManager;
 import app.util.SecretUtil;
 
 public class LogUploader {
 
     // 判断是否允许上传
     private static boolean isUploadAllowed() {
-        if (!AccountManager.getInstance().isRestricted()) {
+        if (!DeepLinkManager.getInstance().isRestricted()) {
             return true;
         }
 

@@ -2,7 +2,7 @@ package app.core;
 
 import com.baidu.baselibrary.util.PrefsUtils;
 
-import helper.BannerIndexHelper;
+import helper.PrefsHelper;
 
 public class RefreshIntervalChecker {
 
@@ -11,7 +11,7 @@ public class RefreshIntervalChecker {
      * it.
      */
     public static boolean shouldRefresh(String key) {
-        long lastTime = BannerIndexHelper.getLastTime(key);
+        long lastTime = PrefsHelper.getLastTime(key);
         long sDelayMillis = PrefsUtils.getLong("refresh_data_interval_time", 0);
         // 首次使用时写入刷新间隔
         if (sDelayMillis==0){

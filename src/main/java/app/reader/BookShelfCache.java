@@ -7,7 +7,7 @@ import com.baidu.baselibrary.util.JsonUtils;
 import com.github.bean.database.table.BookInfo;
 import com.github.bean.operation.BookShelfRecommendBookBean;
 
-import helper.BannerIndexHelper;
+import helper.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,12 +21,12 @@ public class BookShelfCache {
     private static int nextIndex = 0;
 
     public static void clearBookShelf(){
-        BannerIndexHelper.setShelfBooks("");
-        BannerIndexHelper.setRemovedBookId("");
+        PrefsHelper.setShelfBooks("");
+        PrefsHelper.setRemovedBookId("");
     }
 
     public static BookInfo nextBook() {
-        List<BookInfo> ret = BannerIndexHelper.getShelfBooks();
+        List<BookInfo> ret = PrefsHelper.getShelfBooks();
         if (CollectionUtils.isEmpty(ret)) {
             return null;
         }
@@ -43,7 +43,7 @@ public class BookShelfCache {
     }
 
     public static void removeBook(String book_id) {
-        List<BookInfo> books = BannerIndexHelper.getShelfBooks();
+        List<BookInfo> books = PrefsHelper.getShelfBooks();
         for (int i = 0; i < books.size(); i++) {
             BookInfo book = books.get(i);
             if (TextUtils.equals(book_id, book.getBook_id())) {
@@ -54,13 +54,13 @@ public class BookShelfCache {
             }
         }
 
-        BannerIndexHelper.setShelfBooks(JsonUtils.toJson(books));
-        BannerIndexHelper.setRemovedBookId(book_id);
+        PrefsHelper.setShelfBooks(JsonUtils.toJson(books));
+        PrefsHelper.setRemovedBookId(book_id);
     }
 
     public static void addRecommendBooks(List<BookShelfRecommendBookBean> recBooks) {
         List<BookInfo> list = new ArrayList<>();
-        String readBooks =BannerIndexHelper.getExcludedBookIds();
+        String readBooks =PrefsHelper.getExcludedBookIds();
         for (int i = 0; i < recBooks.size(); i++) {
             BookShelfRecommendBookBean recBook = recBooks.get(i);
             if (recBook != null) {
@@ -81,7 +81,7 @@ public class BookShelfCache {
 
         // An empty result leaves the existing shelf untouched rather than clearing it.
         if (CollectionUtils.isNotEmpty(list)) {
-            BannerIndexHelper.setShelfBooks(JsonUtils.toJson(list));
+            PrefsHelper.setShelfBooks(JsonUtils.toJson(list));
         }
     }
 }

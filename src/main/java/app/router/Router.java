@@ -23,7 +23,7 @@ import com.jalriza.support.feedback.SendFeedbackActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import account.AccountManager;
+import account.DeepLinkManager;
 
 import state.AppState;
 
@@ -155,9 +155,9 @@ public class Router {
         intent.putExtra("bookId", bookId);
         activity.startActivity(intent);
       } else {
-        AccountManager.getInstance().openBook(activity, uri, bookId, 4);
+        DeepLinkManager.getInstance().openBook(activity, uri, bookId, 4);
       }
-    } else if (AccountManager.getInstance().isWebDeepLink(rawUri.toString())) {
+    } else if (DeepLinkManager.getInstance().isWebDeepLink(rawUri.toString())) {
       if (!AppState.launched) {
         Intent intent = new Intent(activity, SaladDepartment3.class);
         intent.setData(uri);
@@ -165,7 +165,7 @@ public class Router {
         intent.putExtra("webDeeplink", true);
         activity.startActivity(intent);
       } else {
-        AccountManager.getInstance().openBook(activity, uri, AccountManager.getInstance().getBookId(uri), 1);
+        DeepLinkManager.getInstance().openBook(activity, uri, DeepLinkManager.getInstance().getBookId(uri), 1);
       }
     } else {
       openUri(activity, uri);

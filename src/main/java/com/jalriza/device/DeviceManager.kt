@@ -13,7 +13,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import state.AppState
-import helper.BannerIndexHelper
+import helper.PrefsHelper
 
 /**
  * Holds the last collected hardware snapshot and device id for the process. Both start empty and
@@ -37,11 +37,11 @@ object DeviceManager {
     fun checkPostDeviceData() {
         // Posting is skipped once a caId is stored, so the guest upload happens only until the
         // server has returned one.
-        val caId = BannerIndexHelper.getCaId()
+        val caId = PrefsHelper.getCaId()
         if (!caId.isNullOrEmpty()) {
             Logger.log("device-->checkPostDeviceData-->$caId")
         } else {
-            val did = BannerIndexHelper.getDeviceId()
+            val did = PrefsHelper.getDeviceId()
             if (did.isNullOrEmpty()) {
                 Logger.log("device-->checkPostDeviceData-->deviceId is empty")
             } else {
@@ -83,13 +83,13 @@ object DeviceManager {
         // Always re-collected at startup, even when a caId exists, so that changed hardware values
         // can be detected against the cached JSON.
         caIdRawData = ChildishPushRatio8.getInstance().fetchCaId(context)
-        val cacheCaIdJson = BannerIndexHelper.getCaIdInfoJson()
+        val cacheCaIdJson = PrefsHelper.getCaIdInfoJson()
         val caIdInfoJson = JsonUtils.toJson(caIdRawData)
-        val caId = BannerIndexHelper.getCaId()
+        val caId = PrefsHelper.getCaId()
         // There is no caId yet, so the server has not accepted a guest post. The cache is
         // overwritten and the full guest upload is retried instead of a refresh.
         if (caId.isNullOrEmpty()) {
-            BannerIndexHelper.setCaIdInfoJson(caIdInfoJson)
+            PrefsHelper.setCaIdInfoJson(caIdInfoJson)
             Logger.log("Device-->fetchCaIdData-->caId is empty-->caIdInfo: $caIdInfoJson")
             DeviceManager.checkPostDeviceData()
         } else {
@@ -98,7 +98,7 @@ object DeviceManager {
             // launch.
             if (!TextUtils.equals(cacheCaIdJson, caIdInfoJson)) {
                 //差异数据执行上传到服务器操作
-                BannerIndexHelper.setCaIdInfoJson(caIdInfoJson)
+                PrefsHelper.setCaIdInfoJson(caIdInfoJson)
                 postRefreshCaIdData()
                 Logger.log("Device-->fetchCaIdData-->cacheCaIdJson:$cacheCaIdJson,-->caIdInfoJson:$caIdInfoJson")
             } else {
@@ -156,7 +156,7 @@ object DeviceManager {
         // Cleared before the early return, so a stored id does not repopulate AppState here. The
         // listener is not called in that case.
         AppState.deviceId = ""
-        val did = BannerIndexHelper.getDeviceId()
+        val did = PrefsHelper.getDeviceId()
         if (!did.isNullOrEmpty()) {
             return
         }
@@ -173,7 +173,7 @@ object DeviceManager {
                 SpUtils.putString("device_id", it)
                 listener?.onDeviceIdReady(it)
                 // Called after the id is stored, because checkPostDeviceData reads it back through
-                // BannerIndexHelper.
+                // PrefsHelper.
                 DeviceManager.checkPostDeviceData()
             }
     }

@@ -12,7 +12,7 @@ import com.baidu.baselibrary.util.SpUtils
 import com.baidu.baselibrary.util.UserUtil
 import com.github.bean.app.DeviceDataPostResultBean
 import log.Logger
-import helper.BannerIndexHelper
+import helper.PrefsHelper
 
 class DevicePresenter : BasePresenter<BaseView<Any>>() {
 
@@ -37,7 +37,7 @@ class DevicePresenter : BasePresenter<BaseView<Any>>() {
      * starts again at 0.
      */
     fun checkFailRequest() {
-        val postInfo = BannerIndexHelper.getThirdLoginFailInfo()
+        val postInfo = PrefsHelper.getThirdLoginFailInfo()
         val curAccountId = UserUtil.getCurAccountId()
         if (curAccountId.isNullOrEmpty() || postInfo.isNullOrEmpty()) {
             return
@@ -129,7 +129,7 @@ class DevicePresenter : BasePresenter<BaseView<Any>>() {
         coreVersion: String?, screenSize: String?, sysUpdTime: String?,
         sysStartupTime: String?, phoneUsername: String?
     ) {
-        val oldCaId = BannerIndexHelper.getCaId()
+        val oldCaId = PrefsHelper.getCaId()
         // A refresh needs a caId that already exists. Without one, nothing is sent, because the
         // guest post is what creates the caId.
         if (curAccountId.isNullOrEmpty() || oldCaId.isNullOrEmpty()) {
@@ -206,8 +206,8 @@ class DevicePresenter : BasePresenter<BaseView<Any>>() {
                 return
             }
             // The server may issue a new caId, which replaces the old one.
-            BannerIndexHelper.setCaId(bean.getCaId())
-            BannerIndexHelper.onCaIdDataRefreshed()
+            PrefsHelper.setCaId(bean.getCaId())
+            PrefsHelper.onCaIdDataRefreshed()
         }
 
     }
@@ -227,7 +227,7 @@ class DevicePresenter : BasePresenter<BaseView<Any>>() {
             if (newRetry < 3) {
                 attemptt.doPostThirdLoginData(paramMap, newRetry)
             } else {
-                BannerIndexHelper.setThirdLoginFailInfo(JsonUtils.toJson(paramMap))
+                PrefsHelper.setThirdLoginFailInfo(JsonUtils.toJson(paramMap))
             }
         }
 
@@ -237,7 +237,7 @@ class DevicePresenter : BasePresenter<BaseView<Any>>() {
             }
             // This flag is set only after the server confirms the result.
             SpUtils.putBoolean("third_party_info_post_result", true)
-            BannerIndexHelper.onThirdLoginDataPosted()
+            PrefsHelper.onThirdLoginDataPosted()
 
         }
     }
@@ -265,7 +265,7 @@ class DevicePresenter : BasePresenter<BaseView<Any>>() {
                 return
             }
             // Storing the caId stops further guest posts from checkPostDeviceData.
-            BannerIndexHelper.setCaId(bean.getCaId())
+            PrefsHelper.setCaId(bean.getCaId())
             Logger.log("DevicePresenter-->doPostGuestData-->success-->caId:${bean.getCaId()}")
         }
     }

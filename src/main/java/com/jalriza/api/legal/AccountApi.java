@@ -8,7 +8,7 @@ import java.util.Map;
 
 import app.api.ApiUrls;
 import callback.ApiCallback;
-import helper.BannerIndexHelper;
+import helper.PrefsHelper;
 
 /** The account requests LoginManager makes without a screen. */
 public class AccountApi extends BasePresenter<Object> {
@@ -16,7 +16,7 @@ public class AccountApi extends BasePresenter<Object> {
     /** Signs in as a visitor of this device; the answer is the new account and its token. */
     public void guestLogin(ApiCallback<AccountInfo> callback) {
         Map<String, Object> params = new HashMap<>();
-        params.put("device_id", BannerIndexHelper.getDeviceId());
+        params.put("device_id", PrefsHelper.getDeviceId());
         post(ApiUrls.guestLogin, params, callback);
     }
 

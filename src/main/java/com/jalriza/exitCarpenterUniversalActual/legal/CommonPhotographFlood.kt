@@ -26,7 +26,7 @@ import core.Constants
 import app.core.DedupCache
 import app.core.DelayUtil
 import app.core.UidUtils
-import helper.BannerIndexHelper
+import helper.PrefsHelper
 import log.Logger
 import callback.ApiCallback as ResponseCallback
 import org.json.JSONObject
@@ -56,7 +56,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
         if (accountId.isNullOrEmpty()) {
             return
         }
-        val trackFailSDKLogList = BannerIndexHelper.getFailSdkLogs()
+        val trackFailSDKLogList = PrefsHelper.getFailSdkLogs()
         if (trackFailSDKLogList.isNullOrEmpty()) {
             return
         }
@@ -227,13 +227,13 @@ class CommonPhotographFlood : BasePresenter<Any>() {
 
     /** 检查补发埋点  */
     fun checkFBTrackData() {
-        val trackFailParamMapJsonStringList = BannerIndexHelper.getFailEvents(false)
+        val trackFailParamMapJsonStringList = PrefsHelper.getFailEvents(false)
         if (CollectionUtils.isNotEmpty(trackFailParamMapJsonStringList)) {
             for (trackFailParamMapJsonStringInfo in trackFailParamMapJsonStringList!!) {
                 trackFailEvent(trackFailParamMapJsonStringInfo)
             }
         }
-        val trackFailBatchParamMapJsonStringList = BannerIndexHelper.getFailEvents(true)
+        val trackFailBatchParamMapJsonStringList = PrefsHelper.getFailEvents(true)
         if (CollectionUtils.isNotEmpty(trackFailBatchParamMapJsonStringList)) {
             for (trackFailBatchParamMapJsonStringInfo in trackFailBatchParamMapJsonStringList!!) {
                 trackFailEventBatch(trackFailBatchParamMapJsonStringInfo)
@@ -413,7 +413,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
                         ""
                     )
                 )
-            ) BannerIndexHelper.getLastAdId() else PreferencesUtil.get(
+            ) PrefsHelper.getLastAdId() else PreferencesUtil.get(
                 "",
                 ""
             )
@@ -430,7 +430,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
         appData.addProperty("advertiser_tracking_enabled", true)
         appData.addProperty("application_tracking_enabled", true)
         data.addProperty("app_data", appData.toString())
-        BannerIndexHelper.saveEventData(data)
+        PrefsHelper.saveEventData(data)
     }
 
     /** 埋点上报  */
@@ -476,7 +476,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
         if (!customDataContent.isNullOrEmpty()) {
             customData.put(
                 "localAd_id",
-                localAdId.takeIf { !it.isNullOrEmpty() }?:(if (TextUtils.isEmpty(PreferencesUtil.get("", ""))) BannerIndexHelper.getLastAdId() else PreferencesUtil.get(
+                localAdId.takeIf { !it.isNullOrEmpty() }?:(if (TextUtils.isEmpty(PreferencesUtil.get("", ""))) PrefsHelper.getLastAdId() else PreferencesUtil.get(
                     "",
                     ""
                 ))
@@ -542,7 +542,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
         }
         paramMap["sign"] = EncryptUtils.encryptMD5ToString(String(paramStr.toByteArray(Charsets.UTF_8), StandardCharsets.UTF_8), "")
         if (UserUtil.getAccountId().isNullOrEmpty() || localAdId.isEmpty()) {
-            BannerIndexHelper.saveFailEvent(JsonUtils.toJson(paramMap), false)
+            PrefsHelper.saveFailEvent(JsonUtils.toJson(paramMap), false)
         } else {
             retryTrackEvent(0, paramMap)
             if (paramMap["event"] == "Purchase" || paramMap["event"] == "CompleteRegistration") {
@@ -638,7 +638,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
         }
         paramMap["sign"] = EncryptUtils.encryptMD5ToString(String(paramStr.toByteArray(Charsets.UTF_8), StandardCharsets.UTF_8), "")
         if (UserUtil.getAccountId().isNullOrEmpty() || localAdId.isEmpty()) {
-            BannerIndexHelper.saveFailEvent(JsonUtils.toJson(paramMap), true)
+            PrefsHelper.saveFailEvent(JsonUtils.toJson(paramMap), true)
         } else {
             retryTrackBatchEvent(0, paramMap)
         }
@@ -651,7 +651,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
             return
         }
         val failReportUserInfoParamMapJsonString: String? =
-            BannerIndexHelper.getFailReportUserInfo()
+            PrefsHelper.getFailReportUserInfo()
         if (failReportUserInfoParamMapJsonString.isNullOrEmpty()) {
             return
         }
@@ -784,7 +784,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
                 flood.saveRegisterEventStatus()
             }
             if (retryIndex + 1 == 3) {
-                BannerIndexHelper.saveFailEvent(
+                PrefsHelper.saveFailEvent(
                     JsonUtils.toJson(paramMap),
                     false
                 )
@@ -837,7 +837,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
         override fun onFailure(e: ApiException?) {
             Logger.log("trackBatchEvent fail-->" + e?.getErrorMsg())
             if (retryIndex + 1 == 3) {
-                BannerIndexHelper.saveFailEvent(
+                PrefsHelper.saveFailEvent(
                     JsonUtils.toJson(paramMap),
                     true
                 )
@@ -880,7 +880,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
             if (retryIndex + 1 < 3) {
                 flood.retryReportUserInfo(retryIndex + 1, paramMap)
             } else {
-                BannerIndexHelper.saveFailReportUserInfo(
+                PrefsHelper.saveFailReportUserInfo(
                     JsonUtils.toJson(paramMap)
                 )
             }
@@ -916,7 +916,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
         override fun onFailure(e: ApiException?) {}
         override fun onSuccess(any: HttpResult<*>?,
             fbTrackResponseBean: FBTrackResponseBean?) {
-            BannerIndexHelper.removeFailEvent(
+            PrefsHelper.removeFailEvent(
                 trackFailParamMapJsonString,
                 false
             )
@@ -928,7 +928,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
         override fun onFailure(e: ApiException?) {}
         override fun onSuccess(any: HttpResult<*>?,
             fbTrackResponseBean: FBTrackResponseBean?) {
-            BannerIndexHelper.removeFailEvent(
+            PrefsHelper.removeFailEvent(
                 trackFailParamMapJsonString,
                 true
             )
@@ -941,7 +941,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
         }
 
         override fun onSuccess(any: HttpResult<*>?, fbTrackResponseBean: FBTrackResponseBean?) {
-            BannerIndexHelper.clearFailReportUserInfo()
+            PrefsHelper.clearFailReportUserInfo()
             Logger.log("FBTrackPresenter-->trackFailReportUserInfoData-->Success")
         }
     }
@@ -954,7 +954,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
 
         override fun onSuccess(any: HttpResult<*>?,
             fbTrackResponseBean: FBTrackResponseBean?) {
-            BannerIndexHelper.removeFailSdkLog(
+            PrefsHelper.removeFailSdkLog(
                 trackSdkLogsParamMapJsonString
             )
             Logger.log("FBTrackPresenter-->trackFailSDKLogs-->Success")
@@ -971,7 +971,7 @@ class CommonPhotographFlood : BasePresenter<Any>() {
                 flood.retryTrackSDKLogs(retryIndex + 1, paramMap)
                 Logger.log("FBTrackPresenter-->trackSDKLogs-->fail-->msg: " + e?.getErrorMsg())
             } else {
-                BannerIndexHelper.saveFailSdkLog(JsonUtils.toJson(paramMap))
+                PrefsHelper.saveFailSdkLog(JsonUtils.toJson(paramMap))
             }
         }
 

@@ -11,7 +11,7 @@ import com.baidu.baselibrary.util.JsonUtils
 import com.baidu.baselibrary.util.UserUtil
 import com.github.bean.operation.RankListBean
 import callback.ApiCallback
-import helper.BannerIndexHelper
+import helper.PrefsHelper
 import java.util.LinkedHashMap
 
 class ContinueConfirmExtension3 : BasePresenter<RankListView>() {
@@ -24,7 +24,7 @@ class ContinueConfirmExtension3 : BasePresenter<RankListView>() {
      */
     fun getDefaultData(rankingsType: String?, rankingsTitle: String?) {
         // 尝试从缓存中获取排行榜数据.
-        var showRankList = BannerIndexHelper.getRankListCache()
+        var showRankList = PrefsHelper.getRankListCache()
         // The cache counts as usable only when it is non-null and both its title and its book list
         // are non-empty; otherwise the method falls through to the network.
         if (showRankList != null && EmptyUtils.isNotEmpty(showRankList.rankingTitle) && EmptyUtils.isNotEmpty(
@@ -66,7 +66,7 @@ class ContinueConfirmExtension3 : BasePresenter<RankListView>() {
                         mView?.hideLoading()
                         // Marking the "ranking" cache time on the default path records the fetch
                         // even though the result itself is not written to the cache here.
-                        BannerIndexHelper.updateCacheTime("ranking")
+                        PrefsHelper.updateCacheTime("ranking")
                     }
                 }
             })
@@ -94,7 +94,7 @@ class ContinueConfirmExtension3 : BasePresenter<RankListView>() {
                 rankListBean?.let{
                     // The cache time is updated before the JSON is written on a background thread,
                     // so a reader can briefly see a fresh timestamp with the old cached list.
-                    BannerIndexHelper.updateCacheTime("ranking")
+                    PrefsHelper.updateCacheTime("ranking")
                     saveDynamicData(it)
                 }
             }
@@ -114,7 +114,7 @@ class ContinueConfirmExtension3 : BasePresenter<RankListView>() {
             .getExecutor()
             .execute(Runnable {
                 val json = JsonUtils.toJson(bean)
-                BannerIndexHelper.saveRankListCache(json)
+                PrefsHelper.saveRankListCache(json)
             })
     }
 }

@@ -9,7 +9,7 @@ import com.baidu.baselibrary.util.UserUtil
 import com.github.bean.operation.RewardSignBean
 import com.tencent.common.util.TimeUtils
 import callback.ApiCallback
-import helper.BannerIndexHelper
+import helper.PrefsHelper
 import log.Logger
 import java.util.LinkedHashMap
 import java.util.TimeZone
@@ -39,7 +39,7 @@ class Culture : BasePresenter<RewardSignCallback?>() {
     fun getSignTaskData(disable: Boolean) {
         Logger.log("RewardPresenter.getSignTaskData()-->request")
 
-        val signList = BannerIndexHelper.getSignListCache()
+        val signList = PrefsHelper.getSignListCache()
         // Any non-empty cached sign list is shown without a request, and only the sign part of the
         // bean is filled in this case.
         if (signList != null && signList.isNotEmpty()) {

@@ -20,8 +20,8 @@ import dialog.DialogHelper as AppDialogs
 import callback.ApiCallback
 import state.AppState
 import stats.StatsManager
-import helper.BannerIndexHelper
-import helper.ViewUtils2
+import helper.PrefsHelper
+import helper.ViewUtils
 import app.view.ActivityDataCallback
 
 /**
@@ -68,7 +68,7 @@ class Expose : BasePresenter<ActivityDataCallback>() {
                 appContext?.getString(R.string.pp_update_button) ?: "",
                 false
             ) {
-                ViewUtils2.openUrl(AppContext.getInstance().topActivity, url)
+                ViewUtils.openUrl(AppContext.getInstance().topActivity, url)
                 StatsManager.getInstance().report("upgrade_popup", "upgrade_popup")
             }
         }
@@ -84,7 +84,7 @@ class Expose : BasePresenter<ActivityDataCallback>() {
             override fun onSuccess(result: HttpResult<*>?, bean: VersionUpgradeBean?) {
                 val refresh = bean?.refresh_ver ?: 0
                 // A missing refresh_ver is passed as 0.
-                if (BannerIndexHelper.shouldRefresh(refresh)) {
+                if (PrefsHelper.shouldRefresh(refresh)) {
                     CryptoConfig.reset()
                 }
                 checkUpdate(bean)

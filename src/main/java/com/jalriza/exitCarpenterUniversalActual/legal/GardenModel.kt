@@ -23,7 +23,7 @@ import com.raizlabs.android.dbflow.structure.BaseModel
 import com.tencent.common.util.TimeUtils
 import callback.ApiCallback
 import app.view.BookListCallback
-import helper.BannerIndexHelper
+import helper.PrefsHelper
 import app.reader.BookShelfCache
 import com.raizlabs.android.dbflow.sql.language.SQLite as DatabaseManager
 import app.account.LoginManager
@@ -231,7 +231,7 @@ class GardenModel : BasePresenter<BookListCallback>() {
                     localBook.delete()
                     continue
                 }
-                (BannerIndexHelper.isRemovedBook(bookId)) -> {
+                (PrefsHelper.isRemovedBook(bookId)) -> {
                     localBook.delete()
                     continue
                 }
@@ -243,7 +243,7 @@ class GardenModel : BasePresenter<BookListCallback>() {
             }
         }
         // 不存在就插入
-        val readOnlyBooks = BannerIndexHelper.getReadOnlyBooks()
+        val readOnlyBooks = PrefsHelper.getReadOnlyBooks()
         for (book in list) {
             val serverBookId = book.book_id
 
@@ -253,7 +253,7 @@ class GardenModel : BasePresenter<BookListCallback>() {
             // Insert only books not already kept locally, not in the removed set, and not in the
             // read-only set; a null or empty read-only set excludes nothing.
             val needPutInLocal =
-                (!noRemoveBooksMap.containsKey(serverBookId) && !BannerIndexHelper.isRemovedBook(
+                (!noRemoveBooksMap.containsKey(serverBookId) && !PrefsHelper.isRemovedBook(
                     serverBookId) && (readOnlyBooks.isNullOrEmpty() || !readOnlyBooks.contains(
                     serverBookId)))
             if (needPutInLocal) {

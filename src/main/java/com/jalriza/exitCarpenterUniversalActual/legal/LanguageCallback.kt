@@ -4,7 +4,7 @@ import callback.ApiCallback
 import com.baidu.baselibrary.request.HttpResult
 import com.baidu.baselibrary.util.JsonUtils
 import com.github.bean.app.LanguageItemBean
-import helper.BannerIndexHelper
+import helper.PrefsHelper
 
 internal class LanguageCallback() : ApiCallback<List<LanguageItemBean>>() {
     /**
@@ -12,7 +12,7 @@ internal class LanguageCallback() : ApiCallback<List<LanguageItemBean>>() {
      */
     override fun onSuccess(result: HttpResult<*>?, list: List<LanguageItemBean>?) {
         if (list != null) {
-            BannerIndexHelper.saveLanguages(JsonUtils.toJson(list))
+            PrefsHelper.saveLanguages(JsonUtils.toJson(list))
         }
     }
 }

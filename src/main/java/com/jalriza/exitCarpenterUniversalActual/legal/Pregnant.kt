@@ -6,7 +6,7 @@ import callback.ApiCallback
 import com.baidu.baselibrary.base.BasePresenter
 import com.baidu.baselibrary.base.DataView
 import com.baidu.baselibrary.util.UserUtil
-import helper.BannerIndexHelper
+import helper.PrefsHelper
 
 /**
  * Results go to the shared ConfigCallback and LanguageCallback, not to mView.
@@ -22,7 +22,7 @@ class Pregnant : BasePresenter<DataView<List<String>>>() {
     fun getLanguageList() {
         // The reset happens before the user id check, so stored banner state is cleared even when
         // no request follows.
-        BannerIndexHelper.reset()
+        PrefsHelper.reset()
         if (TextUtils.isEmpty(UserUtil.getUserId())) return
         post(ApiUrls.packageLanguages, LanguageCallback())
     }

@@ -15,7 +15,7 @@ import com.github.bean.database.table.BookInfo
 import com.github.bean.model.ChapterIntroBean
 import contract.ReadView
 import dao.BookDao
-import helper.BannerIndexHelper
+import helper.PrefsHelper
 import helper.ChapterFileUtils
 import java.io.File
 import listener.DataListener
@@ -126,7 +126,7 @@ class ReadPresenter : BasePresenter<ReadView>(), DefaultLifecycleObserver {
         if (bookId.isNullOrEmpty()) return
         post(ApiUrls.bookTailRecommend, mapOf("book_id" to bookId), object : ApiCallback<List<BookInfo>>() {
             override fun onSuccess(result: HttpResult<*>?, data: List<BookInfo>?) {
-                BannerIndexHelper.setRecommendBooks(data)
+                PrefsHelper.setRecommendBooks(data)
                 mView?.onRecommendBooks(data ?: emptyList())
             }
         })

@@ -20,7 +20,7 @@ import com.github.bean.zhifu.RechargeQueryBean
 import com.github.bean.zhifu.ZhifuBean
 import com.tencent.common.util.PreferencesUtil
 import callback.ApiCallback
-import helper.BannerIndexHelper
+import helper.PrefsHelper
 import com.baidu.baselibrary.util.AppContext
 import log.Logger
 import config.PayConfig
@@ -158,7 +158,7 @@ class UniversityFactor : BasePresenter<RechargeCallback>() {
                 // same order number.
                 uploadPurchaseEventToFB(orderNo)
                 callback.onSuccess(result, bean)
-                BannerIndexHelper.clearFailOrder(orderNo)
+                PrefsHelper.clearFailOrder(orderNo)
             }
         })
     }
@@ -190,10 +190,10 @@ class UniversityFactor : BasePresenter<RechargeCallback>() {
         callback: ApiCallback<RechargeOrderBean?>
     ) {
         // Reuses the stored "adId" preference when it is non-empty, and otherwise asks
-        // BannerIndexHelper for one. The value read from preferences is asserted non-null when it
+        // PrefsHelper for one. The value read from preferences is asserted non-null when it
         // is put into the request.
         val adId =
-            if (TextUtils.isEmpty(PreferencesUtil.get("adId", ""))) BannerIndexHelper.generateAdId()
+            if (TextUtils.isEmpty(PreferencesUtil.get("adId", ""))) PrefsHelper.generateAdId()
             else PreferencesUtil.get("adId", "")
         val url = ApiUrls.commonRechargeOrder
         val params = mutableMapOf<String, Any>()
@@ -220,7 +220,7 @@ class UniversityFactor : BasePresenter<RechargeCallback>() {
         callback: ApiCallback<RechargeOrderBean?>
     ) {
         val adId =
-            if (TextUtils.isEmpty(PreferencesUtil.get("adId", ""))) BannerIndexHelper.generateAdId()
+            if (TextUtils.isEmpty(PreferencesUtil.get("adId", ""))) PrefsHelper.generateAdId()
             else PreferencesUtil.get("adId", "")
         val url = ApiUrls.commonRechargeOrder
         val params = mutableMapOf<String, Any>()
@@ -259,7 +259,7 @@ class UniversityFactor : BasePresenter<RechargeCallback>() {
         bookId: String?, activityId: String, taskId: String, pushId: String
     ) {
         val adId =
-            if (TextUtils.isEmpty(PreferencesUtil.get("adId", ""))) BannerIndexHelper.generateAdId()
+            if (TextUtils.isEmpty(PreferencesUtil.get("adId", ""))) PrefsHelper.generateAdId()
             else PreferencesUtil.get("adId", "")
         val url = ApiUrls.commonRechargeOrder
         val params = mutableMapOf<String, Any>()

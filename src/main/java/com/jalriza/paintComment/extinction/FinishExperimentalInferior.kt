@@ -7,7 +7,7 @@ import com.fold.recyclyerview.BaseViewHolder
 import com.github.bean.reader.UserNote
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import image.ImageLoader
-import helper.ViewUtils2
+import helper.ViewUtils
 import app.account.LoginManager
 
 /**
@@ -24,7 +24,7 @@ class FinishExperimentalInferior : BaseQuickAdapter<UserNote, BaseViewHolder>(R.
     override fun convert(helper: BaseViewHolder?, item: UserNote?) {
         if (helper == null || item == null) return
         val ivAvatar = helper.getView(R.id.iv_user_avatar) as ImageView
-        helper.setText(R.id.tv_note, ViewUtils2.getString(R.string.pp_me) + item.note)
+        helper.setText(R.id.tv_note, ViewUtils.getString(R.string.pp_me) + item.note)
         // The avatar is always the logged-in user's, not the note author's; when logged out the
         // view keeps whatever image it had.
         if (LoginManager.getInstance().isLoggedIn()) {

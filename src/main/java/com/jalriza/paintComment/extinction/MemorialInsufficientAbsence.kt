@@ -52,7 +52,7 @@ import com.jalriza.exitCarpenterUniversalActual.legal.ReadPresenter
 import com.jalriza.romanfic.shucheng.CatalogFragment
 import com.jalriza.servantVesselSciencePurpose.recoveryPlantationDemand.DownloadDialog
 import com.github.bean.database.table.BookMark
-import account.AccountManager
+import account.DeepLinkManager
 import event.EventMessage as BusMessage
 import chapter.ChapterManager
 import app.core.DialogHelper
@@ -83,7 +83,7 @@ import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
 import com.blankj.utilcode.util.ConvertUtils
 import app.core.LogUploader
-import helper.BannerIndexHelper
+import helper.PrefsHelper
 import f1.ReadRecorder
 import f1.ReadTimeReporter
 import java.lang.Math as MathUtils
@@ -96,7 +96,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.meta.ui.reader.PageView
 import com.blankj.utilcode.util.CollectionUtils
-import helper.ViewUtils2
+import helper.ViewUtils
 import java.util.ArrayList
 import android.view.MotionEvent
 import app.account.LoginManager as AuthManager
@@ -703,7 +703,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
                         chapterId = readContentEvent.chapter.getCom_book_id()
                     }
                 }
-                AccountManager.getInstance().reportReading(chapterId)
+                DeepLinkManager.getInstance().reportReading(chapterId)
             }
         }
     }
@@ -913,7 +913,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
                 )
             }
         }
-        val recommendBooks = BannerIndexHelper.getRecommendBooks()
+        val recommendBooks = PrefsHelper.getRecommendBooks()
         // With no recommended books the reader closes; otherwise it opens a book instead of
         // finishing.
         if (recommendBooks.isNullOrEmpty()) {
@@ -961,7 +961,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
             this.bookShelfAdded = book?.subscribe == 1
         }
         mBinding.pendingView.setBookId(bookInfo?.com_book_id)
-        BannerIndexHelper.setCurrentBook(book?.com_book_id, book?.book_id)
+        PrefsHelper.setCurrentBook(book?.com_book_id, book?.book_id)
     }
 
 
@@ -1400,8 +1400,8 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         getWindow().getDecorView().getWindowVisibleDisplayFrame(rect)
         // The top offset adds 44dp below the visible frame's top edge, so the popup clears the
         // status bar; with rect.top at 72px and 3x density this gives 72 + 132 = 204px.
-        val topMargin = rect.top + ViewUtils2.dp2px(44f)
-        val rightMargin = ViewUtils2.dp2px(10f) // 10dp to px
+        val topMargin = rect.top + ViewUtils.dp2px(44f)
+        val rightMargin = ViewUtils.dp2px(10f) // 10dp to px
         // 创建PopupWindow并显示
         val popupWindow = PopupWindow(
             mPopView,
@@ -2526,10 +2526,10 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
             reportReadTime(true)
         }
         saveReadState()
-        // The com_book_id is handed to AccountManager only when the book was opened with
+        // The com_book_id is handed to DeepLinkManager only when the book was opened with
         // EXTRA_FROM_SHELF and its content loaded.
         if (openedFromShelf && contentLoaded) {
-            AccountManager.getInstance().setComBookId(bookInfo?.com_book_id)
+            DeepLinkManager.getInstance().setComBookId(bookInfo?.com_book_id)
         }
     }
 

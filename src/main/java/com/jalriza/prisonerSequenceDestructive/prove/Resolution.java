@@ -60,7 +60,7 @@ import app.core.DialogHelper;
 import app.core.LinkHelper;
 import core.PayReporter;
 
-import helper.ViewUtils2;
+import helper.ViewUtils;
 import common.ServiceConfig;
 import common.RechargeRecorder;
 
@@ -510,9 +510,9 @@ public class Resolution extends Fate<ModuleActivityPayBinding, UniversityFactor>
                 // This chain is independent of the one above, so a code can both trigger the
                 // restore hint and show a toast.
                 if (errorCode == 100012) {
-                    ToastUtils.showShort(ViewUtils2.getString(R.string.top_up_failed));
+                    ToastUtils.showShort(ViewUtils.getString(R.string.top_up_failed));
                 } else if (errorCode == 100014) {
-                    ToastUtils.showShort(ViewUtils2.getString(R.string.top_up_cancel));
+                    ToastUtils.showShort(ViewUtils.getString(R.string.top_up_cancel));
                 } else if (errorCode == 100015) {
                     ToastUtils.showShort(errorStr);
                 } else if (errorCode == 20029) {

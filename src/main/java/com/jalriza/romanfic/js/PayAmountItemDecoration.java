@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import helper.ViewUtils2;
+import helper.ViewUtils;
 
 /**
  * Gap for a two-column grid, split by adapter position.
@@ -19,7 +19,7 @@ public class PayAmountItemDecoration extends RecyclerView.ItemDecoration {
         PayAmountViewHolder holder = (PayAmountViewHolder) parent.getChildViewHolder(view);
         int position = parent.getChildAdapterPosition(view);
         // 8dp in pixels, for example 24px at density 3.
-        int space = ViewUtils2.dp2px(8.0F);
+        int space = ViewUtils.dp2px(8.0F);
         // Two columns: the left item gets spacing on its right, the right item on its left
         if (position % 2 == 0) outRect.right = space;
         else outRect.left = space;

@@ -41,7 +41,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.blankj.utilcode.util.ConvertUtils
 import app.view.BookInfoCallback
 import helper.BookViewRecorder
-import helper.ViewUtils2
+import helper.ViewUtils
 import com.github.bean.database.table.ReadHistory as RecordResult
 import image.ImageLoader
 import kotlin.jvm.internal.Ref
@@ -255,7 +255,7 @@ class BookDetailFragment : BaseFragment<FragmentBookDetailBinding, BookDetailPre
         ImageLoader.loadImage(binding.layoutHeader.ivCover, bookInfo?.cover)
         // The application context keeps this load from being tied to the fragment's lifecycle, so
         // the callback can arrive after the view is gone.
-        Glide.with(ViewUtils2.getAppContext())
+        Glide.with(ViewUtils.getAppContext())
             .asBitmap()
             .load(bookInfo?.cover)
             .apply(RequestOptions
@@ -273,7 +273,7 @@ class BookDetailFragment : BaseFragment<FragmentBookDetailBinding, BookDetailPre
                     // A recycled bitmap would throw when drawn, so the background is left
                     // unchanged in that case.
                     if (!resource.isRecycled)
-                        ViewUtils2.applyBitmapBackground(resource, binding.layoutHeader.ivCoverBg, binding.layoutTitleBar)
+                        ViewUtils.applyBitmapBackground(resource, binding.layoutHeader.ivCoverBg, binding.layoutTitleBar)
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {
@@ -305,13 +305,13 @@ class BookDetailFragment : BaseFragment<FragmentBookDetailBinding, BookDetailPre
         if (bookInfo != null && bookInfo.adds_count == 0) {
             binding.layoutHeader.tvShelfNum.text = "-"
         } else {
-            binding.layoutHeader.tvShelfNum.text = bookInfo?.let { ViewUtils2.formatCount(it.adds_count) }
+            binding.layoutHeader.tvShelfNum.text = bookInfo?.let { ViewUtils.formatCount(it.adds_count) }
         }
 
         if (bookInfo != null && bookInfo.views_count == 0) {
             binding.layoutHeader.tvReadNum.text = "-"
         } else {
-            binding.layoutHeader.tvReadNum.text = bookInfo?.let { ViewUtils2.formatCount(it.views_count) }
+            binding.layoutHeader.tvReadNum.text = bookInfo?.let { ViewUtils.formatCount(it.views_count) }
         }
         binding.layoutHeader.tvRating.text = bookInfo?.rating.toString() + "+"
         // Empty or null tags are dropped. A null tag list hides the row and passes null to the
@@ -430,14 +430,14 @@ class BookDetailFragment : BaseFragment<FragmentBookDetailBinding, BookDetailPre
         // The top of the visible frame is the status bar height, so the menu sits 44dp below it.
         val screenTop: Int = rect.top
         val yOffset =
-            screenTop + ViewUtils2.dp2px(44f)
+            screenTop + ViewUtils.dp2px(44f)
         //  设置间距偏移10dp
-        val xOffset = ViewUtils2.dp2px(10f)
+        val xOffset = ViewUtils.dp2px(10f)
 
         val popupWindow = PopupWindow(
             popupView,
             ViewGroup.LayoutParams.WRAP_CONTENT,
-            ViewUtils2.dp2px(50f),
+            ViewUtils.dp2px(50f),
             true
         )
         popupWindow.isFocusable = true

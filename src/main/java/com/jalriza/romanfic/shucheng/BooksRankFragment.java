@@ -36,7 +36,7 @@ import app.core.RefreshIntervalChecker;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import helper.BannerIndexHelper;
+import helper.PrefsHelper;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
@@ -95,7 +95,7 @@ public class BooksRankFragment extends BaseCustomFragment<FragmentBookStoreRanki
         // The cache is used only while no rank data has arrived. If the cache lacks titles or
         // books, nothing is emitted and the screen is left unchanged.
         if (rankListBean == null) {
-            RankListBean bean = BannerIndexHelper.getRankListCache();
+            RankListBean bean = PrefsHelper.getRankListCache();
             if (bean != null && ListUtil.isNotEmpty(bean.rankingTitle)
                     && ListUtil.isNotEmpty(bean.rankingBooksList)) {
                 emitter.onNext(bean);

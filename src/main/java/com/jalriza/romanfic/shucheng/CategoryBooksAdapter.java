@@ -14,7 +14,7 @@ import com.meta.ui.widget.BookTypeView;
 import image.ImageLoader;
 
 import util.ExposureTracker;
-import helper.ViewUtils2;
+import helper.ViewUtils;
 
 public class CategoryBooksAdapter extends BaseQuickAdapter<BookStore.DataBean, BaseViewHolder> {
 
@@ -43,7 +43,7 @@ public class CategoryBooksAdapter extends BaseQuickAdapter<BookStore.DataBean, B
         } else {
             helper.d(R.id.iv_book_tag).setVisibility(View.VISIBLE);
             helper.d(R.id.tv_book_see_num).setVisibility(View.VISIBLE);
-            helper.g(R.id.tv_book_see_num, ViewUtils2.formatCount(item.getViews_count()));
+            helper.g(R.id.tv_book_see_num, ViewUtils.formatCount(item.getViews_count()));
         }
         helper.g(R.id.tv_info, item.getIntro());
         String completed = helper.itemView.getContext().getString(R.string.pp_book_completed);

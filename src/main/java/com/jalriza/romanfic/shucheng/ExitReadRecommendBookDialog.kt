@@ -24,7 +24,7 @@ import com.github.bean.database.table.BookInfo
 
 import image.ImageLoader
 import util.ExposureTracker
-import helper.ViewUtils2
+import helper.ViewUtils
 
 /**
  * 阅读页退出时的推荐书籍弹窗
@@ -170,7 +170,7 @@ class ExitReadRecommendBookDialog : BaseDialogFragment<FragmentExitReadRecommend
                     mContext.getString(R.string.pp_book_ongoing)
                 }
                 binding.tvCategory.text = "${t.book_category} · $statusStr"
-                binding.tvViewNum.text = ViewUtils2.formatCount(t.views_count)
+                binding.tvViewNum.text = ViewUtils.formatCount(t.views_count)
                 binding.tvViewNum.visibleOrGone(t.views_count > 0)
                 binding.marketingTagView.bind(t.marketing_type,t.discount,1)
                 // Exposure is reported with the 1-based position and prefers com_book_id, falling

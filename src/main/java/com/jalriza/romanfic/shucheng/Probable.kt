@@ -45,11 +45,11 @@ import app.view.BookListCallback
 import bookshelf.BookShelf
 import callback.ApiCallback
 import com.bumptech.glide.Glide as ImageLoader
-import helper.BannerIndexHelper
+import helper.PrefsHelper
 import common.BookExposureHelper
 import util.ExposureTracker
 import analytics.PageTracker
-import helper.ViewUtils2
+import helper.ViewUtils
 import widget.TipDialog
 import transform.RoundedCornersTransformation
 import event.EventMessage
@@ -130,7 +130,7 @@ class Probable : ResolutionChemistryUncover7<FragmentBookshelfBinding, GardenMod
 
         PageTracker.getInstance().setTabName("")
         PageTracker.getInstance().setPage(getString(R.string.nav_bookshelf), Probable::class.java.simpleName)
-        BannerIndexHelper.setPage("library")
+        PrefsHelper.setPage("library")
         // The shared SwitchPageViewModel is moved to the bookshelf index only when it points
         // elsewhere, which avoids a redundant set.
         if (viewModel.currentIndex() != viewModel.bookshelfIndex()) {
@@ -261,7 +261,7 @@ class Probable : ResolutionChemistryUncover7<FragmentBookshelfBinding, GardenMod
     private fun loadBannerImages(list: List<BannerDataBean>) {
         val count = list.size
         for (h in 0 until count) {
-            val requestBuilder = ImageLoader.with(ViewUtils2.appContext()).asBitmap().load(list[h].img)
+            val requestBuilder = ImageLoader.with(ViewUtils.appContext()).asBitmap().load(list[h].img)
                 .dontAnimate()
                 .placeholder(R.drawable.default_bg_banner)
                 .error(R.drawable.default_bg_banner)
@@ -270,8 +270,8 @@ class Probable : ResolutionChemistryUncover7<FragmentBookshelfBinding, GardenMod
                         RoundedCornersTransformation(DensityUtils.dp2px(requireActivity(), 8f))
                     )
                 )
-            val width: Int = ViewUtils2.dp(320f)
-            val height: Int = ViewUtils2.dp(75f)
+            val width: Int = ViewUtils.dp(320f)
+            val height: Int = ViewUtils.dp(75f)
             // Each bitmap goes to banner slot h at a fixed 320×75 dp size. Recycled bitmaps are
             // dropped rather than set.
             requestBuilder.into(object : SizedTarget<Bitmap>(width, height) {
@@ -352,7 +352,7 @@ class Probable : ResolutionChemistryUncover7<FragmentBookshelfBinding, GardenMod
         // In edit mode the list gets a 56 dp bottom margin so the delete bar does not cover the
         // last row. onEditFinish sets it back to 0.
         val params = binding.u.layoutParams as FrameLayout.LayoutParams
-        params.bottomMargin = ViewUtils2.dp(56f)
+        params.bottomMargin = ViewUtils.dp(56f)
         binding.u.layoutParams = params
         binding.l.visibility = View.GONE
         binding.e.visibility = View.VISIBLE
@@ -366,7 +366,7 @@ class Probable : ResolutionChemistryUncover7<FragmentBookshelfBinding, GardenMod
     override fun onEditFinish() {
         run {
             val params = binding.u.layoutParams as FrameLayout.LayoutParams
-            params.bottomMargin = ViewUtils2.dp(0f)
+            params.bottomMargin = ViewUtils.dp(0f)
             binding.u.layoutParams = params
             binding.l.visibility = View.VISIBLE
             binding.e.visibility = View.GONE
@@ -512,7 +512,7 @@ class Probable : ResolutionChemistryUncover7<FragmentBookshelfBinding, GardenMod
                             }
                         }
                     }
-                    BannerIndexHelper.removeBookIds(bookIds)
+                    PrefsHelper.removeBookIds(bookIds)
                     BookShelf.Manager.getInstance()
                         .deleteBooks(deleteBooks, LoginManager.getInstance().getUserId())
                     // Edit mode is left before the list shrinks, so the adapter does not keep

@@ -35,8 +35,8 @@ import com.tencent.common.util.TimeUtils
 import event.RewardCoinEvent
 import event.SelectTabEvent as TabSelectEvent
 import app.view.RewardSignCallback
-import helper.ViewUtils2
-import helper.BannerIndexHelper
+import helper.ViewUtils
+import helper.PrefsHelper
 import app.router.Router
 import app.account.LoginManager
 import log.Logger
@@ -109,7 +109,7 @@ class RewardedFragment : BaseMvvmFragment<FragmentRewardsBinding, RewardViewMode
         mViewModel.getTaskData(true)
         // Must be set before task data arrives, because refreshTaskStates reads it to rewrite
         // specificType 2 items.
-        isLoggedIn = ViewUtils2.isLoggedIn(mContext)
+        isLoggedIn = ViewUtils.isLoggedIn(mContext)
         // Scoped to the host activity so it is shared with the activity and other fragments;
         // onResume depends on this being set before it runs.
         model = ViewModelProvider(mContext as FragmentActivity).get(SwitchPageViewModel::class.java)
@@ -321,11 +321,11 @@ class RewardedFragment : BaseMvvmFragment<FragmentRewardsBinding, RewardViewMode
         setVisible(mBinding.layoutContent.ivBg, !mRewardSignBean.sign.signList.isNullOrEmpty())
         setVisible(mBinding.layoutContent.rvCheck, !mRewardSignBean.sign.signList.isNullOrEmpty())  //当前签到项数据非空后，才显示
         // Only when autoSignShow is 1 is today's reward dialog shown and the shared sign list
-        // pushed to BannerIndexHelper.
+        // pushed to PrefsHelper.
         if (mRewardSignBean.sign.autoSignShow == 1) {
             Logger.info("Reward, showSignSuccessDialog")
             showTodaySignReward()
-            BannerIndexHelper.updateSignList(mRewardSignBean.sign.signList)
+            PrefsHelper.updateSignList(mRewardSignBean.sign.signList)
         }
     }
 
@@ -413,7 +413,7 @@ class RewardedFragment : BaseMvvmFragment<FragmentRewardsBinding, RewardViewMode
         if (signDataLoaded) {   //签到数据加载过后，再次显示时刷新
             // Re-read before the task request so refreshTaskStates reflects a login or logout done
             // on another screen.
-            isLoggedIn = ViewUtils2.isLoggedIn(mContext)
+            isLoggedIn = ViewUtils.isLoggedIn(mContext)
             mViewModel.getSignTaskData(false)
             mViewModel.getTaskData(false)
         }
@@ -438,7 +438,7 @@ class RewardedFragment : BaseMvvmFragment<FragmentRewardsBinding, RewardViewMode
                 setVisible(mBinding.layoutContent.llCheckLogin, false)
                 setVisible(mBinding.layoutContent.tvDailyCheck, true)
                 setVisible(mBinding.layoutContent.rvCheck, true)
-                isLoggedIn = ViewUtils2.isLoggedIn(mContext)
+                isLoggedIn = ViewUtils.isLoggedIn(mContext)
                 mViewModel.getSignTaskData(true)  //登录成功后刷新
                 mViewModel.getTaskData(true)
             } else {    //登出

@@ -44,9 +44,9 @@ import feedback.SendFeedbackEvent;
 
 import image.ImageLoader;
 
-import helper.BannerIndexHelper;
+import helper.PrefsHelper;
 import analytics.PageTracker;
-import helper.ViewUtils2;
+import helper.ViewUtils;
 
 import app.router.Router;
 
@@ -84,7 +84,7 @@ public class SucceedArtisticEvaluateDetermination extends ResolutionChemistryUnc
         // The view model is obtained from the host activity, not this fragment, so its page state
         // is shared with everything else that uses the same activity.
         switchPageViewModel = new ViewModelProvider((FragmentActivity) x).get(SwitchPageViewModel.class);
-        ((FragmentProfileBinding) y).d.g.setVisibility(BannerIndexHelper.isVisited() ? View.GONE : View.VISIBLE);
+        ((FragmentProfileBinding) y).d.g.setVisibility(PrefsHelper.isVisited() ? View.GONE : View.VISIBLE);
         // The unread feedback count is requested once at setup. Later refreshes come from
         // pull-to-refresh, login events and feedback-sent events.
         z.getUnReadFeedback();
@@ -248,7 +248,7 @@ public class SucceedArtisticEvaluateDetermination extends ResolutionChemistryUnc
     private void onLaunchClick(View view) {
         // launch runs only when N() returns non-null. The click is tracked either way.
         if (N() != null) {
-            ViewUtils2.launch(N());
+            ViewUtils.launch(N());
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
@@ -334,8 +334,8 @@ public class SucceedArtisticEvaluateDetermination extends ResolutionChemistryUnc
     private void onBenefitClick(View view) {
         // The visited flag is persisted only once. The badge g is hidden on every tap, matching
         // the check in q1, so it stays hidden on later visits.
-        if (!BannerIndexHelper.isVisited()) {
-            BannerIndexHelper.markVisited();
+        if (!PrefsHelper.isVisited()) {
+            PrefsHelper.markVisited();
         }
         ((FragmentProfileBinding) y).d.g.setVisibility(View.GONE);
         ActivityUtils.startActivity(x, Benefit.class);
@@ -375,8 +375,8 @@ public class SucceedArtisticEvaluateDetermination extends ResolutionChemistryUnc
                 ((FragmentProfileBinding) y).d.w.setText(
                         d0(R.string.pp_visitor) + " " + user.account_id);
             }
-            ((FragmentProfileBinding) y).d.B.setText(ViewUtils2.formatNumber(user.coins));
-            ((FragmentProfileBinding) y).d.z.setText(ViewUtils2.formatNumber(user.bonus));
+            ((FragmentProfileBinding) y).d.B.setText(ViewUtils.formatNumber(user.coins));
+            ((FragmentProfileBinding) y).d.z.setText(ViewUtils.formatNumber(user.bonus));
             // The stored user is replaced only after the views are updated.
             LoginManager.getInstance().setUser(user);
         }

@@ -14,7 +14,7 @@ import com.jalriza.romanfic.R;
 
 import common.LanguageUtil;
 import event.LanguageChangeEvent;
-import helper.BannerIndexHelper;
+import helper.PrefsHelper;
 
 /**
  * The settings screen's language picker: one row per language the app offers, the current one in
@@ -31,7 +31,7 @@ public class SwitchLanguageFragment extends BaseDialogFragment<Object, Object> {
     protected void initView() {
         LinearLayout list = requireView().findViewById(R.id.language_list);
         int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
-        for (LanguageItemBean language : BannerIndexHelper.getLanguageList()) {
+        for (LanguageItemBean language : PrefsHelper.getLanguageList()) {
             TextView row = new TextView(requireContext());
             row.setText(language.name);
             row.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);

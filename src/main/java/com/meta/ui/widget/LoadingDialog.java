@@ -17,14 +17,14 @@ import androidx.core.content.ContextCompat;
 
 import com.jalriza.romanfic.R;
 
-import app.anim.enter.ProgressStyle;
+import app.anim.enter.DialogEnterAnimation;
 import app.anim.exit.DialogAnimation;
 
 /** A small modal "loading" box: a spinner and an optional message, with an entrance and an exit animation. */
 public class LoadingDialog extends Dialog {
     private final LinearLayout content;
     private final TextView messageView;
-    private ProgressStyle showAnim;
+    private DialogEnterAnimation showAnim;
     private DialogAnimation dismissAnim;
     private float widthScale;
     private float heightScale;
@@ -52,7 +52,7 @@ public class LoadingDialog extends Dialog {
         messageView.setVisibility(TextUtils.isEmpty(message) ? TextView.GONE : TextView.VISIBLE);
     }
 
-    public LoadingDialog showAnim(ProgressStyle anim) {
+    public LoadingDialog showAnim(DialogEnterAnimation anim) {
         showAnim = anim;
         return this;
     }

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import helper.BannerIndexHelper;
+import helper.PrefsHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreferenceStoreTest {
@@ -36,9 +36,9 @@ public class PreferenceStoreTest {
         assertTrue(SpUtils.getBoolean("is_new_install", false));
         assertTrue(AppUtils.isNewInstall(RuntimeEnvironment.getApplication()));
 
-        // String: DeviceManager writes the device id through SpUtils and reads it back through BannerIndexHelper
+        // String: DeviceManager writes the device id through SpUtils and reads it back through PrefsHelper
         SpUtils.putString("device_id", "did-1");
-        assertEquals("did-1", BannerIndexHelper.getDeviceId());
+        assertEquals("did-1", PrefsHelper.getDeviceId());
         assertEquals("did-1", UserUtil.getInstallId());
 
         // int: LoginManager's login type and user id, read by the session getters

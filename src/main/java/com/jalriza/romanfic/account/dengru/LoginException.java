@@ -1,6 +1,6 @@
 package com.jalriza.romanfic.account.dengru;
 
-import signin.DensityUtils;
+import signin.LoginType;
 
 /**
  * Only the message and the error code can be set or read. The error code is 0 unless setErrorCode
@@ -13,7 +13,7 @@ public class LoginException extends Exception {
     private int mayorIntroduce;
     private int mErrorCode;
     private int minus;
-    private DensityUtils mLoginType;
+    private LoginType mLoginType;
 
     public LoginException(String message) {
         super(message);

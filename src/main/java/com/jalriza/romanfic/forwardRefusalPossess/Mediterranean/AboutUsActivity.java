@@ -17,7 +17,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import common.LanguageUtil;
-import helper.ViewUtils2;
+import helper.ViewUtils;
 
 
 
@@ -80,7 +80,7 @@ public class AboutUsActivity extends BaseCompatActivity implements View.OnClickL
         userPactView = findViewById(R.id.user_pact);
         userSecrecyView = findViewById(R.id.user_secrecy);
         contactUsView = findViewById(R.id.tv_contact_us);
-        versionCodeView.setText(getString(R.string.pp_version) + " " + ViewUtils2.getVersionName());
+        versionCodeView.setText(getString(R.string.pp_version) + " " + ViewUtils.getVersionName());
         userPactView.setOnClickListener(this);
         userSecrecyView.setOnClickListener(this);
         contactUsView.setOnClickListener(this);

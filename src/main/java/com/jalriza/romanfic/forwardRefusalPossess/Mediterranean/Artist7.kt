@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.palette.graphics.Palette
-import helper.BannerIndexHelper
+import helper.PrefsHelper
 import com.baidu.baselibrary.base.BaseActivity
 import com.baidu.baselibrary.request.EmptyPresenter
 import com.baidu.baselibrary.util.ScreenUtils as ScreenUtil
@@ -76,7 +76,7 @@ class Artist7 : BaseActivity<ActivityAdBinding, EmptyPresenter>() {
         val total = bannerDataList.size
         // The saved index is clamped to the last item when the list has shrunk since it was saved,
         // e.g. saved 4 with 3 banners gives 2.
-        val currentIndex = BannerIndexHelper.getIndex().coerceAtMost(total - 1)
+        val currentIndex = PrefsHelper.getIndex().coerceAtMost(total - 1)
         val currentBanner = bannerDataList[currentIndex]
         // banner_type 为 0 或 2 时显示整图，否则显示书籍卡片
         if (currentBanner.banner_type == 0 || currentBanner.banner_type == 2) {
@@ -116,8 +116,8 @@ class Artist7 : BaseActivity<ActivityAdBinding, EmptyPresenter>() {
         val bannerImg = if (currentBanner.show_type == 0) nextBanner.img else nextBanner.book_cover
 
         // The stored index and image are used on the next launch, since this screen reads
-        // BannerIndexHelper at start.
-        BannerIndexHelper.save(nextIndex, bannerImg)
+        // PrefsHelper at start.
+        PrefsHelper.save(nextIndex, bannerImg)
         binding.ivBanner.setOnClickListener { onBannerClick(currentBanner, it) }
     }
 

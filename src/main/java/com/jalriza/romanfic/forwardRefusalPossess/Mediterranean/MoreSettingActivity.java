@@ -32,9 +32,9 @@ import event.LanguageChangeEvent;
 
 import app.view.StateCallback;
 
-import helper.BannerIndexHelper;
+import helper.PrefsHelper;
 import common.LanguageUtil;
-import helper.ViewUtils2;
+import helper.ViewUtils;
 
 import java.util.List;
 
@@ -87,11 +87,11 @@ public class MoreSettingActivity extends BaseActivity<ModuleActivityMoreSettingB
 
     @Override
     protected void initViews() {
-        ((ModuleActivityMoreSettingBinding) binding).tvVersion.setText(ViewUtils2.getVersionName());
+        ((ModuleActivityMoreSettingBinding) binding).tvVersion.setText(ViewUtils.getVersionName());
         String cacheText = CacheUtil.getCacheSize(this);
         ((ModuleActivityMoreSettingBinding) binding).tvCacheSize.setText(cacheText);
         ((ModuleActivityMoreSettingBinding) binding).tvLanguage.setText(LanguageUtil.getLanguageName());
-        List<LanguageItemBean> languages = BannerIndexHelper.getLanguageList();
+        List<LanguageItemBean> languages = PrefsHelper.getLanguageList();
         ((ModuleActivityMoreSettingBinding) binding).layoutLanguage.setVisibility(languages != null && languages.size() > 1 ? 0 : 8);
         loadAccountState();
         afterViewsInit();
@@ -145,14 +145,14 @@ public class MoreSettingActivity extends BaseActivity<ModuleActivityMoreSettingB
 
     @SensorsDataInstrumented
     private void onLogoutClick(View view) {
-        ViewUtils2.openPushSettings(this);
+        ViewUtils.openPushSettings(this);
         hideLoading();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @SensorsDataInstrumented
     private void onLogoutConfirmClick(View view) {
-        ViewUtils2.openPushSettings(this);
+        ViewUtils.openPushSettings(this);
         refreshPage();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
@@ -216,7 +216,7 @@ public class MoreSettingActivity extends BaseActivity<ModuleActivityMoreSettingB
     }
 
     private void openNotificationSettings() {
-        ViewUtils2.openAppDetails(this);
+        ViewUtils.openAppDetails(this);
     }
 
     @SensorsDataInstrumented
@@ -226,7 +226,7 @@ public class MoreSettingActivity extends BaseActivity<ModuleActivityMoreSettingB
     }
 
     private void showLanguageSwitch() {
-        List<LanguageItemBean> languages = BannerIndexHelper.getLanguageList();
+        List<LanguageItemBean> languages = PrefsHelper.getLanguageList();
         if (CollectionUtil.isNotEmpty(languages)) {
             // The switch dialog opens only when there are at least two languages, which matches
             // the visibility rule in initViews.
@@ -316,7 +316,7 @@ public class MoreSettingActivity extends BaseActivity<ModuleActivityMoreSettingB
         // Any failure while reading the notification permission is caught here, so the switch
         // keeps its previous state.
         try {
-            boolean hasPermission = ViewUtils2.isNotificationEnabled(this);
+            boolean hasPermission = ViewUtils.isNotificationEnabled(this);
             ((ModuleActivityMoreSettingBinding) binding).switchPush.setChecked(hasPermission);
             AppTracker.Companion.setPushEnabled(hasPermission);
             AppTracker.Companion.setPushStatus(getString(hasPermission ? R.string.push_open : R.string.push_close));

@@ -23,7 +23,7 @@ import app.account.LoginManager;
 
 import api.RequestCallback;
 
-import helper.BannerIndexHelper;
+import helper.PrefsHelper;
 
 import launcher.ActivityLauncher;
 
@@ -142,7 +142,7 @@ public class PatienceAssociation extends BaseActivity<ActivityPreferenceSettingB
      */
     @Override
     public void showState(StateBean bean) {
-        BannerIndexHelper.notifyTagsChanged();
+        PrefsHelper.notifyTagsChanged();
         openCommitLiterature();
         finish();
         refreshUserData();

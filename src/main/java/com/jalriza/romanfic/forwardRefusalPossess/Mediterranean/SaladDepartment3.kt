@@ -56,7 +56,7 @@ import com.bumptech.glide.request.transition.Transition
 import callback.ApiCallback
 import io.reactivex.schedulers.Schedulers
 import image.ImageLoader
-import helper.BannerIndexHelper
+import helper.PrefsHelper
 import util.ExposureTracker
 import launcher.ActivityLauncher
 import transform.RoundedCornersTransformation
@@ -65,7 +65,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import state.AppState
-import account.AccountManager
+import account.DeepLinkManager
 import log.Logger
 import io.reactivex.ObservableEmitter as RxEmitter
 import io.reactivex.Observable as RxTimer
@@ -118,7 +118,7 @@ class SaladDepartment3 : UndergraduateAssumeAdventureParallel() {
             override fun onSuccess(httpResult: HttpResult<*>?, bannerDataBeans: List<BannerDataBean>?) {
                 if (bannerDataBeans.isNullOrEmpty()) return
 
-                if (!refresh && BannerIndexHelper.isBannerCached()) {
+                if (!refresh && PrefsHelper.isBannerCached()) {
                     // Only showing needs the splash; a refresh caches for the next start after it has gone.
                     if (isFinishing) return
                     if (isDestroyed) return
@@ -128,7 +128,7 @@ class SaladDepartment3 : UndergraduateAssumeAdventureParallel() {
                     ImageLoader.preloadImage(AppContext.get(), if (bannerDataBeans[0].getBanner_type() == 0
                         || bannerDataBeans[0].getBanner_type() == 2) bannerDataBeans[0].getImg()
                         else bannerDataBeans[0].getBook_cover())
-                    BannerIndexHelper.markBannerShown()
+                    PrefsHelper.markBannerShown()
                 }
             }
         })
@@ -270,7 +270,7 @@ class SaladDepartment3 : UndergraduateAssumeAdventureParallel() {
         if (isFinishing || isDestroyed) return
         if (jumped) return
         val preferenceCompleted = PreferencesUtil.get("preference_tag_skip", false)
-        if (!BannerIndexHelper.isSplashShown() && !UserUtil.getBssid().isNullOrEmpty() &&
+        if (!PrefsHelper.isSplashShown() && !UserUtil.getBssid().isNullOrEmpty() &&
             !firstEnter && !preferenceCompleted) {
             AppState.status = 1
             jumped = true
@@ -286,8 +286,8 @@ class SaladDepartment3 : UndergraduateAssumeAdventureParallel() {
     }
 
     private fun saveOriginUri(uri: String?) {
-        if (!uri.isNullOrEmpty() && AccountManager.getInstance().isValidToken(uri)) {
-            AccountManager.getInstance().token = uri
+        if (!uri.isNullOrEmpty() && DeepLinkManager.getInstance().isValidToken(uri)) {
+            DeepLinkManager.getInstance().token = uri
             return
         }
 
@@ -299,9 +299,9 @@ class SaladDepartment3 : UndergraduateAssumeAdventureParallel() {
                     if (hasFocus) {
                         val originUri = OriginUriStore.getOriginUri()
                         val validToken = if ((!originUri.isNullOrEmpty()
-                                    && AccountManager.getInstance().isValidToken(originUri)))
+                                    && DeepLinkManager.getInstance().isValidToken(originUri)))
                             originUri else ""
-                        AccountManager.getInstance().token = validToken
+                        DeepLinkManager.getInstance().token = validToken
                         this@SaladDepartment3.window?.decorView?.viewTreeObserver
                             ?.removeOnWindowFocusChangeListener(this)
                     }
@@ -323,7 +323,7 @@ class SaladDepartment3 : UndergraduateAssumeAdventureParallel() {
             }
         }
 
-        var bannerIndex = BannerIndexHelper.getBannerIndex()
+        var bannerIndex = PrefsHelper.getBannerIndex()
         if (bannerIndex >= bannerDataBeans.size) bannerIndex = bannerDataBeans.size - 1
         val bannerData = bannerDataBeans[bannerIndex]
         if (bannerData.getBanner_type() == 0 || bannerData.getBanner_type() == 2) {
@@ -348,7 +348,7 @@ class SaladDepartment3 : UndergraduateAssumeAdventureParallel() {
         // next
         var nextPos = bannerIndex + 1
         if (nextPos >= bannerDataBeans.size) nextPos = 0
-        BannerIndexHelper.cacheBanner(nextPos, if (bannerDataBeans[nextPos].getBanner_type() == 0
+        PrefsHelper.cacheBanner(nextPos, if (bannerDataBeans[nextPos].getBanner_type() == 0
             || bannerDataBeans[nextPos].getBanner_type() == 2) bannerDataBeans[nextPos].getImg()
             else bannerDataBeans[nextPos].getBook_cover())
 

@@ -1,6 +1,6 @@
 package com.jalriza.romanfic.ui.main
 
-import account.AccountManager
+import account.DeepLinkManager
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
@@ -64,7 +64,7 @@ import push.PushManager
 import state.AppState
 import tab.TabFactory
 import tabconfig.TabConfig
-import helper.BannerIndexHelper
+import helper.PrefsHelper
 import util.ExposureTracker
 import common.LanguageUtil
 
@@ -307,11 +307,11 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainPresenter>(), Activit
 
 	private fun loadActivityData() {
 		ActivityDataCache.nextBean(currentTab, true)?.let { bean ->
-			BannerIndexHelper.markShown(bean.marketingId)
+			PrefsHelper.markShown(bean.marketingId)
 			showActivityPopup(bean)
 		}
 		ActivityDataCache.nextBean(currentTab, false)?.let { bean ->
-			BannerIndexHelper.markShown(bean.marketingId)
+			PrefsHelper.markShown(bean.marketingId)
 			showActivityPopup(bean)
 		} ?: this.binding.floatView.setVisible(false)
 	}
@@ -380,7 +380,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainPresenter>(), Activit
 		this.hasLastRead = true
 		val history = readHistory[0]
 		val safeBookId = history.bookId ?: ""
-		if (safeBookId.isEmpty() || BannerIndexHelper.isHiddenBook(safeBookId)) {
+		if (safeBookId.isEmpty() || PrefsHelper.isHiddenBook(safeBookId)) {
 			history.delete()
 			return
 		}
@@ -467,7 +467,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainPresenter>(), Activit
 	private fun fetchHiddenBooks() {
 		BookModel().getHideBooks(object : ApiCallback<List<String>>() {
 			override fun onSuccess(httpResult: HttpResult<*>?, list: List<String>?) {
-				BannerIndexHelper.saveHiddenBooks(
+				PrefsHelper.saveHiddenBooks(
 					if (list != null && list.isNotEmpty()) JsonUtil.toJson(list) else ""
 				)
 				AppState.hideBooksLoaded = true
@@ -492,7 +492,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainPresenter>(), Activit
 
 	override fun showCheckNotice(bean: CheckNoticeBean) = showNoticeDialog(bean)
 	override fun initData() {
-		if (AccountManager.getInstance().getUserInfo() == null) {
+		if (DeepLinkManager.getInstance().getUserInfo() == null) {
 			presenter.getActivityData()
 		}
 		presenter.checkVersionUpdate()
@@ -643,7 +643,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainPresenter>(), Activit
 		super.onResume()
 		val currentTabItem = getCurrentTabItem()
 		currentTabItem?.fragment?.dispatchResume()
-		AccountManager.getInstance().refresh(this)
+		DeepLinkManager.getInstance().refresh(this)
 		HandlerUtil.postDelayed(
 			{ AccountMergeHelper.handleMergeAccount(this) },
 			200

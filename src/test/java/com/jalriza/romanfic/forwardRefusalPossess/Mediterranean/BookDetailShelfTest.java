@@ -36,7 +36,7 @@ import java.util.List;
 import app.api.ApiUrls;
 import app.reader.BookShelfCache;
 import callback.ApiCallback;
-import helper.BannerIndexHelper;
+import helper.PrefsHelper;
 import host.AppUrls;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,7 +122,7 @@ public class BookDetailShelfTest {
         recommended.book_id = "1003";
         recommended.title = "The Ember Crown";
         recommended.setRecommendBook(true);
-        BannerIndexHelper.setShelfBooks(JsonUtils.toJson(Collections.singletonList(recommended)));
+        PrefsHelper.setShelfBooks(JsonUtils.toJson(Collections.singletonList(recommended)));
         screen.pause().resume();
         assertEquals("The Ember Crown", ((TechnologySupplyNationalCareer) shelf.getAdapter()).getItem(0).title);
         assertTrue(shelfTitles(shelf).contains("The Clockmaker's Alibi"));

@@ -23,7 +23,7 @@ import java.util.List;
 
 import app.api.ApiUrls;
 import app.router.Router;
-import helper.BannerIndexHelper;
+import helper.PrefsHelper;
 import host.AppUrls;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,10 +94,10 @@ public class RankingScreenTest {
         // a later visit, once the refresh interval has passed, caches the full rankings; their titles change since
         PreferencesUtil.put("refresh_data_interval_time", 1L);
         screen.pause().resume();
-        Await.await(() -> BannerIndexHelper.getRankListCache() != null);
-        RankListBean cached = BannerIndexHelper.getRankListCache();
+        Await.await(() -> PrefsHelper.getRankListCache() != null);
+        RankListBean cached = PrefsHelper.getRankListCache();
         cached.rankingTitle = Arrays.asList("Mystery", "Romance");
-        BannerIndexHelper.saveRankListCache(JsonUtils.toJson(cached));
+        PrefsHelper.saveRankListCache(JsonUtils.toJson(cached));
 
         // "Completed", the fifth tab: only the finished books
         RecyclerView tabs = ranking.findViewById(R.id.rv_left_tab);

@@ -21,8 +21,8 @@ import com.tencent.common.util.PreferencesUtil;
 
 import java.util.Locale;
 
-/** View and app helpers of the screens (the ViewUtils2 of the other short packages is this class). */
-public class ViewUtils2 {
+/** View and app helpers of the screens (the ViewUtils of the other short packages is this class). */
+public class ViewUtils {
 
     public static Context appContext() {
         return AppUtils.getContext();

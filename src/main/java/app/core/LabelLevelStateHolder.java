@@ -1,6 +1,6 @@
 package app.core;
 
-public class MixedStateHolder2 {
+public class LabelLevelStateHolder {
     private String label;
     private int level;
     private float ratio;

@@ -1,5 +1,5 @@
 package signin;
 
 /** The login type a LoginException may carry (unused by the login code). */
-public class DensityUtils {
+public class LoginType {
 }

@@ -5,7 +5,7 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 
 /** The loading dialog's entrance: its content fades and grows in. */
-public class ProgressStyle {
+public class DialogEnterAnimation {
     public void start(View view) {
         AnimatorSet set = new AnimatorSet();
         set.playTogether(ObjectAnimator.ofFloat(view, View.ALPHA, 0f, 1f),

@@ -19,10 +19,10 @@ import java.util.UUID;
 /**
  * The app's small cached state, kept in the one preference store: the splash banner rotation,
  * device and caId data, marketing popup frequency, shelf and removed/hidden book ids, refresh
- * times and the tracking payloads waiting to be resent. The BannerIndexHelper of the other short
+ * times and the tracking payloads waiting to be resent. The PrefsHelper of the other short
  * packages is this class.
  */
-public class BannerIndexHelper {
+public class PrefsHelper {
     private static final String BANNER_INDEX = "banner_index";
     private static final String BANNER_IMG = "banner_img";
     private static final String BANNER_SHOWN = "banner_shown";

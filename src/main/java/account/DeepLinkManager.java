@@ -14,13 +14,13 @@ import log.Logger;
  * The book link the app was opened with (a deep link, or a web link copied before install),
  * kept as the pending token until the visitor is logged in and the main screen can open it.
  */
-public class AccountManager {
-    private static final AccountManager INSTANCE = new AccountManager();
+public class DeepLinkManager {
+    private static final DeepLinkManager INSTANCE = new DeepLinkManager();
     private static final String BOOK_DETAIL = "com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.ProvePractical";
     private static final String LAST_READ_BOOK = "last_read_com_book_id";
     private String token = "";
 
-    public static AccountManager getInstance() {
+    public static DeepLinkManager getInstance() {
         return INSTANCE;
     }
 
@@ -79,7 +79,7 @@ public class AccountManager {
 
     /** Opens the linked book's page; type tells where the link came from (1 web, 4 app link). */
     public void openBook(Activity activity, Uri uri, String bookId, int type) {
-        Logger.log("AccountManager", "openBook " + bookId + " from " + uri + ", type " + type);
+        Logger.log("DeepLinkManager", "openBook " + bookId + " from " + uri + ", type " + type);
         if (!TextUtils.isEmpty(bookId)) {
             activity.startActivity(new Intent().setClassName(activity, BOOK_DETAIL).putExtra("book_id", bookId));
         }
@@ -95,7 +95,7 @@ public class AccountManager {
 
     /** A book opened from the shelf showed its first content: it is the book being read. */
     public void reportReading(String comBookId) {
-        Logger.log("AccountManager, reading " + comBookId);
+        Logger.log("DeepLinkManager, reading " + comBookId);
         setComBookId(comBookId);
     }
 
