@@ -28,10 +28,10 @@ public class TabConfig {
     public static int currentIndex = -1;
 
     public static final String[] tabs = {
-            "com.jalriza.romanfic.shucheng.Probable",
+            "com.jalriza.romanfic.shucheng.BookshelfFragment",
             "com.jalriza.romanfic.shucheng.ShuchengFragment",
             "com.jalriza.romanfic.shucheng.RewardedFragment",
-            "com.jalriza.romanfic.shucheng.SucceedArtisticEvaluateDetermination",
+            "com.jalriza.romanfic.shucheng.ProfileFragment",
     };
 
     private static Tab[] config;

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import com.baidu.baselibrary.util.UserUtil;
 import com.github.bean.user.AccountInfo;
 import com.jalriza.romanfic.R;
-import com.jalriza.romanfic.shucheng.SucceedArtisticEvaluateDetermination;
+import com.jalriza.romanfic.shucheng.ProfileFragment;
 import com.jalriza.romanfic.ui.main.MainActivity;
 import com.tencent.common.util.PreferencesUtil;
 
@@ -62,7 +62,7 @@ public class AppStartTest {
         }
         assertEquals(4, seen.size());
 
-        AppStart.fragment(shown, SucceedArtisticEvaluateDetermination.class).n0(new AccountInfo());
+        AppStart.fragment(shown, ProfileFragment.class).n0(new AccountInfo());
         assertNotNull(LoginManager.getInstance().getUser());
     }
 

@@ -15,7 +15,7 @@ import com.jalriza.track.ExposureTracker
 import com.jalriza.reliefCaptive.Physics as TrackHelper
 import com.jalriza.romanfic.R
 import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.Lay
-import com.jalriza.romanfic.shucheng.ConfusionInvisible as GenresAdapter
+import com.jalriza.romanfic.shucheng.GenresAdapter as GenresAdapter
 import com.github.bean.model.CategoryItem
 import com.meta.ui.widget.GridSpacingItemDecoration
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker

@@ -23,10 +23,10 @@ public class BookStoreSubAdapter extends BaseQuickAdapter<BookStore, BaseViewHol
     private final FragmentActivity activity;
     private final int pageIndex;
     private final String pageName;
-    private StubCallback callback;
+    private HostCallback callback;
 
     /** Hook for the host page; it asks for nothing yet. */
-    public interface StubCallback {
+    public interface HostCallback {
     }
 
     public BookStoreSubAdapter(List<BookStore> data, FragmentActivity activity, int pageIndex, String pageName) {
@@ -37,7 +37,7 @@ public class BookStoreSubAdapter extends BaseQuickAdapter<BookStore, BaseViewHol
         setNewData(data);
     }
 
-    public void setCallback(StubCallback callback) {
+    public void setCallback(HostCallback callback) {
         this.callback = callback;
     }
 

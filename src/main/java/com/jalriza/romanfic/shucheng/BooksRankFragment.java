@@ -62,7 +62,7 @@ public class BooksRankFragment extends BaseCustomFragment<FragmentBookStoreRanki
 
     private BookRanksListAdapter rankListAdapter;
     private RankListBean rankListBean;
-    private Divorce topTabAdapter;
+    private RankingTopTabAdapter topTabAdapter;
     private RankingLeftTabAdapter leftTabAdapter;
     private final List<String> tabTitles = new ArrayList<>();
     /**
@@ -117,10 +117,10 @@ public class BooksRankFragment extends BaseCustomFragment<FragmentBookStoreRanki
         List<String> leftTabList = new ArrayList<>(Arrays.asList(leftTabArray));
         leftTabAdapter = new RankingLeftTabAdapter(R.layout.item_ranking_left_tab, activity, leftTabList);
         binding.rvLeftTab.setAdapter(leftTabAdapter);
-        // The first top tab is always the localized "all" entry; Divorce maps position 0 back to
+        // The first top tab is always the localized "all" entry; RankingTopTabAdapter maps position 0 back to
         // the key "all".
         tabTitles.add(activity.getString(R.string.pp_all));
-        topTabAdapter = new Divorce(R.layout.item_book_store_ranking_tab, activity, tabTitles);
+        topTabAdapter = new RankingTopTabAdapter(R.layout.item_book_store_ranking_tab, activity, tabTitles);
         binding.rvTopTab.setAdapter(topTabAdapter);
         rankListAdapter = new BookRanksListAdapter(R.layout.item_book_rank_list_view);
         binding.rvBookList.setAdapter(rankListAdapter);

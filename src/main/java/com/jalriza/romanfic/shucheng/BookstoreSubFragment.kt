@@ -325,7 +325,7 @@ class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Equi
             }
         }
         binding!!.recyclerView.setItemAnimator(null)
-        bookStoreAdapter?.setCallback(object : BookStoreSubAdapter.StubCallback {
+        bookStoreAdapter?.setCallback(object : BookStoreSubAdapter.HostCallback {
         })
         binding!!.toolbarAction.setOnClickListener { v: View ->
             startActivity(Intent(N(), ProvideInstituteTurn::class.java))

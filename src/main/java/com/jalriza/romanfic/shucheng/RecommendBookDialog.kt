@@ -64,7 +64,7 @@ class RecommendBookDialog : BaseDialogFragment<DialogRecommendBookBinding, Empty
         val copywriting = requireArguments().getString("copywriting") ?: ""
         val books: List<ActivityBookBean> = requireArguments().getParcelableArrayList("books") ?: emptyList()
         binding.tvTitle.text = copywriting
-        val pageListener = object : ExaggerateAutonomousGermFace1.RecommendBookListener {
+        val pageListener = object : RecommendBookInfoFragment.RecommendBookListener {
             override fun onClose() = dismissAllowingStateLoss()
 
             override fun onTitleVisibilityChanged(visible: Boolean, title: String) {
@@ -75,7 +75,7 @@ class RecommendBookDialog : BaseDialogFragment<DialogRecommendBookBinding, Empty
             override fun getCount(): Int = books.size
 
             override fun getItem(position: Int): Fragment =
-                ExaggerateAutonomousGermFace1.newInstance(books.size > 1, books[position]).also { it.setListener(pageListener) }
+                RecommendBookInfoFragment.newInstance(books.size > 1, books[position]).also { it.setListener(pageListener) }
         }
         val dots = RecommendDotAdapter(R.layout.dot_recommend_book, requireContext(), books.map { it.bookTitle ?: "" }.toMutableList())
         binding.rvDots.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)

@@ -30,14 +30,14 @@ public class BookshelfEditTest {
     @Test
     public void longPressSelectsTapsToggleAndTheAddTileIsNeverSelected() {
         List<BookInfo> books = new ArrayList<>();
-        for (String id : new String[]{"a", "b", "c", TechnologySupplyNationalCareer.bookId()}) {
+        for (String id : new String[]{"a", "b", "c", BookshelfAdapter.bookId()}) {
             BookInfo book = new BookInfo();
             book.book_id = id;
             book.title = id;
             books.add(book);
         }
-        TechnologySupplyNationalCareer adapter = new TechnologySupplyNationalCareer(books);
-        adapter.setEditListener(new TechnologySupplyNationalCareer.EditListener() {
+        BookshelfAdapter adapter = new BookshelfAdapter(books);
+        adapter.setEditListener(new BookshelfAdapter.EditListener() {
             public void onEditStart() { events.add("start"); }
             public void onEditFinish() { events.add("finish"); }
             public void onEditCancel() { events.add("store"); }

@@ -36,11 +36,11 @@ public class ShuchengListsTest {
     public void theShelfAndStoreDiffsRebindOnlyTheBookThatChanged() {
         List<BookInfo> shelf = Arrays.asList(shelfBook("1", "Salt"), shelfBook("2", "Starlight"));
         List<BookInfo> renamed = Arrays.asList(shelfBook("1", "Salt and Starlight"), shelfBook("2", "Starlight"));
-        assertEquals(Arrays.asList("changed 0+1"), updates(new ConvertRelateConfineProsperous(shelf, renamed)));
+        assertEquals(Arrays.asList("changed 0+1"), updates(new ShelfBookDiffCallback(shelf, renamed)));
 
         List<BookStore.DataBean> store = Arrays.asList(storeBook("1", 10), storeBook("2", 20));
         List<BookStore.DataBean> read = Arrays.asList(storeBook("1", 10), storeBook("2", 21));
-        assertEquals(Arrays.asList("changed 1+1"), updates(new InsufficientAbandonNoteOccupy(store, read)));
+        assertEquals(Arrays.asList("changed 1+1"), updates(new StoreBookDiffCallback(store, read)));
     }
 
     @Test
@@ -68,7 +68,7 @@ public class ShuchengListsTest {
                 genre.name = "Genre " + i;
                 genres.add(genre);
             }
-            ConfusionInvisible adapter = new ConfusionInvisible();
+            GenresAdapter adapter = new GenresAdapter();
             FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
             RecyclerView list = new RecyclerView(activity);
             list.setLayoutManager(new LinearLayoutManager(activity));

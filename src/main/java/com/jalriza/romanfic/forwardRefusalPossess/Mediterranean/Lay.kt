@@ -19,7 +19,7 @@ import com.baidu.baselibrary.util.setVisible
 import com.benefit.novelverse.databinding.ActivityLibraryBooklistBinding
 import com.jalriza.calculation.consequence.Fate
 import com.jalriza.romanfic.R
-import com.jalriza.romanfic.shucheng.ChildishPrecaution
+import com.jalriza.romanfic.shucheng.CategoryBooksFragment
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
@@ -46,10 +46,10 @@ class Lay : Fate<ActivityLibraryBooklistBinding, EmptyPresenter>() {
     private var categoryName: String = ""
     lateinit var tvCategoryTypeHot: TextView
     lateinit var tvCategoryTypeNew: TextView
-    private var hotFragment: ChildishPrecaution? = null
-    private var newFragment: ChildishPrecaution? = null
+    private var hotFragment: CategoryBooksFragment? = null
+    private var newFragment: CategoryBooksFragment? = null
 
-    private var currentFragment: ChildishPrecaution? = null
+    private var currentFragment: CategoryBooksFragment? = null
 
 
     private fun updateTabStyle(tab: TextView, isSelected: Boolean) {
@@ -69,7 +69,7 @@ class Lay : Fate<ActivityLibraryBooklistBinding, EmptyPresenter>() {
         // Each tab's fragment is created once and then reused, so switching tabs keeps its loaded
         // list instead of rebuilding it.
         if (hotFragment == null) {
-            hotFragment = ChildishPrecaution.newInstance(categoryId, categoryName, "hot")
+            hotFragment = CategoryBooksFragment.newInstance(categoryId, categoryName, "hot")
         }
         showFragment(hotFragment)
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
@@ -80,7 +80,7 @@ class Lay : Fate<ActivityLibraryBooklistBinding, EmptyPresenter>() {
         updateTabStyle(tvCategoryTypeNew, true)
         updateTabStyle(tvCategoryTypeHot, false)
         if (newFragment == null) {
-            newFragment = ChildishPrecaution.newInstance(categoryId, categoryName, "new")
+            newFragment = CategoryBooksFragment.newInstance(categoryId, categoryName, "new")
         }
         showFragment(newFragment)
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
@@ -90,12 +90,12 @@ class Lay : Fate<ActivityLibraryBooklistBinding, EmptyPresenter>() {
         updateTabStyle(tvCategoryTypeHot, true)
         updateTabStyle(tvCategoryTypeNew, false)
         if (hotFragment == null) {
-            hotFragment = ChildishPrecaution.newInstance(categoryId, categoryName, "hot")
+            hotFragment = CategoryBooksFragment.newInstance(categoryId, categoryName, "hot")
         }
         showFragment(hotFragment)
     }
 
-    private fun showFragment(target: ChildishPrecaution?) {
+    private fun showFragment(target: CategoryBooksFragment?) {
         // Clicking the tab that is already shown does nothing here. A null target is ignored too.
         if (target == null || currentFragment == target) {
             return

@@ -15,7 +15,7 @@ import com.benefit.novelverse.databinding.ActivityLoginBinding;
 import com.jalriza.common.model.AccountFlags;
 import com.jalriza.reliefCaptive.Physics;
 import com.jalriza.romanfic.R;
-import com.jalriza.romanfic.shucheng.DifferPreceding;
+import com.jalriza.romanfic.shucheng.LoginNewFragment;
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
 import com.tencent.common.util.FragmentUtils;
 
@@ -53,7 +53,7 @@ public class NoticeGrieve extends BaseActivity<ActivityLoginBinding, EmptyPresen
     @Override
     protected void initData() {
         AccountFlags.setMergeFlag("0");
-        DifferPreceding loginFragment = BaseFragment.newInstance(DifferPreceding.class, null);
+        LoginNewFragment loginFragment = BaseFragment.newInstance(LoginNewFragment.class, null);
         FragmentUtils.replaceFragment(getSupportFragmentManager(), loginFragment, android.R.id.content,
                         false);
 

@@ -22,7 +22,7 @@ import com.github.bean.database.table.BookInfo;
 import com.github.bean.user.AccountInfo;
 import com.jalriza.api.legal.AccountApi;
 import com.jalriza.romanfic.R;
-import com.jalriza.romanfic.shucheng.TechnologySupplyNationalCareer;
+import com.jalriza.romanfic.shucheng.BookshelfAdapter;
 import com.jalriza.romanfic.ui.main.MainActivity;
 import com.raizlabs.android.dbflow.config.DatabaseConfig;
 import com.raizlabs.android.dbflow.config.FlowConfig;
@@ -67,7 +67,7 @@ public class BookDetailShelfTest {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < shelf.getChildCount(); i++) {
             View row = shelf.getChildAt(i);
-            BookInfo book = ((TechnologySupplyNationalCareer) shelf.getAdapter()).getItem(shelf.getChildAdapterPosition(row));
+            BookInfo book = ((BookshelfAdapter) shelf.getAdapter()).getItem(shelf.getChildAdapterPosition(row));
             if (book != null && !book.isRecommendBook()) {
                 titles.add(((TextView) row.findViewById(R.id.screens_shelf_title)).getText().toString());
             }
@@ -124,7 +124,7 @@ public class BookDetailShelfTest {
         recommended.setRecommendBook(true);
         PrefsHelper.setShelfBooks(JsonUtils.toJson(Collections.singletonList(recommended)));
         screen.pause().resume();
-        assertEquals("The Ember Crown", ((TechnologySupplyNationalCareer) shelf.getAdapter()).getItem(0).title);
+        assertEquals("The Ember Crown", ((BookshelfAdapter) shelf.getAdapter()).getItem(0).title);
         assertTrue(shelfTitles(shelf).contains("The Clockmaker's Alibi"));
     }
 }

@@ -42,7 +42,7 @@ import java.util.List;
  * Dialog that retries pending recharge orders. It counts finished retries against the pending
  * total to decide which pending-state event to post.
  */
-public class ExpensiveConceptAutomobilePort extends BaseDialogFragment<FragmentRechargePendingRetryBinding, EmptyPresenter> {
+public class RechargePendingRetryFragment extends BaseDialogFragment<FragmentRechargePendingRetryBinding, EmptyPresenter> {
 
     private int pendingTotal = 0;
     private int finishedCount = 0;
@@ -195,7 +195,7 @@ public class ExpensiveConceptAutomobilePort extends BaseDialogFragment<FragmentR
         this.dismissListener = listener;
     }
 
-    public static ExpensiveConceptAutomobilePort newInstance() {
-        return new ExpensiveConceptAutomobilePort();
+    public static RechargePendingRetryFragment newInstance() {
+        return new RechargePendingRetryFragment();
     }
 }

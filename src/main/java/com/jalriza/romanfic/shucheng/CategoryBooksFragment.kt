@@ -16,7 +16,7 @@ import org.json.JSONObject
  * Lists the books of one category or tag; which request fields are sent depends on
  * FeatureFlags.tagCategoryMode.
  */
-class ChildishPrecaution : BaseListCustomFragment<DataBean, Affluent6>(), ScreenAutoTracker {
+class CategoryBooksFragment : BaseListCustomFragment<DataBean, Affluent6>(), ScreenAutoTracker {
     private var categoryId = ""
     private var tagName = ""
     private var adapter: CategoryBooksAdapter? = null
@@ -109,8 +109,8 @@ class ChildishPrecaution : BaseListCustomFragment<DataBean, Affluent6>(), Screen
         return Physics.getPageProperties("genres_list")
     }
     companion object {
-        fun newInstance(id: String, name: String, tagType: String): ChildishPrecaution {
-            val fragment = ChildishPrecaution()
+        fun newInstance(id: String, name: String, tagType: String): CategoryBooksFragment {
+            val fragment = CategoryBooksFragment()
             val args = Bundle()
             args.putString("key_id", id)
             args.putString("tag_name", name)

@@ -60,15 +60,15 @@ import com.bumptech.glide.request.transition.Transition as TransitionHandle
 import org.greenrobot.eventbus.Subscribe as EventSubscriber
 import util.DrawableFactory
 
-class Probable : ResolutionChemistryUncover7<FragmentBookshelfBinding, GardenModel>(), BookListCallback,
-    TechnologySupplyNationalCareer.EditListener, View.OnClickListener {
+class BookshelfFragment : ResolutionChemistryUncover7<FragmentBookshelfBinding, GardenModel>(), BookListCallback,
+    BookshelfAdapter.EditListener, View.OnClickListener {
 
     private val bookList = mutableListOf<BookInfo>()
     private val localBooks = mutableListOf<BookInfo>()
 
     private val pendingBookIds = mutableListOf<String>()
 
-    private lateinit var adapter: TechnologySupplyNationalCareer
+    private lateinit var adapter: BookshelfAdapter
     private lateinit var viewModel: SwitchPageViewModel
     private val banners: MutableList<BannerDataBean> = mutableListOf()
 
@@ -82,7 +82,7 @@ class Probable : ResolutionChemistryUncover7<FragmentBookshelfBinding, GardenMod
         binding.u.setHasFixedSize(true)
         val animator = binding.u.itemAnimator
         (animator as SimpleItemAnimator).supportsChangeAnimations = false
-        adapter = TechnologySupplyNationalCareer(bookList)
+        adapter = BookshelfAdapter(bookList)
         binding.u.adapter = adapter
         adapter.setEditListener(this)
         binding.x.background = DrawableFactory.createRoundDrawable(mContext, 6, R.color.black_percent50)
@@ -129,7 +129,7 @@ class Probable : ResolutionChemistryUncover7<FragmentBookshelfBinding, GardenMod
         }
 
         PageTracker.getInstance().setTabName("")
-        PageTracker.getInstance().setPage(getString(R.string.nav_bookshelf), Probable::class.java.simpleName)
+        PageTracker.getInstance().setPage(getString(R.string.nav_bookshelf), BookshelfFragment::class.java.simpleName)
         PrefsHelper.setPage("library")
         // The shared SwitchPageViewModel is moved to the bookshelf index only when it points
         // elsewhere, which avoids a redundant set.
@@ -217,7 +217,7 @@ class Probable : ResolutionChemistryUncover7<FragmentBookshelfBinding, GardenMod
     // Appends the trailing placeholder entry the adapter renders after the shelf books
     private fun addRecommendPlaceholder() {
         val placeholder = BookInfo()
-        placeholder.book_id = TechnologySupplyNationalCareer.bookId()
+        placeholder.book_id = BookshelfAdapter.bookId()
         bookList.add(placeholder)
     }
 

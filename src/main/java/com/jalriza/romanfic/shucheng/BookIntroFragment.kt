@@ -11,7 +11,7 @@ import com.benefit.novelverse.databinding.FragmentBookIntroBinding
 import com.jalriza.romanfic.R
 import common.ChapterTextFormatter
 
-class GeneticCertificate6 : BaseDialogFragment<FragmentBookIntroBinding, EmptyPresenter>() {
+class BookIntroFragment : BaseDialogFragment<FragmentBookIntroBinding, EmptyPresenter>() {
     override fun initContent() {
         // 获取传递的简介参数
         val intro = if (arguments != null) arguments!!.getString("intro", "") else ""
@@ -57,8 +57,8 @@ class GeneticCertificate6 : BaseDialogFragment<FragmentBookIntroBinding, EmptyPr
     }
 
     companion object {
-        fun newInstance(intro: String): GeneticCertificate6 {
-            val fragment = GeneticCertificate6()
+        fun newInstance(intro: String): BookIntroFragment {
+            val fragment = BookIntroFragment()
             val args = Bundle()
             args.putString("intro", intro)
             fragment.arguments = args

@@ -13,7 +13,7 @@ import image.ImageLoader
 /**
  * Grid of categories; the text field shown depends on tagCategoryMode.
  */
-class ConfusionInvisible :
+class GenresAdapter :
     BaseQuickAdapter<CategoryItem, BaseViewHolder>(R.layout.item_category) {
     override fun convert(help: BaseViewHolder?, item: CategoryItem?) {
         if (item == null || help == null) {

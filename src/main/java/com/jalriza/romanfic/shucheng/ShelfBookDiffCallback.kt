@@ -7,7 +7,7 @@ import com.github.bean.database.table.BookInfo
 /**
  * Diffs the old and the new list of shelf books handed in.
  */
-class ConvertRelateConfineProsperous(
+class ShelfBookDiffCallback(
     private val oldList: List<BookInfo>,
     private val newList: List<BookInfo>
 ) : DiffUtil.Callback() {

@@ -22,11 +22,11 @@ import x3.ThemeFlags;
 /**
  * Top title tabs for rankings, with one selected index that starts at 0, the "all" tab.
  */
-public class Divorce extends RecyclerViewBaseAdapter<String> {
+public class RankingTopTabAdapter extends RecyclerViewBaseAdapter<String> {
 
     private int selectedIndex;
 
-    public Divorce(int layoutResId, Context context, List<String> items) {
+    public RankingTopTabAdapter(int layoutResId, Context context, List<String> items) {
         super(layoutResId, context, items);
     }
 

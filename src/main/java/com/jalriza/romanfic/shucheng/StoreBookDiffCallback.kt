@@ -7,7 +7,7 @@ import com.github.bean.model.BookStore.DataBean
 /**
  * Diffs the old and the new list of store books handed in.
  */
-class InsufficientAbandonNoteOccupy(
+class StoreBookDiffCallback(
     private val oldList: List<DataBean>,
     private val newList: List<DataBean>
 ) : DiffUtil.Callback() {

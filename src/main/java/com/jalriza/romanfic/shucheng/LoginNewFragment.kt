@@ -20,7 +20,7 @@ import java.util.Locale
 /**
  * 登录页面Fragment
  */
-class DifferPreceding : BaseFragment<FragmentLoginNewBinding, EmptyPresenter>() {
+class LoginNewFragment : BaseFragment<FragmentLoginNewBinding, EmptyPresenter>() {
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_login_new

@@ -2,9 +2,9 @@ package com.jalriza.romanfic.shucheng
 
 /**
  * Whether a recommended-book page goes back to its top when it is shown again
- * (ExaggerateAutonomousGermFace1.onResume).
+ * (RecommendBookInfoFragment.onResume).
  */
-object PulseIntellectualProfessorPredict {
+object RecommendBookScrollFlag {
     @JvmStatic
     var scrollToTop = true
 

@@ -3,7 +3,7 @@ package com.jalriza.romanfic.shucheng;
 import androidx.annotation.Keep;
 
 @Keep
-public class HabitatRecordJudgement7 {
+public class ShuchengHelperKeeper {
     // References the helper classes so that they are kept in the build.
     public void keep() {
         new StubCallback().runOnce();

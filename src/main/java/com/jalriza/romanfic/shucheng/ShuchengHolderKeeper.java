@@ -3,7 +3,7 @@ package com.jalriza.romanfic.shucheng;
 import androidx.annotation.Keep;
 
 @Keep
-public class Tourist {
+public class ShuchengHolderKeeper {
     /**
      * Each block uses a fresh instance, so the calls do not affect one another.
      */

@@ -20,7 +20,7 @@ import image.ImageLoader;
  * where taps toggle books and the count is reported. The trailing placeholder entry (book id
  * {@link #bookId()}) is the "add books" tile: it leads to the bookstore and is never selected.
  */
-public class TechnologySupplyNationalCareer extends BaseQuickAdapter<BookInfo, BaseViewHolder> {
+public class BookshelfAdapter extends BaseQuickAdapter<BookInfo, BaseViewHolder> {
     private static final String PLACEHOLDER_ID = "shelf_add_placeholder";
 
     private final TreeSet<Integer> selected = new TreeSet<>();
@@ -39,7 +39,7 @@ public class TechnologySupplyNationalCareer extends BaseQuickAdapter<BookInfo, B
         void onBookClick(BookInfo book);
     }
 
-    public TechnologySupplyNationalCareer(List<BookInfo> books) {
+    public BookshelfAdapter(List<BookInfo> books) {
         super(R.layout.screens_item_shelf_book);
         setNewData(books);
     }

@@ -64,7 +64,7 @@ import util.DrawableFactory;
 /**
  * 我的
  */
-public class SucceedArtisticEvaluateDetermination extends ResolutionChemistryUncover7<FragmentProfileBinding, OwnerExit>
+public class ProfileFragment extends ResolutionChemistryUncover7<FragmentProfileBinding, OwnerExit>
         implements AccountCallback {
 
     private SwitchPageViewModel switchPageViewModel;
@@ -131,7 +131,7 @@ public class SucceedArtisticEvaluateDetermination extends ResolutionChemistryUnc
         // response reaches updateUser through n0.
         refreshUserInfo();
         PageTracker.getInstance().trackPage(d0(R.string.nav_profile),
-                SucceedArtisticEvaluateDetermination.class.getSimpleName());
+                ProfileFragment.class.getSimpleName());
         // This marks the page switch as done by copying the target page into the current page. The
         // setter is skipped when the two already match.
         if (switchPageViewModel.getCurrentPage() != switchPageViewModel.getTargetPage()) {

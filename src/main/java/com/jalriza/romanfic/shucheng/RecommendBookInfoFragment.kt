@@ -15,15 +15,15 @@ import common.ChapterTextFormatter
 /**
  * 推荐书籍单独显示的Fragment
  */
-class ExaggerateAutonomousGermFace1 :
+class RecommendBookInfoFragment :
     BaseCustomFragment<FragmentRecommendBookInfoBinding, EmptyPresenter>() {
 
     companion object {
         fun newInstance(
             isMoreBook: Boolean,
             activityBean: ActivityBookBean
-        ): ExaggerateAutonomousGermFace1 {
-            val fragment = ExaggerateAutonomousGermFace1()
+        ): RecommendBookInfoFragment {
+            val fragment = RecommendBookInfoFragment()
             val args = Bundle()
             args.putBoolean("isMoreBook", isMoreBook)
             args.putParcelable("bookInfo", activityBean)
@@ -65,7 +65,7 @@ class ExaggerateAutonomousGermFace1 :
         if (mRootView == null) {
             return
         }
-        if (PulseIntellectualProfessorPredict.shouldScrollToTop()) {
+        if (RecommendBookScrollFlag.shouldScrollToTop()) {
             mViewBinding?.svContent?.scrollTo(0, 0)
         }
     }

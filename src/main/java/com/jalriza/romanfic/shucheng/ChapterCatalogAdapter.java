@@ -18,7 +18,7 @@ import app.reader.settings.ReaderSettings;
  * Chapter catalog adapter. It highlights the selected chapter and greys out chapters that need
  * payment.
  */
-public class CommentMiddleDistributeVisible extends BaseQuickAdapter<BookChapter, BaseViewHolder> {
+public class ChapterCatalogAdapter extends BaseQuickAdapter<BookChapter, BaseViewHolder> {
 
     /**
      * -1 means no chapter is highlighted. Callers must refresh rows themselves after changing
@@ -33,7 +33,7 @@ public class CommentMiddleDistributeVisible extends BaseQuickAdapter<BookChapter
         void onChapterSelected(BookChapter chapter);
     }
 
-    public CommentMiddleDistributeVisible(int layoutResId, boolean showPrice, boolean showLock) {
+    public ChapterCatalogAdapter(int layoutResId, boolean showPrice, boolean showLock) {
         super(layoutResId);
         this.showPrice = showPrice;
         this.showLock = showLock;
