@@ -4,7 +4,7 @@ import com.baidu.baselibrary.util.UserUtil;
 import com.blankj.utilcode.util.TimeUtils;
 import com.github.bean.database.table.BookInfo;
 import com.github.bean.database.table.BookInfo_Table;
-import com.jalriza.exitCarpenterUniversalActual.legal.Deserve;
+import com.jalriza.exitCarpenterUniversalActual.legal.BookDetailPresenter;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.List;
@@ -35,7 +35,7 @@ public class BookShelf {
         book.userId = userId;
         book.updated = TimeUtils.getNowString();
         book.save();
-        new Deserve().addBookToLibrary(book.book_id);
+        new BookDetailPresenter().addBookToLibrary(book.book_id);
     }
 
     /** Whether the book is on the current user's shelf. */

@@ -1,6 +1,6 @@
 package core;
 
-/** A holder kept for GraphUnconsciousEscape; its calls change nothing. */
+/** A holder kept for CoreHoldersKeeper; its calls change nothing. */
 public class ConfigHolder {
     public void apply() {
     }

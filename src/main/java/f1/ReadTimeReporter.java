@@ -1,6 +1,6 @@
 package f1;
 
-import com.jalriza.reliefCaptive.Physics;
+import com.jalriza.reliefCaptive.EventTracker;
 
 /** Reports where the reader was left: book, chapter, page and whether the book is on the shelf. */
 public class ReadTimeReporter {
@@ -11,6 +11,6 @@ public class ReadTimeReporter {
     }
 
     public void reportExit(String bookId, String title, String chapterId, String chapterTitle, boolean inShelf, int pageIndex) {
-        Physics.trackEvent("reader_exit", bookId, title, chapterId, chapterTitle, inShelf, pageIndex);
+        EventTracker.trackEvent("reader_exit", bookId, title, chapterId, chapterTitle, inShelf, pageIndex);
     }
 }

@@ -1,12 +1,12 @@
 package j1;
 
-import com.jalriza.excludeUpright.pronoun.RepeatedlyAbsolute;
+import com.jalriza.excludeUpright.pronoun.TaskPriority;
 
 /** A background task that carries the priority it was queued with. */
 public abstract class PriorityRunnable implements Runnable {
-    protected final RepeatedlyAbsolute priority;
+    protected final TaskPriority priority;
 
-    protected PriorityRunnable(RepeatedlyAbsolute priority) {
+    protected PriorityRunnable(TaskPriority priority) {
         this.priority = priority;
     }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.bean.reader.UserNote;
-import com.jalriza.paintComment.extinction.FinishExperimentalInferior;
+import com.jalriza.paintComment.extinction.MyNoteAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class NoteMenu extends PopupWindow {
     public static NoteMenu show(View anchor, int x, int y, List<UserNote> notes, boolean isDown) {
         RecyclerView list = new RecyclerView(anchor.getContext());
         list.setLayoutManager(new LinearLayoutManager(anchor.getContext()));
-        FinishExperimentalInferior adapter = new FinishExperimentalInferior();
+        MyNoteAdapter adapter = new MyNoteAdapter();
         adapter.setNewData(new ArrayList<>(notes));
         adapter.setListener((position, item) -> {
             adapter.getData().remove(position);

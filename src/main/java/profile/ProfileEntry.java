@@ -1,5 +1,5 @@
 package profile;
 
-/** Filler kept by account.Inhabit: has no fields or methods. */
+/** Filler kept by account.ProfileClassesKeeper: has no fields or methods. */
 public class ProfileEntry {
 }

@@ -1,5 +1,5 @@
 package signin;
 
-/** Filler kept by account.dengru.Tongue: has no fields or methods. */
+/** Filler kept by account.dengru.SigninClassesKeeper: has no fields or methods. */
 public class LoginEntry {
 }

@@ -17,11 +17,11 @@ import com.github.bean.app.ProblemBean;
 import com.github.bean.database.table.BookInfo;
 import com.github.bean.user.AccountInfo;
 import com.jalriza.api.legal.AccountApi;
-import com.jalriza.exitCarpenterUniversalActual.legal.Deserve;
-import com.jalriza.exitCarpenterUniversalActual.legal.NamelyRipenPercentMissing7;
-import com.jalriza.exitCarpenterUniversalActual.legal.OccupyInstinct;
-import com.jalriza.exitCarpenterUniversalActual.legal.OwnerExit;
-import com.jalriza.exitCarpenterUniversalActual.legal.Pregnant;
+import com.jalriza.exitCarpenterUniversalActual.legal.BookDetailPresenter;
+import com.jalriza.exitCarpenterUniversalActual.legal.FeedbackListPresenter;
+import com.jalriza.exitCarpenterUniversalActual.legal.SendFeedbackPresenter;
+import com.jalriza.exitCarpenterUniversalActual.legal.UserPresenter;
+import com.jalriza.exitCarpenterUniversalActual.legal.CommonConfigPresenter;
 import com.tencent.common.util.PreferencesUtil;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class ApiServerTest {
         PreferencesUtil.put("KEY_TOKEN", again.accessToken);
         PreferencesUtil.put("KEY_USER_ID", again.user.account_id);
         AccountScreen screen = new AccountScreen();
-        OwnerExit profile = new OwnerExit();
+        UserPresenter profile = new UserPresenter();
         profile.attachView(screen);
         profile.getUserInfo();
         await(() -> screen.finished);
@@ -112,7 +112,7 @@ public class ApiServerTest {
         assertNull(screen.info);
 
         // the config answer saves the server's domains, which the start reads as the base URL
-        new Pregnant().getCommonConfig();
+        new CommonConfigPresenter().getCommonConfig();
         await(() -> server.baseUrl().equals(DomainStore.getBaseUrl()));
     }
 
@@ -124,7 +124,7 @@ public class ApiServerTest {
         PreferencesUtil.put("KEY_USER_ID", account.user.account_id);
 
         List<String> seen = new ArrayList<>();
-        Deserve detail = new Deserve();
+        BookDetailPresenter detail = new BookDetailPresenter();
         detail.attachView(new BookInfoCallback() {
             @Override
             public void showBookInfos(List<? extends BookInfo> books) {
@@ -152,7 +152,7 @@ public class ApiServerTest {
         assertEquals("error 20020", seen.get(1));
 
         List<String> sent = new ArrayList<>();
-        OccupyInstinct feedback = new OccupyInstinct();
+        SendFeedbackPresenter feedback = new SendFeedbackPresenter();
         feedback.attachView(new ProblemCallback() {
             @Override
             public void onFeedbackSent() {
@@ -167,7 +167,7 @@ public class ApiServerTest {
         await(() -> !sent.isEmpty());
 
         List<FeedbackBean> listed = new ArrayList<>();
-        NamelyRipenPercentMissing7 list = new NamelyRipenPercentMissing7();
+        FeedbackListPresenter list = new FeedbackListPresenter();
         list.attachView(new BaseListView<List<? extends FeedbackBean>>() {
             @Override
             public void showData(List<? extends FeedbackBean> data) {

@@ -18,7 +18,7 @@ import com.baidu.baselibrary.util.UserUtil;
 import com.benefit.novelverse.event.EventDispatcher;
 import com.jalriza.analytics.AppTracker;
 import com.jalriza.api.legal.AccountApi;
-import com.jalriza.exitCarpenterUniversalActual.legal.CommonPhotographFlood;
+import com.jalriza.exitCarpenterUniversalActual.legal.TrackDataApi;
 import com.jalriza.api.legal.UserSourceApi;
 import com.jalriza.device.DeviceIdListener;
 import com.jalriza.device.DeviceManager;
@@ -534,7 +534,7 @@ public class LoginManager {
         s.checkUserFromTypeCache();
         s.recordWebAdSource();
 
-        CommonPhotographFlood captive = new CommonPhotographFlood();
+        TrackDataApi captive = new TrackDataApi();
         captive.checkFBTrackData();
         captive.reportUserInfo();
     }

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.baidu.baselibrary.request.ApiException;
 import com.baidu.baselibrary.request.HttpResult;
-import com.jalriza.exitCarpenterUniversalActual.legal.ExposeAttendEqualityFact;
+import com.jalriza.exitCarpenterUniversalActual.legal.ErrorReportModel;
 import com.jalriza.exitCarpenterUniversalActual.legal.UniversityFactor;
 import com.github.bean.database.AppDatabase;
 import com.github.bean.database.table.RechargeFailOrder;
@@ -63,7 +63,7 @@ public class RechargeRetryHelper {
                             if (retryCount <= 3) {
                                 scheduleRetry(order);
                             } else {
-                                ExposeAttendEqualityFact errorReportModel = new ExposeAttendEqualityFact();
+                                ErrorReportModel errorReportModel = new ErrorReportModel();
                                 errorReportModel.uploadErrorMsg("recharger", "server api error: " + throwable.getMsg(), order.orderNo);
                                 // Removes every pending retry on this instance's handler.
                                 handler.removeCallbacksAndMessages(null);
@@ -72,7 +72,7 @@ public class RechargeRetryHelper {
                             RechargeFailOrder.delByOrderId(order.orderNo);
                             handler.removeCallbacksAndMessages(null);
 
-                            ExposeAttendEqualityFact errorReportModel = new ExposeAttendEqualityFact();
+                            ErrorReportModel errorReportModel = new ErrorReportModel();
                             errorReportModel.uploadErrorMsg("recharger", "server api error: " + throwable.getMsg(), order.orderNo);
 
                             Logger.error("RechargeFailOrderUtil-->rechargeFailOrder-->onFail-->code:" + throwable.getCode() + ", msg:" + throwable.getMsg());

@@ -18,7 +18,7 @@ import com.baidu.baselibrary.util.UserUtil;
 import com.baidu.baselibrary.widget.CustomRefreshFooter;
 import com.jalriza.device.DeviceIdListener;
 import com.jalriza.device.DeviceManager;
-import com.jalriza.reliefCaptive.Physics;
+import com.jalriza.reliefCaptive.EventTracker;
 import com.jalriza.romanfic.R;
 import com.github.bean.database.AppDatabase;
 import com.raizlabs.android.dbflow.config.DatabaseConfig;
@@ -303,7 +303,7 @@ public class AppStartup {
     }
 
     private static void initPhysics() {
-        Physics.initialize(AppUtils.getContext());
+        EventTracker.initialize(AppUtils.getContext());
     }
 
     private static RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {

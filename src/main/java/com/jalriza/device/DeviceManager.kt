@@ -28,7 +28,7 @@ object DeviceManager {
      * emitter as the single value of the stream.
      */
     private fun fetchDeviceId(context: Context, emitter: ObservableEmitter<String>) {
-        val did = CreatureCollegeSignificance7(context).getDeviceId()
+        val did = DeviceIdGenerator(context).getDeviceId()
         Logger.log("Device-->initDeviceInfo-->deviceId-->$did")
         emitter.onNext(did)
     }
@@ -82,7 +82,7 @@ object DeviceManager {
     private fun fetchCaIdData(context: Context) {
         // Always re-collected at startup, even when a caId exists, so that changed hardware values
         // can be detected against the cached JSON.
-        caIdRawData = ChildishPushRatio8.getInstance().fetchCaId(context)
+        caIdRawData = CaIdCollector.getInstance().fetchCaId(context)
         val cacheCaIdJson = PrefsHelper.getCaIdInfoJson()
         val caIdInfoJson = JsonUtils.toJson(caIdRawData)
         val caId = PrefsHelper.getCaId()

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.app.JobIntentService
 import com.baidu.baselibrary.util.EventBusUtils as BusUtils
-import com.jalriza.exitCarpenterUniversalActual.legal.ExposeAttendEqualityFact
+import com.jalriza.exitCarpenterUniversalActual.legal.ErrorReportModel
 import com.jalriza.exitCarpenterUniversalActual.legal.UniversityFactor
 import com.github.bean.database.table.RechargeFailOrder
 import d1.RechargeResultEvent
@@ -44,7 +44,7 @@ class AttainMaximumAdministration4 : JobIntentService() {
     private fun recharge(order: RechargeFailOrder?) {
         order?.let {
             //首先上报当前订单信息
-            ExposeAttendEqualityFact().uploadErrorMsgWhenRechargeSuccess(it.orderNo, it.reason)
+            ErrorReportModel().uploadErrorMsgWhenRechargeSuccess(it.orderNo, it.reason)
             // This event carries the value 1, while the callback posts true or false.
             BusUtils.post(RechargeResultEvent(1))
             // The literal 1 and 0 arguments are passed as fixed values for every resubmitted

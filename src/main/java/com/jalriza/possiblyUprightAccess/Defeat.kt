@@ -4,7 +4,7 @@ import network.ApiCallback as DownloadCallback
 import android.content.Context
 import android.content.Intent
 import androidx.core.app.JobIntentService
-import com.jalriza.excludeUpright.pronoun.RepeatedlyAbsolute
+import com.jalriza.excludeUpright.pronoun.TaskPriority
 import com.github.bean.database.table.ChapterDownloadInfo
 import com.meta.bean.model.api.APIError
 import api.ChapterApi as DownloadApi
@@ -91,7 +91,7 @@ class Defeat : JobIntentService() {
                         // The index advances before the save is queued, so the next download
                         // starts without waiting for the file write.
                         setCurrentIndex(currentIndex + 1)
-                        ExecutorManager.getInstance().getExecutor().submit(SaveChapterTask(chapterDownloadInfo, this@Defeat, response, RepeatedlyAbsolute.HIGH))
+                        ExecutorManager.getInstance().getExecutor().submit(SaveChapterTask(chapterDownloadInfo, this@Defeat, response, TaskPriority.HIGH))
                         Logger.info("download finish " + chapterDownloadInfo.chapterName)
                         startNext(this@Defeat)
                     }

@@ -20,8 +20,8 @@ import androidx.core.app.NotificationCompat;
 import com.baidu.baselibrary.util.ChannelUtils;
 import com.baidu.baselibrary.util.JsonUtils;
 import com.baidu.baselibrary.util.UserUtil;
-import com.jalriza.exitCarpenterUniversalActual.legal.Expose;
-import com.jalriza.reliefCaptive.Physics;
+import com.jalriza.exitCarpenterUniversalActual.legal.MainPresenter;
+import com.jalriza.reliefCaptive.EventTracker;
 import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.Institute1;
 import com.github.bean.operation.PushDataBean;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -198,7 +198,7 @@ public class RainyBeatStatueCorrespond extends FirebaseMessagingService {
         // Converts the data map to the bean through a JSON round trip, then records the push as
         // received.
         PushDataBean bean = JsonUtils.fromJson(JsonUtils.toJson(extras), PushDataBean.class);
-        Physics.trackPushReceived(Abase.getContext(), bean);
+        EventTracker.trackPushReceived(Abase.getContext(), bean);
     }
 
     /**
@@ -232,6 +232,6 @@ public class RainyBeatStatueCorrespond extends FirebaseMessagingService {
      * Send the FCM instance token to the server
      */
     private void sendTokenToServer(String token) {
-        new Expose().setPushToken(token);
+        new MainPresenter().setPushToken(token);
     }
 }

@@ -3,7 +3,7 @@ package com.jalriza.possiblyUprightAccess
 import com.baidu.baselibrary.request.ApiException
 import com.baidu.baselibrary.request.HttpResult
 import com.baidu.baselibrary.util.EventBusUtils as BusUtils
-import com.jalriza.exitCarpenterUniversalActual.legal.ExposeAttendEqualityFact
+import com.jalriza.exitCarpenterUniversalActual.legal.ErrorReportModel
 import com.github.bean.database.table.RechargeFailOrder
 import com.github.bean.zhifu.RechargeQueryBean
 import callback.ApiCallback
@@ -31,12 +31,12 @@ class RechargeQueryCallback(private val order: RechargeFailOrder) : ApiCallback<
         if(isLoginExpiredFlag) {
             //登录过期
             // 先上传当前的错误订单信息
-            ExposeAttendEqualityFact().uploadErrorMsg("recharger", "server api error: ${exception?.getMsg()}", order.orderNo)
+            ErrorReportModel().uploadErrorMsg("recharger", "server api error: ${exception?.getMsg()}", order.orderNo)
             BusUtils.post(RechargeResultEvent(false))
         } else {
             // 非登录错误,直接删除订单
             RechargeFailOrder.delByOrderId(order.orderNo)
-            ExposeAttendEqualityFact().uploadErrorMsg("recharger", "server api error: ${exception?.getMsg()}", order.orderNo)
+            ErrorReportModel().uploadErrorMsg("recharger", "server api error: ${exception?.getMsg()}", order.orderNo)
         }
         Logger.error("FailRechargeOrderService-->recharge-->onFail-->code:${exception?.getCode()}, msg:${exception?.getMsg()}")
     }

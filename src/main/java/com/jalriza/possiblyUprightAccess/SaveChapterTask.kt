@@ -1,6 +1,6 @@
 package com.jalriza.possiblyUprightAccess
 
-import com.jalriza.excludeUpright.pronoun.RepeatedlyAbsolute
+import com.jalriza.excludeUpright.pronoun.TaskPriority
 import com.github.bean.database.table.ChapterDownloadInfo
 import j1.PriorityRunnable
 import okhttp3.ResponseBody
@@ -8,7 +8,7 @@ import okhttp3.ResponseBody
 /**
  * 保存下载的章节内容
  */
-class SaveChapterTask(private val info: ChapterDownloadInfo, private val downloadChapterService: Defeat, private val response: ResponseBody?, relativePriority: RepeatedlyAbsolute) : PriorityRunnable(relativePriority) {
+class SaveChapterTask(private val info: ChapterDownloadInfo, private val downloadChapterService: Defeat, private val response: ResponseBody?, relativePriority: TaskPriority) : PriorityRunnable(relativePriority) {
     override fun run() {
         val bookId = info.bookId
         val chapterId = info.chapterId

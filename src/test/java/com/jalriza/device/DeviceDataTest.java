@@ -28,7 +28,7 @@ public class DeviceDataTest {
         AppUtils.install(app, new Handler(Looper.getMainLooper()));
         shadowOf(app.getSystemService(TelephonyManager.class)).setSimOperatorName("Tidewater Mobile");
 
-        CaIdRawData data = ChildishPushRatio8.Companion.getInstance().fetchCaId(app);
+        CaIdRawData data = CaIdCollector.Companion.getInstance().fetchCaId(app);
 
         assertEquals(Locale.getDefault().getCountry(), data.getCountry());
         assertEquals(TimeZone.getDefault().getID(), data.getTimeZone());

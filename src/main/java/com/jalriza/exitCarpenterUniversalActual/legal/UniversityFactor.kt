@@ -10,7 +10,7 @@ import com.baidu.baselibrary.request.HttpResult
 import com.baidu.baselibrary.util.DeviceInfoUtils as CountryUtils
 import com.baidu.baselibrary.util.AppToast
 import com.baidu.baselibrary.util.UserUtil
-import com.jalriza.reliefCaptive.Physics
+import com.jalriza.reliefCaptive.EventTracker
 import com.github.bean.database.table.RechargeFailOrder
 import com.github.bean.model.ChapterIntroBean
 import com.github.bean.qianbao.RechargePlatformBean
@@ -208,7 +208,7 @@ class UniversityFactor : BasePresenter<RechargeCallback>() {
         params["utm_ad_id"] = adId!!
         post(url, params, callback)
         //上报用户信息
-        CommonPhotographFlood().trackFailReportUserInfoData()
+        TrackDataApi().trackFailReportUserInfoData()
     }
 
     /**
@@ -234,21 +234,21 @@ class UniversityFactor : BasePresenter<RechargeCallback>() {
         params["push_id"] = pushId
         params["utm_ad_id"] = adId!!
         // Unlike rechargeOrder, this request also sends the book id as a "book" item, together
-        // with the entry context held by Physics. Those fields come from shared state rather than
+        // with the entry context held by EventTracker. Those fields come from shared state rather than
         // from parameters, so they must be set before this call.
         params["item_id"] = bookId ?: ""
         params["item_type"] = "book"
-        val physics = Physics
+        val physics = EventTracker
         params["top_up_source"] = physics.topUpSource ?: ""
         params["book_module"] = physics.bookModule ?: ""
         params["book_module_id"] = physics.bookModuleId ?: ""
-        // The position is sent exactly as Physics holds it, with no +1 shift and no check for
+        // The position is sent exactly as EventTracker holds it, with no +1 shift and no check for
         // negative values.
         params["book_position"] = physics.bookPosition
         params["source"] = physics.source ?: ""
         post(url, params, callback)
         //上报用户信息
-        CommonPhotographFlood().trackFailReportUserInfoData()
+        TrackDataApi().trackFailReportUserInfoData()
     }
 
     /**
@@ -274,11 +274,11 @@ class UniversityFactor : BasePresenter<RechargeCallback>() {
         params["utm_ad_id"] = adId!!
         params["item_id"] = bookId ?: ""
         params["item_type"] = "book"
-        val physics = Physics
+        val physics = EventTracker
         params["top_up_source"] = physics.topUpSource ?: ""
         params["book_module"] = physics.bookModule ?: ""
         params["book_module_id"] = physics.bookModuleId ?: ""
-        // The position is sent exactly as Physics holds it, with no +1 shift and no check for
+        // The position is sent exactly as EventTracker holds it, with no +1 shift and no check for
         // negative values.
         params["book_position"] = physics.bookPosition
         params["source"] = physics.source ?: ""
@@ -286,7 +286,7 @@ class UniversityFactor : BasePresenter<RechargeCallback>() {
         // shared callback and repair addresses for platform 1.
         postWithLoading(url, params, RechargeOrderCallback(platform, this))
         //上报用户信息
-        CommonPhotographFlood().trackFailReportUserInfoData()
+        TrackDataApi().trackFailReportUserInfoData()
     }
 
     /**

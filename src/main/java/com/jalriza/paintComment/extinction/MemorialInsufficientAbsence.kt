@@ -13,7 +13,7 @@ import com.baidu.baselibrary.util.UserUtil
 import com.benefit.novelverse.databinding.ActivityReadBinding
 import com.benefit.novelverse.view.base.MerchantOccasionMessengerLecture
 import com.jalriza.readview.widget.ReadAdapter as Speaker2
-import com.jalriza.reliefCaptive.Physics
+import com.jalriza.reliefCaptive.EventTracker
 import com.jalriza.romanfic.R
 import com.github.bean.database.table.BookInfo
 import com.github.bean.enumclz.PageAnimMode
@@ -76,7 +76,7 @@ import android.view.ViewGroup
 import android.view.WindowInsets
 import android.view.animation.Animation
 import com.github.bean.database.table.ReadHistory as BookRecordResult
-import com.jalriza.paintComment.extinction.despite2.RelationPortraitJustify
+import com.jalriza.paintComment.extinction.despite2.BrightnessObserver
 import com.github.bean.database.table.BookChapter
 import com.github.bean.database.table.ReadTimeRecord
 import com.gyf.immersionbar.BarHide
@@ -111,7 +111,7 @@ import com.baidu.baselibrary.util.EventBusUtils as EventPoster
 import common.LanguageUtil as LanguagePreferences
 import com.baidu.baselibrary.util.PageTracker
 import com.tencent.common.util.PreferencesUtil as PreferenceUtils
-import com.jalriza.exitCarpenterUniversalActual.legal.Deserve
+import com.jalriza.exitCarpenterUniversalActual.legal.BookDetailPresenter
 import common.LanguageUtil
 import shelfevent.AddBookShelfEvent
 import event.BookDetailEvent
@@ -136,7 +136,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import com.jalriza.exitCarpenterUniversalActual.legal.Deserve as BookJoinHelper
+import com.jalriza.exitCarpenterUniversalActual.legal.BookDetailPresenter as BookJoinHelper
 import com.jalriza.readview.widget.ReadAdapter
 import com.jalriza.readview.widget.ReadLayoutManager
 import config.AppConfig
@@ -176,7 +176,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         // The flag is set before the shelf write and the report, so later progress reports already
         // count the book as shelved.
         BookShelf.getInstance().addBook(bookInfo, UserUtil.getUserId())
-        Physics.reportAddBookShelf(
+        EventTracker.reportAddBookShelf(
             if (freeChapterEnabled) "reader" else "delive",
             bookInfo?.com_book_id ?: bookInfo?.book_id
         )
@@ -205,15 +205,15 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         // This deep-link read event is sent only when free chapters are off. reportReadStart
         // covers the case where they are on.
         if (!freeChapterEnabled) {
-            Physics.trackBookRead(
+            EventTracker.trackBookRead(
                 bookInfo?.com_book_id ?: bookInfo?.book_id,
                 bookInfo?.title,
                 "book",
                 true,
                 false,
-                Physics.getEntrySource(),
-                Physics.getEntryModule(),
-                Physics.getEntryPosition(),
+                EventTracker.getEntrySource(),
+                EventTracker.getEntryModule(),
+                EventTracker.getEntryPosition(),
                 getString(R.string.facebook_deeplink)
             )
         }
@@ -234,16 +234,16 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
                         chapterAdapter?.curPage?.pageType == PageType.HEAD_PAGE
                 }
             }
-            Physics.trackBookRead(
+            EventTracker.trackBookRead(
                 bookInfo?.com_book_id ?: bookInfo?.book_id,
                 bookInfo?.title,
                 "book",
                 isReadSuccess,
                 bookShelfAdded,
-                Physics.getEntrySource(),
-                Physics.getEntryModule(),
-                Physics.getEntryPosition(),
-                Physics.getDeeplink()
+                EventTracker.getEntrySource(),
+                EventTracker.getEntryModule(),
+                EventTracker.getEntryPosition(),
+                EventTracker.getDeeplink()
             )
         }
     }
@@ -261,31 +261,31 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
                 }
             }
             if (minChapterCount != 0) {
-                val travelReadTime = Physics.getOnlineReadTime() + Physics.getOfflineReadTime()
+                val travelReadTime = EventTracker.getOnlineReadTime() + EventTracker.getOfflineReadTime()
                 // Progress is the chapter's one-based position over minChapterCount. For example,
                 // position index 4 of 20 chapters gives 5 * 1.0 / 20 = 0.25, and the book counts
                 // as finished only when that position equals the count.
-                Physics.trackReadProgress(
+                EventTracker.trackReadProgress(
                     bookInfo?.com_book_id ?: bookInfo?.book_id,
                     bookInfo?.title,
                     "book",
                     travelReadTime,
-                    Physics.getOnlineReadTime(),
-                    Physics.getOfflineReadTime(),
-                    Physics.getSessionReadTime(),
+                    EventTracker.getOnlineReadTime(),
+                    EventTracker.getOfflineReadTime(),
+                    EventTracker.getSessionReadTime(),
                     (lastChapterPosition + 1) * 1.0 / minChapterCount,
                     lastChapterPosition + 1,
                     bookShelfAdded,
                     !loadBookDetail && !autoBuy,
                     lastChapterPosition + 1 == minChapterCount,
-                    Physics.getEntrySource(),
-                    Physics.getEntryModule(),
-                    Physics.getEntryPosition(),
-                    Physics.getDeeplink()
+                    EventTracker.getEntrySource(),
+                    EventTracker.getEntryModule(),
+                    EventTracker.getEntryPosition(),
+                    EventTracker.getDeeplink()
                 )
                 // Read time is cleared after each report so that the next report counts only time
                 // read since this one.
-                Physics.resetReadTime()
+                EventTracker.resetReadTime()
             }
         }
     }
@@ -518,7 +518,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         }
         initReadProgress()
         ReadTimeUploader.getInstance().startTimer()
-        Physics.refreshSession()
+        EventTracker.refreshSession()
         enqueueUserIdWork()
     }
 
@@ -711,13 +711,13 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onReadLoginHintContent(event: LoginHintEvent) {
         if (event.isPay()) {
-            Physics.setSourcePage("read_pay_page")
+            EventTracker.setSourcePage("read_pay_page")
             DialogHelper.showPaySignDialog(this)
-            Physics.trackEvent("reader", "60001", "", "login_warn_window")
+            EventTracker.trackEvent("reader", "60001", "", "login_warn_window")
         } else {
-            Physics.setSourcePage("read_consumption_page")
+            EventTracker.setSourcePage("read_consumption_page")
             DialogHelper.showReaderLoginWarning(this)
-            Physics.trackEvent("reader", "70001", "", "login_warn_window")
+            EventTracker.trackEvent("reader", "70001", "", "login_warn_window")
         }
     }
 
@@ -764,7 +764,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         Logger.log("READ, onResume()")
         acquireWakeLock()
         setupImmersionBar()
-        Physics.refreshSession()
+        EventTracker.refreshSession()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -862,7 +862,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
             ((System.currentTimeMillis() - startReadTime) / 1000).toInt()
         // The first argument is true only when the chapter price is exactly the string "0", so a
         // null price counts as not free.
-        Physics.trackReadDuration(
+        EventTracker.trackReadDuration(
             TextUtils.equals(
                 "0",
                 chapterAdapter?.chapters?.get(reportChapterPosition)?.price?.toString()
@@ -1029,8 +1029,8 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
     }
 
     private fun initBrightness() {
-        val observer = RelationPortraitJustify(this) { selfChange: Boolean, uri: Uri? ->
-            if (selfChange) return@RelationPortraitJustify
+        val observer = BrightnessObserver(this) { selfChange: Boolean, uri: Uri? ->
+            if (selfChange) return@BrightnessObserver
             if (brightnessModeUri != uri) {
                 // In day mode a change to the reading background setting re-applies the current
                 // brightness; in night mode a change to automatic brightness resets the
@@ -1210,11 +1210,11 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
                         // Only a chapter split into more than two pages is tracked as read; an
                         // empty or missing page list counts as zero and skips tracking.
                         if ((this@MemorialInsufficientAbsence .chapterAdapter?.getPageList()?.size ?: 0) > 2) {
-                            Physics.trackChapterRead(
+                            EventTracker.trackChapterRead(
                                 this@MemorialInsufficientAbsence .chapterAdapter?.getChapterList()?.get(this@MemorialInsufficientAbsence .chapterIndex)?.com_book_id,
                                 this@MemorialInsufficientAbsence .chapterIndex + 1,
                                 TextUtils.equals("0", this@MemorialInsufficientAbsence .chapterAdapter?.getChapterList()?.get(this@MemorialInsufficientAbsence .chapterIndex)?.price?.toString()),
-                                if (isFromChannel()) Physics.getChannelName() else getString(R.string.facebook_deeplink)
+                                if (isFromChannel()) EventTracker.getChannelName() else getString(R.string.facebook_deeplink)
                             )
                         }
                         // The intro shows for a chapter with more than two pages, or for any
@@ -1223,7 +1223,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
                                 ?: 0) > 2 || this@MemorialInsufficientAbsence .chapterAdapter?.getChapterList()?.get(this@MemorialInsufficientAbsence .chapterIndex)?.introBean != null) {
                             this@MemorialInsufficientAbsence.showChapterIntro(this@MemorialInsufficientAbsence .chapterAdapter?.getChapterList()?.get(this@MemorialInsufficientAbsence .chapterIndex))
                         }
-                        Physics.trackChapterShow(this@MemorialInsufficientAbsence .chapterAdapter?.getChapterList()?.get(this@MemorialInsufficientAbsence .chapterIndex)?.com_book_id, this@MemorialInsufficientAbsence .chapterIndex+1)
+                        EventTracker.trackChapterShow(this@MemorialInsufficientAbsence .chapterAdapter?.getChapterList()?.get(this@MemorialInsufficientAbsence .chapterIndex)?.com_book_id, this@MemorialInsufficientAbsence .chapterIndex+1)
                         this@MemorialInsufficientAbsence .chapterAdapter?.setReadingState(true)
 
                     }
@@ -1850,7 +1850,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
     }
 
     override fun fetchBookDetail() {
-        val deserve = Deserve()
+        val deserve = BookDetailPresenter()
         Logger.info("getBookDetail, bookId: " + bookInfo?.getBook_id())
         // A null book id is sent as an empty string.
         deserve.getBookDetail(bookInfo?.getBook_id() ?: "", 1, object : ApiCallback<BookInfo>() {
@@ -2797,7 +2797,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         reportReadProgress()
     }
 
-    private fun isFromChannel(): Boolean = Physics.getChannelName().isNotEmpty()
+    private fun isFromChannel(): Boolean = EventTracker.getChannelName().isNotEmpty()
 
     // The chapter an unlock is for: in the scroll mode the list's chapter on top, else the page's.
     private fun lockedChapter(): BookChapter? = if (ReaderSettings.getInstance().pageAnimMode == PageAnimMode.SCROLL)
@@ -2950,7 +2950,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         host.chapterAdapter?.chapters?.getOrNull(host.chapterIndex)?.let { runOnUiThread { host.sendChapterToSpeaker(it) } }
     }
 
-    private fun trackClick(view: View) = Physics.trackClick(logTag, view.id)
+    private fun trackClick(view: View) = EventTracker.trackClick(logTag, view.id)
 
     // Settings panel: the chosen option of each group is selected.
     private fun settingOptions(): List<View> {
@@ -3024,7 +3024,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
              // reader stays in place. The scroll mode below does not do this.
              absence.chapterAdapter?.skipToChapter(absence.currentChapterCid)
              absence.toggleSettingsPanel(false)
-             Physics.reportPageAnimMode(PageAnimMode.COVER.ordinal)
+             EventTracker.reportPageAnimMode(PageAnimMode.COVER.ordinal)
         }
         
         private fun onSimulationClick(absence: MemorialInsufficientAbsence, view: View?) {
@@ -3034,7 +3034,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
             absence.chapterAdapter?.setPageAnimMode(PageAnimMode.SIMULATION)
             absence.chapterAdapter?.skipToChapter(absence.currentChapterCid)
             absence.toggleSettingsPanel(false)
-            Physics.reportPageAnimMode(PageAnimMode.SIMULATION.ordinal)
+            EventTracker.reportPageAnimMode(PageAnimMode.SIMULATION.ordinal)
         }
         
         private fun onScrollClick(absence: MemorialInsufficientAbsence, view: View?) {
@@ -3044,7 +3044,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
             absence.chapterAdapter?.setPageAnimMode(PageAnimMode.SCROLL)
             // Only scroll mode opens the scroll-mode view; the other modes close it.
             absence.toggleSettingsPanel(true)
-            Physics.reportPageAnimMode(PageAnimMode.SCROLL.ordinal)
+            EventTracker.reportPageAnimMode(PageAnimMode.SCROLL.ordinal)
         }
         
         private fun onReadBgClick(absence: MemorialInsufficientAbsence, view: View?) {

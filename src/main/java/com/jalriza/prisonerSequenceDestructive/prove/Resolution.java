@@ -29,10 +29,10 @@ import com.baidu.baselibrary.util.UserUtil;
 import com.baidu.baselibrary.util.ListUtils;
 import com.baidu.baselibrary.widget.TitleBar;
 import com.benefit.novelverse.databinding.ModuleActivityPayBinding;
-import com.jalriza.calculation.consequence.Fate;
+import com.jalriza.calculation.consequence.BaseMvvmActivity;
 import com.jalriza.exitCarpenterUniversalActual.legal.UniversityFactor;
 import com.jalriza.possiblyUprightAccess.AttainMaximumAdministration4;
-import com.jalriza.reliefCaptive.Physics;
+import com.jalriza.reliefCaptive.EventTracker;
 import com.jalriza.romanfic.R;
 import com.jalriza.romanfic.js.PayAmountViewHolder;
 import com.jalriza.romanfic.js.PayAmountItemDecoration;
@@ -88,14 +88,14 @@ import app.account.LoginManager;
 
 import billing.BillingManager;
 
-public class Resolution extends Fate<ModuleActivityPayBinding, UniversityFactor> implements RechargeCallback {
+public class Resolution extends BaseMvvmActivity<ModuleActivityPayBinding, UniversityFactor> implements RechargeCallback {
     private RechargePlatformBean selectedPlatform = RechargePlatformBean.createGooglePlatform();
     private int platformCode = 1;
     private List<RechargePlatformBean> platforms;
     private String bookId = "";
     private boolean isPaying;
     private boolean isBatchPurchase = false; // 是否是批量购买
-    private StageTransformationCatalogExample amountAdapter; // 列表
+    private PayAmountAdapter amountAdapter; // 列表
 
     public static void start(Activity activity) {
         Intent starter = new Intent(activity, Resolution.class);
@@ -189,13 +189,13 @@ public class Resolution extends Fate<ModuleActivityPayBinding, UniversityFactor>
         // Without a book the tracking source is reset, so the purchase is not credited to an
         // earlier book.
         if (TextUtils.isEmpty(bookId)) {
-            Physics.INSTANCE.resetSource("", "", -1, "");
+            EventTracker.INSTANCE.resetSource("", "", -1, "");
         }
-        Physics.INSTANCE.setBookId(bookId);
+        EventTracker.INSTANCE.setBookId(bookId);
         viewModel.getPayPlatformRules();
         // The adapter is created here, after the rules request. showPlatforms and
         // selectDefaultPlatform use amountAdapter without a null check.
-        amountAdapter = new StageTransformationCatalogExample(this, recommendId, product -> showSelectedProduct(product));
+        amountAdapter = new PayAmountAdapter(this, recommendId, product -> showSelectedProduct(product));
         binding.rvAmount.setAdapter(amountAdapter);
         binding.pendingOrderView.getPendingOrder();
     }
@@ -229,7 +229,7 @@ public class Resolution extends Fate<ModuleActivityPayBinding, UniversityFactor>
 
                 // This runs right after loadFailOrders starts, so failOrders may still hold the
                 // previous load and the tracked ids can be stale or empty.
-                Physics.INSTANCE.trackClick("", "top_up_restore", joinFailOrderIds());
+                EventTracker.INSTANCE.trackClick("", "top_up_restore", joinFailOrderIds());
             }
 
             @Override
@@ -272,7 +272,7 @@ public class Resolution extends Fate<ModuleActivityPayBinding, UniversityFactor>
         boolean needLogin = SpUtils.getBoolean("need_recharge_login", false);
         // A forced login takes priority over the sign-in dialog and over paying.
         if (!LoginManager.getInstance().isAccountLogin() && needLogin) {
-            Physics.setLoginSource("top_up");
+            EventTracker.setLoginSource("top_up");
             Router.openString(this, "/app/login/LoginActivity");
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
@@ -281,7 +281,7 @@ public class Resolution extends Fate<ModuleActivityPayBinding, UniversityFactor>
         // Without an account and with AppFlags.enabled, a sign-in dialog is shown instead of
         // paying, and the button stays enabled.
         if (!LoginManager.getInstance().isAccountLogin() && AppFlags.enabled) {
-            Physics.setLoginSource("top_up");
+            EventTracker.setLoginSource("top_up");
             DialogHelper.showPaySignDialog(this);
         } else {
             if (RechargePlatformBean.useSdk(selectedPlatform)) {
@@ -293,7 +293,7 @@ public class Resolution extends Fate<ModuleActivityPayBinding, UniversityFactor>
             // or SDK result. If selectedProduct is null, payWithSdk and createOrder return early
             // and the button stays disabled until one of those events arrives.
             binding.btnPay.setEnabled(false); // 防止重复提交
-            Physics.INSTANCE.trackButtonClick(getString(R.string.top_up_page), "top_up_button", "15", "");
+            EventTracker.INSTANCE.trackButtonClick(getString(R.string.top_up_page), "top_up_button", "15", "");
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
@@ -354,7 +354,7 @@ public class Resolution extends Fate<ModuleActivityPayBinding, UniversityFactor>
         super.onDestroy();
         // Clears the shared market id so the next top-up does not inherit it.
         config.PayConfig.marketId = "";
-        Physics.INSTANCE.clear();
+        EventTracker.INSTANCE.clear();
     }
 
     private void selectDefaultPlatform() {
@@ -487,7 +487,7 @@ public class Resolution extends Fate<ModuleActivityPayBinding, UniversityFactor>
                 com.baidu.baselibrary.util.ThreadUtils.runOnUiThread(() -> onPayError(errorCode, errorStr));
 
                 if (order != null) {
-                    Physics.INSTANCE.trackRechargeResult(TextUtils.isEmpty(bookId) ? "" : bookId, !TextUtils.isEmpty(bookId) ? "book" : "", order.orderNo, false, errorStr, selectedProduct.rechargeMoney, selectedProduct.rechargeFace, selectedProduct.rechargeGive, getPayPlatformName(), order.primaryAmount, order.primaryGiveAmount, order.primaryActivityAmount);
+                    EventTracker.INSTANCE.trackRechargeResult(TextUtils.isEmpty(bookId) ? "" : bookId, !TextUtils.isEmpty(bookId) ? "book" : "", order.orderNo, false, errorStr, selectedProduct.rechargeMoney, selectedProduct.rechargeFace, selectedProduct.rechargeGive, getPayPlatformName(), order.primaryAmount, order.primaryGiveAmount, order.primaryActivityAmount);
                 }
             }
 
@@ -524,7 +524,7 @@ public class Resolution extends Fate<ModuleActivityPayBinding, UniversityFactor>
             public void onOrderCreated(RechargeOrderBean order) {
                 this.order = order;
                 if (order != null) {
-                    Physics.INSTANCE.trackOrderCreated(TextUtils.isEmpty(bookId) ? "" : bookId, !TextUtils.isEmpty(bookId) ? "book" : "", order.orderNo, selectedProduct.rechargeMoney, selectedProduct.rechargeFace, selectedProduct.rechargeGive, getPayPlatformName(), !isPaying, order.primaryAmount, order.primaryGiveAmount, order.primaryActivityAmount);
+                    EventTracker.INSTANCE.trackOrderCreated(TextUtils.isEmpty(bookId) ? "" : bookId, !TextUtils.isEmpty(bookId) ? "book" : "", order.orderNo, selectedProduct.rechargeMoney, selectedProduct.rechargeFace, selectedProduct.rechargeGive, getPayPlatformName(), !isPaying, order.primaryAmount, order.primaryGiveAmount, order.primaryActivityAmount);
                 }
             }
 
@@ -542,7 +542,7 @@ public class Resolution extends Fate<ModuleActivityPayBinding, UniversityFactor>
                 com.baidu.baselibrary.util.EventBusUtils.post(new BalanceChangedEvent());
 
                 if (order != null) {
-                    Physics.INSTANCE.trackRechargeResult(TextUtils.isEmpty(bookId) ? "" : bookId, !TextUtils.isEmpty(bookId) ? "book" : "", order.orderNo, true, "", selectedProduct.rechargeMoney, selectedProduct.rechargeFace, selectedProduct.rechargeGive, getPayPlatformName(), order.primaryAmount, order.primaryGiveAmount, order.primaryActivityAmount);
+                    EventTracker.INSTANCE.trackRechargeResult(TextUtils.isEmpty(bookId) ? "" : bookId, !TextUtils.isEmpty(bookId) ? "book" : "", order.orderNo, true, "", selectedProduct.rechargeMoney, selectedProduct.rechargeFace, selectedProduct.rechargeGive, getPayPlatformName(), order.primaryAmount, order.primaryGiveAmount, order.primaryActivityAmount);
                 }
                 // The page closes on success even while the toast is being posted.
                 finish();
@@ -640,7 +640,7 @@ public class Resolution extends Fate<ModuleActivityPayBinding, UniversityFactor>
         binding.btnPay.setEnabled(true);
         // Uses selectedProduct, which createOrder required to be non-null when the order was
         // requested.
-        Physics.INSTANCE.trackOrderCreated(TextUtils.isEmpty(bookId) ? "" : bookId, !TextUtils.isEmpty(bookId) ? "book" : "", order.orderNo, selectedProduct.rechargeMoney, selectedProduct.rechargeFace, selectedProduct.rechargeGive, getPayPlatformName(), !isPaying, order.primaryAmount, order.primaryGiveAmount, order.primaryActivityAmount);
+        EventTracker.INSTANCE.trackOrderCreated(TextUtils.isEmpty(bookId) ? "" : bookId, !TextUtils.isEmpty(bookId) ? "book" : "", order.orderNo, selectedProduct.rechargeMoney, selectedProduct.rechargeFace, selectedProduct.rechargeGive, getPayPlatformName(), !isPaying, order.primaryAmount, order.primaryGiveAmount, order.primaryActivityAmount);
         Logger.log("PayActivity", "createOrderSuccess--->rechargePlatform==" + platformCode + " ,order==" + order.orderNo);
     }
 
@@ -708,7 +708,7 @@ public class Resolution extends Fate<ModuleActivityPayBinding, UniversityFactor>
         }
     }
 
-    public static class StageTransformationCatalogExample extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public static class PayAmountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         Activity context;
         // 当前选中项
         public ZhifuBean selectedItem;
@@ -722,7 +722,7 @@ public class Resolution extends Fate<ModuleActivityPayBinding, UniversityFactor>
             void onItemSelected(ZhifuBean product);
         }
 
-        public StageTransformationCatalogExample(Activity context, int selectedId, OnItemSelectedListener listener) {
+        public PayAmountAdapter(Activity context, int selectedId, OnItemSelectedListener listener) {
             this.context = context;
             this.selectedId = selectedId;
             this.listener = listener;

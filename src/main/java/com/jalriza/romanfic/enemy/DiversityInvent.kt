@@ -7,7 +7,7 @@ import com.baidu.baselibrary.base.BaseActivity
 import com.baidu.baselibrary.util.EventBusUtils as EventBusHelper
 import com.baidu.baselibrary.util.setVisible
 import com.benefit.novelverse.databinding.ActivityDelAccountNoticeBinding
-import com.jalriza.exitCarpenterUniversalActual.legal.RuleNameCurious
+import com.jalriza.exitCarpenterUniversalActual.legal.AccountPresenter
 import com.jalriza.romanfic.R
 import com.blankj.utilcode.util.TimeUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -19,7 +19,7 @@ import util.DrawableFactory
 import event.AccountStateChangedEvent
 import log.Logger
 
-class DiversityInvent : BaseActivity<ActivityDelAccountNoticeBinding, RuleNameCurious>(), StateCallback {
+class DiversityInvent : BaseActivity<ActivityDelAccountNoticeBinding, AccountPresenter>(), StateCallback {
 
     // 0：初始未删除 1：删除中 2：已删除
     private var accountState = 0

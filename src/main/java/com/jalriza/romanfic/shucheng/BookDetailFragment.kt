@@ -25,8 +25,8 @@ import com.baidu.baselibrary.util.NetworkUtils
 import com.baidu.baselibrary.util.UserUtil
 import com.baidu.baselibrary.util.showIf
 import com.benefit.novelverse.databinding.FragmentBookDetailBinding
-import com.jalriza.reliefCaptive.Physics as EventReporter
-import com.jalriza.exitCarpenterUniversalActual.legal.Deserve as BookDetailPresenter
+import com.jalriza.reliefCaptive.EventTracker as EventReporter
+import com.jalriza.exitCarpenterUniversalActual.legal.BookDetailPresenter as BookDetailPresenter
 import com.jalriza.bookinfo.BookInfoDialog
 import com.jalriza.catalog.page.CatalogActivity
 import com.jalriza.support.feedback.SendFeedbackActivity

@@ -12,7 +12,7 @@ import com.baidu.baselibrary.util.NetworkUtils as NetworkHelper
 import com.baidu.baselibrary.util.ScreenUtils as StatusBarHelper
 import com.baidu.baselibrary.util.UserUtil as UserHelper
 import com.jalriza.track.ExposureTracker
-import com.jalriza.reliefCaptive.Physics as TrackHelper
+import com.jalriza.reliefCaptive.EventTracker as TrackHelper
 import com.jalriza.romanfic.R
 import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.Lay
 import com.jalriza.romanfic.shucheng.GenresAdapter as GenresAdapter

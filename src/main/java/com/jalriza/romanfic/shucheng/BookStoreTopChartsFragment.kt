@@ -10,7 +10,7 @@ import com.baidu.baselibrary.base.fragment.BaseListCustomFragment
 import com.baidu.baselibrary.util.setVisible
 import com.baidu.baselibrary.request.EmptyPresenter as BookRankViewModel
 import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.ProvePractical as BookDetailActivity
-import com.jalriza.reliefCaptive.Physics as EventReporter
+import com.jalriza.reliefCaptive.EventTracker as EventReporter
 import com.jalriza.romanfic.R
 import com.fold.recyclyerview.BaseQuickAdapter
 import com.github.bean.model.BookStore

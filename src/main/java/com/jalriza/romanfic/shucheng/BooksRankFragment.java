@@ -17,9 +17,9 @@ import com.baidu.baselibrary.util.ListUtil;
 import com.baidu.baselibrary.util.NetworkUtil;
 import com.baidu.baselibrary.util.SmartRefreshUtil;
 import com.benefit.novelverse.databinding.FragmentBookStoreRankingBinding;
-import com.jalriza.exitCarpenterUniversalActual.legal.ContinueConfirmExtension3;
+import com.jalriza.exitCarpenterUniversalActual.legal.RankListPresenter;
 import com.jalriza.paintComment.extinction.MemorialInsufficientAbsence;
-import com.jalriza.reliefCaptive.Physics;
+import com.jalriza.reliefCaptive.EventTracker;
 import com.jalriza.romanfic.R;
 import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.Qualify;
 import com.fold.recyclyerview.BaseQuickAdapter;
@@ -57,7 +57,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  * Shows book rankings filtered by a left ranking-type tab and a top title tab. Once full rank data
  * is held, tab changes filter locally; until then they ask the presenter for data.
  */
-public class BooksRankFragment extends BaseCustomFragment<FragmentBookStoreRankingBinding, ContinueConfirmExtension3>
+public class BooksRankFragment extends BaseCustomFragment<FragmentBookStoreRankingBinding, RankListPresenter>
         implements ScreenAutoTracker, RankListView {
 
     private BookRanksListAdapter rankListAdapter;
@@ -179,7 +179,7 @@ public class BooksRankFragment extends BaseCustomFragment<FragmentBookStoreRanki
         BookStore.DataBean item = (BookStore.DataBean) adapter.getItem(position);
         MemorialInsufficientAbsence.openBookDetail(activity, item);
         if (item != null) {
-            Physics.trackBookClick(item.getCom_book_id(), "Ranking", "", "", position);
+            EventTracker.trackBookClick(item.getCom_book_id(), "Ranking", "", "", position);
         }
     }
 
@@ -310,7 +310,7 @@ public class BooksRankFragment extends BaseCustomFragment<FragmentBookStoreRanki
     @Override
     public void onVisible() {
         super.onVisible();
-        Physics.trackPageView("discover_ranking");
+        EventTracker.trackPageView("discover_ranking");
         // The dynamic data request goes out only when the "ranking" refresh interval has passed.
         // The cached load below runs on every visit.
         if (RefreshIntervalChecker.shouldRefresh("ranking")) {
@@ -335,6 +335,6 @@ public class BooksRankFragment extends BaseCustomFragment<FragmentBookStoreRanki
 
     @Override
     public JSONObject getTrackProperties() {
-        return Physics.getPageProperties("discover_ranking");
+        return EventTracker.getPageProperties("discover_ranking");
     }
 }

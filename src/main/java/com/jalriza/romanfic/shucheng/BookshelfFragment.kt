@@ -21,11 +21,11 @@ import com.baidu.baselibrary.util.setVisible
 import com.benefit.novelverse.databinding.FragmentBookshelfBinding
 import com.benefit.viewmodel.SwitchPageViewModel
 import com.jalriza.accuracySeparateVocabularyParent.medicalAccidentalTechnician.possiblyBarrelTerrificRadar.Beggar
-import com.jalriza.calculation.consequence.ResolutionChemistryUncover7
-import com.jalriza.exitCarpenterUniversalActual.legal.GardenModel
-import com.jalriza.exitCarpenterUniversalActual.legal.Preliminary2
+import com.jalriza.calculation.consequence.BaseTabFragment
+import com.jalriza.exitCarpenterUniversalActual.legal.BookShelfPresenter
+import com.jalriza.exitCarpenterUniversalActual.legal.BookRecordPresenter
 import com.jalriza.paintComment.extinction.MemorialInsufficientAbsence
-import com.jalriza.reliefCaptive.Physics
+import com.jalriza.reliefCaptive.EventTracker
 import com.jalriza.romanfic.R
 import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.Benefit
 import com.jalriza.romanfic.ui.main.MainActivity as CommitLiterature
@@ -60,7 +60,7 @@ import com.bumptech.glide.request.transition.Transition as TransitionHandle
 import org.greenrobot.eventbus.Subscribe as EventSubscriber
 import util.DrawableFactory
 
-class BookshelfFragment : ResolutionChemistryUncover7<FragmentBookshelfBinding, GardenModel>(), BookListCallback,
+class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPresenter>(), BookListCallback,
     BookshelfAdapter.EditListener, View.OnClickListener {
 
     private val bookList = mutableListOf<BookInfo>()
@@ -89,7 +89,7 @@ class BookshelfFragment : ResolutionChemistryUncover7<FragmentBookshelfBinding, 
         setVisible(binding.t, !LoginManager.getInstance().isAccountLogin())
 
         if (!UserUtil.isNetworkAvailable()) {
-            Physics.reportError("library", "50001", "", "")
+            EventTracker.reportError("library", "50001", "", "")
         }
     }
 
@@ -138,7 +138,7 @@ class BookshelfFragment : ResolutionChemistryUncover7<FragmentBookshelfBinding, 
         }
         refreshRecommendBook()
 
-        Physics.reportExposure("library", "library_recommend", "")
+        EventTracker.reportExposure("library", "library_recommend", "")
 
         setVisible(binding.t, !LoginManager.getInstance().isAccountLogin())
         // Exposure is tracked only with more than two entries. With a recommendation and the
@@ -146,7 +146,7 @@ class BookshelfFragment : ResolutionChemistryUncover7<FragmentBookshelfBinding, 
         if (bookList.size > 2) {
             BookExposureHelper.trackExposure(mContext, "library")
         }
-        Physics.reportPageView("library")
+        EventTracker.reportPageView("library")
     }
 
     override fun showLocalBooks(bookInfos: List<BookInfo>) {
@@ -175,7 +175,7 @@ class BookshelfFragment : ResolutionChemistryUncover7<FragmentBookshelfBinding, 
                 }
             }
 
-            Physics.saveBooks(localBooks)
+            EventTracker.saveBooks(localBooks)
         }
         // This runs even when the incoming list is empty, so the presenter always receives the
         // current localBooks and the loading state is cleared.
@@ -342,7 +342,7 @@ class BookshelfFragment : ResolutionChemistryUncover7<FragmentBookshelfBinding, 
         // This can run before initData has created viewModel, so it is checked with isInitialized.
         if (::viewModel.isInitialized) {
             if (viewModel.currentIndex() == 1) {
-                Physics.reportExposure("library", "library_recommend", "")
+                EventTracker.reportExposure("library", "library_recommend", "")
             }
         }
 
@@ -528,19 +528,19 @@ class BookshelfFragment : ResolutionChemistryUncover7<FragmentBookshelfBinding, 
 
     override fun onBookClick(b: BookInfo) {
         MemorialInsufficientAbsence.openBook(requireActivity(), b)
-        Physics.reportBookClick(
+        EventTracker.reportBookClick(
             b.com_book_id,
             "library",
             if (b.isRecommendBook()) "library_recommend" else "",
             "",
             0
         )
-        Physics.reportBookAction(if (b.isRecommendBook()) "library_recommend" else "library", "", -1, if (b.isRecommendBook()) "library_recommend" else "library")
+        EventTracker.reportBookAction(if (b.isRecommendBook()) "library_recommend" else "library", "", -1, if (b.isRecommendBook()) "library_recommend" else "library")
         // The recommendation slot is refreshed before this book is removed from BookShelfCache, so
         // nextBook can still return it.
         refreshRecommendBook()
         if (b.isRecommendBook()) {
-            Preliminary2().record(b.book_id, 0)
+            BookRecordPresenter().record(b.book_id, 0)
         }
         // A book that came from the server but was not yet local is added to the library on its
         // first open. Its id leaves pendingBookIds only after the call succeeds, so a failed call
@@ -555,7 +555,7 @@ class BookshelfFragment : ResolutionChemistryUncover7<FragmentBookshelfBinding, 
                     }
                 })
 
-            Preliminary2().record(b.book_id, 1)
+            BookRecordPresenter().record(b.book_id, 1)
         }
         PageTracker.getInstance().setBookInfo(b.book_id, b.title)
         if (b.isRecommendBook()) {

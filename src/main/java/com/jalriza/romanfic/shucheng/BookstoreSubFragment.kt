@@ -20,8 +20,8 @@ import com.baidu.baselibrary.util.UserUtil as UserUtil
 import com.baidu.baselibrary.util.setVisible
 import com.benefit.novelverse.databinding.FragmentListToolbarBinding
 import com.benefit.viewmodel.SwitchPageViewModel
-import com.jalriza.exitCarpenterUniversalActual.legal.Equivalent
-import com.jalriza.reliefCaptive.Physics
+import com.jalriza.exitCarpenterUniversalActual.legal.BookStorePresenter
+import com.jalriza.reliefCaptive.EventTracker
 import com.jalriza.track.ExposureTracker as RegretMention8
 import com.jalriza.romanfic.R
 import com.jalriza.romanfic.adapter.NewestUpdateBookAdapter
@@ -46,7 +46,7 @@ import org.json.JSONObject
 import common.BookExposureHelper as ExposureReporter
 import kotlin.math.abs
 
-class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Equivalent>(), BookStoreCallback,
+class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, BookStorePresenter>(), BookStoreCallback,
     ScreenAutoTracker {
     private var pageIndex: Int = 0//当前Fragment是哪一个
 
@@ -140,7 +140,7 @@ class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Equi
     override fun X0() {
         super.X0()
         //埋点
-        Physics.trackPageView("discover_$pageName")
+        EventTracker.trackPageView("discover_$pageName")
         //自动拉取数据
         if (dataLoaded && !loadFailed) {
             requestData(false, false)
@@ -340,7 +340,7 @@ class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Equi
                 if (bookStores.isNotEmpty() && bookStores.size > position) {
                     // Module exposure is recorded only when showTime exceeds 2000.
                     if (showTime > 2000) {
-                        Physics.trackModuleExposure(
+                        EventTracker.trackModuleExposure(
                             pageName,
                             bookStores[position].module.name,
                             bookStores[position].module.module_id.toString()

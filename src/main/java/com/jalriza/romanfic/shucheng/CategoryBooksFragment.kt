@@ -2,9 +2,9 @@ package com.jalriza.romanfic.shucheng
 
 import android.os.Bundle
 import com.baidu.baselibrary.base.fragment.BaseListCustomFragment
-import com.jalriza.exitCarpenterUniversalActual.legal.Affluent6
+import com.jalriza.exitCarpenterUniversalActual.legal.CategoryBooksPresenter
 import com.jalriza.paintComment.extinction.MemorialInsufficientAbsence
-import com.jalriza.reliefCaptive.Physics
+import com.jalriza.reliefCaptive.EventTracker
 import com.jalriza.romanfic.R
 import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.Lay
 import com.github.bean.model.BookStore.DataBean
@@ -16,7 +16,7 @@ import org.json.JSONObject
  * Lists the books of one category or tag; which request fields are sent depends on
  * FeatureFlags.tagCategoryMode.
  */
-class CategoryBooksFragment : BaseListCustomFragment<DataBean, Affluent6>(), ScreenAutoTracker {
+class CategoryBooksFragment : BaseListCustomFragment<DataBean, CategoryBooksPresenter>(), ScreenAutoTracker {
     private var categoryId = ""
     private var tagName = ""
     private var adapter: CategoryBooksAdapter? = null
@@ -76,14 +76,14 @@ class CategoryBooksFragment : BaseListCustomFragment<DataBean, Affluent6>(), Scr
 
                 // The cast is nullable, so a null row still tracks and opens with a null bean.
                 val bean = adapter.getData()[position] as DataBean?
-                Physics.trackBookClick(
+                EventTracker.trackBookClick(
                     bean?.com_book_id,
                     "genres_list",
                     "",
                     "",
                     position,
                 )
-                Physics.trackItemClick(
+                EventTracker.trackItemClick(
                     "",
                     "",
                     position,
@@ -106,7 +106,7 @@ class CategoryBooksFragment : BaseListCustomFragment<DataBean, Affluent6>(), Scr
     }
 
     override fun getTrackProperties(): JSONObject {
-        return Physics.getPageProperties("genres_list")
+        return EventTracker.getPageProperties("genres_list")
     }
     companion object {
         fun newInstance(id: String, name: String, tagType: String): CategoryBooksFragment {

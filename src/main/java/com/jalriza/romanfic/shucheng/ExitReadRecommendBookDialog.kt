@@ -15,11 +15,11 @@ import com.baidu.baselibrary.util.ScreenUtils as DisplayUtil
 import com.baidu.baselibrary.util.visibleOrGone
 import com.benefit.novelverse.databinding.FragmentExitReadRecommendBookBinding
 import com.benefit.novelverse.databinding.ItemExitReadRecommendBookBinding
-import com.jalriza.exitCarpenterUniversalActual.legal.Preliminary2 as BookRecordPresenter
-import com.jalriza.exitCarpenterUniversalActual.legal.Industry2 as RecommendBookPresenter
+import com.jalriza.exitCarpenterUniversalActual.legal.BookRecordPresenter as BookRecordPresenter
+import com.jalriza.exitCarpenterUniversalActual.legal.RecommendBookPresenter as RecommendBookPresenter
 import com.jalriza.reader.ui.ReaderActivity
 import com.jalriza.romanfic.R
-import com.jalriza.reliefCaptive.Physics as EventTracker
+import com.jalriza.reliefCaptive.EventTracker as EventTracker
 import com.github.bean.database.table.BookInfo
 
 import image.ImageLoader

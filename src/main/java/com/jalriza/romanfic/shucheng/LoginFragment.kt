@@ -6,7 +6,7 @@ import com.baidu.baselibrary.util.AppUtils as AppUtil
 import com.benefit.novelverse.databinding.FragmentLoginBinding
 import com.jalriza.romanfic.R
 import com.jalriza.romanfic.ui.activity.WebActivity
-import com.jalriza.reliefCaptive.Physics as EventTracker
+import com.jalriza.reliefCaptive.EventTracker as EventTracker
 
 import host.AppUrls
 

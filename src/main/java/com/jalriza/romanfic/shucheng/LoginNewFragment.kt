@@ -8,7 +8,7 @@ import com.baidu.baselibrary.base.fragment.BaseFragment
 import com.baidu.baselibrary.request.EmptyPresenter
 import com.baidu.baselibrary.util.AppUtils
 import com.benefit.novelverse.databinding.FragmentLoginNewBinding
-import com.jalriza.reliefCaptive.Physics
+import com.jalriza.reliefCaptive.EventTracker
 import com.jalriza.romanfic.R
 import com.jalriza.romanfic.ui.activity.WebActivity
 import common.LanguageUtil
@@ -73,7 +73,7 @@ class LoginNewFragment : BaseFragment<FragmentLoginNewBinding, EmptyPresenter>()
             // Both buttons send the same tracking label and id "14"; only the login type number
             // differs.
             LoginManager.getInstance().performLogin(6, null)
-            Physics.trackButtonClick(
+            EventTracker.trackButtonClick(
                 getString(R.string.login_page),
                 "login_button",
                 "14"
@@ -83,7 +83,7 @@ class LoginNewFragment : BaseFragment<FragmentLoginNewBinding, EmptyPresenter>()
         // 登录（类型 5）
         mViewDataBinding?.btnSecondaryLogin?.setOnClickListener(View.OnClickListener {
             LoginManager.getInstance().performLogin(5, null)
-            Physics.trackButtonClick(
+            EventTracker.trackButtonClick(
                 getString(R.string.login_page),
                 "login_button",
                 "14"

@@ -18,7 +18,7 @@ import com.baidu.baselibrary.util.SpUtils;
 import com.baidu.baselibrary.util.AppToast;
 import com.baidu.baselibrary.util.UserUtil;
 import com.benefit.novelverse.databinding.FragmentMergeAssetsBinding;
-import com.jalriza.exitCarpenterUniversalActual.legal.Expose;
+import com.jalriza.exitCarpenterUniversalActual.legal.MainPresenter;
 import com.jalriza.romanfic.R;
 import com.github.bean.app.ResultBean;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -128,7 +128,7 @@ public class MergeAssetsFragment extends BaseDialogFragment<FragmentMergeAssetsB
     private void mergeAccount2() {
         // The target account is the current account from UserUtil, while the source account comes
         // from the arguments.
-        new Expose().mergeAccount(srcAccountId, UserUtil.getAccountId(), mergeCode, new ApiCallback<ResultBean>() {
+        new MainPresenter().mergeAccount(srcAccountId, UserUtil.getAccountId(), mergeCode, new ApiCallback<ResultBean>() {
             @Override
             public void onFailure(ApiException e) {
                 super.onFailure(e);

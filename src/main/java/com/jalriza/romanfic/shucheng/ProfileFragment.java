@@ -16,11 +16,11 @@ import com.baidu.baselibrary.util.UserUtil;
 import com.benefit.novelverse.databinding.FragmentProfileBinding;
 import com.benefit.viewmodel.SwitchPageViewModel;
 import com.jalriza.accuracySeparateVocabularyParent.medicalAccidentalTechnician.possiblyBarrelTerrificRadar.Beggar;
-import com.jalriza.calculation.consequence.ResolutionChemistryUncover7;
+import com.jalriza.calculation.consequence.BaseTabFragment;
 import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.AboutUsActivity;
-import com.jalriza.exitCarpenterUniversalActual.legal.OwnerExit;
+import com.jalriza.exitCarpenterUniversalActual.legal.UserPresenter;
 import com.jalriza.prisonerSequenceDestructive.prove.Resolution;
-import com.jalriza.reliefCaptive.Physics;
+import com.jalriza.reliefCaptive.EventTracker;
 import com.jalriza.romanfic.R;
 import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.AnalyzeCaptive;
 import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.Benefit;
@@ -64,7 +64,7 @@ import util.DrawableFactory;
 /**
  * 我的
  */
-public class ProfileFragment extends ResolutionChemistryUncover7<FragmentProfileBinding, OwnerExit>
+public class ProfileFragment extends BaseTabFragment<FragmentProfileBinding, UserPresenter>
         implements AccountCallback {
 
     private SwitchPageViewModel switchPageViewModel;
@@ -166,7 +166,7 @@ public class ProfileFragment extends ResolutionChemistryUncover7<FragmentProfile
         // "personal_center" source. Logged-in users get the account screen sliding in from the
         // left.
         if (!LoginManager.getInstance().isAccountLogin()) {
-            Physics.setLoginSource("personal_center");
+            EventTracker.setLoginSource("personal_center");
             ActivityLauncher.start(x, NoticeGrieve.class);
             x.overridePendingTransition(R.anim.push_bottom_in, R.anim.anim_none);
         } else {
@@ -326,7 +326,7 @@ public class ProfileFragment extends ResolutionChemistryUncover7<FragmentProfile
     @SensorsDataInstrumented
     private void onResolutionClick(View view) {
         Resolution.start(x);
-        Physics.trackEntrance("", "", "", "me");
+        EventTracker.trackEntrance("", "", "", "me");
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 

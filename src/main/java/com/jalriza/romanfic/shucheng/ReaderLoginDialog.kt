@@ -9,7 +9,7 @@ import com.baidu.baselibrary.request.EmptyPresenter
 import com.baidu.baselibrary.util.EventBusUtils as EventHelper
 import com.benefit.novelverse.databinding.FragmentReaderLoginBinding
 import com.jalriza.romanfic.R
-import com.jalriza.reliefCaptive.Physics as TrackHelper
+import com.jalriza.reliefCaptive.EventTracker as TrackHelper
 
 import event.EventMessage as BusEvent
 

@@ -20,9 +20,9 @@ import com.benefit.novelverse.databinding.FragmentRewardsBinding
 import com.benefit.novelverse.decoration.RewardSignItemDecoration
 import com.benefit.viewmodel.SwitchPageViewModel
 import com.jalriza.calculation.consequence.BaseMvvmFragment
-import com.jalriza.exitCarpenterUniversalActual.legal.Culture as RewardViewModel
+import com.jalriza.exitCarpenterUniversalActual.legal.RewardPresenter as RewardViewModel
 import com.jalriza.prisonerSequenceDestructive.prove.Resolution as RechargeActivity
-import com.jalriza.reliefCaptive.Physics as EventTracker
+import com.jalriza.reliefCaptive.EventTracker as EventTracker
 import com.jalriza.romanfic.R
 import com.jalriza.romanfic.adapter.RewardSignAdapter
 import com.jalriza.romanfic.ui.main.MainActivity

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.baidu.baselibrary.fragment.CustomFragment;
 import com.baidu.baselibrary.util.StatusBarUtils;
-import com.jalriza.reliefCaptive.Physics;
+import com.jalriza.reliefCaptive.EventTracker;
 import com.jalriza.romanfic.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
@@ -50,7 +50,7 @@ public class WolfBooksRankFragment extends CustomFragment implements ScreenAutoT
     @Override
     public void X0() {
         super.X0();
-        Physics.trackPageView("discover_ranking");
+        EventTracker.trackPageView("discover_ranking");
     }
 
     @Override
@@ -60,7 +60,7 @@ public class WolfBooksRankFragment extends CustomFragment implements ScreenAutoT
 
     @Override
     public JSONObject getTrackProperties() {
-        return Physics.getPageProperties("discover_ranking");
+        return EventTracker.getPageProperties("discover_ranking");
     }
 
     private void initView(View root) {
@@ -79,7 +79,7 @@ public class WolfBooksRankFragment extends CustomFragment implements ScreenAutoT
         tabAll.setOnClickListener(
                 view -> {
                     selectAllTab();
-                    Physics.trackClick("discover_rankings", "tab_discover_ranking_all", "6", "");
+                    EventTracker.trackClick("discover_rankings", "tab_discover_ranking_all", "6", "");
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 });
 
@@ -96,7 +96,7 @@ public class WolfBooksRankFragment extends CustomFragment implements ScreenAutoT
                         completedTabFragment.i1(this);
                     }
                     showFragment(completedTabFragment);
-                    Physics.trackClick(
+                    EventTracker.trackClick(
                             "discover_rankings", "tab_discover_ranking_completed", "7", "");
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 });
@@ -114,7 +114,7 @@ public class WolfBooksRankFragment extends CustomFragment implements ScreenAutoT
                         ongoingTabFragment.i1(this);
                     }
                     showFragment(ongoingTabFragment);
-                    Physics.trackClick(
+                    EventTracker.trackClick(
                             "discover_rankings", "tab_discover_ranking_ongoing", "8", "");
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 });

@@ -20,8 +20,8 @@ import com.baidu.baselibrary.base.fragment.BaseCustomFragment;
 import com.baidu.baselibrary.request.HttpResult;
 import com.github.bean.database.table.BookInfo;
 import com.github.bean.model.HotSearch;
-import com.jalriza.exitCarpenterUniversalActual.legal.LiberateAccidental;
-import com.jalriza.exitCarpenterUniversalActual.legal.LiteratureVolunteerAudioAlloy;
+import com.jalriza.exitCarpenterUniversalActual.legal.SearchPresenter;
+import com.jalriza.exitCarpenterUniversalActual.legal.HotSearchPresenter;
 import com.jalriza.romanfic.R;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import image.ImageLoader;
  * takes "SEARCH_KEY" (searched at once when given) and "search_source" from its arguments; a
  * found book opens its detail page.
  */
-public class ToSearchFragment extends BaseCustomFragment<Object, LiberateAccidental> implements BaseListView<List<BookInfo>> {
+public class ToSearchFragment extends BaseCustomFragment<Object, SearchPresenter> implements BaseListView<List<BookInfo>> {
     private static final String DETAIL_ACTIVITY = "com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.ProvePractical";
 
     private final List<BookInfo> books = new ArrayList<>();
@@ -88,7 +88,7 @@ public class ToSearchFragment extends BaseCustomFragment<Object, LiberateAcciden
             searchInput.setText(keyword);
             search(keyword);
         }
-        new LiteratureVolunteerAudioAlloy().getHotSearchData(new ApiCallback<HotSearch>() {
+        new HotSearchPresenter().getHotSearchData(new ApiCallback<HotSearch>() {
             @Override
             public void onSuccess(HttpResult<?> result, HotSearch data) {
                 if (data != null && data.hot_words != null && isAdded()) {

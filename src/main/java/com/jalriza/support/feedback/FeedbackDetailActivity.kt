@@ -13,20 +13,20 @@ import com.baidu.baselibrary.base.BasePresenter
 import com.baidu.baselibrary.request.HttpResult
 import com.github.bean.app.FeedbackBean
 import com.jalriza.romanfic.R
-import com.jalriza.romanfic.feedback.FankuiAaAdapter
+import com.jalriza.romanfic.feedback.FeedbackAdapter
 
 /** One feedback the user sent (right side) followed by the support team's answers (left side). */
 class FeedbackDetailActivity : BaseActivity<Any, BasePresenter<Any>>() {
 
     private val answers = ArrayList<FeedbackBean>()
-    private val answerAdapter by lazy { FankuiAaAdapter(R.layout.item_feedback, this, answers, false) }
+    private val answerAdapter by lazy { FeedbackAdapter(R.layout.item_feedback, this, answers, false) }
 
     override fun initView(savedInstanceState: Bundle?) {
         rootBinding.titleBar.setTitle(getString(R.string.feedback))
         val feedback = intent.getParcelableExtra<FeedbackBean>(KEY_FEEDBACK) ?: return finish()
         val list = RecyclerView(this)
         list.layoutManager = LinearLayoutManager(this)
-        list.adapter = ConcatAdapter(FankuiAaAdapter(R.layout.item_feedback, this, listOf(feedback), true), answerAdapter)
+        list.adapter = ConcatAdapter(FeedbackAdapter(R.layout.item_feedback, this, listOf(feedback), true), answerAdapter)
         rootBinding.content.addView(list, 0)
         val params = LinkedHashMap<String, Any>()
         params["feedback_id"] = feedback.id ?: ""

@@ -14,9 +14,9 @@ import com.baidu.baselibrary.util.AnimUtils;
 import com.baidu.baselibrary.util.CollectionUtils;
 import com.baidu.baselibrary.util.RefreshUtils;
 import com.benefit.novelverse.databinding.ModuleLayoutFeedbackBinding;
-import com.jalriza.exitCarpenterUniversalActual.legal.NamelyRipenPercentMissing7;
+import com.jalriza.exitCarpenterUniversalActual.legal.FeedbackListPresenter;
 import com.jalriza.romanfic.R;
-import com.jalriza.romanfic.feedback.FankuiAaAdapter;
+import com.jalriza.romanfic.feedback.FeedbackAdapter;
 import com.github.bean.app.FeedbackBean;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import org.greenrobot.eventbus.Subscribe;
 
-public class FeedbackListActivity extends BaseActivity<ModuleLayoutFeedbackBinding, NamelyRipenPercentMissing7> implements PagedDataCallback<List<FeedbackBean>> {
+public class FeedbackListActivity extends BaseActivity<ModuleLayoutFeedbackBinding, FeedbackListPresenter> implements PagedDataCallback<List<FeedbackBean>> {
     private final List<FeedbackBean> feedbackList = new ArrayList<>();
     private RecyclerViewBaseAdapter<FeedbackBean> adapter;
     /**
@@ -94,7 +94,7 @@ public class FeedbackListActivity extends BaseActivity<ModuleLayoutFeedbackBindi
     protected void initWidgets() {
         super.initWidgets();
         ((ModuleLayoutFeedbackBinding) binding).recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        ((ModuleLayoutFeedbackBinding) binding).recyclerView.setAdapter(adapter = new FankuiAaAdapter(R.layout.item_feedback, this, feedbackList, true));
+        ((ModuleLayoutFeedbackBinding) binding).recyclerView.setAdapter(adapter = new FeedbackAdapter(R.layout.item_feedback, this, feedbackList, true));
     }
 
     @Override

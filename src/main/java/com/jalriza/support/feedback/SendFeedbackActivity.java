@@ -12,8 +12,8 @@ import com.baidu.baselibrary.base.BaseActivity;
 import com.baidu.baselibrary.util.CollectionUtils;
 import com.baidu.baselibrary.util.EventUtils;
 import com.benefit.novelverse.databinding.ModuleLayoutSendFeedbackBinding;
-import com.jalriza.reliefCaptive.Physics;
-import com.jalriza.exitCarpenterUniversalActual.legal.OccupyInstinct;
+import com.jalriza.reliefCaptive.EventTracker;
+import com.jalriza.exitCarpenterUniversalActual.legal.SendFeedbackPresenter;
 import com.jalriza.romanfic.R;
 import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.NoticeGrieve;
 import com.blankj.utilcode.util.ToastUtils;
@@ -29,7 +29,7 @@ import java.util.List;
 
 import app.account.LoginManager;
 
-public class SendFeedbackActivity extends BaseActivity<ModuleLayoutSendFeedbackBinding, OccupyInstinct> implements ProblemCallback {
+public class SendFeedbackActivity extends BaseActivity<ModuleLayoutSendFeedbackBinding, SendFeedbackPresenter> implements ProblemCallback {
     /**
      * Starts empty; it is filled with the first problem when the list loads, so a submit made
      * before any selection still sends a category.
@@ -78,7 +78,7 @@ public class SendFeedbackActivity extends BaseActivity<ModuleLayoutSendFeedbackB
         // Logged-out users are sent to login and this page closes; the problem list is never
         // requested.
         if (!LoginManager.getInstance().isAccountLogin()) {
-            Physics.setLoginSource("send_feedback");
+            EventTracker.setLoginSource("send_feedback");
             startActivity(new Intent(this, NoticeGrieve.class));
 
             finish();

@@ -8,8 +8,8 @@ import com.baidu.baselibrary.base.BaseActivity;
 import com.baidu.baselibrary.base.DataCallback;
 import com.baidu.baselibrary.util.AnimUtils;
 import com.benefit.novelverse.databinding.ModuleActivityUserWalletBinding;
-import com.jalriza.reliefCaptive.Physics;
-import com.jalriza.exitCarpenterUniversalActual.legal.ParticularWestern;
+import com.jalriza.reliefCaptive.EventTracker;
+import com.jalriza.exitCarpenterUniversalActual.legal.WalletPresenter;
 import com.jalriza.prisonerSequenceDestructive.prove.Resolution;
 import com.jalriza.romanfic.R;
 import com.jalriza.user.wallet.record.WalletRecordActivity;
@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * 钱包
  */
-public class UserWalletActivity extends BaseActivity<ModuleActivityUserWalletBinding, ParticularWestern> implements DataCallback<QianbaoBean> {
+public class UserWalletActivity extends BaseActivity<ModuleActivityUserWalletBinding, WalletPresenter> implements DataCallback<QianbaoBean> {
 
 
     @Override
@@ -124,7 +124,7 @@ public class UserWalletActivity extends BaseActivity<ModuleActivityUserWalletBin
         // Opens the recharge screen; the tracking call records "my_wallet" as the entry point,
         // with the other fields left empty.
         ActivityUtils.startActivity(this, Resolution.class);
-        Physics.trackEntrance("", "", "", "my_wallet");
+        EventTracker.trackEntrance("", "", "", "my_wallet");
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 

@@ -30,7 +30,7 @@ public class PreferenceStoreTest {
 
     @Test
     public void aKeyWrittenThroughOneWrapperIsReadThroughTheOthers() {
-        // boolean: AppStartup writes through SpUtil, CommonPhotographFlood reads through PreferencesUtil
+        // boolean: AppStartup writes through SpUtil, TrackDataApi reads through PreferencesUtil
         SpUtil.putBoolean("is_new_install", true);
         assertTrue(PreferencesUtil.get("is_new_install", false));
         assertTrue(SpUtils.getBoolean("is_new_install", false));

@@ -48,7 +48,7 @@ public class AppDatabaseTest {
     }
 
     private static List<BookInfo> shelfOf(String userId) {
-        // The query GardenModel.loadBookListFromDB runs.
+        // The query BookShelfPresenter.loadBookListFromDB runs.
         return SQLite.select().from(BookInfo.class).where(BookInfo_Table.user_id.b(userId))
                 .orderBy(BookInfo_Table.updated, false).queryList();
     }

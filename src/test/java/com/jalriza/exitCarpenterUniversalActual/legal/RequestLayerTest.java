@@ -51,7 +51,7 @@ public class RequestLayerTest {
     private volatile String lastBody;
     private final AtomicInteger requests = new AtomicInteger();
 
-    /** The screen of the top-up records: Organic hands it the list or the failure. */
+    /** The screen of the top-up records: TopUpRecordPresenter hands it the list or the failure. */
     static class RecordScreen implements DataView<List<? extends TopUpBean>> {
         List<? extends TopUpBean> data;
         ApiException error;
@@ -105,7 +105,7 @@ public class RequestLayerTest {
     public void aGoodAnswerReachesTheViewAsTheCallbacksType() throws Exception {
         answer = "{\"code\":0,\"msg\":\"ok\",\"data\":[{\"moneyAmount\":\"4.99\",\"rechargeAmount\":500}]}";
         RecordScreen screen = new RecordScreen();
-        Organic presenter = new Organic();
+        TopUpRecordPresenter presenter = new TopUpRecordPresenter();
         presenter.attachView(screen);
 
         presenter.getTopUpData(2);
@@ -125,7 +125,7 @@ public class RequestLayerTest {
     public void aServerErrorCodeAndARefusedConnectionReachTheErrorPath() throws Exception {
         answer = "{\"code\":10002,\"msg\":\"bad token\",\"data\":null}";
         RecordScreen screen = new RecordScreen();
-        Organic presenter = new Organic();
+        TopUpRecordPresenter presenter = new TopUpRecordPresenter();
         presenter.attachView(screen);
 
         presenter.getTopUpData(1);
@@ -149,7 +149,7 @@ public class RequestLayerTest {
     public void aCachedGetIsServedUntilARefresh() throws Exception {
         answer = "{\"code\":0,\"msg\":\"ok\",\"data\":{}}";
         AtomicInteger shown = new AtomicInteger();
-        LiteratureVolunteerAudioAlloy presenter = new LiteratureVolunteerAudioAlloy();
+        HotSearchPresenter presenter = new HotSearchPresenter();
         presenter.attachView(new BaseView<HotSearch>() {
             @Override
             public void showData(HotSearch data) {
@@ -167,10 +167,10 @@ public class RequestLayerTest {
         await(() -> shown.get() == 3);
         assertEquals("a refresh asks the network", 2, requests.get());
 
-        // CACHE_NET (Deserve.getBookDetail): the cached answer goes to the first callback (showData) at once,
+        // CACHE_NET (BookDetailPresenter.getBookDetail): the cached answer goes to the first callback (showData) at once,
         // the network one to both (showData, onBookInfo)
         List<String> seen = new ArrayList<>();
-        Deserve detail = new Deserve();
+        BookDetailPresenter detail = new BookDetailPresenter();
         detail.attachView(new BookInfoCallback() {
             @Override
             public void showBookInfos(List<? extends BookInfo> books) {
@@ -201,7 +201,7 @@ public class RequestLayerTest {
         File avatar = File.createTempFile("avatar", ".png");
         Files.write(avatar.toPath(), "avatar image bytes".getBytes(StandardCharsets.UTF_8));
 
-        new DifferentPhilosophy().modifyUserInfo("Pell", 2, avatar, "1990-01-02", "pell@example.com", "Reads at night");
+        new UserModifyPresenter().modifyUserInfo("Pell", 2, avatar, "1990-01-02", "pell@example.com", "Reads at night");
         await(() -> requests.get() == 1);
 
         assertTrue(lastRequest, lastRequest.startsWith("POST /app/api/user_modify "));
@@ -215,7 +215,7 @@ public class RequestLayerTest {
         answer = "{\"code\":0,\"msg\":\"ok\",\"data\":{\"isupgrade\":1,\"upgrade_url\":\"https://example.com/app\"}}";
         AppState.INSTANCE.setUpgradeFlag(false);
 
-        new Expose().checkVersionUpdate();
+        new MainPresenter().checkVersionUpdate();
 
         await(() -> AppState.INSTANCE.getUpgradeFlag());
     }
@@ -225,7 +225,7 @@ public class RequestLayerTest {
         answer = "{\"code\":0,\"msg\":\"ok\",\"data\":{\"code\":0}}";
         PreferencesUtil.put("web_deep_link_uri", "https://example.com/open?pixel_id=p1&cookie_id=c1&book=b9");
         PreferencesUtil.put("KEY_USER_ID", "");
-        CommonPhotographFlood tracking = new CommonPhotographFlood();
+        TrackDataApi tracking = new TrackDataApi();
         tracking.trackEvent("CompleteRegistration", null);
         assertEquals(0, requests.get());
 

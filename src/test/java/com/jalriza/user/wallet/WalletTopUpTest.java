@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalriza.exitCarpenterUniversalActual.legal.Culture;
+import com.jalriza.exitCarpenterUniversalActual.legal.RewardPresenter;
 import com.jalriza.prisonerSequenceDestructive.prove.Resolution;
 import com.jalriza.romanfic.R;
 
@@ -41,7 +41,7 @@ public class WalletTopUpTest {
         Visitor.signIn("wallet_test");
         // the daily sign-in gives the visitor a bonus at the server; its answer clears the flag
         boolean[] done = {true};
-        Culture sign = new Culture();
+        RewardPresenter sign = new RewardPresenter();
         sign.attachView((RewardSignCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{RewardSignCallback.class}, (p, m, a) -> done[0] = false));
         sign.getSignTaskData(false);

@@ -19,7 +19,7 @@ import com.baidu.baselibrary.util.dp
 import com.benefit.novelverse.databinding.ActivityAdBinding
 import com.jalriza.paintComment.extinction.MemorialInsufficientAbsence
 import com.jalriza.prisonerSequenceDestructive.prove.Resolution
-import com.jalriza.reliefCaptive.Physics
+import com.jalriza.reliefCaptive.EventTracker
 import com.jalriza.romanfic.R
 import com.bumptech.glide.request.RequestOptions
 import com.github.bean.database.table.BookInfo
@@ -195,7 +195,7 @@ class Artist7 : BaseActivity<ActivityAdBinding, EmptyPresenter>() {
     private fun onBannerClick(bannerDataBean: BannerDataBean, view: View) {
         // Only types 0 and 2 navigate. Other banner types ignore clicks on the full image.
         if (bannerDataBean.banner_type == 0) {
-            Physics.trackPageClick("", "", "", "startup_page")
+            EventTracker.trackPageClick("", "", "", "startup_page")
             launchWithIntent(
                 Intent(this@Artist7, Resolution::class.java)
             )
@@ -228,8 +228,8 @@ class Artist7 : BaseActivity<ActivityAdBinding, EmptyPresenter>() {
             intent.putExtra("from", "Splash")
             launchWithIntent(intent)
         } else {
-            Physics.trackBookClick("", "", 0, "startup_page")
-            Physics.trackBookEvent(
+            EventTracker.trackBookClick("", "", 0, "startup_page")
+            EventTracker.trackBookEvent(
                 bannerDataBean.com_book_id, "login_page", "startup_page", "", 0
             )
             val bookInfo = BookInfo().apply {

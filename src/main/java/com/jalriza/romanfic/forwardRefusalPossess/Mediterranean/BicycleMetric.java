@@ -22,10 +22,10 @@ import com.baidu.baselibrary.util.ScreenUtils;
 import com.benefit.novelverse.common.FocusLayoutManager;
 import com.benefit.novelverse.databinding.ActivityReadLastUiBinding;
 import com.benefit.novelverse.databinding.ItemBookEndRecommendCoverBinding;
-import com.jalriza.exitCarpenterUniversalActual.legal.Industry2;
-import com.jalriza.exitCarpenterUniversalActual.legal.Preliminary2;
+import com.jalriza.exitCarpenterUniversalActual.legal.RecommendBookPresenter;
+import com.jalriza.exitCarpenterUniversalActual.legal.BookRecordPresenter;
 import com.jalriza.paintComment.extinction.MemorialInsufficientAbsence;
-import com.jalriza.reliefCaptive.Physics;
+import com.jalriza.reliefCaptive.EventTracker;
 import com.jalriza.romanfic.R;
 import com.github.bean.database.table.BookInfo;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -63,7 +63,7 @@ import analytics.PageTracker;
  * Book-end page shown after the last available chapter: lists recommended books and previews the
  * first chapter of the one in focus.
  */
-public class BicycleMetric extends BaseActivity<ActivityReadLastUiBinding, Industry2>
+public class BicycleMetric extends BaseActivity<ActivityReadLastUiBinding, RecommendBookPresenter>
         implements DataView<List<BookInfo>>, ScreenAutoTracker {
     private BookInfo bookInfo;
     private List<BookInfo> books = new ArrayList<>();
@@ -222,7 +222,7 @@ public class BicycleMetric extends BaseActivity<ActivityReadLastUiBinding, Indus
         // currentIndex is only set from focus or clicks within the list, so it is expected to be
         // within the current books.
         if (CollectionUtils.isNotEmpty(books)) {
-            new Preliminary2().record(books.get(currentIndex).getBook_id(), 2);
+            new BookRecordPresenter().record(books.get(currentIndex).getBook_id(), 2);
             MemorialInsufficientAbsence.openFromLastPage(this, books.get(currentIndex));
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -253,7 +253,7 @@ public class BicycleMetric extends BaseActivity<ActivityReadLastUiBinding, Indus
                 setupRecommendAdapter(data);
                 loadChapter(0);
             }
-            Physics.INSTANCE.trackModuleShow(getString(R.string.module_book_last_page),
+            EventTracker.INSTANCE.trackModuleShow(getString(R.string.module_book_last_page),
                             "read_last_page_recommend", "");
         }
     }
@@ -282,10 +282,10 @@ public class BicycleMetric extends BaseActivity<ActivityReadLastUiBinding, Indus
                     currentIndex = position;
                     layoutManager.setFocusedPosition(currentIndex);
                     loadChapter(position);
-                    Physics.INSTANCE.trackBookClick(bookInfo.getCom_book_id(),
+                    EventTracker.INSTANCE.trackBookClick(bookInfo.getCom_book_id(),
                                     "book_last_page", "read_last_page_recommend", "",
                                     position);
-                    Physics.INSTANCE.trackRecommendClick("read_last_page_recommend", "",
+                    EventTracker.INSTANCE.trackRecommendClick("read_last_page_recommend", "",
                                     position, "read_last_page");
                 }
             }
@@ -318,6 +318,6 @@ public class BicycleMetric extends BaseActivity<ActivityReadLastUiBinding, Indus
 
     @Override
     public JSONObject getTrackProperties() {
-        return Physics.INSTANCE.buildTrackProperties(getClass().getSimpleName());
+        return EventTracker.INSTANCE.buildTrackProperties(getClass().getSimpleName());
     }
 }

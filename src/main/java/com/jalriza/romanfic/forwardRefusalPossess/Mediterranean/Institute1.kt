@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.baidu.baselibrary.util.JsonUtils
 import com.jalriza.paintComment.extinction.MemorialInsufficientAbsence
 import com.jalriza.prisonerSequenceDestructive.prove.Resolution
-import com.jalriza.reliefCaptive.Physics
+import com.jalriza.reliefCaptive.EventTracker
 import com.github.bean.database.table.BookInfo
 import com.github.bean.operation.PushDataBean
 
@@ -65,21 +65,21 @@ class Institute1 : AppCompatActivity() {
                     book.title = " "
 
                     MemorialInsufficientAbsence.start(this, book)
-                    Physics.trackBookClick(
+                    EventTracker.trackBookClick(
                         book.book_id,"","push_book","",-1)
-                    Physics.trackReadEntry("push_book","",-1,"push_book")
+                    EventTracker.trackReadEntry("push_book","",-1,"push_book")
                 } else if (targetActivityClass == Resolution::class.java) {
                     Resolution.startWithPushId(this, pushBean.pushId)
-                    Physics.trackPageFrom("push", pushBean.pushId, pushBean.title, "push_top_up")
+                    EventTracker.trackPageFrom("push", pushBean.pushId, pushBean.title, "push_top_up")
                 } else {
                     startActivity(targetActivity)
                 }
-                Physics.reportPushClick(this, pushBean)
+                EventTracker.reportPushClick(this, pushBean)
             }
         }
         // This runs even when pushData is empty or the JSON fails to parse, so the from-push flag
         // is always reset.
-        Physics.setFromPush(false)
+        EventTracker.setFromPush(false)
         finish()
     }
 }

@@ -17,7 +17,7 @@ import com.baidu.baselibrary.request.EmptyPresenter
 import com.baidu.baselibrary.util.ActivityAnimUtils
 import com.baidu.baselibrary.util.setVisible
 import com.benefit.novelverse.databinding.ActivityLibraryBooklistBinding
-import com.jalriza.calculation.consequence.Fate
+import com.jalriza.calculation.consequence.BaseMvvmActivity
 import com.jalriza.romanfic.R
 import com.jalriza.romanfic.shucheng.CategoryBooksFragment
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
@@ -26,7 +26,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 /**
  * 同类型的书籍列表
  */
-class Lay : Fate<ActivityLibraryBooklistBinding, EmptyPresenter>() {
+class Lay : BaseMvvmActivity<ActivityLibraryBooklistBinding, EmptyPresenter>() {
     companion object {
         @JvmStatic
         fun start(ctx: Context, categoryId: String, name: String?) {

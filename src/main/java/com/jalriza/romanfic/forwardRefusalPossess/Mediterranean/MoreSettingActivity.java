@@ -15,7 +15,7 @@ import com.baidu.baselibrary.util.ActivityAnimUtil;
 import com.baidu.baselibrary.util.CacheUtil;
 import com.baidu.baselibrary.util.CollectionUtil;
 import com.benefit.novelverse.databinding.ModuleActivityMoreSettingBinding;
-import com.jalriza.exitCarpenterUniversalActual.legal.RuleNameCurious;
+import com.jalriza.exitCarpenterUniversalActual.legal.AccountPresenter;
 import com.jalriza.analytics.AppTracker;
 import com.jalriza.romanfic.R;
 import com.jalriza.romanfic.enemy.DiversityInvent;
@@ -50,9 +50,9 @@ import org.greenrobot.eventbus.ThreadMode;
  * Settings screen. It loads the account state through AccountPresenter and reports it back through
  * StateCallback, so the delete-account row and its label follow accountStatus.
  */
-public class MoreSettingActivity extends BaseActivity<ModuleActivityMoreSettingBinding, RuleNameCurious>
+public class MoreSettingActivity extends BaseActivity<ModuleActivityMoreSettingBinding, AccountPresenter>
         implements DataCallback<Object>, StateCallback {
-    private RuleNameCurious accountPresenter;
+    private AccountPresenter accountPresenter;
     /**
      * Set only in showState. 0 means no deletion is pending, and 2 hides the delete row. Until the
      * first state arrives it stays 0, so a click opens DeleteAccountActivity.
@@ -102,7 +102,7 @@ public class MoreSettingActivity extends BaseActivity<ModuleActivityMoreSettingB
      * and replaces the field. The false argument is passed as is.
      */
     private void loadAccountState() {
-        accountPresenter = new RuleNameCurious();
+        accountPresenter = new AccountPresenter();
         accountPresenter.attachView(this);
         accountPresenter.getAccountState(false);
         onAccountPresenterReady();

@@ -13,7 +13,7 @@ import com.baidu.baselibrary.util.ActivityAnimUtils;
 import com.baidu.baselibrary.util.UserUtil;
 import com.benefit.novelverse.databinding.ActivityLoginBinding;
 import com.jalriza.common.model.AccountFlags;
-import com.jalriza.reliefCaptive.Physics;
+import com.jalriza.reliefCaptive.EventTracker;
 import com.jalriza.romanfic.R;
 import com.jalriza.romanfic.shucheng.LoginNewFragment;
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
@@ -80,7 +80,7 @@ public class NoticeGrieve extends BaseActivity<ActivityLoginBinding, EmptyPresen
 
     @Override
     public JSONObject getTrackProperties() {
-        return Physics.INSTANCE.buildTrackProperties(getClass().getSimpleName());
+        return EventTracker.INSTANCE.buildTrackProperties(getClass().getSimpleName());
     }
 
     @Override

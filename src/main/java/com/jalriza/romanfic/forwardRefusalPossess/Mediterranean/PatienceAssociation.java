@@ -11,7 +11,7 @@ import com.baidu.baselibrary.util.ScreenUtils;
 import com.baidu.baselibrary.util.SpUtils;
 import com.baidu.baselibrary.util.UserUtil;
 import com.benefit.novelverse.databinding.ActivityPreferenceSettingBinding;
-import com.jalriza.exitCarpenterUniversalActual.legal.Regardless;
+import com.jalriza.exitCarpenterUniversalActual.legal.PreferenceTagPresenter;
 import com.jalriza.romanfic.R;
 import com.jalriza.romanfic.shucheng.ShortFieldsHolder;
 import com.github.bean.app.StateBean;
@@ -38,7 +38,7 @@ import app.view.TagView;
 /**
  * Reading-preference tag picker, reached either from the "mine" screen or during the entry flow.
  */
-public class PatienceAssociation extends BaseActivity<ActivityPreferenceSettingBinding, Regardless>
+public class PatienceAssociation extends BaseActivity<ActivityPreferenceSettingBinding, PreferenceTagPresenter>
                 implements TagView {
     private Bundle extras;
     private boolean fromMine;

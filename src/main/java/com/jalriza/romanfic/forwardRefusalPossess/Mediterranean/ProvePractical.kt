@@ -6,13 +6,13 @@ import android.view.View
 
 import com.baidu.baselibrary.request.EmptyPresenter
 import com.benefit.novelverse.databinding.FragmentBookDetailBinding
-import com.jalriza.calculation.consequence.Fate
+import com.jalriza.calculation.consequence.BaseMvvmActivity
 import com.jalriza.romanfic.shucheng.BookDetailFragment as Primitive
 import com.tencent.common.util.FragmentUtils
 
 import launcher.ActivityLauncher
 
-class ProvePractical : Fate<FragmentBookDetailBinding, EmptyPresenter>() {
+class ProvePractical : BaseMvvmActivity<FragmentBookDetailBinding, EmptyPresenter>() {
     companion object{
         fun start(context: Context?, bookId: String?) {
             // A null context or an empty book id opens nothing, so callers need no checks of their

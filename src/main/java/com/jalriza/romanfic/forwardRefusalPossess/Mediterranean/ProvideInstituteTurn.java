@@ -11,7 +11,7 @@ import com.baidu.baselibrary.base.fragment.BaseCustomFragment;
 import com.baidu.baselibrary.request.EmptyPresenter;
 import com.baidu.baselibrary.util.ActivityAnimUtils;
 import com.benefit.novelverse.databinding.ActivitySearchBinding;
-import com.jalriza.reliefCaptive.Physics;
+import com.jalriza.reliefCaptive.EventTracker;
 import com.jalriza.romanfic.R;
 import com.jalriza.romanfic.sou.ToSearchFragment;
 
@@ -64,7 +64,7 @@ public class ProvideInstituteTurn extends BaseActivity<ActivitySearchBinding, Em
         // The fragment receives only the nested bundle, not the full intent extras.
         BaseCustomFragment fragment = BaseCustomFragment.newInstance(ToSearchFragment.class, getIntent().getBundleExtra(searchBundleName));
         getFragmentHelper().loadFragment(fragment, (ViewGroup) findViewById(R.id.search_container));
-        Physics.INSTANCE.trackSearchShow();
+        EventTracker.INSTANCE.trackSearchShow();
     }
 
     @Override

@@ -34,14 +34,14 @@ import com.benefit.novelverse.databinding.ActivitySplashBinding
 import com.benefit.novelverse.databinding.LayoutSplashAdBinding
 import com.jalriza.device.DeviceManager as Diverse7
 import com.jalriza.device.DeviceIdListener as OnDeviceIdListener
-import com.jalriza.exitCarpenterUniversalActual.legal.Pregnant
-import com.jalriza.exitCarpenterUniversalActual.legal.UniqueMaximumEnergy
+import com.jalriza.exitCarpenterUniversalActual.legal.CommonConfigPresenter
+import com.jalriza.exitCarpenterUniversalActual.legal.BannerPresenter
 import com.jalriza.paintComment.extinction.MemorialInsufficientAbsence
 import com.jalriza.possiblyUprightAccess.AttainMaximumAdministration4
 import com.jalriza.prisonerSequenceDestructive.prove.Resolution
-import com.jalriza.reliefCaptive.Physics
+import com.jalriza.reliefCaptive.EventTracker
 import com.jalriza.romanfic.R
-import com.jalriza.romanfic.maintab.UndergraduateAssumeAdventureParallel
+import com.jalriza.romanfic.maintab.BaseSplashActivity
 import com.github.bean.database.table.BookInfo
 import com.github.bean.database.table.RechargeFailOrder
 import com.github.bean.operation.BannerDataBean
@@ -75,7 +75,7 @@ import state.AppState as SplashState
 /**
  * Splash screen: shows the startup banner, then opens the next page.
  */
-class SaladDepartment3 : UndergraduateAssumeAdventureParallel() {
+class SaladDepartment3 : BaseSplashActivity() {
 
     private lateinit var binding: ActivitySplashBinding
     private var adBinding: LayoutSplashAdBinding? = null
@@ -113,7 +113,7 @@ class SaladDepartment3 : UndergraduateAssumeAdventureParallel() {
         val wifiName = UserUtil.getSsid()
         if (wifiName.isNullOrEmpty()) return
 
-        val digitalHeroesInvent = UniqueMaximumEnergy()
+        val digitalHeroesInvent = BannerPresenter()
         digitalHeroesInvent.getBanner(1, object : ApiCallback<List<BannerDataBean>?>() {
             override fun onSuccess(httpResult: HttpResult<*>?, bannerDataBeans: List<BannerDataBean>?) {
                 if (bannerDataBeans.isNullOrEmpty()) return
@@ -146,14 +146,14 @@ class SaladDepartment3 : UndergraduateAssumeAdventureParallel() {
         extras!!["language"] = language
         extras!!["push_id"] = pushId
 
-        Physics.pushTypeEmpty = extras?.get("push_type").isNullOrEmpty()
-        Physics.trackingId = Physics.trackingId
+        EventTracker.pushTypeEmpty = extras?.get("push_type").isNullOrEmpty()
+        EventTracker.trackingId = EventTracker.trackingId
     }
 
     override fun scheduleSplash() {
         super.scheduleSplash()
         if (TextUtils.isEmpty(UserUtil.getBssid())) {
-            Diverse7.requestDeviceId(this, DeviceIdListener())
+            Diverse7.requestDeviceId(this, DeviceIdLoginListener())
             f.postDelayed(startRunnable, 3000L)
         } else f.postDelayed(startRunnable, 2000L)
     }
@@ -180,7 +180,7 @@ class SaladDepartment3 : UndergraduateAssumeAdventureParallel() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        Physics.pushTypeEmpty = true
+        EventTracker.pushTypeEmpty = true
 
         AppFlags.enabled = true
         if (!isTaskRoot) {
@@ -216,9 +216,9 @@ class SaladDepartment3 : UndergraduateAssumeAdventureParallel() {
             .init()
 
         parsePushData()
-        Physics.startTracking()
-        Pregnant().getCommonConfig()
-        Pregnant().getLanguageList()
+        EventTracker.startTracking()
+        CommonConfigPresenter().getCommonConfig()
+        CommonConfigPresenter().getLanguageList()
     }
 
     override fun onDestroy() {
@@ -373,10 +373,10 @@ class SaladDepartment3 : UndergraduateAssumeAdventureParallel() {
     }
 
     private fun onAdClick(bannerData: BannerDataBean, v: View) {
-        Physics.trackBannerClick("startup_page",
+        EventTracker.trackBannerClick("startup_page",
             "startup_page", "24")
         if (bannerData.getBanner_type() == 0) {
-            Physics.trackAdClick("", "",
+            EventTracker.trackAdClick("", "",
                 "", "startup_page")
             val question = Intent(this, Resolution::class.java)
             startTargets(question)
@@ -390,7 +390,7 @@ class SaladDepartment3 : UndergraduateAssumeAdventureParallel() {
     }
 
     private fun onBookAdClick(bannerData: BannerDataBean, v: View) {
-        Physics.trackBannerClick("startup_page",
+        EventTracker.trackBannerClick("startup_page",
             "startup_page", "24")
         if (bannerData.getJump_page() == "0") {
             val section = Intent(this, ProvePractical::class.java)
@@ -398,9 +398,9 @@ class SaladDepartment3 : UndergraduateAssumeAdventureParallel() {
             section.putExtra("from", "Splash")
             startTargets(section)
         } else {
-            Physics.trackBookAdClick("",
+            EventTracker.trackBookAdClick("",
                 "", 0, "startup_page")
-            Physics.trackBookClick(bannerData.com_book_id,
+            EventTracker.trackBookClick(bannerData.com_book_id,
                 "startup_page", "startup_page",
                 "", 0)
             val bookInfo = BookInfo()
@@ -436,7 +436,7 @@ class SaladDepartment3 : UndergraduateAssumeAdventureParallel() {
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
-    class DeviceIdListener : OnDeviceIdListener {
+    class DeviceIdLoginListener : OnDeviceIdListener {
         override fun onDeviceIdReady(deviceId: String) {
             LoginManager.getInstance().performLogin(8, null)
         }

@@ -15,7 +15,7 @@ import com.baidu.baselibrary.request.ApiException
 import com.baidu.baselibrary.request.HttpResult
 import com.baidu.baselibrary.util.setVisible
 import com.benefit.novelverse.databinding.ActivityLoginEmailBinding
-import com.jalriza.exitCarpenterUniversalActual.legal.Tone
+import com.jalriza.exitCarpenterUniversalActual.legal.EmailLoginPresenter
 import com.jalriza.romanfic.R
 import com.github.bean.app.StateBean
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
@@ -42,7 +42,7 @@ import loginparam.LoginParams
  * 邮箱登录页面
  */
 @LayoutOptions(needPaddingTop = false)
-class Statue : BaseActivity<ActivityLoginEmailBinding, Tone>(), View.OnClickListener {
+class Statue : BaseActivity<ActivityLoginEmailBinding, EmailLoginPresenter>(), View.OnClickListener {
 
     private var email: String = ""
     private var verifyCode: String = ""

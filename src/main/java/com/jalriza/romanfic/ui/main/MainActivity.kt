@@ -26,9 +26,9 @@ import com.baidu.baselibrary.util.StatusBarUtil
 import com.baidu.baselibrary.util.setVisible
 import com.benefit.novelverse.databinding.ActivityMainBinding
 import com.benefit.viewmodel.SwitchPageViewModel
-import com.jalriza.reliefCaptive.Physics as EventTracker
-import com.jalriza.exitCarpenterUniversalActual.legal.Pregnant as BookModel
-import com.jalriza.exitCarpenterUniversalActual.legal.Expose as MainPresenter
+import com.jalriza.reliefCaptive.EventTracker as EventTracker
+import com.jalriza.exitCarpenterUniversalActual.legal.CommonConfigPresenter as BookModel
+import com.jalriza.exitCarpenterUniversalActual.legal.MainPresenter as MainPresenter
 import com.jalriza.reader.ui.ReaderActivity
 import com.jalriza.prisonerSequenceDestructive.prove.Resolution as TopUpActivity
 import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.Benefit

@@ -6,13 +6,13 @@ import com.baidu.baselibrary.base.fragment.BaseListFragment;
 import com.fold.recyclyerview.BaseQuickAdapter;
 import com.fold.recyclyerview.BaseViewHolder;
 import com.github.bean.qianbao.BonusBean;
-import com.jalriza.exitCarpenterUniversalActual.legal.MiraclePublicationRemark;
+import com.jalriza.exitCarpenterUniversalActual.legal.BonusRecordPresenter;
 import com.jalriza.romanfic.R;
 
 import java.util.List;
 
 /** Wallet record type 2: the bonus grants, newest first, 20 a page. */
-public class BonusRecordFragment extends BaseListFragment<BonusBean, MiraclePublicationRemark> {
+public class BonusRecordFragment extends BaseListFragment<BonusBean, BonusRecordPresenter> {
     /** The bonus_type asked for: every grant, used or expired ones too. */
     private static final int TYPE_ALL = 0;
     private Adapter adapter;

@@ -9,7 +9,7 @@ import com.baidu.baselibrary.request.HttpResult
 import com.baidu.baselibrary.util.UserUtil
 import com.github.bean.qianbao.ConsumptionBean
 
-/** Loads the chapter purchases of the wallet, 20 a page (pages from 1), as Organic does the top-ups. */
+/** Loads the chapter purchases of the wallet, 20 a page (pages from 1), as TopUpRecordPresenter does the top-ups. */
 class ConsumptionPresenter : BasePresenter<DataView<List<ConsumptionBean>>>() {
 
     fun getPurchaseRecord(page: Int) {

@@ -3,13 +3,13 @@ package com.jalriza.user.wallet.record.topup;
 import androidx.annotation.NonNull;
 
 import com.baidu.baselibrary.base.fragment.BaseListFragment;
-import com.jalriza.exitCarpenterUniversalActual.legal.Organic;
+import com.jalriza.exitCarpenterUniversalActual.legal.TopUpRecordPresenter;
 import com.jalriza.romanfic.R;
 import com.github.bean.qianbao.TopUpBean;
 
 import java.util.List;
 
-public class TopUpRecordFragment extends BaseListFragment<TopUpBean, Organic>  {
+public class TopUpRecordFragment extends BaseListFragment<TopUpBean, TopUpRecordPresenter>  {
     private TopUpRecordAdapter adapter;
 
 

@@ -1,6 +1,0 @@
-package com.jalriza.excludeUpright.pronoun;
-
-/** The priority a background task is queued with. */
-public enum RepeatedlyAbsolute {
-    HIGH
-}
