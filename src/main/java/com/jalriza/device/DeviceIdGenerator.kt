@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Build
 import android.text.TextUtils
 import com.baidu.baselibrary.util.DensityUtils
-import com.tencent.common.util.PreferencesUtil as KeyValueStore
+import com.tencent.common.util.PreferencesUtil
 import com.baidu.baselibrary.util.digest
 import com.baidu.baselibrary.util.runSafely
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
@@ -36,7 +36,7 @@ class DeviceIdGenerator(private val context: Context) {
         }
         if (!TextUtils.isEmpty(gaid)) {
             // Only the advertising id is persisted to the key-value store.
-            KeyValueStore.put(KEY_GA_ID, gaid)
+            PreferencesUtil.put(KEY_GA_ID, gaid)
             return gaid!!
         }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.telephony.TelephonyManager
 import com.baidu.baselibrary.util.AppUtils
 import com.baidu.baselibrary.util.DensityUtils
-import com.baidu.baselibrary.util.DeviceInfoUtils as DeviceUtils
+import com.baidu.baselibrary.util.DeviceInfoUtils
 
 /**
  * Each getter returns an empty string instead of null, so callers can concatenate the values
@@ -12,11 +12,11 @@ import com.baidu.baselibrary.util.DeviceInfoUtils as DeviceUtils
  */
 class DeviceInfoProvider {
     fun getSerialNumber(): String {
-        return DeviceUtils.getSerialNumber() ?: ""
+        return DeviceInfoUtils.getSerialNumber() ?: ""
     }
 
     fun getBuildId(): String {
-        return DeviceUtils.getBuildId() ?: ""
+        return DeviceInfoUtils.getBuildId() ?: ""
     }
 
     fun getCpuInfo(): String {
@@ -24,19 +24,19 @@ class DeviceInfoProvider {
     }
 
     fun getDeviceName(): String {
-        return DeviceUtils.getDeviceName() ?: ""
+        return DeviceInfoUtils.getDeviceName() ?: ""
     }
 
     fun getCountry(): String {
-        return DeviceUtils.getCountry() ?: ""
+        return DeviceInfoUtils.getCountry() ?: ""
     }
 
     fun getTimeZone(): String {
-        return DeviceUtils.getTimeZone() ?: ""
+        return DeviceInfoUtils.getTimeZone() ?: ""
     }
 
     fun getLanguage(): String {
-        return DeviceUtils.getLanguage() ?: ""
+        return DeviceInfoUtils.getLanguage() ?: ""
     }
 
     fun getSimOperator(): String {

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import com.baidu.baselibrary.util.DensityUtils
 import com.baidu.baselibrary.util.JsonUtils
 import com.baidu.baselibrary.util.SpUtils
-import com.baidu.baselibrary.util.AppExecutors as ThreadPoolManager
+import com.baidu.baselibrary.util.AppExecutors
 import com.baidu.baselibrary.util.UserUtil
 import log.Logger
 import io.reactivex.Observable
@@ -185,7 +185,7 @@ object DeviceManager {
 
     private fun scheduleCaIdFetch(context: Context) {
         // Collecting the snapshot is done off the calling thread.
-        ThreadPoolManager.Companion.getInstance().getExecutors().getWorkExecutor().execute {
+        AppExecutors.Companion.getInstance().getExecutors().getWorkExecutor().execute {
             fetchCaIdData(context)
         }
     }

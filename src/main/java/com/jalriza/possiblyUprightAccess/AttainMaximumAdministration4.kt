@@ -3,7 +3,7 @@ package com.jalriza.possiblyUprightAccess
 import android.content.Context
 import android.content.Intent
 import androidx.core.app.JobIntentService
-import com.baidu.baselibrary.util.EventBusUtils as BusUtils
+import com.baidu.baselibrary.util.EventBusUtils
 import com.jalriza.exitCarpenterUniversalActual.legal.ErrorReportModel
 import com.jalriza.exitCarpenterUniversalActual.legal.UniversityFactor
 import com.github.bean.database.table.RechargeFailOrder
@@ -46,7 +46,7 @@ class AttainMaximumAdministration4 : JobIntentService() {
             //首先上报当前订单信息
             ErrorReportModel().uploadErrorMsgWhenRechargeSuccess(it.orderNo, it.reason)
             // This event carries the value 1, while the callback posts true or false.
-            BusUtils.post(RechargeResultEvent(1))
+            EventBusUtils.post(RechargeResultEvent(1))
             // The literal 1 and 0 arguments are passed as fixed values for every resubmitted
             // order.
             UniversityFactor().rechargeFailOrder(it.orderNo,

@@ -1,16 +1,16 @@
 package com.jalriza.possiblyUprightAccess
 
-import network.ApiCallback as DownloadCallback
+import network.ApiCallback
 import android.content.Context
 import android.content.Intent
 import androidx.core.app.JobIntentService
 import com.jalriza.excludeUpright.pronoun.TaskPriority
 import com.github.bean.database.table.ChapterDownloadInfo
 import com.meta.bean.model.api.APIError
-import api.ChapterApi as DownloadApi
-import api.ApiClient as RetrofitHelper
-import helper.ChapterFileUtils as FileStore
-import com.baidu.baselibrary.util.AppExecutors as ExecutorManager
+import api.ChapterApi
+import api.ApiClient
+import helper.ChapterFileUtils
+import com.baidu.baselibrary.util.AppExecutors
 import okhttp3.ResponseBody
 import log.Logger
 import retrofit2.Call
@@ -77,7 +77,7 @@ class Defeat : JobIntentService() {
         if (chapterDownloadInfo != null) {
             Logger.info("download start " + chapterDownloadInfo.chapterName)
             if (!chapterDownloadInfo.url.isNullOrEmpty()) {
-                RetrofitHelper.getInstance().create(DownloadApi::class.java).download(chapterDownloadInfo.url).enqueue(object : DownloadCallback<ResponseBody>() {
+                ApiClient.getInstance().create(ChapterApi::class.java).download(chapterDownloadInfo.url).enqueue(object : ApiCallback<ResponseBody>() {
                     // A failed download is skipped rather than retried, so one bad chapter never
                     // stalls the rest of the queue.
                     override fun onError(call: Call<ResponseBody>, error: APIError) {
@@ -91,7 +91,7 @@ class Defeat : JobIntentService() {
                         // The index advances before the save is queued, so the next download
                         // starts without waiting for the file write.
                         setCurrentIndex(currentIndex + 1)
-                        ExecutorManager.getInstance().getExecutor().submit(SaveChapterTask(chapterDownloadInfo, this@Defeat, response, TaskPriority.HIGH))
+                        AppExecutors.getInstance().getExecutor().submit(SaveChapterTask(chapterDownloadInfo, this@Defeat, response, TaskPriority.HIGH))
                         Logger.info("download finish " + chapterDownloadInfo.chapterName)
                         startNext(this@Defeat)
                     }
@@ -112,7 +112,7 @@ class Defeat : JobIntentService() {
     private fun saveChapterContent(bookId: String?, chapterId: String?, updateTime: String?, content: String?) {
         content?.let { it ->
             if (it.isNotEmpty()) {
-                FileStore.write(CryptoConfig.getChapterPath(bookId, chapterId, updateTime), content)
+                ChapterFileUtils.write(CryptoConfig.getChapterPath(bookId, chapterId, updateTime), content)
             }
         }
     }

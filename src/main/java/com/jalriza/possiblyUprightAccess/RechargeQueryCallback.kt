@@ -2,7 +2,7 @@ package com.jalriza.possiblyUprightAccess
 
 import com.baidu.baselibrary.request.ApiException
 import com.baidu.baselibrary.request.HttpResult
-import com.baidu.baselibrary.util.EventBusUtils as BusUtils
+import com.baidu.baselibrary.util.EventBusUtils
 import com.jalriza.exitCarpenterUniversalActual.legal.ErrorReportModel
 import com.github.bean.database.table.RechargeFailOrder
 import com.github.bean.zhifu.RechargeQueryBean
@@ -18,7 +18,7 @@ class RechargeQueryCallback(private val order: RechargeFailOrder) : ApiCallback<
     override fun onSuccess(result: HttpResult<*>?, data: RechargeQueryBean?) {
         //充值成功，删除数据库数据
         RechargeFailOrder.delByOrderId(order.orderNo)
-        BusUtils.post(RechargeResultEvent(true))
+        EventBusUtils.post(RechargeResultEvent(true))
     }
 
     override fun onFail(exception: ApiException?) {
@@ -32,7 +32,7 @@ class RechargeQueryCallback(private val order: RechargeFailOrder) : ApiCallback<
             //登录过期
             // 先上传当前的错误订单信息
             ErrorReportModel().uploadErrorMsg("recharger", "server api error: ${exception?.getMsg()}", order.orderNo)
-            BusUtils.post(RechargeResultEvent(false))
+            EventBusUtils.post(RechargeResultEvent(false))
         } else {
             // 非登录错误,直接删除订单
             RechargeFailOrder.delByOrderId(order.orderNo)

@@ -25,7 +25,7 @@ import callback.ApiCallback
 import app.view.BookListCallback
 import helper.PrefsHelper
 import app.reader.BookShelfCache
-import com.raizlabs.android.dbflow.sql.language.SQLite as DatabaseManager
+import com.raizlabs.android.dbflow.sql.language.SQLite
 import app.account.LoginManager
 import java.util.Date
 
@@ -51,7 +51,7 @@ class BookShelfPresenter : BasePresenter<BookListCallback>() {
      * 加载数据库中的书架数据
      */
     fun loadBookListFromDB() {
-        DatabaseManager.select()
+        SQLite.select()
             .from<BookInfo>(BookInfo::class.java)
             .where(BookInfo_Table.user_id.b(UserUtil.getUserId()))
             .orderBy(BookInfo_Table.updated, false)

@@ -16,7 +16,7 @@ import com.github.bean.operation.ActivityDataBean
 import com.github.bean.operation.CheckNoticeBean
 import app.common.CryptoConfig
 import com.baidu.baselibrary.util.AppContext
-import dialog.DialogHelper as AppDialogs
+import dialog.DialogHelper
 import callback.ApiCallback
 import state.AppState
 import stats.StatsManager
@@ -50,7 +50,7 @@ class MainPresenter : BasePresenter<ActivityDataCallback>() {
 
         val topActivity = AppContext.getInstance().topActivity as? FragmentActivity ?: return
         if (versionUpgradeBean?.isupgrade == 1) {
-            AppDialogs.getInstance().showTipDialog(
+            DialogHelper.getInstance().showTipDialog(
                 (topActivity.supportFragmentManager),
                 appContext?.getString(R.string.pp_update_title) ?: "",
                 title,
@@ -61,7 +61,7 @@ class MainPresenter : BasePresenter<ActivityDataCallback>() {
         } else if (versionUpgradeBean?.isupgrade == 2) {
             // Passing false here, together with having only one button, makes this the prompt the
             // user cannot step past.
-            AppDialogs.getInstance().showAlertDialog(
+            DialogHelper.getInstance().showAlertDialog(
                 (topActivity.supportFragmentManager),
                 appContext?.getString(R.string.pp_update_title) ?: "",
                 title,

@@ -6,7 +6,7 @@ import com.baidu.baselibrary.base.BasePresenter
 import com.baidu.baselibrary.request.ApiException
 import com.baidu.baselibrary.request.HttpResult
 import com.baidu.baselibrary.util.AppExecutors
-import com.baidu.baselibrary.util.CollectionUtils as EmptyUtils
+import com.baidu.baselibrary.util.CollectionUtils
 import com.baidu.baselibrary.util.JsonUtils
 import com.baidu.baselibrary.util.UserUtil
 import com.github.bean.operation.RankListBean
@@ -27,7 +27,7 @@ class RankListPresenter : BasePresenter<RankListView>() {
         var showRankList = PrefsHelper.getRankListCache()
         // The cache counts as usable only when it is non-null and both its title and its book list
         // are non-empty; otherwise the method falls through to the network.
-        if (showRankList != null && EmptyUtils.isNotEmpty(showRankList.rankingTitle) && EmptyUtils.isNotEmpty(
+        if (showRankList != null && CollectionUtils.isNotEmpty(showRankList.rankingTitle) && CollectionUtils.isNotEmpty(
                 showRankList.rankingBooksList
             )
         ) {

@@ -28,7 +28,7 @@ import app.core.DelayUtil
 import app.core.UidUtils
 import helper.PrefsHelper
 import log.Logger
-import callback.ApiCallback as ResponseCallback
+import callback.ApiCallback
 import org.json.JSONObject
 import referrer.InstallReferrerStore
 import state.AppState
@@ -777,7 +777,7 @@ class TrackDataApi : BasePresenter<Any>() {
         private val paramMap: SortedMap<String, Any?>,
         private val flood: TrackDataApi,
         private val retryIndex: Int
-    ) : ResponseCallback<FBTrackResponseBean>() {
+    ) : ApiCallback<FBTrackResponseBean>() {
         override fun onFailure(e: ApiException?) {
             Logger.log("trackEvent fail-->" + e?.getErrorMsg())
             if (paramMap["event"] == "CompleteRegistration") {
@@ -833,7 +833,7 @@ class TrackDataApi : BasePresenter<Any>() {
         private val retryIndex: Int,
         private val paramMap: SortedMap<String, Any?>,
         private val flood: TrackDataApi
-    ) : ResponseCallback<FBTrackResponseBean>() {
+    ) : ApiCallback<FBTrackResponseBean>() {
         override fun onFailure(e: ApiException?) {
             Logger.log("trackBatchEvent fail-->" + e?.getErrorMsg())
             if (retryIndex + 1 == 3) {
@@ -872,7 +872,7 @@ class TrackDataApi : BasePresenter<Any>() {
         private val retryIndex: Int,
         private val flood: TrackDataApi,
         private val paramMap: SortedMap<String, Any?>
-    ) : ResponseCallback<FBTrackResponseBean>() {
+    ) : ApiCallback<FBTrackResponseBean>() {
         override fun onFailure(e: ApiException?) {
             PreferencesUtil.put(Constants.Prefs.FirstUserInfoKey, false)
             PreferencesUtil.put("is_new_install", false)
@@ -912,7 +912,7 @@ class TrackDataApi : BasePresenter<Any>() {
     }
 
     internal class TrackFailEventCallback(private val trackFailParamMapJsonString: String) :
-        ResponseCallback<FBTrackResponseBean>() {
+        ApiCallback<FBTrackResponseBean>() {
         override fun onFailure(e: ApiException?) {}
         override fun onSuccess(any: HttpResult<*>?,
             fbTrackResponseBean: FBTrackResponseBean?) {
@@ -924,7 +924,7 @@ class TrackDataApi : BasePresenter<Any>() {
     }
 
     internal class TrackFailEventBatchCallback(private val trackFailParamMapJsonString: String) :
-        ResponseCallback<FBTrackResponseBean>() {
+        ApiCallback<FBTrackResponseBean>() {
         override fun onFailure(e: ApiException?) {}
         override fun onSuccess(any: HttpResult<*>?,
             fbTrackResponseBean: FBTrackResponseBean?) {
@@ -935,7 +935,7 @@ class TrackDataApi : BasePresenter<Any>() {
         }
     }
 
-    internal class TrackFailReportUserInfoCallback : ResponseCallback<FBTrackResponseBean>() {
+    internal class TrackFailReportUserInfoCallback : ApiCallback<FBTrackResponseBean>() {
         override fun onFailure(e: ApiException?) {
             Logger.log("FBTrackPresenter-->trackFailReportUserInfoData-->fail-->code: " + e?.getErrorCode() + ", msg: " + e?.getErrorMsg())
         }
@@ -947,7 +947,7 @@ class TrackDataApi : BasePresenter<Any>() {
     }
 
     internal class TrackFailSdkLogsCallback(private val trackSdkLogsParamMapJsonString: String) :
-        ResponseCallback<FBTrackResponseBean>() {
+        ApiCallback<FBTrackResponseBean>() {
         override fun onFailure(e: ApiException?) {
             Logger.log("FBTrackPresenter-->trackFailSDKLogs-->fail-->code: " + e?.getErrorCode() + ", msg: " + e?.getErrorMsg())
         }
@@ -965,7 +965,7 @@ class TrackDataApi : BasePresenter<Any>() {
         private val retryIndex: Int,
         private val flood: TrackDataApi,
         private val paramMap: SortedMap<String, Any?>
-    ) : ResponseCallback<Any>() {
+    ) : ApiCallback<Any>() {
         override fun onFailure(e: ApiException?) {
             if (retryIndex + 1 < 3) {
                 flood.retryTrackSDKLogs(retryIndex + 1, paramMap)

@@ -7,7 +7,7 @@ import app.view.RechargeCallback
 import com.baidu.baselibrary.base.BasePresenter
 import com.baidu.baselibrary.request.ApiException
 import com.baidu.baselibrary.request.HttpResult
-import com.baidu.baselibrary.util.DeviceInfoUtils as CountryUtils
+import com.baidu.baselibrary.util.DeviceInfoUtils
 import com.baidu.baselibrary.util.AppToast
 import com.baidu.baselibrary.util.UserUtil
 import com.jalriza.reliefCaptive.EventTracker
@@ -123,7 +123,7 @@ class UniversityFactor : BasePresenter<RechargeCallback>() {
         params["order_no"] = orderNo
         params["out_trade_no"] = outTradeNo ?: ""
         params["purchase_token"] = purchaseToken
-        params["country_code"] = CountryUtils.getCountryCode()
+        params["country_code"] = DeviceInfoUtils.getCountryCode()
         params["currency_code"] = currencyCode ?: ""
         params["trade_status"] = status
         params["production_id"] = productionId
@@ -325,7 +325,7 @@ class UniversityFactor : BasePresenter<RechargeCallback>() {
         params["recharge_platform"] = 1
         params["order_no"] = orderNo
         params["out_trade_no"] = outTradeNo
-        params["country_code"] = CountryUtils.getCountryCode()
+        params["country_code"] = DeviceInfoUtils.getCountryCode()
         params["currency_code"] = curCode
         params["trade_status"] = tradeStatus
         params["sign"]=sign
@@ -348,7 +348,7 @@ class UniversityFactor : BasePresenter<RechargeCallback>() {
         params["order_no"] = orderNo
         params["out_trade_no"] = outTradeNo
         params["purchase_token"] = purchaseToken
-        params["country_code"] = CountryUtils.getCountryCode()
+        params["country_code"] = DeviceInfoUtils.getCountryCode()
         params["currency_code"] = curCode
         params["trade_status"] = tradeStatus
         params["production_id"] = productionId
@@ -388,7 +388,7 @@ class UniversityFactor : BasePresenter<RechargeCallback>() {
         params["order_no"] = orderNo
         params["out_trade_no"] = outTradeNo
         params["purchase_token"] = purchaseToken
-        params["country_code"] = CountryUtils.getCountryCode()
+        params["country_code"] = DeviceInfoUtils.getCountryCode()
         params["currency_code"] = curCode
         params["trade_status"] = tradeStatus
         params["production_id"] = productionId

@@ -12,7 +12,6 @@ import com.baidu.baselibrary.util.AppToast
 import com.baidu.baselibrary.util.UserUtil
 import com.benefit.novelverse.databinding.ActivityReadBinding
 import com.benefit.novelverse.view.base.MerchantOccasionMessengerLecture
-import com.jalriza.readview.widget.ReadAdapter as Speaker2
 import com.jalriza.reliefCaptive.EventTracker
 import com.jalriza.romanfic.R
 import com.github.bean.database.table.BookInfo
@@ -20,7 +19,7 @@ import com.github.bean.enumclz.PageAnimMode
 import com.github.bean.enumclz.PageType
 import com.blankj.utilcode.util.TimeUtils
 import contract.ReadView
-import com.github.bean.database.DataBaseManager as ReadHistory
+import com.github.bean.database.DataBaseManager
 import log.Logger
 import pager.PageController
 import app.reader.settings.ReaderSettings
@@ -42,10 +41,10 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.work.WorkManager
 import com.baidu.baselibrary.util.AdUtils
 import com.baidu.baselibrary.util.AppStateUtils
-import com.baidu.baselibrary.util.EventBusUtils as EventHelper
+import com.baidu.baselibrary.util.EventBusUtils
 import com.baidu.baselibrary.util.KeyUtils
 import com.baidu.baselibrary.util.NetworkUtils
-import com.tencent.common.util.PreferencesUtil as PrefUtils
+import com.tencent.common.util.PreferencesUtil
 import com.baidu.baselibrary.util.setVisible
 import com.benefit.novelverse.view.base.BaseActivity
 import com.jalriza.exitCarpenterUniversalActual.legal.ReadPresenter
@@ -53,7 +52,7 @@ import com.jalriza.romanfic.shucheng.CatalogFragment
 import com.jalriza.servantVesselSciencePurpose.recoveryPlantationDemand.DownloadDialog
 import com.github.bean.database.table.BookMark
 import account.DeepLinkManager
-import event.EventMessage as BusMessage
+import event.EventMessage
 import chapter.ChapterManager
 import app.core.DialogHelper
 import download.DownloadManager
@@ -65,7 +64,7 @@ import event.RechargeEvent
 import event.RewardCoinEvent
 import org.greenrobot.eventbus.ThreadMode
 import app.reader.ReadTimeUploader
-import com.baidu.baselibrary.util.StatusBarUtil as StatusBarUtils
+import com.baidu.baselibrary.util.StatusBarUtil
 import tracker.ReaderTracker
 import android.animation.Animator
 import android.animation.ObjectAnimator
@@ -75,7 +74,7 @@ import android.os.PowerManager
 import android.view.ViewGroup
 import android.view.WindowInsets
 import android.view.animation.Animation
-import com.github.bean.database.table.ReadHistory as BookRecordResult
+import com.github.bean.database.table.ReadHistory
 import com.jalriza.paintComment.extinction.despite2.BrightnessObserver
 import com.github.bean.database.table.BookChapter
 import com.github.bean.database.table.ReadTimeRecord
@@ -87,7 +86,6 @@ import helper.PrefsHelper
 import f1.ReadRecorder
 import f1.ReadTimeReporter
 import java.lang.Math as MathUtils
-import brightness.BrightnessUtils as ScreenHelper
 import android.graphics.Rect
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -99,36 +97,31 @@ import com.blankj.utilcode.util.CollectionUtils
 import helper.ViewUtils
 import java.util.ArrayList
 import android.view.MotionEvent
-import app.account.LoginManager as AuthManager
 import org.greenrobot.eventbus.Subscribe
-import dao.BookDao as ChapterCache
+import dao.BookDao
 import callback.ApiCallback
 import catalog.CatalogLoader
 import com.baidu.baselibrary.request.ApiException
 import com.baidu.baselibrary.request.HttpResult
-import com.baidu.baselibrary.util.ScreenUtils as DisplayUtils
-import com.baidu.baselibrary.util.EventBusUtils as EventPoster
-import common.LanguageUtil as LanguagePreferences
+import com.baidu.baselibrary.util.ScreenUtils
 import com.baidu.baselibrary.util.PageTracker
-import com.tencent.common.util.PreferencesUtil as PreferenceUtils
 import com.jalriza.exitCarpenterUniversalActual.legal.BookDetailPresenter
 import common.LanguageUtil
 import shelfevent.AddBookShelfEvent
 import event.BookDetailEvent
-import event.LanguageChangeEvent as LanguageChangedEvent
+import event.LanguageChangeEvent
 import purchase.BatchPurchaseEvent
 import purchase.DownloadSuccessEvent
 import purchase.PurchaseSuccessEvent
-import bookshelf.BookShelf as BookShelfRepository
 import touch.TouchConfig
 import android.content.Context
 import android.provider.Settings
 import android.view.animation.AnimationUtils
 import android.widget.SeekBar
 import brightness.BrightnessUtils
-import com.jalriza.support.feedback.SendFeedbackActivity as FeedbackActivity
-import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.ProvePractical as BookDetailActivity
-import com.jalriza.romanfic.shucheng.ExitReadRecommendBookDialog as RecommendBookDialog
+import com.jalriza.support.feedback.SendFeedbackActivity
+import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.ProvePractical
+import com.jalriza.romanfic.shucheng.ExitReadRecommendBookDialog
 import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.BicycleMetric
 import com.jalriza.prisonerSequenceDestructive.prove.Resolution
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
@@ -136,7 +129,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import com.jalriza.exitCarpenterUniversalActual.legal.BookDetailPresenter as BookJoinHelper
 import com.jalriza.readview.widget.ReadAdapter
 import com.jalriza.readview.widget.ReadLayoutManager
 import config.AppConfig
@@ -144,7 +136,6 @@ import app.common.CryptoConfig
 import analytics.PageTracker as ReadTracker
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
-import com.jalriza.exitCarpenterUniversalActual.legal.ReadPresenter as ReadRepository
 import com.github.bean.model.BookStore
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
@@ -169,7 +160,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
     private var autoBuy = false
     private var chapterAdapter: PageController? = null
     private var bookInfo: BookInfo? = null
-    private var speaker: Speaker2? = null
+    private var speaker: ReadAdapter? = null
 
     private fun addToBookShelf() {
         this.bookShelfAdded = true
@@ -195,7 +186,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
             AppExecutors.getInstance().getExecutors().background().execute {
                 val book = bookInfo
                 if (book != null && BookShelf.getInstance().hasBook(book)) {
-                    ReadHistory.getInstance().save(book, UserUtil.getUserId())
+                    DataBaseManager.getInstance().save(book, UserUtil.getUserId())
                 }
             }
         }
@@ -477,7 +468,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarUtils.setup(this)
+        StatusBarUtil.setup(this)
         // The cutout mode is only available from API 28. It lets the page draw into the display
         // cutout area along the short edges.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -486,7 +477,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
                 WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             window.attributes = attributes
         }
-        StatusBarUtils.setColor(this, 0, 0)
+        StatusBarUtil.setColor(this, 0, 0)
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_read)
         releaseCaches()
         showAdFlag = AdUtils.shouldShowAd()
@@ -503,9 +494,9 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         // This flag controls whether the first loaded chapter is reported to the account.
         openedFromShelf = intent.getBooleanExtra(EXTRA_FROM_SHELF, false)
         if (openedFromShelf) {
-            PrefUtils.putBoolean("uploadAlog", true)
+            PreferencesUtil.putBoolean("uploadAlog", true)
         }
-        PrefUtils.putBoolean("isReading", true)
+        PreferencesUtil.putBoolean("isReading", true)
         init()
         // Under automated monkey testing, the activity is finished right after init. The remaining
         // setup below still runs.
@@ -551,7 +542,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
      */
     @org.greenrobot.eventbus.Subscribe(priority = 8, threadMode = ThreadMode.POSTING)
     @Keep
-    fun onEvent(message: BusMessage<Any>?) {
+    fun onEvent(message: EventMessage<Any>?) {
         if (message != null) {
             when (message.type) {
                 1 -> {
@@ -582,11 +573,11 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
     override fun onDestroy() {
         super.onDestroy()
         Logger.log("READ, onDestroy()")
-        PrefUtils.putBoolean("isReading", false)
+        PreferencesUtil.putBoolean("isReading", false)
         AppStateUtils.setState("")
         // Message type 16 is posted only when free-chapter mode is not enabled.
         if (!freeChapterEnabled) {
-            EventHelper.post(BusMessage<Any>(16))
+            EventBusUtils.post(EventMessage<Any>(16))
         }
         // The listener is detached before the controller is released, so no callback can reach
         // this activity while it is being torn down.
@@ -600,7 +591,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         chapterAdapter = null
         WorkManager.getInstance(this).pruneWork()
         WorkManager.getInstance(this).cancelAllWorkByTag("snackbar_upload")
-        EventHelper.post(ReaderExitEvent())
+        EventBusUtils.post(ReaderExitEvent())
         ReaderTracker.release()
         ReadTimeUploader.getInstance().stopTimer()
         ReadTimeUploader.getInstance().uploadInBackground()
@@ -1035,13 +1026,13 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
                 // In day mode a change to the reading background setting re-applies the current
                 // brightness; in night mode a change to automatic brightness resets the
                 // brightness.
-                if (brightnessUri == uri && !ScreenHelper.isNightMode(this@MemorialInsufficientAbsence)) {
-                    ScreenHelper.setBrightness(
+                if (brightnessUri == uri && !BrightnessUtils.isNightMode(this@MemorialInsufficientAbsence)) {
+                    BrightnessUtils.setBrightness(
                         this@MemorialInsufficientAbsence,
-                        ScreenHelper.getBrightness(this@MemorialInsufficientAbsence)
+                        BrightnessUtils.getBrightness(this@MemorialInsufficientAbsence)
                     )
-                } else if (autoBrightnessAdjUri == uri && ScreenHelper.isNightMode(this@MemorialInsufficientAbsence)) {
-                    ScreenHelper.resetBrightness(this@MemorialInsufficientAbsence)
+                } else if (autoBrightnessAdjUri == uri && BrightnessUtils.isNightMode(this@MemorialInsufficientAbsence)) {
+                    BrightnessUtils.resetBrightness(this@MemorialInsufficientAbsence)
                 }
             }
         }
@@ -1051,10 +1042,10 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         // brightness is stored first.
         if (ReaderSettings.getInstance().brightness == -1) {
             ReaderSettings.getInstance()
-                .setBrightness(ScreenHelper.getBrightness(this))
+                .setBrightness(BrightnessUtils.getBrightness(this))
         }
-        ScreenHelper.setBrightness(this, ReaderSettings.getInstance().brightness)
-        mBinding.layoutMenu.layoutReadSetting.seekBrightness.setProgress(ScreenHelper.getBrightness(this))
+        BrightnessUtils.setBrightness(this, ReaderSettings.getInstance().brightness)
+        mBinding.layoutMenu.layoutReadSetting.seekBrightness.setProgress(BrightnessUtils.getBrightness(this))
     }
 
     private fun setMenuAlpha(alpha1: Float, alpha2: Float, alpha3: Float) {
@@ -1125,7 +1116,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         ) { s, b -> this.onRecordChecked(s, b) }
     }
 
-    private fun onRecordChecked(localRecord: BookRecordResult?, onlineRecord: BookInfo?) {
+    private fun onRecordChecked(localRecord: ReadHistory?, onlineRecord: BookInfo?) {
         // The check is answered by a callback, which can arrive after the activity is destroyed.
         if (isDestroyed) {
             return
@@ -1615,9 +1606,9 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
     fun showScrollGuide() {
         // The guide shows on the first call only: the flag defaults to true and is cleared
         // straight away, whether or not the user taps it.
-        val show = PreferenceUtils.getBoolean("chapter_scroll_guide", true)
+        val show = PreferencesUtil.getBoolean("chapter_scroll_guide", true)
         mBinding.scrollGuide.setVisibility(if (show) View.VISIBLE else View.GONE)
-        PreferenceUtils.putBoolean("chapter_scroll_guide", false)
+        PreferencesUtil.putBoolean("chapter_scroll_guide", false)
         mBinding.scrollGuide.setOnClickListener(View.OnClickListener { view: View? ->
             mBinding.scrollGuide.setVisibility(
                 View.GONE
@@ -1631,7 +1622,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         if (event != null && event.getAction() == MotionEvent.ACTION_DOWN) {
             if (this.speaker != null && this.speaker!!.isPanelShowing()) {
                 // While the panel is showing, only touches above it may turn pages
-                TouchConfig.pageTurnEnabled = event.y < DisplayUtils.dpToPx(this, 195f)
+                TouchConfig.pageTurnEnabled = event.y < ScreenUtils.dpToPx(this, 195f)
             } else {
                 TouchConfig.pageTurnEnabled = true
             }
@@ -1649,7 +1640,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
             val chapters = chapterAdapter?.getChapters()
             if (chapters?.isNotEmpty() == true) {
                 // Save only if needed
-                ChapterCache.getInstance().saveChapters(bookInfo?.getBook_id() ?: "", chapterAdapter?.getChapters())
+                BookDao.getInstance().saveChapters(bookInfo?.getBook_id() ?: "", chapterAdapter?.getChapters())
             }
         }
     }
@@ -1873,21 +1864,21 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
                     this@MemorialInsufficientAbsence.applyBookDetail(info)
                     if (this@MemorialInsufficientAbsence.isShelfBook()) {
                         this@MemorialInsufficientAbsence.showBookInfo()
-                        BookShelfRepository.getInstance().updateBookTitle(info?.getCom_book_id(), info?.getTitle())
+                        BookShelf.getInstance().updateBookTitle(info?.getCom_book_id(), info?.getTitle())
                     }
                     this@MemorialInsufficientAbsence.showLoading(false)
                     if (!this@MemorialInsufficientAbsence.isShelfBook()) {
                         this@MemorialInsufficientAbsence.setDetailLoaded(true)
                         // When the book's language differs from the app's, reading does not start
-                        // here; a LanguageChangedEvent is posted instead.
+                        // here; a LanguageChangeEvent is posted instead.
                         if (info?.getLanguage() != LanguageUtil.getLanguage()) {
-                            LanguagePreferences.setLanguage(info?.getLanguage())
-                            EventPoster.post(LanguageChangedEvent())
+                            LanguageUtil.setLanguage(info?.getLanguage())
+                            EventBusUtils.post(LanguageChangeEvent())
                         } else {
                             this@MemorialInsufficientAbsence.startReading()
                         }
                         if (info != null) {
-                            EventPoster.post(BookDetailEvent(info))
+                            EventBusUtils.post(BookDetailEvent(info))
                         }
                     }
                 }
@@ -1908,8 +1899,8 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         } else {
             // Other request codes are forwarded to the auth handler, if one is registered, for
             // sign-in results.
-            if (AuthManager.getInstance().getLoginStrategy() != null) {
-                AuthManager.getInstance().getLoginStrategy().onActivityResult(requestCode, resultCode, data)
+            if (LoginManager.getInstance().getLoginStrategy() != null) {
+                LoginManager.getInstance().getLoginStrategy().onActivityResult(requestCode, resultCode, data)
             }
         }
     }
@@ -2070,7 +2061,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
             return
         }
         val recommendBookFragment =
-            RecommendBookDialog.newInstance(bookInfo?.book_id ?: "")
+            ExitReadRecommendBookDialog.newInstance(bookInfo?.book_id ?: "")
         if (recommendBookFragment.isAdded) {
             recommendBookFragment.dismiss()
         }
@@ -2291,7 +2282,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
             if (loadCount == 0) {
                 showLoading(true)
             }
-            val bookJoinHelper = BookJoinHelper()
+            val bookJoinHelper = BookDetailPresenter()
             bookJoinHelper.getBookDetail(
                 bookInfo?.book_id ?: "", 1, object : ApiCallback<BookInfo>() {
                     override fun onFailure(apiException: ApiException) {
@@ -2588,7 +2579,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
 
     fun getSelf(): MemorialInsufficientAbsence = this
 
-    fun getReadRepository(): ReadRepository = chapterLoader
+    fun getReadRepository(): ReadPresenter = chapterLoader
 
     private fun onBannerCloseClick(view: View?) {
         mBinding.bannerLayout.setVisibility(View.GONE)
@@ -2773,7 +2764,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
 
     // A book opened from the shelf asks for the reading log to be uploaded.
     private fun enqueueUserIdWork() {
-        if (PrefUtils.getBoolean("uploadAlog", false)) {
+        if (PreferencesUtil.getBoolean("uploadAlog", false)) {
             LogUploader.scheduleUpload()
         }
     }
@@ -2846,7 +2837,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         showChapterIntro(chapterAdapter?.curPage?.bookChapter)
     }
 
-    private fun refreshAccount() = EventHelper.post(event.BalanceChangedEvent())
+    private fun refreshAccount() = EventBusUtils.post(event.BalanceChangedEvent())
 
     private fun refreshShelfState() {
         val inShelf = bookShelfAdded || (bookInfo?.let { BookShelf.getInstance().isInShelf(it) } == true)
@@ -2881,7 +2872,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
 
     // The catalog stored for the book shows before the network answers.
     private fun loadBookData() {
-        ChapterCache.getInstance().queryChapters(true, bookInfo?.book_id, object : listener.DataListener {
+        BookDao.getInstance().queryChapters(true, bookInfo?.book_id, object : listener.DataListener {
             override fun onData(data: Any?) {
                 @Suppress("UNCHECKED_CAST")
                 (data as? List<BookChapter>)?.let { runOnUiThread { onChapterListLoaded(it) } }
@@ -3194,7 +3185,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
             host: MemorialInsufficientAbsence, popupWindow: PopupWindow, view: View
         ) {
             // Opens the detail page for the current book and then closes the popup.
-            BookDetailActivity.start(host, host.bookInfo?.book_id)
+            ProvePractical.start(host, host.bookInfo?.book_id)
             popupWindow.dismiss()
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
@@ -3211,11 +3202,11 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
                 // 1) rather than chapter feedback (type 2). A null speaker never takes this branch
                 // and falls through to the chapter form.
                 if (host.speaker != null && (host.speaker?.currentChapterIndex() ?: 0) == 0) {
-                    FeedbackActivity.startFeedbackWithBook(
+                    SendFeedbackActivity.startFeedbackWithBook(
                         host.self, 1, host.bookInfo?.book_id
                     )
                 } else {
-                    FeedbackActivity.startFeedbackWithChapter(
+                    SendFeedbackActivity.startFeedbackWithChapter(
                         host.self,
                         2,
                         host.bookInfo?.book_id,
@@ -3227,14 +3218,14 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
                 // The first chapter is reported against the whole book, matching the scroll-mode
                 // rule above.
                 if (host.chapterIndex == 0) {
-                    FeedbackActivity.startFeedbackWithBook(
+                    SendFeedbackActivity.startFeedbackWithBook(
                         host.self, 1, host.bookInfo?.book_id
                     )
                 } else {
                     // Outside scroll mode the chapter position comes from the activity's own
                     // index, and the number sent is one-based: chapterIndex 4 is reported as 5,
                     // while the scroll branch above passes the speaker's index unchanged.
-                    FeedbackActivity.startFeedbackWithChapter(
+                    SendFeedbackActivity.startFeedbackWithChapter(
                         host.self,
                         2,
                         host.bookInfo?.book_id,

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 
 import com.baidu.baselibrary.base.BaseApplication
-import com.baidu.baselibrary.util.AppUtils as AppHolder
+import com.baidu.baselibrary.util.AppUtils
 import androidx.work.Configuration
 import com.bumptech.glide.Glide
 import com.tencent.common.util.Abase
@@ -28,7 +28,7 @@ open class MainApplication : BaseApplication(), Configuration.Provider {
     override fun attachBaseContext(ctx: Context?) {
         AppStartup.configureAppInfo(ctx)
         instance = this
-        AppHolder.install(instance, Handler(Looper.getMainLooper()))
+        AppUtils.install(instance, Handler(Looper.getMainLooper()))
         super.attachBaseContext(ctx)
     }
 

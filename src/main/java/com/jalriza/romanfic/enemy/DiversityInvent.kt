@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.baidu.baselibrary.base.BaseActivity
-import com.baidu.baselibrary.util.EventBusUtils as EventBusHelper
+import com.baidu.baselibrary.util.EventBusUtils
 import com.baidu.baselibrary.util.setVisible
 import com.benefit.novelverse.databinding.ActivityDelAccountNoticeBinding
 import com.jalriza.exitCarpenterUniversalActual.legal.AccountPresenter
@@ -139,7 +139,7 @@ class DiversityInvent : BaseActivity<ActivityDelAccountNoticeBinding, AccountPre
         if (stateBean.isResult) {
             binding.layoutConfirm.tvConfirmTime.text = getString(R.string.del_account_confirm_time, getDeadlineText())
             binding.layoutConfirm.root.setVisible(true)
-            EventBusHelper.post(AccountStateChangedEvent())
+            EventBusUtils.post(AccountStateChangedEvent())
         } else when (stateBean.reason) {
             0 -> {
                 ToastUtils.showShort(getString(R.string.account_in_normal_state_hint))

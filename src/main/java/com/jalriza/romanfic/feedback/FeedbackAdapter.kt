@@ -4,7 +4,7 @@ import app.account.LoginManager
 import android.content.Context
 import android.view.View
 import com.baidu.baselibrary.base.RecyclerViewBaseAdapter
-import com.baidu.baselibrary.util.AppUtils as AppNameHelper
+import com.baidu.baselibrary.util.AppUtils
 import com.baidu.baselibrary.util.setVisible
 import com.benefit.novelverse.databinding.ItemFeedbackBinding
 import com.jalriza.romanfic.R
@@ -54,7 +54,7 @@ class FeedbackAdapter(
                     R.mipmap.ic_launcher
                 )
                 itemView.tvNickname.text =
-                    (AppNameHelper.getAppName(context) + " ")
+                    (AppUtils.getAppName(context) + " ")
                         .plus(context.getString(R.string.pp_team))
             }
             itemView.tvNew.background =

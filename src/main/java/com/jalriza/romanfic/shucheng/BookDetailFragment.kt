@@ -25,36 +25,34 @@ import com.baidu.baselibrary.util.NetworkUtils
 import com.baidu.baselibrary.util.UserUtil
 import com.baidu.baselibrary.util.showIf
 import com.benefit.novelverse.databinding.FragmentBookDetailBinding
-import com.jalriza.reliefCaptive.EventTracker as EventReporter
-import com.jalriza.exitCarpenterUniversalActual.legal.BookDetailPresenter as BookDetailPresenter
+import com.jalriza.reliefCaptive.EventTracker
+import com.jalriza.exitCarpenterUniversalActual.legal.BookDetailPresenter
 import com.jalriza.bookinfo.BookInfoDialog
 import com.jalriza.catalog.page.CatalogActivity
 import com.jalriza.support.feedback.SendFeedbackActivity
-import com.jalriza.paintComment.extinction.MemorialInsufficientAbsence as BookNavigator
+import com.jalriza.paintComment.extinction.MemorialInsufficientAbsence
 import com.jalriza.romanfic.R
 import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.github.bean.database.table.BookInfo
-import com.github.bean.database.table.ReadHistory as ReadingRecord
+import com.github.bean.database.table.ReadHistory
 import com.gyf.immersionbar.ImmersionBar
 import com.blankj.utilcode.util.ConvertUtils
 import app.view.BookInfoCallback
 import helper.BookViewRecorder
 import helper.ViewUtils
-import com.github.bean.database.table.ReadHistory as RecordResult
 import image.ImageLoader
 import kotlin.jvm.internal.Ref
-import event.EventMessage as MessageEvent
+import event.EventMessage
 import org.greenrobot.eventbus.ThreadMode
-import com.github.bean.database.DataBaseManager as ReadingRecordManager
-import com.github.bean.database.DataBaseManager as ReadingRecordQuery
+import com.github.bean.database.DataBaseManager
 import shelfevent.AddBookShelfEvent
 import html.HtmlUtil
-import org.greenrobot.eventbus.Subscribe as EventSubscriber
-import com.bumptech.glide.request.target.CustomTarget as LoadTarget
+import org.greenrobot.eventbus.Subscribe
+import com.bumptech.glide.request.target.CustomTarget
 import transformation.CoverTransformation
-import com.bumptech.glide.request.transition.Transition as ResourceTransition
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * Shows one book's details, its recommendations and the shelf and read buttons. The book id
@@ -103,7 +101,7 @@ class BookDetailFragment : BaseFragment<FragmentBookDetailBinding, BookDetailPre
                         from
                     )
                 ) {
-                    EventReporter.trackReadEntry("book_detail", "", 0, "book_detail")
+                    EventTracker.trackReadEntry("book_detail", "", 0, "book_detail")
                 }
                 queryReadingRecord()
             }
@@ -199,7 +197,7 @@ class BookDetailFragment : BaseFragment<FragmentBookDetailBinding, BookDetailPre
         // Exposure on the recommendation list is registered each time the detail arrives, so it
         // can run again on a refresh.
         this.showBookDetail(bookInfo)
-        EventReporter.trackExposure(
+        EventTracker.trackExposure(
             binding.rvRecommend, "book_details_page", "book_detail_recommend", ""
         )
     }
@@ -221,7 +219,7 @@ class BookDetailFragment : BaseFragment<FragmentBookDetailBinding, BookDetailPre
         bindBookInfo(bookInfo)
         BookInfo.hasRecord(
             this.bookInfo?.book_id, UserUtil.getUid()
-        ) { result: RecordResult?, bookInfo: BookInfo? -> this.onHasRecordResult(result, bookInfo) }
+        ) { result: ReadHistory?, bookInfo: BookInfo? -> this.onHasRecordResult(result, bookInfo) }
         updateFreeStartButton()
         // The white back icon suits the cover-tinted header. onError restores the dark icon while
         // no book is loaded.
@@ -231,7 +229,7 @@ class BookDetailFragment : BaseFragment<FragmentBookDetailBinding, BookDetailPre
         BookViewRecorder.getInstance().recordOpen(bookInfo?.book_id, bookInfo?.title)
     }
 
-    private fun onHasRecordResult(result: RecordResult?, bookInfo: BookInfo?) {
+    private fun onHasRecordResult(result: ReadHistory?, bookInfo: BookInfo?) {
     }
 
     private val scrollOffset: Int
@@ -265,10 +263,10 @@ class BookDetailFragment : BaseFragment<FragmentBookDetailBinding, BookDetailPre
                     )
                 )
                 .placeholder(R.color.transparent))
-            .into(object : LoadTarget<Bitmap>() {
+            .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(
                     resource: Bitmap,
-                    transition: ResourceTransition<in Bitmap>?
+                    transition: Transition<in Bitmap>?
                 ) {
                     // A recycled bitmap would throw when drawn, so the background is left
                     // unchanged in that case.
@@ -343,7 +341,7 @@ class BookDetailFragment : BaseFragment<FragmentBookDetailBinding, BookDetailPre
                 binding.btnAddShelf.setBackgroundResource(R.drawable.radius_efefef_10dp)
                 binding.ivAddShelf.setBackgroundResource(R.mipmap.ic_book_detail_bottom_add)
                 // Only adding reports an event.
-                EventReporter.trackAddToShelf("book_detail", bookInfo.com_book_id)
+                EventTracker.trackAddToShelf("book_detail", bookInfo.com_book_id)
             }
         })
     }
@@ -360,18 +358,18 @@ class BookDetailFragment : BaseFragment<FragmentBookDetailBinding, BookDetailPre
         binding.rvRecommend.layoutManager = GridLayoutManager(mContext, 3)
         val adapter = RecommendAdapter(books)
         adapter.setOnItemClickListener(OnItemClickListener<BookInfo> { holder, position, bookInfo ->
-            BookNavigator.openBook(
+            MemorialInsufficientAbsence.openBook(
                 mContext,
                 bookInfo
             )
-            EventReporter.trackBookClick(
+            EventTracker.trackBookClick(
                 bookInfo.com_book_id,
                 "book_details_page",
                 "book_detail_recommend",
                 "",
                 position
             )
-            EventReporter.trackReadEntry(
+            EventTracker.trackReadEntry(
                 "book_detail_recommend",
                 "", -1, "detail_recommend"
             )
@@ -405,17 +403,17 @@ class BookDetailFragment : BaseFragment<FragmentBookDetailBinding, BookDetailPre
         // Either branch opens the reader. The boolean tells it whether a saved reading position
         // exists.
         bookId?.let { id ->
-            ReadingRecordManager.getInstance().queryRecord(
+            DataBaseManager.getInstance().queryRecord(
                 id,
                 bookInfo?.com_book_id ?: "",
-                object : ReadingRecordQuery.Callback {
+                object : DataBaseManager.Callback {
                     override fun onNoRecord() {
                         // bookInfo is read when the callback fires, not when the query starts.
-                        BookNavigator.startWithOpenFlag(context, bookInfo, false)
+                        MemorialInsufficientAbsence.startWithOpenFlag(context, bookInfo, false)
                     }
 
-                    override fun onRecordFound(record: ReadingRecord) {
-                        BookNavigator.startWithOpenFlag(context, bookInfo, true)
+                    override fun onRecordFound(record: ReadHistory) {
+                        MemorialInsufficientAbsence.startWithOpenFlag(context, bookInfo, true)
                     }
                 })
         }
@@ -480,9 +478,9 @@ class BookDetailFragment : BaseFragment<FragmentBookDetailBinding, BookDetailPre
         }
     }
 
-    @EventSubscriber(priority = 100,threadMode = ThreadMode.POSTING)
+    @Subscribe(priority = 100,threadMode = ThreadMode.POSTING)
     @Keep
-    public fun onEvent(event: MessageEvent<*>?) {
+    public fun onEvent(event: EventMessage<*>?) {
         // Event code 12 triggers a detail reload. Priority 100 puts this subscriber ahead of
         // lower-priority ones when dispatching.
         if (event != null && event.code == 12) {
@@ -490,7 +488,7 @@ class BookDetailFragment : BaseFragment<FragmentBookDetailBinding, BookDetailPre
         }
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAddBookShelfEvent(event: AddBookShelfEvent) {
         this.updateFavoriteButton()
     }

@@ -8,26 +8,25 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.baidu.baselibrary.request.ApiException
-import com.baidu.baselibrary.util.NetworkUtils as NetworkHelper
-import com.baidu.baselibrary.util.ScreenUtils as StatusBarHelper
-import com.baidu.baselibrary.util.UserUtil as UserHelper
+import com.baidu.baselibrary.util.NetworkUtils
+import com.baidu.baselibrary.util.ScreenUtils
+import com.baidu.baselibrary.util.UserUtil
 import com.jalriza.track.ExposureTracker
-import com.jalriza.reliefCaptive.EventTracker as TrackHelper
+import com.jalriza.reliefCaptive.EventTracker
 import com.jalriza.romanfic.R
 import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.Lay
-import com.jalriza.romanfic.shucheng.GenresAdapter as GenresAdapter
+import com.jalriza.romanfic.shucheng.GenresAdapter
 import com.github.bean.model.CategoryItem
 import com.meta.ui.widget.GridSpacingItemDecoration
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker
 import com.blankj.utilcode.util.ConvertUtils
 
-import event.EventMessage as BusEvent
+import event.EventMessage
 
-import analytics.PageTracker as PageRecorder
+import analytics.PageTracker
 
 import config.AppConfig
 
-import analytics.PageTracker as AppCore
 
 import log.Logger
 
@@ -36,7 +35,7 @@ import app.account.LoginManager
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 
-import org.greenrobot.eventbus.Subscribe as EventSubscriber
+import org.greenrobot.eventbus.Subscribe
 
 class BookGenresFragment : BaseListFragment(), ScreenAutoTracker {
 
@@ -82,7 +81,7 @@ class BookGenresFragment : BaseListFragment(), ScreenAutoTracker {
         if (isSubTab) {
             mBinding.statusBarView.layoutParams.height = 0
         } else {
-            mBinding.statusBarView.layoutParams.height = StatusBarHelper.getHeight(mContext)
+            mBinding.statusBarView.layoutParams.height = ScreenUtils.getHeight(mContext)
         }
     }
 
@@ -116,7 +115,7 @@ class BookGenresFragment : BaseListFragment(), ScreenAutoTracker {
     }
 
     override fun onRequestError(e: ApiException?) {
-        if (!NetworkHelper.isConnected(mContext)) {
+        if (!NetworkUtils.isConnected(mContext)) {
             // showState makes the empty view visible on both branches.
             mBinding.emptyView.setVisibility(View.VISIBLE)
             mBinding.emptyView.showState(R.string.error_net_tip, R.drawable.default_no_net)
@@ -154,7 +153,7 @@ class BookGenresFragment : BaseListFragment(), ScreenAutoTracker {
                     item.getBook_category()
                 )
             }
-            TrackHelper.trackGenreClick(
+            EventTracker.trackGenreClick(
                 item.getBook_category(),
                 i
             )
@@ -174,7 +173,7 @@ class BookGenresFragment : BaseListFragment(), ScreenAutoTracker {
                         if (getDataList().size <= i) return;
                         // An item counts as exposed only when it was shown for more than 2000 ms.
                         if (showTime > 2 * 1000) { // 图书曝光超过2秒
-                            TrackHelper.trackGenreExposure(i, (getDataList()[i] as CategoryItem).getBook_category());
+                            EventTracker.trackGenreExposure(i, (getDataList()[i] as CategoryItem).getBook_category());
                         }
                     }
 
@@ -184,10 +183,10 @@ class BookGenresFragment : BaseListFragment(), ScreenAutoTracker {
 
                 })
         mBinding.emptyView.setOnClickListener {
-            if (NetworkHelper.isConnected(mContext)) {
+            if (NetworkUtils.isConnected(mContext)) {
                 // Without a token, a retry logs in first. The reload then comes through onEvent
                 // when the login result arrives.
-                if (TextUtils.isEmpty(UserHelper.getToken())) {
+                if (TextUtils.isEmpty(UserUtil.getToken())) {
                     showLoading(true)
                     LoginManager.getInstance().tryVisitorLogin()
                 } else {
@@ -202,15 +201,15 @@ class BookGenresFragment : BaseListFragment(), ScreenAutoTracker {
 
     override fun onVisible() {
         super.onVisible()
-        PageRecorder.getInstance().trackPage(
+        PageTracker.getInstance().trackPage(
                 getStr(R.string.genres),
                 BookGenresFragment::class.java.simpleName
         )
-        TrackHelper.trackPageView(getScreenUrl())
+        EventTracker.trackPageView(getScreenUrl())
         // The check is delayed 200 ms so the list has time to lay out before visible items are
         // measured.
         mBinding.recyclerView.postDelayed({ checkVisibility() }, 200)
-        AppCore.getInstance().onPageStart("genres", "genres")
+        PageTracker.getInstance().onPageStart("genres", "genres")
     }
 
     private fun checkVisibility() {
@@ -218,11 +217,11 @@ class BookGenresFragment : BaseListFragment(), ScreenAutoTracker {
     }
 
     override fun getTrackProperties(): JSONObject {
-        return TrackHelper.getTrackProperties("genres")
+        return EventTracker.getTrackProperties("genres")
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
-    fun onEvent(busEvent: BusEvent<Boolean>?) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(busEvent: EventMessage<Boolean>?) {
         busEvent ?: return
         if (busEvent.code == 1) {
             // A successful login reloads the list. A failed one just hides the loading shown by

@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.baidu.baselibrary.base.DataCallback
 import com.baidu.baselibrary.base.fragment.BaseListCustomFragment
 import com.baidu.baselibrary.util.setVisible
-import com.baidu.baselibrary.request.EmptyPresenter as BookRankViewModel
-import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.ProvePractical as BookDetailActivity
-import com.jalriza.reliefCaptive.EventTracker as EventReporter
+import com.baidu.baselibrary.request.EmptyPresenter
+import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.ProvePractical
+import com.jalriza.reliefCaptive.EventTracker
 import com.jalriza.romanfic.R
 import com.fold.recyclyerview.BaseQuickAdapter
 import com.github.bean.model.BookStore
@@ -20,7 +20,7 @@ import com.jess.baselibrary.databinding.CommonListLayoutBinding
  * Shows a paged list of ranking entries; the status to list is fixed at creation through the
  * fragment arguments.
  */
-class BookStoreTopChartsFragment : BaseListCustomFragment<BookStore.DataBean, BookRankViewModel>(),
+class BookStoreTopChartsFragment : BaseListCustomFragment<BookStore.DataBean, EmptyPresenter>(),
     DataCallback<List<BookStore.DataBean>> {
 
     private var bookStatus = 0
@@ -47,10 +47,10 @@ class BookStoreTopChartsFragment : BaseListCustomFragment<BookStore.DataBean, Bo
             // Entries without a book_id are ignored, so they open no detail screen and report no
             // clicks.
             if (it.book_id != null) {
-                BookDetailActivity.start(N(), it.book_id)
+                ProvePractical.start(N(), it.book_id)
                 // Both reports carry the tapped position i and the "discover_ranking" source.
-                EventReporter.reportBookClick(it.com_book_id, "discover_ranking", "", "", i)
-                EventReporter.trackItemClick("", "", i, "discover_ranking")
+                EventTracker.reportBookClick(it.com_book_id, "discover_ranking", "", "", i)
+                EventTracker.trackItemClick("", "", i, "discover_ranking")
             }
         }
     }

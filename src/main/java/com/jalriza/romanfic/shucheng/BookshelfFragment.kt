@@ -28,7 +28,7 @@ import com.jalriza.paintComment.extinction.MemorialInsufficientAbsence
 import com.jalriza.reliefCaptive.EventTracker
 import com.jalriza.romanfic.R
 import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.Benefit
-import com.jalriza.romanfic.ui.main.MainActivity as CommitLiterature
+import com.jalriza.romanfic.ui.main.MainActivity
 import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.ProvideInstituteTurn
 import com.bumptech.glide.request.RequestOptions
 import com.github.bean.database.table.BookInfo
@@ -44,7 +44,7 @@ import app.reader.BookShelfCache
 import app.view.BookListCallback
 import bookshelf.BookShelf
 import callback.ApiCallback
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import helper.PrefsHelper
 import common.BookExposureHelper
 import util.ExposureTracker
@@ -55,9 +55,9 @@ import transform.RoundedCornersTransformation
 import event.EventMessage
 import dialog.DialogHelper
 import org.greenrobot.eventbus.ThreadMode
-import com.bumptech.glide.request.target.SimpleTarget as SizedTarget
-import com.bumptech.glide.request.transition.Transition as TransitionHandle
-import org.greenrobot.eventbus.Subscribe as EventSubscriber
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
+import org.greenrobot.eventbus.Subscribe
 import util.DrawableFactory
 
 class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPresenter>(), BookListCallback,
@@ -97,7 +97,7 @@ class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPre
         return resources.getBoolean(R.bool.main_tab_bookshelf_dark)
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("NotifyDataSetChanged")
     @Keep
     fun onEvent(msg: EventMessage<*>?) {
@@ -261,7 +261,7 @@ class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPre
     private fun loadBannerImages(list: List<BannerDataBean>) {
         val count = list.size
         for (h in 0 until count) {
-            val requestBuilder = ImageLoader.with(ViewUtils.appContext()).asBitmap().load(list[h].img)
+            val requestBuilder = Glide.with(ViewUtils.appContext()).asBitmap().load(list[h].img)
                 .dontAnimate()
                 .placeholder(R.drawable.default_bg_banner)
                 .error(R.drawable.default_bg_banner)
@@ -274,9 +274,9 @@ class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPre
             val height: Int = ViewUtils.dp(75f)
             // Each bitmap goes to banner slot h at a fixed 320×75 dp size. Recycled bitmaps are
             // dropped rather than set.
-            requestBuilder.into(object : SizedTarget<Bitmap>(width, height) {
+            requestBuilder.into(object : SimpleTarget<Bitmap>(width, height) {
 
-                override fun onResourceReady(resource: Bitmap, transition: TransitionHandle<in Bitmap>?) {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     if (resource.isRecycled) {
                         return
                     }
@@ -358,7 +358,7 @@ class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPre
         binding.e.visibility = View.VISIBLE
         binding.k.visibility = View.VISIBLE
         val activity = mContext
-        if (activity is CommitLiterature) {
+        if (activity is MainActivity) {
             activity.hideTabBar()
         }
     }
@@ -372,7 +372,7 @@ class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPre
             binding.e.visibility = View.GONE
             binding.k.visibility = View.GONE
             val activity = mContext
-            if (activity is CommitLiterature) {
+            if (activity is MainActivity) {
                 activity.showTabBar()
             }
         }
@@ -380,7 +380,7 @@ class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPre
 
     override fun onEditCancel() {
         val activity = mContext
-        if (activity is CommitLiterature) {
+        if (activity is MainActivity) {
             activity.selectDiscoverTab()
         }
     }
@@ -426,7 +426,7 @@ class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPre
                 adapter.exitEdit()
             }
             R.id.error_layout -> {
-                (mContext as CommitLiterature).selectDiscoverTab()
+                (mContext as MainActivity).selectDiscoverTab()
             }
             R.id.book_shelf_top_action_search -> ProvideInstituteTurn.start(
                 mContext,

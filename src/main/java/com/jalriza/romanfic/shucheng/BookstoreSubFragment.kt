@@ -12,17 +12,17 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.baidu.baselibrary.base.fragment.BaseCustomFragment
 import com.baidu.baselibrary.request.ApiException
-import com.baidu.baselibrary.util.AppUtils as AppUtil
-import com.baidu.baselibrary.util.ScreenUtils as DensityUtil
+import com.baidu.baselibrary.util.AppUtils
+import com.baidu.baselibrary.util.ScreenUtils
 import com.baidu.baselibrary.util.NetworkUtil
-import com.baidu.baselibrary.util.RefreshUtils as RefreshUtil
-import com.baidu.baselibrary.util.UserUtil as UserUtil
+import com.baidu.baselibrary.util.RefreshUtils
+import com.baidu.baselibrary.util.UserUtil
 import com.baidu.baselibrary.util.setVisible
 import com.benefit.novelverse.databinding.FragmentListToolbarBinding
 import com.benefit.viewmodel.SwitchPageViewModel
 import com.jalriza.exitCarpenterUniversalActual.legal.BookStorePresenter
 import com.jalriza.reliefCaptive.EventTracker
-import com.jalriza.track.ExposureTracker as RegretMention8
+import com.jalriza.track.ExposureTracker
 import com.jalriza.romanfic.R
 import com.jalriza.romanfic.adapter.NewestUpdateBookAdapter
 import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.ProvideInstituteTurn
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
 import org.json.JSONObject
-import common.BookExposureHelper as ExposureReporter
+import common.BookExposureHelper
 import kotlin.math.abs
 
 class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, BookStorePresenter>(), BookStoreCallback,
@@ -56,7 +56,7 @@ class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Book
     private var newUpdateAdapter: NewestUpdateBookAdapter? = null
     private var moduleTypeCode = 0//模块类型
     private var switchPageViewModel: SwitchPageViewModel? = null
-    private var regretMention: RegretMention8? = null
+    private var regretMention: ExposureTracker? = null
     private var topModule: BookStore.ModuleBean? = null
     private var newUpdateModule: BookStore.ModuleBean? = null
     private var scrollCallback: RangeListener? = null//滚动监听
@@ -104,7 +104,7 @@ class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Book
                 curPage += 1
             }
         }
-        RefreshUtil.finishLoadMore(hasMore, binding!!.refreshLayout)
+        RefreshUtils.finishLoadMore(hasMore, binding!!.refreshLayout)
     }
 
     override fun M0(savedInstanceState: Bundle?) {
@@ -234,7 +234,7 @@ class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Book
                 curPage += 1
             }
         }
-        RefreshUtil.finishLoadMore(hasMore, binding!!.refreshLayout)
+        RefreshUtils.finishLoadMore(hasMore, binding!!.refreshLayout)
     }
 
     /**
@@ -271,7 +271,7 @@ class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Book
                     onRefreshComplete()
                     showBottomTip(
                         getString(R.string.net_connect_tip),
-                        DensityUtil.dp2px(mContext, 65f)
+                        ScreenUtils.dp2px(mContext, 65f)
                     )
                 }
             }
@@ -287,7 +287,7 @@ class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Book
                     onRefreshComplete()
                     showTopTip(
                         getString(R.string.net_connect_tip),
-                        DensityUtil.dp2px(mContext, 70f)
+                        ScreenUtils.dp2px(mContext, 70f)
                     )
                 }
             }
@@ -331,8 +331,8 @@ class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Book
             startActivity(Intent(N(), ProvideInstituteTurn::class.java))
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
-        regretMention = RegretMention8(binding!!.recyclerView)
-        regretMention!!.bind((mContext as AppCompatActivity).lifecycle, object : RegretMention8.OnExposureListener {
+        regretMention = ExposureTracker(binding!!.recyclerView)
+        regretMention!!.bind((mContext as AppCompatActivity).lifecycle, object : ExposureTracker.OnExposureListener {
             override fun onItemInvisible(position: Int, showTime: Long) {
                 Logger.info("onItemViewInvisible==>$position,showTime==>$showTime")
                 // The position is checked against the current list, because bookStores can be
@@ -439,16 +439,16 @@ class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Book
     private fun trackExposure() {
         // Exposure is only reported for the page currently selected in ShuchengFragment.
         if (pageIndex == ShuchengFragment.currentIndex) {
-            ExposureReporter.trackExposure(mContext, "bookStore-$pageId")
+            BookExposureHelper.trackExposure(mContext, "bookStore-$pageId")
         }
     }
 
     private fun updateGlideRequests(scrollState: Int) {
         // Image requests are paused while the list moves and resumed once it is idle.
         if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
-            Glide.with(AppUtil.getContext()).resumeRequests()
+            Glide.with(AppUtils.getContext()).resumeRequests()
         } else {
-            Glide.with(AppUtil.getContext()).pauseRequests()
+            Glide.with(AppUtils.getContext()).pauseRequests()
         }
     }
 

@@ -11,15 +11,15 @@ import com.baidu.baselibrary.base.IDataView
 import com.baidu.baselibrary.base.RecyclerViewBaseAdapter
 import com.baidu.baselibrary.base.fragment.BaseDialogFragment
 import com.baidu.baselibrary.request.ApiException
-import com.baidu.baselibrary.util.ScreenUtils as DisplayUtil
+import com.baidu.baselibrary.util.ScreenUtils
 import com.baidu.baselibrary.util.visibleOrGone
 import com.benefit.novelverse.databinding.FragmentExitReadRecommendBookBinding
 import com.benefit.novelverse.databinding.ItemExitReadRecommendBookBinding
-import com.jalriza.exitCarpenterUniversalActual.legal.BookRecordPresenter as BookRecordPresenter
-import com.jalriza.exitCarpenterUniversalActual.legal.RecommendBookPresenter as RecommendBookPresenter
+import com.jalriza.exitCarpenterUniversalActual.legal.BookRecordPresenter
+import com.jalriza.exitCarpenterUniversalActual.legal.RecommendBookPresenter
 import com.jalriza.reader.ui.ReaderActivity
 import com.jalriza.romanfic.R
-import com.jalriza.reliefCaptive.EventTracker as EventTracker
+import com.jalriza.reliefCaptive.EventTracker
 import com.github.bean.database.table.BookInfo
 
 import image.ImageLoader
@@ -79,7 +79,7 @@ class ExitReadRecommendBookDialog : BaseDialogFragment<FragmentExitReadRecommend
     override fun getDialogWidth(): Int {
         // Width is the screen width less 70dp, e.g. a 1080px screen at density 3 gives 1080 - 210
         // = 870px.
-        return DisplayUtil.getScreenWidth(hostActivity) - DisplayUtil.dp2px(hostActivity, 70f)
+        return ScreenUtils.getScreenWidth(hostActivity) - ScreenUtils.dp2px(hostActivity, 70f)
     }
 
     override fun initView() {

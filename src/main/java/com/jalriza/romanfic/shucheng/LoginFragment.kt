@@ -2,11 +2,11 @@ package com.jalriza.romanfic.shucheng
 
 import com.baidu.baselibrary.base.fragment.BaseFragment
 import com.baidu.baselibrary.request.EmptyPresenter
-import com.baidu.baselibrary.util.AppUtils as AppUtil
+import com.baidu.baselibrary.util.AppUtils
 import com.benefit.novelverse.databinding.FragmentLoginBinding
 import com.jalriza.romanfic.R
 import com.jalriza.romanfic.ui.activity.WebActivity
-import com.jalriza.reliefCaptive.EventTracker as EventTracker
+import com.jalriza.reliefCaptive.EventTracker
 
 import host.AppUrls
 
@@ -62,6 +62,6 @@ class LoginFragment : BaseFragment<FragmentLoginBinding, EmptyPresenter>() {
         }
         // Example: app name "Foo" and language "en" give BASE_URL +
         // "static/pt/foo/en/privacy_policy.html".
-        return AppUrls.baseUrl + "static/pt/" + AppUtil.getAppName(hostContext).lowercase() + "/" + LanguageUtil.getLanguage() + "/" + fileName
+        return AppUrls.baseUrl + "static/pt/" + AppUtils.getAppName(hostContext).lowercase() + "/" + LanguageUtil.getLanguage() + "/" + fileName
     }
 }

@@ -6,12 +6,12 @@ import androidx.annotation.Keep
 
 import com.baidu.baselibrary.base.fragment.BaseDialogFragment
 import com.baidu.baselibrary.request.EmptyPresenter
-import com.baidu.baselibrary.util.EventBusUtils as EventHelper
+import com.baidu.baselibrary.util.EventBusUtils
 import com.benefit.novelverse.databinding.FragmentReaderLoginBinding
 import com.jalriza.romanfic.R
-import com.jalriza.reliefCaptive.EventTracker as TrackHelper
+import com.jalriza.reliefCaptive.EventTracker
 
-import event.EventMessage as BusEvent
+import event.EventMessage
 
 import event.LoginEvent
 
@@ -21,7 +21,7 @@ import app.account.LoginManager
 
 import app.router.Router
 
-import org.greenrobot.eventbus.Subscribe as EventSubscriber
+import org.greenrobot.eventbus.Subscribe
 
 class ReaderLoginDialog : BaseDialogFragment<FragmentReaderLoginBinding, EmptyPresenter>() {
 
@@ -39,21 +39,21 @@ class ReaderLoginDialog : BaseDialogFragment<FragmentReaderLoginBinding, EmptyPr
         // told it was cancelled.
         mBinding.ivClose.setOnClickListener {
             dismiss()
-            EventHelper.post(LoginEvent(false))
-            TrackHelper.trackLoginDialogClick(mSource, false, true)
+            EventBusUtils.post(LoginEvent(false))
+            EventTracker.trackLoginDialogClick(mSource, false, true)
         }
         mBinding.btnLoginType6.setOnClickListener {
             // 6 and 5 are login type codes passed straight through to LoginManager.
             LoginManager.getInstance().performLogin(6, null)
-            TrackHelper.trackLoginDialogClick(mSource, false, false)
+            EventTracker.trackLoginDialogClick(mSource, false, false)
         }
         mBinding.btnLoginType5.setOnClickListener {
             LoginManager.getInstance().performLogin(5, null)
-            TrackHelper.trackLoginDialogClick(mSource, false, false)
+            EventTracker.trackLoginDialogClick(mSource, false, false)
         }
         mBinding.btnEmailLogin.setOnClickListener {
             Router.openString(activity, "/app/emLogin/EmailLoginActivity")
-            TrackHelper.trackLoginDialogClick(mSource, false, false)
+            EventTracker.trackLoginDialogClick(mSource, false, false)
         }
     }
 
@@ -70,7 +70,7 @@ class ReaderLoginDialog : BaseDialogFragment<FragmentReaderLoginBinding, EmptyPr
     override fun initData() {
         mBinding.viewAnchor.getLocationInWindow(anchorLocation)
         LoginManager.getInstance().resetStrategies()
-        EventHelper.register(this)
+        EventBusUtils.register(this)
     }
 
     /**
@@ -78,12 +78,12 @@ class ReaderLoginDialog : BaseDialogFragment<FragmentReaderLoginBinding, EmptyPr
      */
     override fun onDestroy() {
         super.onDestroy()
-        EventHelper.unregister(this)
+        EventBusUtils.unregister(this)
     }
 
     @Keep
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
-    fun onEvent(busEvent: BusEvent<Boolean>?) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(busEvent: EventMessage<Boolean>?) {
         busEvent?.let {
             // Code 1 carries the login result. Only a true result dismisses the dialog; state loss
             // is allowed because the event can arrive after the state has been saved. The data is

@@ -20,20 +20,19 @@ import com.benefit.novelverse.databinding.FragmentRewardsBinding
 import com.benefit.novelverse.decoration.RewardSignItemDecoration
 import com.benefit.viewmodel.SwitchPageViewModel
 import com.jalriza.calculation.consequence.BaseMvvmFragment
-import com.jalriza.exitCarpenterUniversalActual.legal.RewardPresenter as RewardViewModel
-import com.jalriza.prisonerSequenceDestructive.prove.Resolution as RechargeActivity
-import com.jalriza.reliefCaptive.EventTracker as EventTracker
+import com.jalriza.exitCarpenterUniversalActual.legal.RewardPresenter
+import com.jalriza.prisonerSequenceDestructive.prove.Resolution
+import com.jalriza.reliefCaptive.EventTracker
 import com.jalriza.romanfic.R
 import com.jalriza.romanfic.adapter.RewardSignAdapter
 import com.jalriza.romanfic.ui.main.MainActivity
-import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.NoticeGrieve as NoviceTaskActivity
-import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.NoticeGrieve as TaskEventActivity
+import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.NoticeGrieve
 import com.blankj.utilcode.util.ToastUtils
 import com.github.bean.operation.RewardSignBean
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.tencent.common.util.TimeUtils
 import event.RewardCoinEvent
-import event.SelectTabEvent as TabSelectEvent
+import event.SelectTabEvent
 import app.view.RewardSignCallback
 import helper.ViewUtils
 import helper.PrefsHelper
@@ -48,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 签到，奖励任务页
  */
-class RewardedFragment : BaseMvvmFragment<FragmentRewardsBinding, RewardViewModel>(), RewardSignCallback {
+class RewardedFragment : BaseMvvmFragment<FragmentRewardsBinding, RewardPresenter>(), RewardSignCallback {
 
     private var signAdapter: RewardSignAdapter? = null
     private var noviceTaskAdapter: RewardedTaskAdapter? = null
@@ -269,7 +268,7 @@ class RewardedFragment : BaseMvvmFragment<FragmentRewardsBinding, RewardViewMode
         // opens email login; any other value is ignored.
         if (specificType == 0) {
             EventTracker.setLoginSource("reward_novice_tasks")
-            startActivity(Intent(mContext, NoviceTaskActivity::class.java))
+            startActivity(Intent(mContext, NoticeGrieve::class.java))
         } else if (specificType == 1) {
             // Inside MainActivity the tab is switched directly; elsewhere the tab request is
             // posted and this screen is closed.
@@ -277,10 +276,10 @@ class RewardedFragment : BaseMvvmFragment<FragmentRewardsBinding, RewardViewMode
                 (mContext as MainActivity).selectDiscoverTab()
                 return
             }
-            EventBusUtils.post(TabSelectEvent(1))
+            EventBusUtils.post(SelectTabEvent(1))
             mContext.finish()
         } else if (specificType == 2) {
-            startActivity(Intent(mContext, TaskEventActivity::class.java))
+            startActivity(Intent(mContext, NoticeGrieve::class.java))
         } else if (specificType == 3) {
             Router.openString(F(), "/app/emLogin/EmailLoginActivity")
         }
@@ -296,12 +295,12 @@ class RewardedFragment : BaseMvvmFragment<FragmentRewardsBinding, RewardViewMode
         // Type 0 asks for tab 0 and closes the screen unless it is hosted by MainActivity; type 1
         // opens recharge tagged with the task and book.
         if (specificType == 0) {
-            EventBusUtils.post(TabSelectEvent(0))
+            EventBusUtils.post(SelectTabEvent(0))
             if (mContext !is MainActivity) {
                 mContext.finish()
             }
         } else if (specificType == 1) { //充值
-            RechargeActivity.startWithTaskId(mContext, taskId, bookId)
+            Resolution.startWithTaskId(mContext, taskId, bookId)
             EventTracker.trackRecharge("", "", "", "Daily_recharge")
         }
     }

@@ -23,7 +23,7 @@ import com.jalriza.reader.page.animation.PageAnimation
 import com.jalriza.reader.page.animation.ScrollPageAnim
 import com.jalriza.reader.page.animation.SimulationPageAnim
 import com.jalriza.reader.page.animation.SlidePageAnim
-import com.jalriza.romanfic.shucheng.BookIntroFragment as BookIntroFragment
+import com.jalriza.romanfic.shucheng.BookIntroFragment
 import com.jalriza.ui.launcher.ActivityLauncher
 import com.github.bean.database.table.BookInfo
 import com.github.bean.enumclz.PageAnimMode

@@ -1,6 +1,6 @@
 package com.jalriza.romanfic.forwardRefusalPossess.Mediterranean
 
-import com.jalriza.romanfic.ui.main.MainActivity as CommitLiterature
+import com.jalriza.romanfic.ui.main.MainActivity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
@@ -14,7 +14,7 @@ import androidx.palette.graphics.Palette
 import helper.PrefsHelper
 import com.baidu.baselibrary.base.BaseActivity
 import com.baidu.baselibrary.request.EmptyPresenter
-import com.baidu.baselibrary.util.ScreenUtils as ScreenUtil
+import com.baidu.baselibrary.util.ScreenUtils
 import com.baidu.baselibrary.util.dp
 import com.benefit.novelverse.databinding.ActivityAdBinding
 import com.jalriza.paintComment.extinction.MemorialInsufficientAbsence
@@ -27,11 +27,11 @@ import com.github.bean.operation.BannerDataBean
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import image.ImageLoader
-import com.bumptech.glide.Glide as ImageRequests
+import com.bumptech.glide.Glide
 import launcher.ActivityLauncher
 import layout.LayoutOptions
 import state.AppState
-import com.bumptech.glide.request.target.ViewTarget as ImageBitmapTarget
+import com.bumptech.glide.request.target.ViewTarget
 import transform.RoundedCornersTransformation
 import com.bumptech.glide.request.transition.Transition
 
@@ -60,7 +60,7 @@ class Artist7 : BaseActivity<ActivityAdBinding, EmptyPresenter>() {
 
     private fun skipToMain() {
         AppState.state = 1
-        ActivityLauncher.launch(this@Artist7, CommitLiterature::class.java)
+        ActivityLauncher.launch(this@Artist7, MainActivity::class.java)
         finish()
     }
 
@@ -72,7 +72,7 @@ class Artist7 : BaseActivity<ActivityAdBinding, EmptyPresenter>() {
         }
         // 跳过按钮下移到状态栏下方
         (binding.tvSkip.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin =
-            (ScreenUtil.statusBarHeight(this) + dp(10)).toInt()
+            (ScreenUtils.statusBarHeight(this) + dp(10)).toInt()
         val total = bannerDataList.size
         // The saved index is clamped to the last item when the list has shrunk since it was saved,
         // e.g. saved 4 with 3 banners gives 2.
@@ -127,19 +127,19 @@ class Artist7 : BaseActivity<ActivityAdBinding, EmptyPresenter>() {
         binding.tvBookDes.text = bannerDataBean.book_des
         val options = RequestOptions.bitmapTransform(
             RoundedCornersTransformation(
-                ScreenUtil.dpToPx(
+                ScreenUtils.dpToPx(
                     this,
                     8f
                 )
             )
         )
-        ImageRequests.with(this)
+        Glide.with(this)
             .asBitmap()
             .load(bannerDataBean.book_cover)
             .dontAnimate()
             .placeholder(R.drawable.default_bg_banner)
             .apply(options)
-            .into(object : ImageBitmapTarget<ImageView, Bitmap>(binding.ivBookCover) {
+            .into(object : ViewTarget<ImageView, Bitmap>(binding.ivBookCover) {
                 override fun onLoadFailed(errorDrawable: Drawable?) {
                 }
 
@@ -172,7 +172,7 @@ class Artist7 : BaseActivity<ActivityAdBinding, EmptyPresenter>() {
         // The main screen is placed beneath the target, so backing out of the target lands on main
         // rather than exiting.
         val intents = arrayOf(
-            Intent(this@Artist7, CommitLiterature::class.java),
+            Intent(this@Artist7, MainActivity::class.java),
             intent
         )
         startActivities(intents)

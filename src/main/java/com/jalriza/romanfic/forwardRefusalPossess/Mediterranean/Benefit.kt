@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.baidu.baselibrary.base.BaseActivity
 import com.baidu.baselibrary.request.EmptyPresenter
-import com.baidu.baselibrary.util.ActivityAnimUtils as ActivityTransitions
+import com.baidu.baselibrary.util.ActivityAnimUtils
 import com.baidu.baselibrary.util.setVisible
 import com.benefit.novelverse.databinding.ActivityRewardBinding
 import com.jalriza.romanfic.R
@@ -43,7 +43,7 @@ class Benefit : BaseActivity<ActivityRewardBinding, EmptyPresenter>() {
         // The exit animation is applied after super.finish() so it replaces the default close
         // transition.
         super.finish()
-        ActivityTransitions.overrideAnimation(this, R.anim.anim_none,
+        ActivityAnimUtils.overrideAnimation(this, R.anim.anim_none,
             R.anim.push_right_out
         )
     }

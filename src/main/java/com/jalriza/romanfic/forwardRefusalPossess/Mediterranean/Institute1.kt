@@ -1,6 +1,6 @@
 package com.jalriza.romanfic.forwardRefusalPossess.Mediterranean
 
-import com.jalriza.romanfic.ui.main.MainActivity as CommitLiterature
+import com.jalriza.romanfic.ui.main.MainActivity
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -48,7 +48,7 @@ class Institute1 : AppCompatActivity() {
                     "0" -> targetActivityClass = Resolution::class.java
                     "1" -> targetActivityClass = MemorialInsufficientAbsence::class.java
                     "2" -> targetActivityClass = Benefit::class.java
-                    "3" -> targetActivityClass = CommitLiterature::class.java
+                    "3" -> targetActivityClass = MainActivity::class.java
                 }
                 val targetActivity = Intent(this, targetActivityClass)
                 if ("3" == pushBean.pushType) {

@@ -7,7 +7,7 @@ import android.view.View
 import com.baidu.baselibrary.request.EmptyPresenter
 import com.benefit.novelverse.databinding.FragmentBookDetailBinding
 import com.jalriza.calculation.consequence.BaseMvvmActivity
-import com.jalriza.romanfic.shucheng.BookDetailFragment as Primitive
+import com.jalriza.romanfic.shucheng.BookDetailFragment
 import com.tencent.common.util.FragmentUtils
 
 import launcher.ActivityLauncher
@@ -20,12 +20,12 @@ class ProvePractical : BaseMvvmActivity<FragmentBookDetailBinding, EmptyPresente
             if (context == null || bookId.isNullOrEmpty()) {
                 return
             }
-            ActivityLauncher.startWithExtra(context, ProvePractical::class.java, Primitive.bookIdKey, bookId)
+            ActivityLauncher.startWithExtra(context, ProvePractical::class.java, BookDetailFragment.bookIdKey, bookId)
         }
     }
     override fun initData() {
-        val bookId = intent.getStringExtra(Primitive.bookIdKey)
-        val bookDetailFragment: Primitive? =  Primitive.newInstance(bookId, getIntent().getStringExtra("from"))
+        val bookId = intent.getStringExtra(BookDetailFragment.bookIdKey)
+        val bookDetailFragment: BookDetailFragment? =  BookDetailFragment.newInstance(bookId, getIntent().getStringExtra("from"))
         // When no fragment can be built from the id, the page closes instead of staying blank.
         if (bookDetailFragment != null) {
             // The fragment goes straight into android.R.id.content, which is why the title bar is

@@ -1,6 +1,6 @@
 package com.jalriza.romanfic.forwardRefusalPossess.Mediterranean
 
-import com.jalriza.romanfic.ui.main.MainActivity as CommitLiterature
+import com.jalriza.romanfic.ui.main.MainActivity
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Bitmap
@@ -25,15 +25,15 @@ import app.startup.AppFlags
 
 import com.baidu.baselibrary.request.HttpResult
 import com.baidu.baselibrary.util.AppContext
-import com.baidu.baselibrary.util.JsonUtils as MapUtils
+import com.baidu.baselibrary.util.JsonUtils
 import com.baidu.baselibrary.util.OriginUriStore
 import com.baidu.baselibrary.util.ScreenUtils
 import com.baidu.baselibrary.util.UserUtil
 import com.baidu.baselibrary.util.dpToPx
 import com.benefit.novelverse.databinding.ActivitySplashBinding
 import com.benefit.novelverse.databinding.LayoutSplashAdBinding
-import com.jalriza.device.DeviceManager as Diverse7
-import com.jalriza.device.DeviceIdListener as OnDeviceIdListener
+import com.jalriza.device.DeviceManager
+import com.jalriza.device.DeviceIdListener
 import com.jalriza.exitCarpenterUniversalActual.legal.CommonConfigPresenter
 import com.jalriza.exitCarpenterUniversalActual.legal.BannerPresenter
 import com.jalriza.paintComment.extinction.MemorialInsufficientAbsence
@@ -48,7 +48,7 @@ import com.github.bean.operation.BannerDataBean
 import com.gyf.immersionbar.ImmersionBar
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.tencent.common.util.PreferencesUtil
-import com.bumptech.glide.Glide as GlideRequests
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition
@@ -67,10 +67,9 @@ import org.greenrobot.eventbus.ThreadMode
 import state.AppState
 import account.DeepLinkManager
 import log.Logger
-import io.reactivex.ObservableEmitter as RxEmitter
-import io.reactivex.Observable as RxTimer
+import io.reactivex.ObservableEmitter
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import state.AppState as SplashState
 
 /**
  * Splash screen: shows the startup banner, then opens the next page.
@@ -88,7 +87,7 @@ class SaladDepartment3 : BaseSplashActivity() {
     private var firstEnter = true
 
     companion object {
-        private fun queryFailOrders(it: RxEmitter<ArrayList<RechargeFailOrder>>) {
+        private fun queryFailOrders(it: ObservableEmitter<ArrayList<RechargeFailOrder>>) {
             val list = RechargeFailOrder.getFailOrders()
             it.onNext(list as ArrayList<RechargeFailOrder>)
         }
@@ -96,7 +95,7 @@ class SaladDepartment3 : BaseSplashActivity() {
 
     @SuppressLint("CheckResult")
     private fun loadFailOrders() {
-        RxTimer.create<ArrayList<RechargeFailOrder>> { queryFailOrders(it) }
+        Observable.create<ArrayList<RechargeFailOrder>> { queryFailOrders(it) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { list ->
@@ -153,7 +152,7 @@ class SaladDepartment3 : BaseSplashActivity() {
     override fun scheduleSplash() {
         super.scheduleSplash()
         if (TextUtils.isEmpty(UserUtil.getBssid())) {
-            Diverse7.requestDeviceId(this, DeviceIdLoginListener())
+            DeviceManager.requestDeviceId(this, DeviceIdLoginListener())
             f.postDelayed(startRunnable, 3000L)
         } else f.postDelayed(startRunnable, 2000L)
     }
@@ -192,7 +191,7 @@ class SaladDepartment3 : BaseSplashActivity() {
                 if (!type.isNullOrEmpty()) {
                     AppState.status = 1
                     val intent1 = Intent(this@SaladDepartment3, Institute1::class.java)
-                    intent1.putExtra("pushData", MapUtils.toJson(extras))
+                    intent1.putExtra("pushData", JsonUtils.toJson(extras))
                     startActivity(intent1)
                 }
 
@@ -204,7 +203,7 @@ class SaladDepartment3 : BaseSplashActivity() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_splash)
         EventBus.getDefault().register(this)
 
-        SplashState.launched = true
+        AppState.launched = true
 
         bookId = intent?.getStringExtra("bookId") ?: ""
 
@@ -264,7 +263,7 @@ class SaladDepartment3 : BaseSplashActivity() {
             if (uri.isNotEmpty()) extra.putString("openUrl", uri)
         } else {
             extra.putString("bookId", bookId)
-            if (pushed) extra.putString("pushData", MapUtils.toJson(extras))
+            if (pushed) extra.putString("pushData", JsonUtils.toJson(extras))
             if (uri.isNotEmpty()) extra.putString("openUrl", uri)
         }
         if (isFinishing || isDestroyed) return
@@ -281,7 +280,7 @@ class SaladDepartment3 : BaseSplashActivity() {
 
         AppState.status = 1
         jumped = true
-        ActivityLauncher.launch(this, CommitLiterature::class.java, extra)
+        ActivityLauncher.launch(this, MainActivity::class.java, extra)
         finish()
     }
 
@@ -360,7 +359,7 @@ class SaladDepartment3 : BaseSplashActivity() {
         adBinding?.k?.text = bannerData.getBook_title()
         adBinding?.j?.text = bannerData.getBook_des()
         adBinding?.e?.let {
-            GlideRequests.with(this).asBitmap().load(bannerData.getBook_cover())
+            Glide.with(this).asBitmap().load(bannerData.getBook_cover())
                 .apply(RequestOptions.bitmapTransform(RoundedCornersTransformation(
                     ScreenUtils.dp(this, 8f)
                 ))).into(SplashAdTarget(it, this))
@@ -418,12 +417,12 @@ class SaladDepartment3 : BaseSplashActivity() {
     private fun startTargets(intent: Intent) {
         skipTimer?.cancel()
         AppState.status = 1
-        val splashIntent = Intent(this, CommitLiterature::class.java)
+        val splashIntent = Intent(this, MainActivity::class.java)
         val pushed = !extras?.get("push_type").isNullOrEmpty()
         if (bookId.isNotEmpty() || pushed) {
             val extra = Bundle()
             extra.putString("bookId", bookId)
-            if (pushed) extra.putString("pushData", MapUtils.toJson(extras))
+            if (pushed) extra.putString("pushData", JsonUtils.toJson(extras))
             splashIntent.putExtras(extra)
         }
         startActivities(arrayOf(splashIntent, intent))
@@ -436,7 +435,7 @@ class SaladDepartment3 : BaseSplashActivity() {
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
-    class DeviceIdLoginListener : OnDeviceIdListener {
+    class DeviceIdLoginListener : DeviceIdListener {
         override fun onDeviceIdReady(deviceId: String) {
             LoginManager.getInstance().performLogin(8, null)
         }

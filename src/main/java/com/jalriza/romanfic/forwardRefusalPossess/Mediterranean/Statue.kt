@@ -25,7 +25,7 @@ import callback.ApiCallback
 
 import event.MergeAssetsEvent
 
-import event.EventMessage as MessageEvent
+import event.EventMessage
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -124,7 +124,7 @@ class Statue : BaseActivity<ActivityLoginEmailBinding, EmailLoginPresenter>(), V
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
     @Keep
-    fun onEvent(event: MessageEvent<Boolean>?) {
+    fun onEvent(event: EventMessage<Boolean>?) {
         if(event != null && event.type == 1) {
             if(event.data) {
                 finish()

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 
 import androidx.databinding.DataBindingUtil
 
-import com.baidu.baselibrary.util.ActivityAnimUtils as AnimHelper
+import com.baidu.baselibrary.util.ActivityAnimUtils
 import com.benefit.novelverse.databinding.ActivityCommonBinding
 import com.benefit.novelverse.view.base.BaseActivity
 import com.benefit.novelverse.view.base.BaseFragment
@@ -72,7 +72,7 @@ class WebActivity : BaseActivity() {
      */
     override fun finish() {
         super.finish()
-        AnimHelper.overrideTransition(this@WebActivity, R.anim.anim_none, R.anim.push_right_out)
+        ActivityAnimUtils.overrideTransition(this@WebActivity, R.anim.anim_none, R.anim.push_right_out)
     }
 
     /**

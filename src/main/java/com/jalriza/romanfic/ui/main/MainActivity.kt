@@ -19,18 +19,18 @@ import com.baidu.baselibrary.fragment.CustomFragment
 import com.baidu.baselibrary.fragment.FragmentFactory
 import com.baidu.baselibrary.request.ApiException
 import com.baidu.baselibrary.request.HttpResult
-import com.baidu.baselibrary.util.AppUtils as AppUtil
+import com.baidu.baselibrary.util.AppUtils
 import com.baidu.baselibrary.util.HandlerUtil
-import com.baidu.baselibrary.util.JsonUtils as JsonUtil
+import com.baidu.baselibrary.util.JsonUtils
 import com.baidu.baselibrary.util.StatusBarUtil
 import com.baidu.baselibrary.util.setVisible
 import com.benefit.novelverse.databinding.ActivityMainBinding
 import com.benefit.viewmodel.SwitchPageViewModel
-import com.jalriza.reliefCaptive.EventTracker as EventTracker
-import com.jalriza.exitCarpenterUniversalActual.legal.CommonConfigPresenter as BookModel
-import com.jalriza.exitCarpenterUniversalActual.legal.MainPresenter as MainPresenter
+import com.jalriza.reliefCaptive.EventTracker
+import com.jalriza.exitCarpenterUniversalActual.legal.CommonConfigPresenter
+import com.jalriza.exitCarpenterUniversalActual.legal.MainPresenter
 import com.jalriza.reader.ui.ReaderActivity
-import com.jalriza.prisonerSequenceDestructive.prove.Resolution as TopUpActivity
+import com.jalriza.prisonerSequenceDestructive.prove.Resolution
 import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.Benefit
 import com.jalriza.romanfic.R
 import com.jalriza.romanfic.shucheng.ActivityPopupFragment
@@ -51,7 +51,7 @@ import event.LanguageChangeEvent
 import event.SelectTabEvent
 import app.core.AccountMergeHelper
 import app.core.ActivityDataCache
-import com.bumptech.glide.Glide as ImageApp
+import com.bumptech.glide.Glide
 import image.ImageLoader
 import layout.LayoutOptions
 import log.Logger
@@ -159,7 +159,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainPresenter>(), Activit
 		}
 		val jumpType = bean.jumpType
 		if (jumpType == 1 || jumpType == 2) {
-			ImageApp.with(this).load(bean.imgUrl).dontAnimate().into(object : CustomTarget<Drawable>() {
+			Glide.with(this).load(bean.imgUrl).dontAnimate().into(object : CustomTarget<Drawable>() {
 				override fun onLoadCleared(placeholder: Drawable?) {}
 
 				override fun onResourceReady(
@@ -286,14 +286,14 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainPresenter>(), Activit
 		val safeBookId = stringExtra ?: ""
 		val stringExtra2: String? = if (intent != null) intent.getStringExtra("pushData") else ""
 		val pushDataJson = stringExtra2 ?: ""
-		val pushBean = if (pushDataJson.isNotEmpty()) JsonUtil.fromJson(pushDataJson, PushDataBean::class.java) else null
+		val pushBean = if (pushDataJson.isNotEmpty()) JsonUtils.fromJson(pushDataJson, PushDataBean::class.java) else null
 		if (!pushDataJson.isNotEmpty() || pushBean == null || (!pushBean.language.isNullOrEmpty()) && pushBean.language != LanguageUtil.getLanguage()) {
 			openPushBook(safeBookId)
 			return
 		}
 		when (pushBean.pushType) {
 			"0" -> {
-				TopUpActivity.startWithPushId(this, pushBean.pushId)
+				Resolution.startWithPushId(this, pushBean.pushId)
 				EventTracker.reportPushClick("push", pushBean.pushId, pushBean.title, "push_top_up")
 			}
 			"1" -> openPushBook(safeBookId)
@@ -465,10 +465,10 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainPresenter>(), Activit
 		if (TabConfig.currentIndex < 0 || TabConfig.currentIndex > this.tabItems.size) null else this.tabItems[TabConfig.currentIndex]
 
 	private fun fetchHiddenBooks() {
-		BookModel().getHideBooks(object : ApiCallback<List<String>>() {
+		CommonConfigPresenter().getHideBooks(object : ApiCallback<List<String>>() {
 			override fun onSuccess(httpResult: HttpResult<*>?, list: List<String>?) {
 				PrefsHelper.saveHiddenBooks(
-					if (list != null && list.isNotEmpty()) JsonUtil.toJson(list) else ""
+					if (list != null && list.isNotEmpty()) JsonUtils.toJson(list) else ""
 				)
 				AppState.hideBooksLoaded = true
 				showLastReadPopup()
@@ -498,7 +498,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainPresenter>(), Activit
 		presenter.checkVersionUpdate()
 		PushManager.getInstance().register(this)
 		var firstTab: Int
-		if (PreferencesUtil.get("CHECK_FIRST_RUN", false) || !AppUtil.isNewInstall(this)) {
+		if (PreferencesUtil.get("CHECK_FIRST_RUN", false) || !AppUtils.isNewInstall(this)) {
 			firstTab = 1
 			selectLibraryTab()
 		} else {
