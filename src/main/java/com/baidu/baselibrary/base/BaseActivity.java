@@ -59,7 +59,7 @@ public abstract class BaseActivity<B, P> extends AppCompatActivity implements Er
             binding = mBinding = ViewBindings.bind(ViewBindings.typeArgument(getClass(), BaseActivity.class, 0), content, layoutId);
         }
         setContentView(baseBinding.root);
-        if (E0()) {
+        if (isDarkFont()) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         presenter = mPresenter = createPresenter();
@@ -147,7 +147,7 @@ public abstract class BaseActivity<B, P> extends AppCompatActivity implements Er
     }
 
     /** Whether the status bar uses dark icons. */
-    protected boolean E0() {
+    protected boolean isDarkFont() {
         return false;
     }
 

@@ -1,14 +1,13 @@
 package com.baidu.baselibrary.fragment;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
@@ -18,25 +17,26 @@ import androidx.lifecycle.Lifecycle;
  * made as soon as it is created, and its host moves it with the dispatch methods. The view is made
  * once and kept while the fragment lives, so a page hidden and shown again keeps its state.
  * <p>
- * Subclasses override the short names: O0 makes the view, b1 is told it was made, M0 is
- * onCreate, X0 onResume, P0 onDestroyView, E0 whether the status bar wants dark icons.
+ * Subclasses override the hooks: createView makes the view, onViewReady is told it was made,
+ * onCreated runs in onCreate, onResumed in onResume, onViewDestroyed in onDestroyView, and
+ * isDarkFont tells whether the status bar wants dark icons.
  */
 public class CustomFragment extends Fragment {
     private View rootView;
     private boolean viewBound;
-    private Fragment host;
+    private Fragment hostPage;
     private FragmentSwitcher switcher;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        M0(savedInstanceState);
+        onCreated(savedInstanceState);
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
-            rootView = O0(inflater, container, savedInstanceState);
+            rootView = createView(inflater, container, savedInstanceState);
         }
         return rootView;
     }
@@ -46,27 +46,27 @@ public class CustomFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         if (!viewBound) {
             viewBound = true;
-            b1(view, savedInstanceState);
+            onViewReady(view, savedInstanceState);
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        X0();
+        onResumed();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        P0();
+        onViewDestroyed();
         rootView = null;
         viewBound = false;
     }
 
     /** The view, also while it was made by hand and the fragment manager has not taken it yet. */
     @Override
-    @androidx.annotation.NonNull
+    @NonNull
     public View getView() {
         View view = super.getView();
         return view != null ? view : rootView;
@@ -76,28 +76,24 @@ public class CustomFragment extends Fragment {
         onCreateView(inflater, container, null);
     }
 
-    public void M0(Bundle savedInstanceState) {
+    public void onCreated(Bundle savedInstanceState) {
     }
 
-    public ViewGroup O0(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+    public ViewGroup createView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         return null;
     }
 
-    public void b1(View view, Bundle savedInstanceState) {
+    public void onViewReady(View view, Bundle savedInstanceState) {
     }
 
-    public void X0() {
+    public void onResumed() {
     }
 
-    public void P0() {
-    }
-
-    public boolean E0() {
-        return true;
+    public void onViewDestroyed() {
     }
 
     public boolean isDarkFont() {
-        return E0();
+        return true;
     }
 
     /** Back press while this page shows; true when the page used it. */
@@ -105,27 +101,7 @@ public class CustomFragment extends Fragment {
         return false;
     }
 
-    public Activity F() {
-        return getActivity();
-    }
-
-    public Context N() {
-        return getContext();
-    }
-
-    public Resources Y() {
-        return getResources();
-    }
-
-    public String d0(int resId) {
-        return getString(resId);
-    }
-
-    public boolean u0() {
-        return isAdded();
-    }
-
-    public Bundle K() {
+    public Bundle getOrCreateArguments() {
         if (getArguments() == null) {
             setArguments(new Bundle());
         }
@@ -133,23 +109,23 @@ public class CustomFragment extends Fragment {
     }
 
     /** Links this page to the page that hosts it. */
-    public void i1(Fragment host) {
-        this.host = host;
+    public void setHostPage(Fragment hostPage) {
+        this.hostPage = hostPage;
     }
 
     public Context getHostContext() {
-        return host != null ? host.getContext() : getContext();
+        return hostPage != null ? hostPage.getContext() : getContext();
     }
 
     /** Puts child fragments into containers of this page. */
-    public FragmentSwitcher P() {
+    public FragmentSwitcher getFragmentHelper() {
         if (switcher == null) {
             switcher = new FragmentSwitcher(getChildFragmentManager());
         }
         return switcher;
     }
 
-    public void d1(Fragment current, Fragment target) {
+    public void switchFragment(Fragment current, Fragment target) {
         FragmentSwitcher.switchFragment(current, target);
     }
 

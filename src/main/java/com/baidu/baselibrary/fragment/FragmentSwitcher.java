@@ -29,10 +29,6 @@ public class FragmentSwitcher {
         loadFragment(fragment, container);
     }
 
-    public void d0(Fragment fragment, ViewGroup container) {
-        loadFragment(fragment, container);
-    }
-
     /** Hides {@code current} and shows {@code target} in the same container. */
     public static void switchFragment(Fragment current, Fragment target) {
         FragmentManager manager = current.getParentFragmentManager();

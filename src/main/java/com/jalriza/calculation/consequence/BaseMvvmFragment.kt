@@ -19,7 +19,7 @@ abstract class BaseMvvmFragment<VB, VM : Any> : BaseFragment<VB, VM>() {
         presenter?.let { mViewModel = it }
     }
 
-    override fun E0(): Boolean = isDarkMode
+    override fun isDarkFont(): Boolean = isDarkMode
 
     override fun isRegisterEventBus(): Boolean = isEventEnabled()
 

@@ -11,7 +11,7 @@ import com.baidu.baselibrary.base.fragment.BaseFragment;
 /**
  * A tab page on {@link BaseFragment} whose subclasses use either the readable hook names or the
  * short ones: p1 = getLayoutId, q1 = initView, r1 = initListener, v1 = useEventBus,
- * E0 = useDarkStatusBar, A1 = a toast; x, y and z are the activity, binding and presenter.
+ * isDarkFont = useDarkStatusBar, A1 = a toast; x, y and z are the activity, binding and presenter.
  */
 public abstract class BaseTabFragment<VB, P> extends BaseFragment<VB, P> {
     protected FragmentActivity x;
@@ -26,8 +26,8 @@ public abstract class BaseTabFragment<VB, P> extends BaseFragment<VB, P> {
     }
 
     @Override
-    public ViewGroup O0(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        ViewGroup root = super.O0(inflater, parent, savedInstanceState);
+    public ViewGroup createView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+        ViewGroup root = super.createView(inflater, parent, savedInstanceState);
         y = binding;
         return root;
     }
@@ -71,7 +71,7 @@ public abstract class BaseTabFragment<VB, P> extends BaseFragment<VB, P> {
     }
 
     @Override
-    public boolean E0() {
+    public boolean isDarkFont() {
         return useDarkStatusBar();
     }
 

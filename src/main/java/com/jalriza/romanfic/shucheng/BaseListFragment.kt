@@ -23,7 +23,7 @@ abstract class BaseListFragment : BaseCustomFragment<CommonListLayoutBinding, Ca
 
     override fun getLayoutId(): Int = com.jalriza.romanfic.R.layout.common_list_layout
 
-    override fun E0(): Boolean = isDarkStatusBar()
+    override fun isDarkFont(): Boolean = isDarkStatusBar()
 
     override fun initView() {
         mBinding.recyclerView.layoutManager = getLayoutManager()

@@ -47,7 +47,7 @@ class BookStoreTopChartsFragment : BaseListCustomFragment<BookStore.DataBean, Em
             // Entries without a book_id are ignored, so they open no detail screen and report no
             // clicks.
             if (it.book_id != null) {
-                ProvePractical.start(N(), it.book_id)
+                ProvePractical.start(context, it.book_id)
                 // Both reports carry the tapped position i and the "discover_ranking" source.
                 EventTracker.reportBookClick(it.com_book_id, "discover_ranking", "", "", i)
                 EventTracker.trackItemClick("", "", i, "discover_ranking")

@@ -107,8 +107,8 @@ class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Book
         RefreshUtils.finishLoadMore(hasMore, binding!!.refreshLayout)
     }
 
-    override fun M0(savedInstanceState: Bundle?) {
-        super.M0(savedInstanceState)
+    override fun onCreated(savedInstanceState: Bundle?) {
+        super.onCreated(savedInstanceState)
         // Missing arguments fall back to page code "1", the class name, and index 0.
         pageId = arguments?.getString("pageCode") ?: "1"
         pageName = arguments?.getString("pageName") ?: javaClass.simpleName
@@ -137,8 +137,8 @@ class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Book
         PageLoadHelper.onLoadFinished(mContext)
     }
 
-    override fun X0() {
-        super.X0()
+    override fun onResumed() {
+        super.onResumed()
         //埋点
         EventTracker.trackPageView("discover_$pageName")
         //自动拉取数据
@@ -249,7 +249,7 @@ class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Book
     override fun initListener() {
         binding!!.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
-                if (NetworkUtil.isConnected(N())) {
+                if (NetworkUtil.isConnected(context)) {
                     if (hasMore) {
                         // A page is requested only if rvUpdate reports it loadable, then it is
                         // marked loading. This stops a second request for the same page.
@@ -328,7 +328,7 @@ class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Book
         bookStoreAdapter?.setCallback(object : BookStoreSubAdapter.HostCallback {
         })
         binding!!.toolbarAction.setOnClickListener { v: View ->
-            startActivity(Intent(N(), ProvideInstituteTurn::class.java))
+            startActivity(Intent(context, ProvideInstituteTurn::class.java))
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
         regretMention = ExposureTracker(binding!!.recyclerView)

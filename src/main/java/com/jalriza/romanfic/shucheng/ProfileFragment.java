@@ -91,8 +91,8 @@ public class ProfileFragment extends BaseTabFragment<FragmentProfileBinding, Use
     }
 
     @Override
-    public boolean E0() {
-        return Y().getBoolean(R.bool.main_tab_mine_dark);
+    public boolean isDarkFont() {
+        return getResources().getBoolean(R.bool.main_tab_mine_dark);
     }
 
     /**
@@ -101,14 +101,14 @@ public class ProfileFragment extends BaseTabFragment<FragmentProfileBinding, Use
      */
     @SuppressLint("SetTextI18n")
     @Override
-    public void X0() {
-        super.X0();
+    public void onResumed() {
+        super.onResumed();
         // When logged out, the visitor label is written only if an account id exists. An empty id
         // leaves the previous label text in place.
         if (!LoginManager.getInstance().isAccountLogin()) {
             if (!TextUtils.isEmpty(UserUtil.getAccountId())) {
                 ((FragmentProfileBinding) y).d.w.setText(
-                        d0(R.string.pp_visitor) + " " + UserUtil.getAccountId());
+                        getString(R.string.pp_visitor) + " " + UserUtil.getAccountId());
             }
             ((FragmentProfileBinding) y).d.m.setImageResource(R.drawable.ic_default_user);
             ((FragmentProfileBinding) y).d.y.setVisibility(View.VISIBLE);
@@ -130,7 +130,7 @@ public class ProfileFragment extends BaseTabFragment<FragmentProfileBinding, Use
         // The cached header values are drawn first, then fresh user info is requested. The
         // response reaches updateUser through n0.
         refreshUserInfo();
-        PageTracker.getInstance().trackPage(d0(R.string.nav_profile),
+        PageTracker.getInstance().trackPage(getString(R.string.nav_profile),
                 ProfileFragment.class.getSimpleName());
         // This marks the page switch as done by copying the target page into the current page. The
         // setter is skipped when the two already match.
@@ -224,7 +224,7 @@ public class ProfileFragment extends BaseTabFragment<FragmentProfileBinding, Use
             z.getUnReadFeedback();
         } else {
             ((FragmentProfileBinding) y).e.finishRefresh();
-            A1(d0(R.string.net_connect_tip), 0);
+            A1(getString(R.string.net_connect_tip), 0);
         }
     }
 
@@ -233,7 +233,7 @@ public class ProfileFragment extends BaseTabFragment<FragmentProfileBinding, Use
         // The "isFromMine" flag tells the preference screen it was opened from this page.
         Bundle bundle = new Bundle();
         bundle.putBoolean("isFromMine", true);
-        Router.openStringWithBundle(F(), "/app/preference/PreferenceSettingActivity", bundle);
+        Router.openStringWithBundle(getActivity(), "/app/preference/PreferenceSettingActivity", bundle);
         x.overridePendingTransition(R.anim.push_left_in, R.anim.anim_none);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
@@ -246,9 +246,9 @@ public class ProfileFragment extends BaseTabFragment<FragmentProfileBinding, Use
 
     @SensorsDataInstrumented
     private void onLaunchClick(View view) {
-        // launch runs only when N() returns non-null. The click is tracked either way.
-        if (N() != null) {
-            ViewUtils.launch(N());
+        // launch runs only when getContext() returns non-null. The click is tracked either way.
+        if (getContext() != null) {
+            ViewUtils.launch(getContext());
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
@@ -283,11 +283,11 @@ public class ProfileFragment extends BaseTabFragment<FragmentProfileBinding, Use
     }
 
     /**
-     * The request is skipped when u0() is false, so calls made in that state are dropped rather
+     * The request is skipped when isAdded() is false, so calls made in that state are dropped rather
      * than queued.
      */
     private void refreshUserInfo() {
-        if (!u0()) {
+        if (!isAdded()) {
             return;
         }
         z.getUserInfo();
@@ -373,7 +373,7 @@ public class ProfileFragment extends BaseTabFragment<FragmentProfileBinding, Use
             } else {
                 ((FragmentProfileBinding) y).d.m.setImageResource(R.drawable.ic_default_user);
                 ((FragmentProfileBinding) y).d.w.setText(
-                        d0(R.string.pp_visitor) + " " + user.account_id);
+                        getString(R.string.pp_visitor) + " " + user.account_id);
             }
             ((FragmentProfileBinding) y).d.B.setText(ViewUtils.formatNumber(user.coins));
             ((FragmentProfileBinding) y).d.z.setText(ViewUtils.formatNumber(user.bonus));

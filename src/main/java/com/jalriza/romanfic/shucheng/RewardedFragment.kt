@@ -129,7 +129,7 @@ class RewardedFragment : BaseMvvmFragment<FragmentRewardsBinding, RewardPresente
                             Logger.info("RewardFragment-->Click notice item-->login ")
                             EventTracker.setLoginSource("reward_novice_tasks")
                             Router.openString(
-                                F(),
+                                activity,
                                 Factory.ROUTER_LOGIN
                             )
                             EventTracker.trackClick("rewards", "reward_novice_tasks_login_click", "36")
@@ -153,7 +153,7 @@ class RewardedFragment : BaseMvvmFragment<FragmentRewardsBinding, RewardPresente
                         Logger.info("RewardFragment-->Click notice item-->login ")
                         EventTracker.setLoginSource("reward_daily_tasks")
                         Router.openString(
-                            F(),
+                            activity,
                             Factory.ROUTER_LOGIN
                         )
                         EventTracker.trackClick("rewards", "reward_daily_tasks_login_click", "37")
@@ -192,14 +192,14 @@ class RewardedFragment : BaseMvvmFragment<FragmentRewardsBinding, RewardPresente
                     mViewModel?.getTaskData(true)
                 }
             } else {
-                showToast(d0(R.string.net_connect_tip))
+                showToast(getString(R.string.net_connect_tip))
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
 
         mBinding.layoutContent.llCheckLogin.setOnClickListener { v: View? ->       //待登录
             EventTracker.setLoginSource("reward_sign_in")
-            Router.openString(F(), Factory.ROUTER_LOGIN)
+            Router.openString(activity, Factory.ROUTER_LOGIN)
             EventTracker.trackClick("rewards", "reward_sign_login_click", "33")
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
@@ -281,7 +281,7 @@ class RewardedFragment : BaseMvvmFragment<FragmentRewardsBinding, RewardPresente
         } else if (specificType == 2) {
             startActivity(Intent(mContext, NoticeGrieve::class.java))
         } else if (specificType == 3) {
-            Router.openString(F(), "/app/emLogin/EmailLoginActivity")
+            Router.openString(activity, "/app/emLogin/EmailLoginActivity")
         }
     }
 
@@ -392,7 +392,7 @@ class RewardedFragment : BaseMvvmFragment<FragmentRewardsBinding, RewardPresente
     }
 
     override fun showRewardSignEmpty() {
-        ToastUtils.showShort(d0(R.string.pp_claim_failed))
+        ToastUtils.showShort(getString(R.string.pp_claim_failed))
     }
 
     override fun isEventEnabled(): Boolean {

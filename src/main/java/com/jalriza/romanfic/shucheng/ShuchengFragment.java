@@ -36,12 +36,12 @@ public class ShuchengFragment extends CustomFragment {
     private int showing = -1;
 
     @Override
-    public ViewGroup O0(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+    public ViewGroup createView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         return (ViewGroup) inflater.inflate(R.layout.fragment_shucheng, parent, false);
     }
 
     @Override
-    public void b1(View view, Bundle savedInstanceState) {
+    public void onViewReady(View view, Bundle savedInstanceState) {
         tabs = new TextView[]{view.findViewById(R.id.shucheng_tab_store),
                 view.findViewById(R.id.shucheng_tab_ranking), view.findViewById(R.id.shucheng_tab_genres)};
         content = view.findViewById(R.id.shucheng_content);
@@ -56,8 +56,8 @@ public class ShuchengFragment extends CustomFragment {
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onResumed() {
+        super.onResumed();
         currentIndex = showing;
         EventBus.getDefault().post(new SelectFragmentEvent(PAGE_CODES[showing]));
     }
@@ -66,7 +66,7 @@ public class ShuchengFragment extends CustomFragment {
     private void selectPage(int index) {
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].setBackgroundResource(i == index ? R.drawable.bg_ranking_title_select : R.drawable.bg_ranking_title);
-            tabs[i].setTextColor(Y().getColor(i == index ? R.color.color_ranking_title_select : R.color.color_ranking_title, null));
+            tabs[i].setTextColor(getResources().getColor(i == index ? R.color.color_ranking_title_select : R.color.color_ranking_title, null));
         }
         if (index == showing) {
             return;
@@ -75,9 +75,9 @@ public class ShuchengFragment extends CustomFragment {
             pages[index] = createPage(index);
         }
         if (showing < 0) {
-            P().d0(pages[index], content);
+            getFragmentHelper().loadFragment(pages[index], content);
         } else {
-            d1(pages[showing], pages[index]);
+            switchFragment(pages[showing], pages[index]);
         }
         showing = index;
         currentIndex = index;

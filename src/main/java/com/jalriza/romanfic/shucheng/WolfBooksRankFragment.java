@@ -32,24 +32,24 @@ public class WolfBooksRankFragment extends CustomFragment implements ScreenAutoT
     private View fakeStatusBar;
 
     @Override
-    public ViewGroup O0(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+    public ViewGroup createView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         return (ViewGroup) inflater.inflate(R.layout.module_wolf_rank_fragment, parent, false);
     }
 
     @Override
-    public void b1(View view, Bundle savedInstanceState) {
-        super.b1(view, savedInstanceState);
+    public void onViewReady(View view, Bundle savedInstanceState) {
+        super.onViewReady(view, savedInstanceState);
         initView(view);
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onViewDestroyed() {
+        super.onViewDestroyed();
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onResumed() {
+        super.onResumed();
         EventTracker.trackPageView("discover_ranking");
     }
 
@@ -71,10 +71,10 @@ public class WolfBooksRankFragment extends CustomFragment implements ScreenAutoT
         fakeStatusBar = root.findViewById(R.id.fake_status_bar);
         // As a sub tab, the fake status bar is collapsed to zero height. Standalone, it takes the
         // real status bar height so the content sits below it.
-        if (K().getBoolean("isSubTab", false)) {
+        if (getOrCreateArguments().getBoolean("isSubTab", false)) {
             fakeStatusBar.getLayoutParams().height = 0;
         } else {
-            fakeStatusBar.getLayoutParams().height = StatusBarUtils.getStatusBarHeight(N());
+            fakeStatusBar.getLayoutParams().height = StatusBarUtils.getStatusBarHeight(getContext());
         }
         tabAll.setOnClickListener(
                 view -> {
@@ -93,7 +93,7 @@ public class WolfBooksRankFragment extends CustomFragment implements ScreenAutoT
                     // i1 only on the first tap.
                     if (completedTabFragment == null) {
                         completedTabFragment = BookStoreTopChartsFragment.newInstance(2);
-                        completedTabFragment.i1(this);
+                        completedTabFragment.setHostPage(this);
                     }
                     showFragment(completedTabFragment);
                     EventTracker.trackClick(
@@ -111,7 +111,7 @@ public class WolfBooksRankFragment extends CustomFragment implements ScreenAutoT
                     // the completed tab.
                     if (ongoingTabFragment == null) {
                         ongoingTabFragment = BookStoreTopChartsFragment.newInstance(1);
-                        ongoingTabFragment.i1(this);
+                        ongoingTabFragment.setHostPage(this);
                     }
                     showFragment(ongoingTabFragment);
                     EventTracker.trackClick(
@@ -135,22 +135,22 @@ public class WolfBooksRankFragment extends CustomFragment implements ScreenAutoT
 
         if (allFragment == null) {
             allFragment = BookStoreTopChartsFragment.newInstance(0);
-            allFragment.i1(this);
+            allFragment.setHostPage(this);
         }
         showFragment(allFragment);
     }
 
     private void setTabSelected(TextView tab, boolean selected) {
-        // Without F() there are no resources to style with, so the tab keeps its old look.
-        if (F() == null) {
+        // Without getActivity() there are no resources to style with, so the tab keeps its old look.
+        if (getActivity() == null) {
             return;
         }
         if (selected) {
             tab.setBackgroundResource(R.drawable.bg_ranking_title_select);
-            tab.setTextColor(F().getResources().getColor(R.color.color_ranking_title_select));
+            tab.setTextColor(getActivity().getResources().getColor(R.color.color_ranking_title_select));
         } else {
             tab.setBackgroundResource(R.drawable.bg_ranking_title);
-            tab.setTextColor(F().getResources().getColor(R.color.color_ranking_title));
+            tab.setTextColor(getActivity().getResources().getColor(R.color.color_ranking_title));
         }
     }
 
@@ -166,9 +166,9 @@ public class WolfBooksRankFragment extends CustomFragment implements ScreenAutoT
             return;
         }
         if (currentFragment == null) {
-            P().d0(next, contentContainer);
+            getFragmentHelper().loadFragment(next, contentContainer);
         } else {
-            d1(currentFragment, next);
+            switchFragment(currentFragment, next);
         }
         // Updated only after a real change, so repeated taps on the same tab do nothing.
         currentFragment = next;

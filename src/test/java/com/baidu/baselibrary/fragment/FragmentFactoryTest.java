@@ -30,19 +30,19 @@ public class FragmentFactoryTest {
         final List<String> calls = new ArrayList<>();
 
         @Override
-        public ViewGroup O0(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-            calls.add("O0");
+        public ViewGroup createView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+            calls.add("createView");
             return new FrameLayout(inflater.getContext());
         }
 
         @Override
-        public void b1(View view, Bundle savedInstanceState) {
-            calls.add("b1");
+        public void onViewReady(View view, Bundle savedInstanceState) {
+            calls.add("onViewReady");
         }
 
         @Override
-        public void X0() {
-            calls.add("X0");
+        public void onResumed() {
+            calls.add("onResumed");
         }
 
         @Override
@@ -75,7 +75,7 @@ public class FragmentFactoryTest {
         Page page = (Page) FragmentFactory.create(activity, Page.class, container, arguments);
         View view = page.getView();
         assertNotNull(view);
-        assertEquals(true, page.K().getBoolean("isSubTab"));
+        assertEquals(true, page.getOrCreateArguments().getBoolean("isSubTab"));
         container.addView(view);
 
         controller.start().resume();
@@ -95,7 +95,7 @@ public class FragmentFactoryTest {
         Bundle saved = new Bundle();
         page.saveState(saved);
         assertEquals("saved", saved.getString("page"));
-        assertEquals(List.of("O0", "b1", "X0", "pause", "X0"), page.calls);
+        assertEquals(List.of("createView", "onViewReady", "onResumed", "pause", "onResumed"), page.calls);
 
         page.dispatchDestroy();
         assertFalse(page.isAdded());

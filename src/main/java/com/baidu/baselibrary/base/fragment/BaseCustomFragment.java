@@ -6,8 +6,8 @@ package com.baidu.baselibrary.base.fragment;
  */
 public abstract class BaseCustomFragment<VB, P> extends BaseFragment<VB, P> {
     @Override
-    public void X0() {
-        super.X0();
+    public void onResumed() {
+        super.onResumed();
         onVisible();
     }
 

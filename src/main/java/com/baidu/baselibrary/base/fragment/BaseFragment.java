@@ -61,7 +61,7 @@ public abstract class BaseFragment<VB, P> extends CustomFragment {
     }
 
     @Override
-    public ViewGroup O0(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+    public ViewGroup createView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         int layoutId = getLayoutId();
         if (layoutId == 0) {
             return null;
@@ -73,7 +73,7 @@ public abstract class BaseFragment<VB, P> extends CustomFragment {
     }
 
     @Override
-    public void b1(View view, Bundle savedInstanceState) {
+    public void onViewReady(View view, Bundle savedInstanceState) {
         readArguments();
         initView();
         initViews();

@@ -33,8 +33,8 @@ public abstract class BaseListCustomFragment<T, P> extends BaseCustomFragment<Co
     }
 
     @Override
-    public ViewGroup O0(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        ViewGroup root = super.O0(inflater, parent, savedInstanceState);
+    public ViewGroup createView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+        ViewGroup root = super.createView(inflater, parent, savedInstanceState);
         binding = mBinding = mViewBinding = mViewDataBinding = CommonListLayoutBinding.bind(root);
         return root;
     }

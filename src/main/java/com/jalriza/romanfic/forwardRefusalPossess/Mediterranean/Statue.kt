@@ -113,7 +113,7 @@ class Statue : BaseActivity<ActivityLoginEmailBinding, EmailLoginPresenter>(), V
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
-    override fun E0() = true
+    override fun isDarkFont() = true
 
     override fun initTitleBar(saveInfo: Bundle?) {
         mBaseBinding.titleBar.setVisible(false)
