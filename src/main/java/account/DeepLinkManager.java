@@ -12,34 +12,34 @@ import log.Logger;
 
 /**
  * The book link the app was opened with (a deep link, or a web link copied before install),
- * kept as the pending token until the visitor is logged in and the main screen can open it.
+ * kept as the pending link until the visitor is logged in and the main screen can open it.
  */
 public class DeepLinkManager {
     private static final DeepLinkManager INSTANCE = new DeepLinkManager();
     private static final String BOOK_DETAIL = "com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.ProvePractical";
     private static final String LAST_READ_BOOK = "last_read_com_book_id";
-    private String token = "";
+    private String pendingLink = "";
 
     public static DeepLinkManager getInstance() {
         return INSTANCE;
     }
 
-    public String getToken() {
-        return token;
+    public String getPendingLink() {
+        return pendingLink;
     }
 
-    public void setToken(String token) {
-        this.token = token == null ? "" : token;
+    public void setPendingLink(String pendingLink) {
+        this.pendingLink = pendingLink == null ? "" : pendingLink;
     }
 
     /** A link is kept only if it names a book. */
-    public boolean isValidToken(String uri) {
+    public boolean isBookLink(String uri) {
         return !TextUtils.isEmpty(uri) && !TextUtils.isEmpty(getBookId(Uri.parse(uri)));
     }
 
     public boolean isWebDeepLink(String uri) {
         String scheme = Uri.parse(uri).getScheme();
-        return ("http".equals(scheme) || "https".equals(scheme)) && isValidToken(uri);
+        return ("http".equals(scheme) || "https".equals(scheme)) && isBookLink(uri);
     }
 
     /** The book of a link: its bookId/book_id parameter, else the last path segment of a read link. */
@@ -58,22 +58,22 @@ public class DeepLinkManager {
     }
 
     /** The pending link, or null when there is none. */
-    public String getUserInfo() {
-        return TextUtils.isEmpty(token) ? null : token;
+    public String findPendingLink() {
+        return TextUtils.isEmpty(pendingLink) ? null : pendingLink;
     }
 
     /** After a visitor login: open the pending link now if there is one, else look again later. */
     public boolean shouldOpenNow() {
-        return getUserInfo() != null;
+        return findPendingLink() != null;
     }
 
     /** Opens the pending link once, from the screen now showing. */
     public void refresh(Activity activity) {
-        if (activity == null || getUserInfo() == null) {
+        if (activity == null || findPendingLink() == null) {
             return;
         }
-        Uri uri = Uri.parse(token);
-        token = "";
+        Uri uri = Uri.parse(pendingLink);
+        pendingLink = "";
         openBook(activity, uri, getBookId(uri), 1);
     }
 
@@ -85,7 +85,6 @@ public class DeepLinkManager {
         }
     }
 
-    /** In restricted mode, logs are uploaded only when screenshots are switched on. */
     /** The book (com_book_id) the user last read in the reader, kept for the next start. */
     public void setComBookId(String comBookId) {
         if (!TextUtils.isEmpty(comBookId)) {
@@ -99,6 +98,7 @@ public class DeepLinkManager {
         setComBookId(comBookId);
     }
 
+    /** In restricted mode, logs are uploaded only when screenshots are switched on. */
     public boolean isRestricted() {
         return PayConfig.restrictedMode != 0;
     }

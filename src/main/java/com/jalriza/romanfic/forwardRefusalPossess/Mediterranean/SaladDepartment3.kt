@@ -285,8 +285,8 @@ class SaladDepartment3 : BaseSplashActivity() {
     }
 
     private fun saveOriginUri(uri: String?) {
-        if (!uri.isNullOrEmpty() && DeepLinkManager.getInstance().isValidToken(uri)) {
-            DeepLinkManager.getInstance().token = uri
+        if (!uri.isNullOrEmpty() && DeepLinkManager.getInstance().isBookLink(uri)) {
+            DeepLinkManager.getInstance().pendingLink = uri
             return
         }
 
@@ -298,9 +298,9 @@ class SaladDepartment3 : BaseSplashActivity() {
                     if (hasFocus) {
                         val originUri = OriginUriStore.getOriginUri()
                         val validToken = if ((!originUri.isNullOrEmpty()
-                                    && DeepLinkManager.getInstance().isValidToken(originUri)))
+                                    && DeepLinkManager.getInstance().isBookLink(originUri)))
                             originUri else ""
-                        DeepLinkManager.getInstance().token = validToken
+                        DeepLinkManager.getInstance().pendingLink = validToken
                         this@SaladDepartment3.window?.decorView?.viewTreeObserver
                             ?.removeOnWindowFocusChangeListener(this)
                     }

@@ -492,7 +492,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainPresenter>(), Activit
 
 	override fun showCheckNotice(bean: CheckNoticeBean) = showNoticeDialog(bean)
 	override fun initData() {
-		if (DeepLinkManager.getInstance().getUserInfo() == null) {
+		if (DeepLinkManager.getInstance().findPendingLink() == null) {
 			presenter.getActivityData()
 		}
 		presenter.checkVersionUpdate()
