@@ -434,16 +434,16 @@ public class LoginManager {
         return type;
     }
 
-    private void selectStrategy(int mLoginType) {
+    private void selectStrategy(int loginType) {
         // Cleared first so an unknown type leaves it null instead of the previous strategy.
         loginStrategy = null;
-        if (mLoginType == 5) {
+        if (loginType == 5) {
             loginStrategy = googleLogin;
-        } else if (mLoginType == 6) {
+        } else if (loginType == 6) {
             loginStrategy = facebookLogin;
-        } else if (mLoginType == 7) {
+        } else if (loginType == 7) {
             loginStrategy = emailLogin;
-        } else if (mLoginType == 8) {
+        } else if (loginType == 8) {
             loginStrategy = visitorLogin;
         }
     }
@@ -530,13 +530,13 @@ public class LoginManager {
     }
 
     private static void reportAnalytics() {
-        UserSourceApi s = new UserSourceApi();
-        s.checkUserFromTypeCache();
-        s.recordWebAdSource();
+        UserSourceApi userSource = new UserSourceApi();
+        userSource.checkUserFromTypeCache();
+        userSource.recordWebAdSource();
 
-        TrackDataApi captive = new TrackDataApi();
-        captive.checkFBTrackData();
-        captive.reportUserInfo();
+        TrackDataApi tracking = new TrackDataApi();
+        tracking.checkFBTrackData();
+        tracking.reportUserInfo();
     }
 
     public LoginStrategy getLoginStrategy() {

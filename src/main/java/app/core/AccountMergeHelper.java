@@ -43,7 +43,7 @@ public class AccountMergeHelper {
         }
         String srcAccount = "";
         String mergeCode = "";
-        String destProvitencyId = "";
+        String destProductId = "";
         String coins = "";
         String bonus = "";
         String srcAppName = "";
@@ -57,12 +57,12 @@ public class AccountMergeHelper {
                 srcAccount = uri.getQueryParameter("src_account");
                 mergeCode = uri.getQueryParameter("merge_code");
                 srcAppName = uri.getQueryParameter("srcAppName");
-                destProvitencyId = uri.getQueryParameter("destProductId");
+                destProductId = uri.getQueryParameter("destProductId");
                 coins = uri.getQueryParameter("coins");
                 bonus = uri.getQueryParameter("bonus");
             }
             // 只处理目标产品为当前应用的合并请求
-            if (!TextUtils.equals(destProvitencyId, AppInfoUtils.getProductId())) {
+            if (!TextUtils.equals(destProductId, AppInfoUtils.getProductId())) {
                 return;
             }
             if (!TextUtils.isEmpty(srcAccount) && !TextUtils.isEmpty(mergeCode)) {
@@ -100,14 +100,14 @@ public class AccountMergeHelper {
             }
         }
 
-        MergeAssetsFragment punch =
+        MergeAssetsFragment mergeDialog =
                 MergeAssetsFragment.newInstance(srcAccount, mergeCode, coins, bonus, srcAppName);
 
-        if (punch.isAdded()) {
-            punch.dismiss();
+        if (mergeDialog.isAdded()) {
+            mergeDialog.dismiss();
         }
         // Shown with tag "mergeAccount".
-        punch.showDialog(activity, "mergeAccount");
+        mergeDialog.showDialog(activity, "mergeAccount");
 
     }
 }

@@ -37,7 +37,7 @@ public class DialogHelper {
         }
     }
 
-    public static void showPaySignHint(FragmentActivity activity, String failMsg) {
+    public static void showPaySignHint(FragmentActivity activity, String loginTypeName) {
         // Showing a fragment on a destroyed or finishing Activity would fail, so the call is
         // dropped.
         if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
@@ -46,7 +46,7 @@ public class DialogHelper {
         dismissDialogs(activity);
         final CommonAlertFragment dialog = new CommonAlertFragment();
         dialog.setTitle(activity.getString(R.string.pp_reminder))
-                .setMessage(HtmlUtil.fromHtml(activity.getString(R.string.pp_already_bind_hint, failMsg)))
+                .setMessage(HtmlUtil.fromHtml(activity.getString(R.string.pp_already_bind_hint, loginTypeName)))
                 .setMessageColor(ContextCompat.getColor(activity, R.color.pp_color_999999)).setCancelVisible(false)
                 .setConfirmText(activity.getString(R.string.pp_got_it))
                 .setConfirmColor(ContextCompat.getColor(activity, R.color.colorPrimaryDark)).setBackgroundRes(R.drawable.white_radius10_corner)

@@ -22,10 +22,10 @@ public class GradientTagSpan extends ReplacementSpan {
      * The third argument becomes the text colour (strokeColor). This constructor always turns the
      * gradient on and leaves textColor unset.
      */
-    public GradientTagSpan(int gradientStart, int gradientEnd, int gradientEnd1) {
+    public GradientTagSpan(int gradientStart, int gradientEnd, int strokeColor) {
         this.gradientStart = gradientStart;
         this.gradientEnd = gradientEnd;
-        this.strokeColor = gradientEnd1;
+        this.strokeColor = strokeColor;
         useGradient = true;
     }
 
@@ -39,11 +39,11 @@ public class GradientTagSpan extends ReplacementSpan {
      * trailing gap.
      */
     @Override
-    public int getSize(Paint paint, CharSequence charSequence, int i, int i1, Paint.FontMetricsInt fontMetricsInt) {
+    public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fontMetricsInt) {
         // 设置padding
         int drawPadding = 60;
         // 测量文本的长度.
-        return (int) paint.measureText(charSequence, i, i1) + drawPadding;
+        return (int) paint.measureText(text, start, end) + drawPadding;
     }
 
     @Override

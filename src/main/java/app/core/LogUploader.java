@@ -87,8 +87,8 @@ public class LogUploader {
     }
 
     // 上传文件
-    public static void uploadFile(final String bucketName, final String key, final String filePatch, final int doUploadIndex, final UploadCallback callback) {
-        final File file = new File(filePatch);
+    public static void uploadFile(final String bucketName, final String key, final String filePath, final int doUploadIndex, final UploadCallback callback) {
+        final File file = new File(filePath);
         // A missing file does nothing, and the callback is never called.
         if (file.exists()) {
             String ak = SecretUtil.decrypt("VHDZb-g5IyPGOvDZji5dJk1fIfUq2ytg", CryptoConfig.AES_KEY);
@@ -123,7 +123,7 @@ public class LogUploader {
                     // doUploadIndex counts attempts. Starting from 0 gives at most 3 tries, and
                     // the callback is not told when the last one fails.
                     if (doUploadIndex + 1 < 3) {
-                        uploadFile(bucketName, key, filePatch, doUploadIndex + 1, callback);
+                        uploadFile(bucketName, key, filePath, doUploadIndex + 1, callback);
                     }
                 }
             });
@@ -131,10 +131,10 @@ public class LogUploader {
     }
 
     // 上传截屏文件
-    public static void uploadScreenshot(final String key, final String filePatch, final int doUploadIndex, final UploadCallback callback) {
+    public static void uploadScreenshot(final String key, final String filePath, final int doUploadIndex, final UploadCallback callback) {
         // Screenshots are grouped under a per-day folder inside the bucket.
         String bucketName = "example-app-front-log/screenshot" + "/" + "page-browse" + "/" + DateUtils.today();
-        uploadFile(bucketName, key, filePatch, doUploadIndex, callback);
+        uploadFile(bucketName, key, filePath, doUploadIndex, callback);
     }
 
     static void runUpload() {

@@ -12,14 +12,14 @@ public class RefreshIntervalChecker {
      */
     public static boolean shouldRefresh(String key) {
         long lastTime = PrefsHelper.getLastTime(key);
-        long sDelayMillis = PrefsUtils.getLong("refresh_data_interval_time", 0);
+        long delayMillis = PrefsUtils.getLong("refresh_data_interval_time", 0);
         // 首次使用时写入刷新间隔
-        if (sDelayMillis==0){
-            sDelayMillis = AppConfig.randomDelay();
-            PrefsUtils.put("refresh_data_interval_time",sDelayMillis);
+        if (delayMillis==0){
+            delayMillis = AppConfig.randomDelay();
+            PrefsUtils.put("refresh_data_interval_time",delayMillis);
         }
 
-        if (lastTime > 0 && (lastTime + sDelayMillis) < System.currentTimeMillis()) {
+        if (lastTime > 0 && (lastTime + delayMillis) < System.currentTimeMillis()) {
            return true;
         }
         return   false;

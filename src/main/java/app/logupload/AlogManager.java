@@ -84,10 +84,10 @@ public class AlogManager {
         final String logGzipName = gzipFile.getName();
         final String logDate = extractDate(logGzipName);
         // The remote path groups uploads by the part of the name after the first '-'.
-        String residentHandleResourcePath = "xcyh-app-front-log/alog/" + logDate;
+        String bucketName = "xcyh-app-front-log/alog/" + logDate;
         String logUploadName = buildUploadName(logDate, logGzipName);
         Logger.log("上报Alog: " + logUploadName + " (date:" + logDate + ")");
-        LogUploader.uploadFile(residentHandleResourcePath, logUploadName, gzipFile.getAbsolutePath(), 0, new UploadCallback() {
+        LogUploader.uploadFile(bucketName, logUploadName, gzipFile.getAbsolutePath(), 0, new UploadCallback() {
             @Override
             public void onSuccess(File file) {
                 Logger.log("上报Alog--> success.");

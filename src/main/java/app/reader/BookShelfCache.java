@@ -26,27 +26,27 @@ public class BookShelfCache {
     }
 
     public static BookInfo nextBook() {
-        List<BookInfo> ret = PrefsHelper.getShelfBooks();
-        if (CollectionUtils.isEmpty(ret)) {
+        List<BookInfo> books = PrefsHelper.getShelfBooks();
+        if (CollectionUtils.isEmpty(books)) {
             return null;
         }
 
         // The index wraps to 0 once it passes the end, including after the shelf list gets
         // shorter, so repeated calls cycle through the list.
-        if (nextIndex >=ret.size()) {
+        if (nextIndex >=books.size()) {
             nextIndex = 0;
         }
-        BookInfo b = ret.get(nextIndex);
+        BookInfo book = books.get(nextIndex);
         nextIndex += 1;
 
-        return b;
+        return book;
     }
 
-    public static void removeBook(String book_id) {
+    public static void removeBook(String bookId) {
         List<BookInfo> books = PrefsHelper.getShelfBooks();
         for (int i = 0; i < books.size(); i++) {
             BookInfo book = books.get(i);
-            if (TextUtils.equals(book_id, book.getBook_id())) {
+            if (TextUtils.equals(bookId, book.getBook_id())) {
                 // Only the first matching entry is removed. The list is written back even when
                 // nothing matched.
                 books.remove(i);
@@ -55,12 +55,12 @@ public class BookShelfCache {
         }
 
         PrefsHelper.setShelfBooks(JsonUtils.toJson(books));
-        PrefsHelper.setRemovedBookId(book_id);
+        PrefsHelper.setRemovedBookId(bookId);
     }
 
     public static void addRecommendBooks(List<BookShelfRecommendBookBean> recBooks) {
         List<BookInfo> list = new ArrayList<>();
-        String readBooks =PrefsHelper.getExcludedBookIds();
+        String excludedIds =PrefsHelper.getExcludedBookIds();
         for (int i = 0; i < recBooks.size(); i++) {
             BookShelfRecommendBookBean recBook = recBooks.get(i);
             if (recBook != null) {
@@ -69,7 +69,7 @@ public class BookShelfCache {
                     for(int j=0;j<recBook.getBooks().size();j++){
                         BookInfo book = recBook.getBooks().get(j);
                         // The stored ids are joined with ",", so a whole id is looked for.
-                        if (!("," + readBooks + ",").contains("," + book.getBook_id() + ",")) {
+                        if (!("," + excludedIds + ",").contains("," + book.getBook_id() + ",")) {
                             book.setMarketing_type(type);
                             book.setRecommendBook(true);
                             list.add(book);

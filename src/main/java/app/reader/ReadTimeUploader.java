@@ -37,7 +37,7 @@ public class ReadTimeUploader {
 
   private final long interval = 1000 * 60 * 5; // 5 minutes
 
-  private Handler inQuire;
+  private Handler uploadHandler;
 
   private static class InstanceHolder {
     private static final ReadTimeUploader instance = new ReadTimeUploader();
@@ -66,7 +66,7 @@ public class ReadTimeUploader {
         ReadTimeRecordTransferBean record = new ReadTimeRecordTransferBean();
         int duration = 0;
         long earliest = Long.MAX_VALUE;
-        ReadTimeRecord temp = rds.get(0);
+        ReadTimeRecord earliestRecord = rds.get(0);
         for (ReadTimeRecord r : rds) {
           // lastId is the highest id across all records, and the rows up to it are deleted once an
           // upload succeeds.
@@ -75,17 +75,16 @@ public class ReadTimeUploader {
           // The earliest start is found over this bid's records only.
           if (TextUtils.equals(r.getBid(), bid) && t < earliest) {
             earliest = t;
-            temp = r;
+            earliestRecord = r;
           }
           if (TextUtils.equals(r.getBid(), bid)) {
             duration += r.getDuration();
           }
         }
-        record.setStart_time(temp.getStartTime());
+        record.setStart_time(earliestRecord.getStartTime());
         // End time is the start plus the summed seconds. Example: 10:00:00 plus 90 s gives
         // 10:01:30.
-        long lastestTime = earliest + duration * 1000L;
-        record.setEnd_time(TimeUtils.millis2String(lastestTime));
+        record.setEnd_time(TimeUtils.millis2String(earliest + duration * 1000L));
         record.setBook_id(bid);
         record.setDuration(duration);
 
@@ -121,8 +120,8 @@ public class ReadTimeUploader {
     if (repository == null) {
       repository = new ReadingService();
     }
-    if (inQuire == null) {
-      inQuire = new Handler(Looper.getMainLooper()) {
+    if (uploadHandler == null) {
+      uploadHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(@NonNull Message msg) {
           if (msg.what == 0x11111) {
@@ -130,7 +129,7 @@ public class ReadTimeUploader {
             uploadInBackground();
             // Each tick schedules the next one, so the upload repeats every interval until
             // stopTimer removes the pending messages.
-            inQuire.sendEmptyMessageDelayed(0x11111, interval);
+            uploadHandler.sendEmptyMessageDelayed(0x11111, interval);
           }
           super.handleMessage(msg);
         }
@@ -138,12 +137,12 @@ public class ReadTimeUploader {
     }
     // Calling this again adds another pending message, which can mean more than one upload chain
     // is running.
-    inQuire.sendEmptyMessageDelayed(0x11111, interval);
+    uploadHandler.sendEmptyMessageDelayed(0x11111, interval);
   }
 
   public void stopTimer() {
-    if (inQuire != null) {
-      inQuire.removeCallbacksAndMessages(null);
+    if (uploadHandler != null) {
+      uploadHandler.removeCallbacksAndMessages(null);
     }
 
     flushTask();

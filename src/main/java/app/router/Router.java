@@ -94,7 +94,7 @@ public class Router {
     return null;
   }
 
-  public static boolean openRoute(Context context, Uri uri, Bundle extraDate) {
+  public static boolean openRoute(Context context, Uri uri, Bundle extraData) {
     if (uri == null) {
       Logger.logError("Routers.open(), uri = null.");
       return false;
@@ -109,15 +109,14 @@ public class Router {
       return false;
     }
 
-    Class<? extends Activity> activityClass = targetClass;
-    Intent intent = new Intent(context, activityClass);
-    if (extraDate != null) {
-      intent.putExtras(extraDate);
+    Intent intent = new Intent(context, targetClass);
+    if (extraData != null) {
+      intent.putExtras(extraData);
     }
 
     // Required ids are checked before the activity starts, so a target that needs a book or
     // category id never opens without one.
-    if (!putRouteParams(intent, uri, activityClass)) {
+    if (!putRouteParams(intent, uri, targetClass)) {
       Logger.logError("Routers.open(), uri-->" + uri.toString() + ". Key parameter is missing.");
       return false;
     }
@@ -140,11 +139,11 @@ public class Router {
       String bookId = rawUri.getLastPathSegment();
       // Ids without a "1U"/"1u" prefix get "1U" added. Example: 123 becomes 1U123.
       if (bookId != null && !bookId.startsWith("1U") && !bookId.startsWith("1u")) {
-        String bid1 = "1U" + bookId;
+        String prefixedId = "1U" + bookId;
         // The string replace swaps every occurrence of the id in the whole uri, not only the last
         // segment.
-        uri = Uri.parse(rawUri.toString().replace(bookId, bid1));
-        bookId = bid1;
+        uri = Uri.parse(rawUri.toString().replace(bookId, prefixedId));
+        bookId = prefixedId;
       }
       // Before the app is launched, the link goes to the splash screen with the uri in the extras,
       // so it can be handled after startup.

@@ -7,8 +7,8 @@ import com.github.bean.database.table.BookInfo
  * Delivers both a list of book records and a single record.
  */
 interface BookInfoCallback : BaseView<BookInfo> {
-    fun showBookInfos(boolInfo : List<BookInfo>)
-    fun onBookInfo(boolInfo: BookInfo)
+    fun showBookInfos(bookInfos : List<BookInfo>)
+    fun onBookInfo(bookInfo: BookInfo)
     fun showBookDetail(bookInfo: BookInfo?)
     override fun showData(data: BookInfo) = showBookDetail(data)
 }

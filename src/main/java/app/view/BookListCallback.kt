@@ -13,8 +13,8 @@ import com.github.bean.operation.BookShelfRecommendBookBean
 interface BookListCallback : BaseView<List<BookInfo>>{
     fun showBooks(books : List<BookInfo>)
     fun showRecommendBooks(books : List<BookInfo>)
-    fun showBanners(books : List<BannerDataBean>)
-    fun showShelfRecommend(books : List<BookShelfRecommendBookBean>)
+    fun showBanners(banners : List<BannerDataBean>)
+    fun showShelfRecommend(recommends : List<BookShelfRecommendBookBean>)
     fun onBookListError(e:ApiException)
     fun showLocalBooks(books: List<BookInfo>)
     override fun showData(data: List<BookInfo>) = showLocalBooks(data)

@@ -9,6 +9,6 @@ import com.github.bean.zhifu.PurchaseInfoBean
  * Payment results and payment errors are reported separately from the purchase info data.
  */
 interface PurchaseCallback : BaseView<PurchaseInfoBean> {
-    fun onPayResult(paramInt: PayResultBean)
+    fun onPayResult(result: PayResultBean)
     fun onPayError(e: ApiException)
 }
