@@ -144,7 +144,7 @@ public final class Logger {
         String prefix = "crash".equals(logTag) ? "crash-" : "alog-";
         try (FileWriter out = new FileWriter(new File(dir, prefix + day + ".txt"), true)) {
             out.write(new SimpleDateFormat("HH:mm:ss.SSS", Locale.US).format(time) + " "
-                    + "VVDIWEA".charAt(Math.min(priority, 7) - 1) + "/" + logTag + ": " + line + "\n");
+                    + "VVDIWEA".charAt(Math.min(priority, Log.ASSERT) - 1) + "/" + logTag + ": " + line + "\n");
         } catch (IOException ignored) {
             // A log line that cannot be written is dropped.
         }

@@ -6,6 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 
@@ -137,9 +138,9 @@ public class AppStartup {
                 .setTag("applog")
                 .setFilePath("")
                 .setMustLogTag("")
-                .setEnableLevel(2)
+                .setEnableLevel(Log.VERBOSE)
                 .setDisableLevel(0)
-                .setConsoleLevel(3);
+                .setConsoleLevel(Log.DEBUG);
     }
 
     /**
@@ -194,13 +195,13 @@ public class AppStartup {
     }
 
     private static void initDatabase() {
-        DatabaseConfig flowConfig = new DatabaseConfig.Builder(AppDatabase.class)
+        DatabaseConfig databaseConfig = new DatabaseConfig.Builder(AppDatabase.class)
                 .modelNotifier(DirectModelNotifier.get())
                 .databaseName(AppUtils.getString(R.string.database_name))
                 .build();
         // The database name comes from a string resource, so AppUtils must already hold a context.
         FlowManager.init(new FlowConfig.Builder(AppUtils.getContext())
-                .addDatabaseConfig(flowConfig).build());
+                .addDatabaseConfig(databaseConfig).build());
     }
 
     private static void initModulesByFlag() {
@@ -233,8 +234,8 @@ public class AppStartup {
         AppContext.getInstance().init(application);
         //数据库初始化
         initDatabase();
-        //初始化Physics
-        initPhysics();
+        //初始化EventTracker
+        initEventTracker();
         //注册Activity生命周期回调
         application.registerActivityLifecycleCallbacks(new ActivityLifecycle());
         //初始化Rx错误处理
@@ -302,7 +303,7 @@ public class AppStartup {
         CommonUtil.init();
     }
 
-    private static void initPhysics() {
+    private static void initEventTracker() {
         EventTracker.initialize(AppUtils.getContext());
     }
 
