@@ -80,7 +80,7 @@ public class DefaultPageController extends PageController {
             return pages;
         }
         Paint textPaint = view.getTextPaint();
-        Paint titlePaint = view.getTilePaint();
+        Paint titlePaint = view.getTitlePaint();
         int left = view.getMarginWidth();
         int contentWidth = width - 2 * left;
         int top = view.getMarginTop();

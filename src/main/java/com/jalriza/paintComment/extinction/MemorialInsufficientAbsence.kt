@@ -23,7 +23,7 @@ import com.github.bean.database.DataBaseManager
 import log.Logger
 import pager.PageController
 import app.reader.settings.ReaderSettings
-import style.PageStyle
+import page.PageStyle
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.ActivityManager

@@ -38,7 +38,7 @@ import note.NoteMenu
 import pager.DefaultPageController
 import pager.PageCache
 import pager.PageController
-import style.PageStyle
+import page.PageStyle
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.math.abs
 
@@ -51,7 +51,7 @@ class PageView @JvmOverloads constructor(
 
     fun interface OnNoteClickListener {
 
-        fun onNoteClick(selectionInfo: SelectionInfo, i: Int)
+        fun onNoteClick(selectionInfo: SelectionInfo, type: Int)
     }
 
     interface OnShareListener {
@@ -163,8 +163,8 @@ class PageView @JvmOverloads constructor(
         if (view == null) return
         try {
             (view.parent as ViewGroup).removeView(view)
-        } catch (e1: Exception) {
-            e1.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 
@@ -176,37 +176,36 @@ class PageView @JvmOverloads constructor(
 
     private fun showBookIntro() {
         if (FastClickUtil.isFastClick(1000)) return
-        val bookInfo2 = bookInfo ?: return
-        val bookIntroFragmentNew = BookIntroFragment.newInstance(bookInfo2.intro ?: "")
-        if (bookIntroFragmentNew.isAdded) {
-            bookIntroFragmentNew.dismiss()
+        val book = bookInfo ?: return
+        val introDialog = BookIntroFragment.newInstance(book.intro ?: "")
+        if (introDialog.isAdded) {
+            introDialog.dismiss()
         }
-        bookIntroFragmentNew.showDialog(context, "PageView_BookIntroFragment")
+        introDialog.showDialog(context, "PageView_BookIntroFragment")
     }
 
-    private fun showNoteMenu(i: Int, i1: Int, list: List<UserNote>) {
+    private fun showNoteMenu(top: Int, bottom: Int, notes: List<UserNote>) {
         popupWindow?.dismiss()
-        var i2 = i1 + 100
+        var menuY = bottom + 100
         var isDown: Boolean
         // If less than 310dp remains below the anchor, the menu opens above the anchor's top
-        // instead. For example, with viewHeight 2000, i1 1800 and 310dp of 930 px, 2000 - 1900 <
+        // instead. For example, with viewHeight 2000, bottom 1800 and 310dp of 930 px, 2000 - 1900 <
         // 930, so the menu goes up.
-        if (viewHeight - i2 < ConvertUtils.dp2px(310f)) {
-            i2 = i - ConvertUtils.dp2px(80f)
+        if (viewHeight - menuY < ConvertUtils.dp2px(310f)) {
+            menuY = top - ConvertUtils.dp2px(80f)
             isDown = false
         } else {
             isDown = true
-            if (i2 < popupOffset) {
-                i2 = popupOffset + i1
+            if (menuY < popupOffset) {
+                menuY = popupOffset + bottom
             }
         }
-        val i3 = i2
         popupWindow?.dismiss()
         popupWindow = NoteMenu.show(
             this,
             (viewWidth - ConvertUtils.dp2px(312f)) / 2,
-            i3 + 50,
-            list,
+            menuY + 50,
+            notes,
             isDown
         )
     }
@@ -235,15 +234,12 @@ class PageView @JvmOverloads constructor(
         return prepared && viewWidth > 0 && viewHeight > 0
     }
 
-    fun setDrawArea(i: Int, i1: Int) {
-        layout.setDrawArea(i, i1)
+    fun setDrawArea(width: Int, height: Int) {
+        layout.setDrawArea(width, height)
     }
 
     fun removePayView() {
-        val readPayView = payView
-        if (readPayView != null) {
-            removeViewFromParent(readPayView)
-        }
+        removeViewFromParent(payView)
         payView = null
         payShown = false
     }
@@ -255,9 +251,9 @@ class PageView @JvmOverloads constructor(
         }
     }
 
-    fun setPageData(pageData: PageData?, i: Int) {
+    fun setPageData(pageData: PageData?, index: Int) {
         this.pageData = pageData
-        layout.setPageData(pageData, i)
+        layout.setPageData(pageData, index)
     }
 
     override fun computeScroll() {
@@ -278,8 +274,8 @@ class PageView @JvmOverloads constructor(
             }
             if (controller == null || controller!!.curPage == null) return
             super.dispatchDraw(canvas)
-        } catch (e1: Exception) {
-            e1.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 
@@ -348,10 +344,10 @@ class PageView @JvmOverloads constructor(
      * A size change marks the view prepared and passes the new size to the controller if one
      * exists.
      */
-    override fun onSizeChanged(i: Int, i1: Int, i2: Int, i3: Int) {
-        super.onSizeChanged(i, i1, i2, i3)
-        viewWidth = i
-        viewHeight = i1
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        viewWidth = w
+        viewHeight = h
         prepared = true
         if (controller == null) {
             return
@@ -362,10 +358,9 @@ class PageView @JvmOverloads constructor(
     override fun onTouchEvent(event: MotionEvent): Boolean {
         val x: Int
         val y: Int
-        // Raw action codes: 0 is ACTION_DOWN, 1 ACTION_UP, 2 ACTION_MOVE, 3 ACTION_CANCEL. While
-        // untouchable, every event except a down is swallowed, so only a fresh down can re-enable
-        // touch.
-        if (!mTouchable && event.action != 0) {
+        // While untouchable, every event except a down is swallowed, so only a fresh down can
+        // re-enable touch.
+        if (!mTouchable && event.action != MotionEvent.ACTION_DOWN) {
             removeCallbacks(null)
             return true
         }
@@ -373,7 +368,7 @@ class PageView @JvmOverloads constructor(
         x = event.x.toInt()
         y = event.y.toInt()
         when (event.action) {
-            0 -> {
+            MotionEvent.ACTION_DOWN -> {
                 mStartX = x
                 mStartY = y
                 hasMoved = false
@@ -404,7 +399,7 @@ class PageView @JvmOverloads constructor(
             // Order matters: an active scroll, a horizontal drag, then the intro and feedback
             // rects, and only then the tap handling. The intro and feedback rects react only on
             // the head page; elsewhere they fall through to the shared cleanup.
-            1 -> {
+            MotionEvent.ACTION_UP -> {
                 cursorDragging = false
                 if (scrolling) {
                     touchListener?.onTouchRelease(x, y)
@@ -433,7 +428,7 @@ class PageView @JvmOverloads constructor(
                 clearTouchState()
                 pageAnim!!.onTouchEvent(event)
             }
-            2 -> {
+            MotionEvent.ACTION_MOVE -> {
                 // 检测是否在滑动状态
                 val scaledTouchSlop = ViewConfiguration.get(context).scaledTouchSlop
                 // Compared on each axis separately against the platform touch slop. For example,
@@ -480,12 +475,11 @@ class PageView @JvmOverloads constructor(
                         // findCharAt uses the same rule, so hit-testing and selection agree.
                         val pageLineList = if (forward) layout.getNextPageLines() else layout.getCurPageLines()
                         if (isSelectable) {
-                            val newSelect = layout.getSelection(
+                            selectInfo = layout.getSelection(
                                 activeCursor.getIndex(),
                                 otherCursor.getIndex(),
                                 pageLineList
                             )
-                            selectInfo = newSelect
                             // Returning here keeps a handle drag from also moving the page
                             // animation. If the new selection has no rects, the event falls
                             // through to the slop check below.
@@ -509,7 +503,7 @@ class PageView @JvmOverloads constructor(
                 if (!hasMoved) return true
                 pageAnim!!.onTouchEvent(event)
             }
-            3 -> {
+            MotionEvent.ACTION_CANCEL -> {
                 scrolling = false
                 pendingSelect = false
                 horizontalDragging = false
@@ -532,50 +526,50 @@ class PageView @JvmOverloads constructor(
      * half an offset vertically. For example, with a first rect left of 100 and an offset of 60,
      * the left handle spans x 40 to 160.
      */
-    private fun updateCursors(rect: Rect, rect2: Rect) {
-        leftCursor.getHandleRect().left = rect.left - this.cursorOffset
-        leftCursor.getHandleRect().top = rect.top - this.cursorOffset / 2
+    private fun updateCursors(firstRect: Rect, lastRect: Rect) {
+        leftCursor.getHandleRect().left = firstRect.left - this.cursorOffset
+        leftCursor.getHandleRect().top = firstRect.top - this.cursorOffset / 2
         leftCursor.getHandleRect().right =
             leftCursor.getHandleRect().left + this.cursorOffset * 2
-        leftCursor.getHandleRect().bottom = rect.bottom + this.cursorOffset / 2
-        rightCursor.getHandleRect().left = rect2.right - this.cursorOffset
-        rightCursor.getHandleRect().top = rect2.top - this.cursorOffset / 2
+        leftCursor.getHandleRect().bottom = firstRect.bottom + this.cursorOffset / 2
+        rightCursor.getHandleRect().left = lastRect.right - this.cursorOffset
+        rightCursor.getHandleRect().top = lastRect.top - this.cursorOffset / 2
         rightCursor.getHandleRect().right =
             rightCursor.getHandleRect().left + this.cursorOffset * 2
-        rightCursor.getHandleRect().bottom = rect2.bottom + this.cursorOffset / 2
-        leftCursor.getLineRect().bottom = rect.bottom
+        rightCursor.getHandleRect().bottom = lastRect.bottom + this.cursorOffset / 2
+        leftCursor.getLineRect().bottom = firstRect.bottom
         // The left caret extends upward by 0.462 of the rect height, and its width is 0.31 of the
         // caret height. The right caret reuses that height and width, starting at its rect top.
-        leftCursor.getLineRect().top = (rect.top - rect.height() * 0.462f).toInt()
+        leftCursor.getLineRect().top = (firstRect.top - firstRect.height() * 0.462f).toInt()
         val lineHeight: Double = leftCursor.getLineRect().height() * 0.31
-        leftCursor.getLineRect().right = (rect.left + (lineHeight / 2.0)).toInt()
+        leftCursor.getLineRect().right = (firstRect.left + (lineHeight / 2.0)).toInt()
         leftCursor.getLineRect().left =
             (leftCursor.getLineRect().right - lineHeight).toInt()
         val height: Int = leftCursor.getLineRect().height()
-        rightCursor.getLineRect().left = (rect2.right - (lineHeight / 2.0)).toInt()
-        rightCursor.getLineRect().top = rect2.top
+        rightCursor.getLineRect().left = (lastRect.right - (lineHeight / 2.0)).toInt()
+        rightCursor.getLineRect().top = lastRect.top
         rightCursor.getLineRect().bottom = rightCursor.getLineRect().top + height
         rightCursor.getLineRect().right =
             (rightCursor.getLineRect().left + lineHeight).toInt()
     }
 
-    private fun findCharAt(f: Float, f2: Float): CharElement? {
+    private fun findCharAt(x: Float, y: Float): CharElement? {
         val pageLineList = if (forward) layout.getNextPageLines() else layout.getCurPageLines()
-        val intF = f.toInt()
-        val intF2 = f2.toInt()
-        val lineInfo = findLineAt(Point(intF, intF2), pageLineList)
+        val intX = x.toInt()
+        val intY = y.toInt()
+        val lineInfo = findLineAt(Point(intX, intY), pageLineList)
         if (lineInfo != null && lineInfo.content.isNotEmpty()) {
-            val content = lineInfo.content.first()
-            val content2 = lineInfo.content.last()
+            val first = lineInfo.content.first()
+            val last = lineInfo.content.last()
             // A touch left of the first character or right of the last one, but within the line's
             // vertical band, snaps to that end character. Dragging past a line's edges then still
             // selects up to the line end.
-            if (intF2 >= content.yStart && intF2 <= content.yEnd) {
-                if (content.xStart > f) {
-                    return content
+            if (intY >= first.yStart && intY <= first.yEnd) {
+                if (first.xStart > x) {
+                    return first
                 }
-                if (content2.xEnd < f) {
-                    return content2
+                if (last.xEnd < x) {
+                    return last
                 }
             }
         }
@@ -583,7 +577,7 @@ class PageView @JvmOverloads constructor(
             for (charElement in lineInfo.content) {
                 val rect =
                     Rect(charElement.xStart, charElement.yStart, charElement.xEnd, charElement.yEnd)
-                if (rect.contains(intF, intF2)) {
+                if (rect.contains(intX, intY)) {
                     return charElement
                 }
             }
@@ -596,9 +590,9 @@ class PageView @JvmOverloads constructor(
         touchListener?.onTapDown(tapX, tapY)
         val sparseArray = layout.getParagraphMarks()
         val size = sparseArray.size()
-        for (i3 in 0 until size) {
-            val selectionInfo = sparseArray.valueAt(i3) as SelectionInfo
-            if (layout.isInPage(pageData, selectionInfo.getStartIndex2(), selectionInfo.getEndIndex())) {
+        for (i in 0 until size) {
+            val selectionInfo = sparseArray.valueAt(i)
+            if (layout.isInPage(pageData, selectionInfo.getStartIndex(), selectionInfo.getEndIndex())) {
                 for (rect in selectionInfo.getRects()) {
                     if (rect.contains(tapX, tapY)) {
                         val lines = getParagraphLines(selectionInfo.getParagraphId())
@@ -620,7 +614,6 @@ class PageView @JvmOverloads constructor(
 
         val userNotes = layout.getUserNotes()
         for (userNote in userNotes) {
-            val pageData = pageData
             if (layout.isNoteInPage(pageData, userNote)) {
                 for (rect in userNote.areas) {
                     if (rect.contains(tapX, tapY)) {
@@ -670,12 +663,12 @@ class PageView @JvmOverloads constructor(
         return false
     }
 
-    fun drawBitmap(bit: Bitmap, z: Boolean, i1: Int) {
-        layout.drawBitmap(bit, z, i1)
+    fun drawBitmap(bitmap: Bitmap, update: Boolean, index: Int) {
+        layout.drawBitmap(bitmap, update, index)
     }
 
-    fun drawPage(bitmap: Bitmap, z: Boolean, z2: Boolean) {
-        layout.drawPage(bitmap, z, z2, this.pageAnimMode)
+    fun drawPage(bitmap: Bitmap, update: Boolean, forward: Boolean) {
+        layout.drawPage(bitmap, update, forward, this.pageAnimMode)
         this.mBitmap = bitmap
     }
 
@@ -724,11 +717,9 @@ class PageView @JvmOverloads constructor(
         return arrayList
     }
 
-    fun refreshPage(z: Boolean) {
+    fun refreshPage(refresh: Boolean) {
         if (isAttachedToWindow) {
-            var nextBitmap: Bitmap? =
-                if (forward) this.nextBitmap else pageAnim!!.getCurrentBitmap()
-            controller?.drawPage(nextBitmap, false, forward, z, true)
+            controller?.drawPage(if (forward) nextBitmap else pageAnim!!.getCurrentBitmap(), false, forward, refresh, true)
         }
     }
 
@@ -757,12 +748,12 @@ class PageView @JvmOverloads constructor(
         noteClickListener = onNoteClickListener
     }
 
-    fun setLetterSpace(f: Float) {
-        layout.setLetterSpace(f)
+    fun setLetterSpace(letterSpace: Float) {
+        layout.setLetterSpace(letterSpace)
     }
 
-    fun setLineSpace(f: Float) {
-        layout.setLineSpace(f)
+    fun setLineSpace(ratio: Float) {
+        layout.setLineSpace(ratio)
     }
 
     fun setNightMode(nightMode: Boolean) {
@@ -877,8 +868,8 @@ class PageView @JvmOverloads constructor(
             return handleRect
         }
 
-        fun setIndex(c: Int) {
-            index = c
+        fun setIndex(index: Int) {
+            this.index = index
         }
     }
 
@@ -911,14 +902,7 @@ class PageView @JvmOverloads constructor(
         fun onDismiss()
     }
 
-    companion object {
-
-    }
-
     class SelectionInfo {
-        companion object {
-
-        }
         private var rects = CopyOnWriteArrayList<Rect>()
         private var startIndex = 0
         private var endIndex = 0
@@ -946,7 +930,7 @@ class PageView @JvmOverloads constructor(
             return paragraphId
         }
 
-        fun getStartIndex2(): Int {
+        fun getStartIndex(): Int {
             return startIndex
         }
 
@@ -982,7 +966,7 @@ class PageView @JvmOverloads constructor(
             return pageAnim!!.getNextBitmap()
         }
 
-    val tilePaint: Paint get() = layout.getTilePaint()
+    val titlePaint: Paint get() = layout.getTilePaint()
 
     val topTipPaint: Paint get() =  layout.getTopTipPaint()
 
@@ -1049,9 +1033,9 @@ class PageView @JvmOverloads constructor(
             // For next, the page is advanced before the direction is set; for previous, the
             // direction is set first. Either way, no animation runs when no page exists in that
             // direction.
-            val have = tryNextPage()
+            val hasNext = tryNextPage()
             pageAnim.setDirection(direction)
-            if (!have) {
+            if (!hasNext) {
                 return
             }
         } else {

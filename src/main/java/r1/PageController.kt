@@ -1,3 +1,0 @@
-package r1
-
-typealias PageController = pager.PageController

@@ -1,3 +1,0 @@
-package style
-
-typealias PageStyle = page.PageStyle
