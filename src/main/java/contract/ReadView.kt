@@ -8,7 +8,7 @@ import io.reactivex.subjects.Subject
 
 /** The reader screen as its chapter presenter and catalog drive it. */
 interface ReadView {
-    fun toggleMenu2(hideStatusBar: Boolean)
+    fun toggleMenu(hideStatusBar: Boolean)
 
     fun updateNightModeIcon()
 

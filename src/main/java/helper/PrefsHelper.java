@@ -222,13 +222,13 @@ public class PrefsHelper {
         PreferencesUtil.put(HIDDEN_BOOKS, json);
     }
 
-    public static List<String> getReadOnlyBooks() {
+    public static List<String> getHiddenBooks() {
         List<String> ids = JsonUtils.fromJson(PreferencesUtil.get(HIDDEN_BOOKS, ""), List.class);
         return ids == null ? new ArrayList<>() : ids;
     }
 
     public static boolean isHiddenBook(String bookId) {
-        return getReadOnlyBooks().contains(bookId);
+        return getHiddenBooks().contains(bookId);
     }
 
     public static void setCurrentBook(String comBookId, String bookId) {

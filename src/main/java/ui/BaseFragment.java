@@ -26,7 +26,7 @@ public abstract class BaseFragment<V extends BaseView> extends PresenterHolder<V
 	}
 
 	public void onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-		showError();
+		initViewHelper();
 	}
 
 	public void onStart() {}
@@ -56,7 +56,7 @@ public abstract class BaseFragment<V extends BaseView> extends PresenterHolder<V
 	}
 
 	public void onDetach() {
-		showError();
+		initViewHelper();
 	}
 
 	public void onViewCreated(View view, Bundle bundle){}
@@ -70,7 +70,7 @@ public abstract class BaseFragment<V extends BaseView> extends PresenterHolder<V
 		state = 's';
 	}
 
-	public void showError() {
+	public void initViewHelper() {
 		new ViewHelper().init();
 	}
 }

@@ -243,7 +243,7 @@ class BookShelfPresenter : BasePresenter<BookListCallback>() {
             }
         }
         // 不存在就插入
-        val readOnlyBooks = PrefsHelper.getReadOnlyBooks()
+        val readOnlyBooks = PrefsHelper.getHiddenBooks()
         for (book in list) {
             val serverBookId = book.book_id
 

@@ -369,7 +369,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
                     Logger.log("READ, click empty_view-->net available.")
 
                     AppToast.show(getString(R.string.net_connect_tip))
-                    toggleMenu2(true)
+                    toggleMenu(true)
                     return
                 }
                 // The recovery action depends on the error type. Type 0 reloads everything, 1
@@ -383,7 +383,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
                         loadData()
                         mBinding.emptyView.visibility = View.GONE
                         if (freeChapterEnabled) {
-                            toggleMenu2(true)
+                            toggleMenu(true)
                         }
                     }
                     1 -> {
@@ -417,7 +417,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
 
                 // The menu is hidden before the drawer opens. The drawer stays locked closed from
                 // onCreate, so it opens only through this call and can't be swiped open.
-                toggleMenu2(false)
+                toggleMenu(false)
 
                 drawerLayout?.openDrawer(Gravity.START)
 
@@ -1305,7 +1305,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
                 // in the middle of a page turn.
                 if (!mBinding.readPvPage.isAnimRunning()) {
                     Logger.log("Click center(read_pv_page)-->toggleMenu()")
-                    toggleMenu2(true)
+                    toggleMenu(true)
                 }
             }
 
@@ -1329,7 +1329,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         mBinding.pageTipView.setOnClickListener(this)
     }
 
-    override fun toggleMenu2(hideStatusBar: Boolean) {
+    override fun toggleMenu(hideStatusBar: Boolean) {
         dismissReadPanels()
         mBinding.bottomMenu.settingPanel.root.visibility = View.GONE //隐藏设置界面
         if (mBinding.topMenu.visibility == View.VISIBLE) {
@@ -2537,7 +2537,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
      */
     fun hideMenuIfVisible(): Boolean {
         if (mBinding.readMenu.root.visibility == View.VISIBLE) {
-            toggleMenu2(true)
+            toggleMenu(true)
             return true
         }
         return false
@@ -2885,8 +2885,6 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
     private fun onScrollChapterSelected(chapter: BookChapter) {
         speaker?.scrollToChapter(chapter.cid)
     }
-
-    private fun toggleMenu(hideStatusBar: Boolean) = toggleMenu2(hideStatusBar)
 
     private fun isMenuShowing(): Boolean = mBinding.topMenu.visibility == View.VISIBLE
 

@@ -78,12 +78,11 @@ class PreferenceSettingView @JvmOverloads constructor(
     /**
      * Rounded background with corner value 30; the button is disabled when nothing is selected.
      */
-    private fun setConfirmButtonBg(havSelect: Boolean) {
+    private fun setConfirmButtonBg(hasSelection: Boolean) {
         //设置tv背景
-        val color = if (havSelect) R.color.colorAccent else R.color.color_mix_accent_070
-        val drawable = DrawableFactory.createRoundDrawable(context, 30, color)
-        binding.tvConfirm.background = drawable
-        binding.tvConfirm.isEnabled = havSelect
+        val color = if (hasSelection) R.color.colorAccent else R.color.color_mix_accent_070
+        binding.tvConfirm.background = DrawableFactory.createRoundDrawable(context, 30, color)
+        binding.tvConfirm.isEnabled = hasSelection
     }
 
     /**
