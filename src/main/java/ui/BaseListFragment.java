@@ -43,9 +43,8 @@ public abstract class BaseListFragment<T> extends BaseFragment<ListView> {
 		if (!NetworkUtils.isConnected()) {
 			// With no network, error 4 is reported and offset and items stay untouched; the
 			// refresh flag is still recorded.
-			final var error = new APIError(4);
 			if (isViewAttached()) {
-				getView().onDataLoaded(null, refresh, error);
+				getView().onDataLoaded(null, refresh, new APIError(4));
 			}
 			return;
 		}
@@ -88,9 +87,8 @@ public abstract class BaseListFragment<T> extends BaseFragment<ListView> {
 							getView().onDataLoaded(items, refresh, null);
 						}
 					} else {
-						final var error = new APIError(6);
 						if (isViewAttached()) {
-							getView().onDataLoaded(null, refresh, error);
+							getView().onDataLoaded(null, refresh, new APIError(6));
 						}
 					}
 				}

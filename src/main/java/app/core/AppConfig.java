@@ -27,7 +27,7 @@ public class AppConfig {
      */
     public static int randomDelay() {
         // 基础延迟2小时 + 随机0-3小时（单位：毫秒）
-        return (int) (7_200_000 + new Random().nextInt(10_800_000));
+        return 7_200_000 + new Random().nextInt(10_800_000);
     }
 
     /**

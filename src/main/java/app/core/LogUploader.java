@@ -40,8 +40,7 @@ public class LogUploader {
     private static void doUpload() {
         // The flag is set before the check and cleared again if the upload is refused.
         SpUtils.putBoolean("uploadAlog", true);
-        final boolean isOk = isUploadAllowed();
-        if (!isOk) {
+        if (!isUploadAllowed()) {
             SpUtils.putBoolean("uploadAlog", false);
             Logger.error("上报Alog-->can not upload alog");
         } else {

@@ -89,7 +89,7 @@ public class RechargeRetryHelper {
 
     public static void markOrderFailed(String orderId, String reason) {
         // 1. 保存
-        final RechargeFailOrder order = (RechargeFailOrder) SQLite.select().from(RechargeFailOrder.class)
+        final RechargeFailOrder order = SQLite.select().from(RechargeFailOrder.class)
                 .where(RechargeFailOrder_Table.orderNo.b(orderId))
                 .querySingle();
         // An order not found in the table is neither updated nor retried.

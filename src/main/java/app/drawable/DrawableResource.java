@@ -24,7 +24,7 @@ public abstract class DrawableResource<T extends Drawable> implements Resource<T
 
   public DrawableResource(T drawable) {
     // The wrapped drawable must not be null; get() relies on this.
-    this.drawable = (T) Preconditions.checkNotNull(drawable);
+    this.drawable = Preconditions.checkNotNull(drawable);
   }
 
   @Override

@@ -76,8 +76,7 @@ public class AlogManager {
         // "crash-abc.txt" becomes "crash-abc.zip". A name with no dot gives -1, so substring
         // throws and uploadLogs catches it.
         int dotIndex = fileName.lastIndexOf('.');
-        String suffixName = fileName.substring(0, dotIndex) + ".zip";
-        return suffixName;
+        return fileName.substring(0, dotIndex) + ".zip";
     }
 
     private static void uploadLogFile(final File gzipFile) {
@@ -100,8 +99,7 @@ public class AlogManager {
     private static String extractDate(String logGzipName) {
         // Takes the text after the first '-' and drops ".zip", so "crash-abc.zip" gives "abc".
         // With no '-', the whole name is kept.
-        String dateStr = logGzipName.substring(logGzipName.indexOf("-") + 1).replace(".zip", "");
-        return dateStr;
+        return logGzipName.substring(logGzipName.indexOf("-") + 1).replace(".zip", "");
     }
 
     private static void deleteUploadedLogs(File gzipFile) {
@@ -157,7 +155,6 @@ public class AlogManager {
 
     private static String extractPrefix(String logGzipName) {
         // Text before the first '-'; a name without '-' makes substring(0, -1) throw.
-        String prefix = logGzipName.substring(0, logGzipName.indexOf("-"));
-        return prefix;
+        return logGzipName.substring(0, logGzipName.indexOf("-"));
     }
 }
