@@ -40,9 +40,9 @@ public class DownloadObserver implements Observer<DownloadInfo> {
         if (info == null || TextUtils.isEmpty(info.getUrl())) {
             return;
         }
-        // Non-ApiException failures, such as network IOExceptions, are wrapped with code -10000
-        // and the original message.
-        ApiException exception = new ApiException(-10000, t.getMessage());
+        // Non-ApiException failures, such as network IOExceptions, are wrapped with code
+        // CODE_LOCAL and the original message.
+        ApiException exception = new ApiException(ApiException.CODE_LOCAL, t.getMessage());
         if (t instanceof ApiException) {
             exception = (ApiException) t;
         }

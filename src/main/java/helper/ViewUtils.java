@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -21,7 +22,7 @@ import com.tencent.common.util.PreferencesUtil;
 
 import java.util.Locale;
 
-/** View and app helpers of the screens (the ViewUtils of the other short packages is this class). */
+/** View and app helpers of the screens. */
 public class ViewUtils {
 
     public static Context appContext() {
@@ -78,7 +79,7 @@ public class ViewUtils {
         background.setImageBitmap(bitmap);
         Palette.from(bitmap).generate(palette -> {
             if (palette != null) {
-                titleBar.setBackgroundColor(palette.getDominantColor(0));
+                titleBar.setBackgroundColor(palette.getDominantColor(Color.TRANSPARENT));
             }
         });
     }

@@ -1,5 +1,7 @@
 package app.net;
 
+import com.baidu.baselibrary.request.ApiException;
+
 import java.io.IOException;
 
 import okhttp3.Interceptor;
@@ -46,13 +48,13 @@ public class RetryInterceptor implements Interceptor {
             response = proceedSafely(chain, request);
         }
 
-        // Null here means every call threw. A made-up response with the non-HTTP code 1000 is
-        // returned so callers get a Response instead of an exception.
+        // Null here means every call threw. A made-up response with the non-HTTP code
+        // CODE_NO_RESPONSE is returned so callers get a Response instead of an exception.
         if (response == null) {
             return new Response.Builder()
                     .request(request)
                     .protocol(Protocol.HTTP_1_1)
-                    .code(1000)
+                    .code(ApiException.CODE_NO_RESPONSE)
                     .message("response null")
                     .body(ResponseBody.create("request fail", MediaType.get("application/json")))
                     .build();
