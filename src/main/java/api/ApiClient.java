@@ -6,7 +6,7 @@ import retrofit2.Retrofit;
 
 /**
  * The app's Retrofit client for calls that name their own full URL (chapter files): the shared OkHttp
- * client, with the API domain as the base URL Retrofit requires. d0.RetrofitHelper is another name of it.
+ * client, with the API domain as the base URL Retrofit requires.
  */
 public class ApiClient {
 

@@ -5,7 +5,7 @@ import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Url;
 
-/** Fetches a chapter's content file from its full URL. d0.DownloadApi is another name of it. */
+/** Fetches a chapter's content file from its full URL. */
 public interface ChapterApi {
 
     @GET

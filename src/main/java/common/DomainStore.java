@@ -10,9 +10,8 @@ import config.AppConfig;
 
 /**
  * The API domains the server hands out (config answer), saved under "app_domains" as a JSON array of base
- * URLs. The first saved domain overrides the built-in hosts of AppConfig. config./store.DomainStore are
- * other names of it. The tracking host (AppConfig.trackUrl) is not one of those domains: it has a saved
- * setting of its own, "track_domain".
+ * URLs. The first saved domain overrides the built-in hosts of AppConfig. The tracking host
+ * (AppConfig.trackUrl) is not one of those domains: it has a saved setting of its own, "track_domain".
  */
 public class DomainStore {
     private static final String KEY = "app_domains";

@@ -11,7 +11,6 @@ import java.util.Locale;
 
 /**
  * The app's language: the one the user chose (setLanguage, kept in the store) or the device's.
- * helper./util.LanguageUtil and LanguagePreferences are other names of it.
  */
 public class LanguageUtil {
     private static final String KEY = "app_language";

@@ -1,6 +1,6 @@
 package core;
 
-/** A holder kept for CoreHoldersKeeper; its calls change nothing. */
+/** Every method is empty. */
 public class CacheHolder {
     public void apply() {
     }

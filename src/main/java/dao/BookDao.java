@@ -11,7 +11,7 @@ import java.util.List;
 
 import listener.DataListener;
 
-/** The catalogs of books kept in the database (ChapterCache is this class). */
+/** The catalogs of books kept in the database. */
 public class BookDao {
     private static final BookDao INSTANCE = new BookDao();
 

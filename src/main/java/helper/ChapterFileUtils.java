@@ -11,7 +11,6 @@ import okhttp3.ResponseBody;
 
 /**
  * Reads and writes the downloaded chapter files, at the paths {@link CryptoConfig#getChapterPath} gives.
- * storage.ChapterStore and f1.FileStore are other names of it.
  */
 public class ChapterFileUtils {
 

@@ -19,8 +19,7 @@ import java.util.UUID;
 /**
  * The app's small cached state, kept in the one preference store: the splash banner rotation,
  * device and caId data, marketing popup frequency, shelf and removed/hidden book ids, refresh
- * times and the tracking payloads waiting to be resent. The PrefsHelper of the other short
- * packages is this class.
+ * times and the tracking payloads waiting to be resent.
  */
 public class PrefsHelper {
     private static final String BANNER_INDEX = "banner_index";

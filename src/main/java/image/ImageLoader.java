@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
-/** Loads images into views through Glide (the e8./f0.ImageLoader imports are this class). */
+/** Loads images into views through Glide. */
 public class ImageLoader {
 
     public static void load(ImageView view, String url) {

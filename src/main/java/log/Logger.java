@@ -17,8 +17,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The app's logger (logging., app.log., app.logging. and q.Logger are the same class under other
- * imports). Each line goes to android.util.Log when printing is on and to a daily file in the log
+ * The app's logger. Each line goes to android.util.Log when printing is on and to a daily file in the log
  * folder (getLogDir), "alog-&lt;date&gt;.txt", or "crash-&lt;date&gt;.txt" for the "crash" tag; those
  * files are what the log upload zips. Files older than maxLength days go at the first write.
  */

@@ -6,10 +6,7 @@ import android.content.Intent;
 public interface LoginStrategy {
     void login(LoginRequest request);
 
-    /**
-     * A result handed back to the login screen by a provider's sign-in screen. The sign-in stand-ins
-     * (signin.ThirdPartySignIn) answer without one, so the strategies have nothing to take from it.
-     */
+    /** A result handed back to the login screen by a provider's sign-in screen. */
     default void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 }

@@ -9,7 +9,6 @@ import retrofit2.Response;
 /**
  * A retrofit callback that hands on the body of a successful answer, and any other answer or a failed call
  * as an {@link APIError}: the HTTP status, or 4 (no connection) when the call got no answer.
- * callback.ResponseCallback and a8.DownloadCallback are other names of it.
  */
 public abstract class ApiCallback<T> implements Callback<T> {
 

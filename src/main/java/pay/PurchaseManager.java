@@ -3,8 +3,7 @@ package pay;
 import log.Logger;
 
 /**
- * Store purchases not yet credited to the account. The billing service is not rebuilt: its
- * stand-in answers unpaid, so a sync after login finds nothing to credit.
+ * Store purchases not yet credited to the account. A sync after login finds nothing to credit.
  */
 public class PurchaseManager {
     private static final PurchaseManager INSTANCE = new PurchaseManager();

@@ -1,5 +1,5 @@
 package profile;
 
-/** Filler kept by account.ProfileClassesKeeper: has no fields or methods. */
+/** An empty class. */
 public class ProfileEntry {
 }

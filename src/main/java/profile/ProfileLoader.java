@@ -1,6 +1,6 @@
 package profile;
 
-/** Filler kept by account.ProfileClassesKeeper: apply records that it ran. */
+/** Its apply method records that it ran. */
 public class ProfileLoader {
     private int state;
 

@@ -1,6 +1,6 @@
 package profile;
 
-/** Filler kept by account.ProfileClassesKeeper: each method records which step ran last. */
+/** Each method records which step ran last. */
 public class ProfileManager {
     private int state;
 

@@ -1,6 +1,6 @@
 package signin;
 
-/** Filler kept by account.dengru.SigninClassesKeeper: each method records which step ran last. */
+/** Each method records which step ran last. */
 public class LoginChecker {
     private int state;
 

@@ -1,5 +1,5 @@
 package signin;
 
-/** Filler kept by account.dengru.SigninClassesKeeper: has no fields or methods. */
+/** An empty class. */
 public class LoginEntry {
 }

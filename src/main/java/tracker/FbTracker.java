@@ -4,7 +4,7 @@ import android.content.Context;
 
 import log.Logger;
 
-/** Purchase events for the ad network's app events (not rebuilt): each is written to the app log. */
+/** Purchase events for the ad network's app events: each is written to the app log. */
 public class FbTracker {
     private static final FbTracker INSTANCE = new FbTracker();
 

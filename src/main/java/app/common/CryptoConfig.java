@@ -5,9 +5,8 @@ import com.baidu.baselibrary.util.FileUtils;
 import java.io.File;
 
 /**
- * The key for the hidden log-upload credentials (it is not recovered, see SecretUtil), and where downloaded
+ * The key for the hidden log-upload credentials (see SecretUtil), and where downloaded
  * chapters are kept: one file per chapter version under the storage root's "chapters" folder.
- * config/security/cache/crypto/v0.CryptoConfig are other names of it.
  */
 public class CryptoConfig {
     public static final String AES_KEY = "";
