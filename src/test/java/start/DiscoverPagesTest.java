@@ -63,7 +63,7 @@ public class DiscoverPagesTest {
         RecyclerView modules = store.getView().findViewById(R.id.recycler_view);
         BookStoreSubAdapter shown = (BookStoreSubAdapter) modules.getAdapter();
         await(() -> shown.getItemCount() > 1);
-        List<BookStore> fewer = new ArrayList<>(shown.r().subList(0, 1));
+        List<BookStore> fewer = new ArrayList<>(shown.getData().subList(0, 1));
         modules.smoothScrollBy(0, 400);
         assertEquals(RecyclerView.SCROLL_STATE_SETTLING, modules.getScrollState());
         store.onBookStoresLoaded(fewer);

@@ -1,5 +1,5 @@
 // Stand-in for the quick adapter repackaged as com.fold.recyclyerview (a BaseRecyclerViewAdapterHelper 2.x copy that no
-// registry serves), with the member names the app calls, obfuscated ones (a0, h, r, d0, k, n, w) beside the real ones.
+// registry serves), with the member names the app calls.
 package com.fold.recyclyerview;
 
 import android.content.Context;
@@ -14,14 +14,13 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-/** A RecyclerView adapter over a list of items, each shown in one layout and filled by convert (or n). */
+/** A RecyclerView adapter over a list of items, each shown in one layout and filled by convert. */
 public class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     private final int layoutResId;
     private List<T> data = new ArrayList<>();
     private OnItemClickListener onItemClickListener;
     private int animationType;
     protected Context mContext;
-    protected Context w;
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
@@ -31,20 +30,15 @@ public class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.
         this.layoutResId = layoutResId;
     }
 
-    /** Fills a row; Kotlin adapters override this. */
+    /** Fills a row. */
     protected void convert(K helper, T item) {
-    }
-
-    /** Fills a row (convert under its short name); Java adapters override this. */
-    protected void n(K helper, T item) {
-        convert(helper, item);
     }
 
     @NonNull
     @Override
     @SuppressWarnings("unchecked")
     public K onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        mContext = w = parent.getContext();
+        mContext = parent.getContext();
         K holder = (K) new BaseViewHolder(LayoutInflater.from(mContext).inflate(layoutResId, parent, false));
         holder.itemView.setOnClickListener(view -> {
             int position = holder.getAdapterPosition();
@@ -57,7 +51,7 @@ public class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.
 
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {
-        n(holder, data.get(position));
+        convert(holder, data.get(position));
     }
 
     @Override
@@ -86,18 +80,10 @@ public class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.
         return data;
     }
 
-    public List<T> r() {
-        return getData();
-    }
-
     /** Replaces the items; null empties the list. */
     public void setNewData(List<T> newData) {
         data = newData == null ? new ArrayList<>() : newData;
         notifyDataSetChanged();
-    }
-
-    public void a0(List<T> newData) {
-        setNewData(newData);
     }
 
     public void addData(Collection<? extends T> newData) {
@@ -106,20 +92,12 @@ public class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.
         notifyItemRangeInserted(start, newData.size());
     }
 
-    public void h(Collection<? extends T> newData) {
-        addData(newData);
-    }
-
     public void setOnItemClickListener(OnItemClickListener listener) {
         onItemClickListener = listener;
     }
 
-    public void d0(OnItemClickListener listener) {
-        setOnItemClickListener(listener);
-    }
-
-    /** Shows this adapter in the given list (bindToRecyclerView). */
-    public void k(RecyclerView recyclerView) {
+    /** Shows this adapter in the given list. */
+    public void bindToRecyclerView(RecyclerView recyclerView) {
         recyclerView.setAdapter(this);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the quick adapter's view holder repackaged as com.fold.recyclyerview (see BaseQuickAdapter), with the
-// member names the app calls: d = getView, g = setText, h = setTextColor, f = setBackgroundColor.
+// member names the app calls.
 package com.fold.recyclyerview;
 
 import android.view.View;
@@ -13,30 +13,22 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends View> T d(int viewId) {
+    public <T extends View> T getView(int viewId) {
         return (T) itemView.findViewById(viewId);
     }
 
-    public View getView(int viewId) {
-        return d(viewId);
-    }
-
     public BaseViewHolder setText(int viewId, CharSequence text) {
-        ((TextView) d(viewId)).setText(text);
+        ((TextView) getView(viewId)).setText(text);
         return this;
     }
 
-    public BaseViewHolder g(int viewId, CharSequence text) {
-        return setText(viewId, text);
-    }
-
-    public BaseViewHolder h(int viewId, int color) {
-        ((TextView) d(viewId)).setTextColor(color);
+    public BaseViewHolder setTextColor(int viewId, int color) {
+        ((TextView) getView(viewId)).setTextColor(color);
         return this;
     }
 
-    public BaseViewHolder f(int viewId, int color) {
-        d(viewId).setBackgroundColor(color);
+    public BaseViewHolder setBackgroundColor(int viewId, int color) {
+        getView(viewId).setBackgroundColor(color);
         return this;
     }
 }

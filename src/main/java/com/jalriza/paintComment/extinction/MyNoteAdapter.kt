@@ -1,6 +1,7 @@
 package com.jalriza.paintComment.extinction
 
 import android.widget.ImageView
+import android.widget.TextView
 import com.jalriza.romanfic.R
 import com.fold.recyclyerview.BaseQuickAdapter
 import com.fold.recyclyerview.BaseViewHolder
@@ -30,7 +31,7 @@ class MyNoteAdapter : BaseQuickAdapter<UserNote, BaseViewHolder>(R.layout.item_m
         if (LoginManager.getInstance().isLoggedIn()) {
             ImageLoader.load(LoginManager.getInstance().getUser().avatar, ivAvatar)
         }
-        helper.getView(R.id.iv_delete).setOnClickListener { view ->
+        helper.getView<TextView>(R.id.iv_delete).setOnClickListener { view ->
             listener?.onDelete(helper.adapterPosition, item)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }

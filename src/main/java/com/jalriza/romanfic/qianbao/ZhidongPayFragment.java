@@ -28,9 +28,9 @@ public class ZhidongPayFragment extends BaseListFragment<AutoBuyBean, ZhidongPay
     @Override
     public void showData(@NonNull List<? extends AutoBuyBean> newItems) {
         if (getPage() == 1) {
-            adapter.a0((List<AutoBuyBean>) newItems);
+            adapter.setNewData((List<AutoBuyBean>) newItems);
         } else {
-            adapter.h(newItems);
+            adapter.addData(newItems);
         }
     }
 
@@ -45,7 +45,7 @@ public class ZhidongPayFragment extends BaseListFragment<AutoBuyBean, ZhidongPay
         }
 
         @Override
-        protected void n(BaseViewHolder helper, AutoBuyBean item) {
+        protected void convert(BaseViewHolder helper, AutoBuyBean item) {
             helper.setText(R.id.record_top_up_title, item.title);
         }
     }

@@ -103,9 +103,9 @@ class BookGenresFragment : BaseListFragment(), ScreenAutoTracker {
         // Page 1 replaces the adapter's data and later pages append to it. With the large page
         // size, normally only page 1 occurs.
         if (getPage() == 1) {
-            adapter?.a0(t as MutableList<CategoryItem>)
+            adapter?.setNewData(t as MutableList<CategoryItem>)
         } else {
-            adapter?.h(t as MutableList<CategoryItem>)
+            adapter?.addData(t as MutableList<CategoryItem>)
         }
     }
 
@@ -139,8 +139,8 @@ class BookGenresFragment : BaseListFragment(), ScreenAutoTracker {
 
     override fun initListener() {
         super.initListener()
-        adapter?.d0 { baseQuickAdapter, _view, i ->
-            val item = baseQuickAdapter.r()[i] as CategoryItem
+        adapter?.setOnItemClickListener { baseQuickAdapter, _view, i ->
+            val item = baseQuickAdapter.data[i] as CategoryItem
             if (AppConfig.isTagMode) {
                 Lay.start(
                     mContext, item.getTag_category_id(),

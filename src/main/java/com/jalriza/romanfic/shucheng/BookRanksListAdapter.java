@@ -17,8 +17,8 @@ public class BookRanksListAdapter extends BaseQuickAdapter<BookStore.DataBean, B
     }
 
     @Override
-    protected void n(BaseViewHolder helper, BookStore.DataBean item) {
-        ImageLoader.loadCover((ImageView) helper.d(R.id.iv_cover), item.getCover());
-        helper.g(R.id.tv_name, item.getTitle());
+    protected void convert(BaseViewHolder helper, BookStore.DataBean item) {
+        ImageLoader.loadCover(helper.getView(R.id.iv_cover), item.getCover());
+        helper.setText(R.id.tv_name, item.getTitle());
     }
 }

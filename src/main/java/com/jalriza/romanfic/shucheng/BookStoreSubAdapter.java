@@ -49,10 +49,10 @@ public class BookStoreSubAdapter extends BaseQuickAdapter<BookStore, BaseViewHol
     }
 
     @Override
-    protected void n(BaseViewHolder helper, BookStore item) {
-        helper.g(R.id.screens_module_name, item.module == null ? "" : item.module.getName());
-        helper.d(R.id.screens_module_name).setVisibility(item.module == null ? View.GONE : View.VISIBLE);
-        RecyclerView books = (RecyclerView) helper.d(R.id.screens_module_books);
+    protected void convert(BaseViewHolder helper, BookStore item) {
+        helper.setText(R.id.screens_module_name, item.module == null ? "" : item.module.getName());
+        helper.getView(R.id.screens_module_name).setVisibility(item.module == null ? View.GONE : View.VISIBLE);
+        RecyclerView books = helper.getView(R.id.screens_module_books);
         books.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
         NewestUpdateBookAdapter adapter = new NewestUpdateBookAdapter(R.layout.item_new_update_book, activity,
                 item.data == null ? new ArrayList<>() : item.data, pageName);

@@ -33,7 +33,7 @@ class BookStoreTopChartsFragment : BaseListCustomFragment<BookStore.DataBean, Em
 
     override fun initListener() {
         super.initListener()
-        adapter?.d0 { baseQuickAdapter, view, i ->
+        adapter?.setOnItemClickListener { baseQuickAdapter, view, i ->
             onBookItemClick(baseQuickAdapter, view, i)
         }
     }
@@ -43,7 +43,7 @@ class BookStoreTopChartsFragment : BaseListCustomFragment<BookStore.DataBean, Em
         view: View,
         i: Int
     ) {
-        (baseQuickAdapter.r()[i] as BookStore.DataBean?)?.let {
+        (baseQuickAdapter.data[i] as BookStore.DataBean?)?.let {
             // Entries without a book_id are ignored, so they open no detail screen and report no
             // clicks.
             if (it.book_id != null) {
@@ -74,9 +74,9 @@ class BookStoreTopChartsFragment : BaseListCustomFragment<BookStore.DataBean, Em
         }
         // First page replaces the list, later pages append to it
         if (getCurrentPage() == 1) {
-            adapter?.a0(data)
+            adapter?.setNewData(data)
         } else {
-            adapter?.h(data)
+            adapter?.addData(data)
         }
     }
 

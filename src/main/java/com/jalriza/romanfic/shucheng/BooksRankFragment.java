@@ -143,7 +143,7 @@ public class BooksRankFragment extends BaseCustomFragment<FragmentBookStoreRanki
     protected void bindListeners() {
         leftTabAdapter.setItemSelectListener(this::onRankingTypeSelected);
         topTabAdapter.setItemSelectListener(this::onRankingTitleSelected);
-        rankListAdapter.d0(this::onBookItemClick);
+        rankListAdapter.setOnItemClickListener(this::onBookItemClick);
         binding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
@@ -225,7 +225,7 @@ public class BooksRankFragment extends BaseCustomFragment<FragmentBookStoreRanki
         }
         if (ListUtil.isNotEmpty(filteredList)) {
             binding.statusView.setVisibility(View.GONE);
-            rankListAdapter.a0(filteredList);
+            rankListAdapter.setNewData(filteredList);
             // Each new filter result starts from the top rather than keeping the old scroll
             // offset.
             binding.rvBookList.scrollToPosition(0);
@@ -293,12 +293,12 @@ public class BooksRankFragment extends BaseCustomFragment<FragmentBookStoreRanki
                     binding.rvBookList.post(new Runnable() {
                         @Override
                         public void run() {
-                            rankListAdapter.a0(data.rankingBooksList);
+                            rankListAdapter.setNewData(data.rankingBooksList);
                             binding.rvBookList.scrollToPosition(0);
                         }
                     });
                 } else {
-                    rankListAdapter.a0(data.rankingBooksList);
+                    rankListAdapter.setNewData(data.rankingBooksList);
                     binding.rvBookList.scrollToPosition(0);
                 }
             }

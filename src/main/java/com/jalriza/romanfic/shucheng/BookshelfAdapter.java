@@ -53,17 +53,17 @@ public class BookshelfAdapter extends BaseQuickAdapter<BookInfo, BaseViewHolder>
     }
 
     @Override
-    protected void n(BaseViewHolder helper, BookInfo item) {
+    protected void convert(BaseViewHolder helper, BookInfo item) {
         boolean placeholder = isPlaceholder(item);
-        ImageView cover = (ImageView) helper.d(R.id.screens_shelf_cover);
+        ImageView cover = helper.getView(R.id.screens_shelf_cover);
         if (placeholder) {
             cover.setImageDrawable(null);
-            helper.g(R.id.screens_shelf_title, mContext.getString(R.string.screens_shelf_add));
+            helper.setText(R.id.screens_shelf_title, mContext.getString(R.string.screens_shelf_add));
         } else {
             ImageLoader.loadCover(cover, item.cover);
-            helper.g(R.id.screens_shelf_title, item.title);
+            helper.setText(R.id.screens_shelf_title, item.title);
         }
-        CheckBox check = (CheckBox) helper.d(R.id.screens_shelf_check);
+        CheckBox check = helper.getView(R.id.screens_shelf_check);
         check.setVisibility(editing && !placeholder ? View.VISIBLE : View.GONE);
         check.setChecked(selected.contains(helper.getAdapterPosition()));
         helper.itemView.setOnClickListener(v -> onItemTap(helper.getAdapterPosition()));
@@ -100,7 +100,7 @@ public class BookshelfAdapter extends BaseQuickAdapter<BookInfo, BaseViewHolder>
     public void startEdit(BookInfo book) {
         editing = true;
         selected.clear();
-        int position = book == null ? -1 : r().indexOf(book);
+        int position = book == null ? -1 : getData().indexOf(book);
         if (position >= 0) {
             selected.add(position);
         }
@@ -121,7 +121,7 @@ public class BookshelfAdapter extends BaseQuickAdapter<BookInfo, BaseViewHolder>
     }
 
     public void selectAll() {
-        List<BookInfo> books = r();
+        List<BookInfo> books = getData();
         for (int i = 0; i < books.size(); i++) {
             if (!isPlaceholder(books.get(i))) {
                 selected.add(i);

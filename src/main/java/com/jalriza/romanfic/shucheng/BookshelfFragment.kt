@@ -193,7 +193,7 @@ class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPre
             setVisible(binding.o, false)
             bookList.addAll(books)
             addRecommendPlaceholder()
-            adapter.a0(bookList)
+            adapter.setNewData(bookList)
         } else {
             // Slot 0 holds the recommendation card when one is shown. It is kept across a reload
             // only if the old first item was a recommendation, so fresh shelf books never sit in
@@ -204,7 +204,7 @@ class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPre
                 bookList.add(recommendBook)
             }
             bookList.addAll(books)
-            adapter.a0(bookList)
+            adapter.setNewData(bookList)
             // The placeholder here is appended after adapter.a0 is handed the list. In the
             // empty-list branch it is appended before, so the order differs between the two paths.
             addRecommendPlaceholder()
@@ -337,7 +337,7 @@ class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPre
             // The recommendation is inserted at index 0, the slot that refreshRecommendBook and
             // showRecommendBooks treat as the recommendation position.
             bookList.add(0, book)
-            adapter.a0(bookList)
+            adapter.setNewData(bookList)
         }
         // This can run before initData has created viewModel, so it is checked with isInitialized.
         if (::viewModel.isInitialized) {
@@ -499,15 +499,15 @@ class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPre
                 override fun onConfirm() {
                     val deleteBooks = mutableListOf<BookInfo>()
                     val bookIds = mutableListOf<String>()
-                    // Selected positions index adapter.r(). Book ids are collected only for
+                    // Selected positions index adapter.data. Book ids are collected only for
                     // non-null entries with a non-empty book_id, while every selected entry goes
                     // into deleteBooks.
                     for (position in adapter.selectedPositions()) {
-                        deleteBooks.add(adapter.r()[position] as BookInfo)
-                        if (adapter.r().isNotEmpty()) {
-                            if (adapter.r()[position] != null) {
-                                if (!TextUtils.isEmpty(adapter.r()[position]!!.book_id)) {
-                                    bookIds.add(adapter.r()[position]!!.book_id)
+                        deleteBooks.add(adapter.data[position] as BookInfo)
+                        if (adapter.data.isNotEmpty()) {
+                            if (adapter.data[position] != null) {
+                                if (!TextUtils.isEmpty(adapter.data[position]!!.book_id)) {
+                                    bookIds.add(adapter.data[position]!!.book_id)
                                 }
                             }
                         }
@@ -519,7 +519,7 @@ class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPre
                     // selections for positions that no longer exist.
                     adapter.exitEdit()
                     bookList.removeAll(deleteBooks)
-                    adapter.a0(bookList)
+                    adapter.setNewData(bookList)
                 }
 
                 override fun onCancel() {}

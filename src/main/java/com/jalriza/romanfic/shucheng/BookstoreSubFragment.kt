@@ -165,19 +165,19 @@ class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Book
             // on the UI thread.
             if (Looper.myLooper() != Looper.getMainLooper()) {
                 binding!!.recyclerView.post {
-                    bookStoreAdapter?.a0(
+                    bookStoreAdapter?.setNewData(
                         if (isEmpty || loadCount < 2) bookStores else BookStoreFilter.filter(
                             bookStores
                         )
                     )
                 }
             } else {
-                bookStoreAdapter?.a0(if (isEmpty || loadCount < 2) bookStores else BookStoreFilter.filter(bookStores))
+                bookStoreAdapter?.setNewData(if (isEmpty || loadCount < 2) bookStores else BookStoreFilter.filter(bookStores))
             }
             trackExposure()
         } else {
             binding!!.recyclerView.post {
-                bookStoreAdapter?.a0(if (isEmpty || loadCount < 2) bookStores else BookStoreFilter.filter(bookStores))
+                bookStoreAdapter?.setNewData(if (isEmpty || loadCount < 2) bookStores else BookStoreFilter.filter(bookStores))
             }
         }
         // If several modules share a type code, the last one in the list wins. topModule is used
@@ -393,7 +393,7 @@ class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Book
         binding!!.recyclerView.setLayoutManager(LinearLayoutManager(mContext))
         bookStoreAdapter =
             BookStoreSubAdapter(bookStores, mContext as FragmentActivity, pageIndex, pageName!!)
-        bookStoreAdapter!!.k(binding!!.recyclerView)
+        bookStoreAdapter!!.bindToRecyclerView(binding!!.recyclerView)
         binding!!.rvUpdate.setLayoutManager(LinearLayoutManager(mContext))
         newUpdateAdapter = NewestUpdateBookAdapter(R.layout.item_new_update_book, mContext, newUpdateBooks, pageName)
         binding!!.rvUpdate.setAdapter(newUpdateAdapter)

@@ -27,32 +27,32 @@ public class CategoryBooksAdapter extends BaseQuickAdapter<BookStore.DataBean, B
 
     @SuppressLint("SetTextI18n")
     @Override
-    protected void n(BaseViewHolder helper, BookStore.DataBean item) {
+    protected void convert(BaseViewHolder helper, BookStore.DataBean item) {
         // The cover view may be missing from some layouts, so it is loaded only when present.
-        ImageView bookCoverView = (ImageView) helper.d(R.id.iv_book_cover);
+        ImageView bookCoverView = helper.getView(R.id.iv_book_cover);
         String bookImg = item.getCover();
         if (bookCoverView != null) {
             ImageLoader.load(bookCoverView, bookImg);
         }
-        TextView infoView = (TextView) helper.d(R.id.tv_book_type);
-        helper.g(R.id.book_name, item.getTitle());
+        TextView infoView = helper.getView(R.id.tv_book_type);
+        helper.setText(R.id.book_name, item.getTitle());
         // A zero view count hides both the view icon and the count, instead of showing "0".
         if (item.getViews_count() == 0) {
-            helper.d(R.id.iv_book_tag).setVisibility(View.GONE);
-            helper.d(R.id.tv_book_see_num).setVisibility(View.GONE);
+            helper.getView(R.id.iv_book_tag).setVisibility(View.GONE);
+            helper.getView(R.id.tv_book_see_num).setVisibility(View.GONE);
         } else {
-            helper.d(R.id.iv_book_tag).setVisibility(View.VISIBLE);
-            helper.d(R.id.tv_book_see_num).setVisibility(View.VISIBLE);
-            helper.g(R.id.tv_book_see_num, ViewUtils.formatCount(item.getViews_count()));
+            helper.getView(R.id.iv_book_tag).setVisibility(View.VISIBLE);
+            helper.getView(R.id.tv_book_see_num).setVisibility(View.VISIBLE);
+            helper.setText(R.id.tv_book_see_num, ViewUtils.formatCount(item.getViews_count()));
         }
-        helper.g(R.id.tv_info, item.getIntro());
+        helper.setText(R.id.tv_info, item.getIntro());
         String completed = helper.itemView.getContext().getString(R.string.pp_book_completed);
         // A finished flag of 0 means the book is ongoing; any other value shows it as completed.
         String isOngoing = item.getFinished() == 0
                 ? helper.itemView.getContext().getString(R.string.pp_book_ongoing) : completed;
         infoView.setText(item.getBook_category() + " \u00B7 " + isOngoing);
         infoView.setVisibility(View.VISIBLE);
-        BookTypeView typeView = (BookTypeView) helper.d(R.id.bookTypeView);
+        BookTypeView typeView = helper.getView(R.id.bookTypeView);
         typeView.bind(item.getMarketing_type(), item.getDiscount(), 0);
         // The exposure position is one-based, so the first row is reported as 1.
         ExposureTracker.track(helper.itemView, sourcePage, "", "",

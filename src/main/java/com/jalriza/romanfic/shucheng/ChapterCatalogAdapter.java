@@ -48,21 +48,21 @@ public class ChapterCatalogAdapter extends BaseQuickAdapter<BookChapter, BaseVie
     }
 
     @Override
-    protected void n(BaseViewHolder helper, BookChapter chapter) {
+    protected void convert(BaseViewHolder helper, BookChapter chapter) {
         // Line breaks in chapter titles are replaced with spaces so each title stays on one row.
-        helper.g(R.id.tv_catalog_name, chapter.getTitle().replaceAll("\n", " "));
+        helper.setText(R.id.tv_catalog_name, chapter.getTitle().replaceAll("\n", " "));
         if (helper.getLayoutPosition() == selectedPosition) {
-            helper.h(R.id.tv_catalog_name, Abase.getResources().getColor(R.color.color_chapter_title_select));
+            helper.setTextColor(R.id.tv_catalog_name, Abase.getResources().getColor(R.color.color_chapter_title_select));
         } else {
             // Free chapters (need_pay 0) use the dark text color; paid chapters use the lighter
             // grey.
-            helper.h(R.id.tv_catalog_name, ContextCompat.getColor(w,
+            helper.setTextColor(R.id.tv_catalog_name, ContextCompat.getColor(mContext,
                     chapter.getNeed_pay() == 0 ? R.color.pp_color_333333 : R.color.pp_color_999999));
         }
         // The divider color follows the reader's night mode, read at bind time.
-        helper.f(R.id.line, ContextCompat.getColor(helper.itemView.getContext(),
+        helper.setBackgroundColor(R.id.line, ContextCompat.getColor(helper.itemView.getContext(),
                 ReaderSettings.getInstance().isNightMode() ? R.color.pp_color_33ffffff : R.color.divider_line_color));
-        helper.d(R.id.tv_catalog_name).setOnClickListener(view -> onTitleClicked(chapter, view));
+        helper.getView(R.id.tv_catalog_name).setOnClickListener(view -> onTitleClicked(chapter, view));
     }
 
     public void setSelectedPosition(int selectedPosition) {

@@ -74,7 +74,7 @@ public class ShuchengListsTest {
             list.setLayoutManager(new LinearLayoutManager(activity));
             list.setAdapter(adapter);
             activity.setContentView(list);
-            adapter.a0(genres);
+            adapter.setNewData(genres);
             layout(list);
             // the rows scroll by, and the view of the first row is bound again for a later one
             for (int step = 0; step < 30; step++) {

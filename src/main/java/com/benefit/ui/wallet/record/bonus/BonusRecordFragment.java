@@ -31,9 +31,9 @@ public class BonusRecordFragment extends BaseListFragment<BonusBean, BonusRecord
     @Override
     public void showData(@NonNull List<? extends BonusBean> newItems) {
         if (getPage() == 1) {
-            adapter.a0((List<BonusBean>) newItems);
+            adapter.setNewData((List<BonusBean>) newItems);
         } else {
-            adapter.h(newItems);
+            adapter.addData(newItems);
         }
     }
 
@@ -48,9 +48,9 @@ public class BonusRecordFragment extends BaseListFragment<BonusBean, BonusRecord
         }
 
         @Override
-        protected void n(BaseViewHolder helper, BonusBean item) {
+        protected void convert(BaseViewHolder helper, BonusBean item) {
             helper.setText(R.id.record_top_up_title, item.source);
-            helper.setText(R.id.record_top_up_coins, "+" + item.amount + " " + w.getString(R.string.bonus));
+            helper.setText(R.id.record_top_up_coins, "+" + item.amount + " " + mContext.getString(R.string.bonus));
             helper.setText(R.id.record_top_up_time, item.createTime);
         }
     }

@@ -28,9 +28,9 @@ public class ConsumptionFragment extends BaseListFragment<ConsumptionBean, Consu
     @Override
     public void showData(@NonNull List<? extends ConsumptionBean> newItems) {
         if (getPage() == 1) {
-            adapter.a0((List<ConsumptionBean>) newItems);
+            adapter.setNewData((List<ConsumptionBean>) newItems);
         } else {
-            adapter.h(newItems);
+            adapter.addData(newItems);
         }
     }
 
@@ -45,12 +45,12 @@ public class ConsumptionFragment extends BaseListFragment<ConsumptionBean, Consu
         }
 
         @Override
-        protected void n(BaseViewHolder helper, ConsumptionBean item) {
+        protected void convert(BaseViewHolder helper, ConsumptionBean item) {
             helper.setText(R.id.record_top_up_title, item.title);
             helper.setText(R.id.record_top_up_type, item.chapter_title);
-            String cost = "-" + item.coins + " " + w.getString(R.string.coins);
+            String cost = "-" + item.coins + " " + mContext.getString(R.string.coins);
             if (item.bonus > 0) {
-                cost += "  -" + item.bonus + " " + w.getString(R.string.bonus);
+                cost += "  -" + item.bonus + " " + mContext.getString(R.string.bonus);
             }
             helper.setText(R.id.record_top_up_coins, cost);
             helper.setText(R.id.record_top_up_time, item.createTime);

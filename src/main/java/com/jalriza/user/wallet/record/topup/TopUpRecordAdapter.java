@@ -19,11 +19,11 @@ public class TopUpRecordAdapter extends BaseQuickAdapter<TopUpBean, BaseViewHold
 
     @Override
     @SuppressLint("SetTextI18n")
-    protected void n(BaseViewHolder helper, TopUpBean item) {
-        TextView rechargeTitle = helper.d(R.id.record_top_up_title);
-        TextView rechargeContent = helper.d(R.id.record_top_up_type);
-        TextView rechargeDollarText = helper.d(R.id.record_top_up_coins);
-        TextView rechargeCreateTime = helper.d(R.id.record_top_up_time);
+    protected void convert(BaseViewHolder helper, TopUpBean item) {
+        TextView rechargeTitle = helper.getView(R.id.record_top_up_title);
+        TextView rechargeContent = helper.getView(R.id.record_top_up_type);
+        TextView rechargeDollarText = helper.getView(R.id.record_top_up_coins);
+        TextView rechargeCreateTime = helper.getView(R.id.record_top_up_time);
 
         // The money amount is shown as given; it is passed straight to setText.
         rechargeTitle.setText(item.getMoneyAmount());
@@ -32,11 +32,11 @@ public class TopUpRecordAdapter extends BaseQuickAdapter<TopUpBean, BaseViewHold
         // "100<coins>  + 20 <bonus>". Otherwise only the recharge amount and the coins label are
         // shown.
         if (item.getGiveAmount() > 0) {
-            rechargeDollarText.setText(item.getRechargeAmount() + w.getString(R.string.coins) + "  + " +
-                    item.getGiveAmount() + " " + w.getString(R.string.bonus));
+            rechargeDollarText.setText(item.getRechargeAmount() + mContext.getString(R.string.coins) + "  + " +
+                    item.getGiveAmount() + " " + mContext.getString(R.string.bonus));
         } else {
             rechargeDollarText.setText(item.getRechargeAmount() + " " +
-                    w.getString(R.string.coins));
+                    mContext.getString(R.string.coins));
         }
         rechargeCreateTime.setText(item.getCreateTime());
     }

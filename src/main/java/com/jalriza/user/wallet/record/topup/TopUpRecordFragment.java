@@ -25,9 +25,9 @@ public class TopUpRecordFragment extends BaseListFragment<TopUpBean, TopUpRecord
         // Page 1 replaces the adapter contents, so a refresh drops old rows; later pages are
         // appended.
         if (getPage() == 1) {
-            adapter.a0((List<TopUpBean>) newItems);
+            adapter.setNewData((List<TopUpBean>) newItems);
         } else {
-            adapter.h(newItems);
+            adapter.addData(newItems);
         }
     }
 
