@@ -64,8 +64,8 @@ public class BookShelf {
 
     /** Renames the current user's shelf rows of a book to the title the server now gives. */
     public void updateBookTitle(String comBookId, String title) {
-        for (BookInfo book : SQLite.select().from(BookInfo.class).where(BookInfo_Table.com_book_id.b(comBookId),
-                BookInfo_Table.user_id.b(UserUtil.getUserId())).queryList()) {
+        for (BookInfo book : SQLite.select().from(BookInfo.class).where(BookInfo_Table.com_book_id.eq(comBookId),
+                BookInfo_Table.user_id.eq(UserUtil.getUserId())).queryList()) {
             book.title = title;
             book.update();
         }

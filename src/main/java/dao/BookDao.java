@@ -22,7 +22,7 @@ public class BookDao {
     /** A book's stored chapters in catalog order; async answers on the main thread. */
     public void queryChapters(boolean async, String bookId, DataListener listener) {
         Where<BookChapter> query = SQLite.select().from(BookChapter.class)
-                .where(BookChapter_Table.book_id.b(bookId)).orderBy(BookChapter_Table.sort, true);
+                .where(BookChapter_Table.book_id.eq(bookId)).orderBy(BookChapter_Table.sort, true);
         if (async) {
             query.async().queryListResultCallback((transaction, chapters) -> answer(chapters, listener)).execute();
         } else {
@@ -43,8 +43,8 @@ public class BookDao {
         if (chapters == null) {
             return;
         }
-        FlowManager.d(AppDatabase.class).g(wrapper -> {
-            SQLite.delete(BookChapter.class).where(BookChapter_Table.book_id.b(bookId)).execute();
+        FlowManager.getDatabase(AppDatabase.class).executeTransaction(wrapper -> {
+            SQLite.delete(BookChapter.class).where(BookChapter_Table.book_id.eq(bookId)).execute();
             for (int i = 0; i < chapters.size(); i++) {
                 BookChapter chapter = chapters.get(i);
                 chapter.book_id = bookId;

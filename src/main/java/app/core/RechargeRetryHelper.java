@@ -90,14 +90,14 @@ public class RechargeRetryHelper {
     public static void markOrderFailed(String orderId, String reason) {
         // 1. 保存
         final RechargeFailOrder order = SQLite.select().from(RechargeFailOrder.class)
-                .where(RechargeFailOrder_Table.orderNo.b(orderId))
+                .where(RechargeFailOrder_Table.orderNo.eq(orderId))
                 .querySingle();
         // An order not found in the table is neither updated nor retried.
         if (order != null) {
             order.reason = reason;
             // The reason is saved before the retry is scheduled. Each call uses a new helper, so
             // the retry count starts at 1 per order.
-            FlowManager.d(AppDatabase.class).g((wrapper) -> updateOrder(order, wrapper));
+            FlowManager.getDatabase(AppDatabase.class).executeTransaction((wrapper) -> updateOrder(order, wrapper));
             // 2. 重试
             new RechargeRetryHelper().scheduleRetry(order);
         }

@@ -20,10 +20,10 @@ public class Property<T> implements SqlOperable<Property<T>>, QueryProvider {
     @Nullable final Class<?> type;              // 这个Field的class类型
 
     // 以 * 为名称的字段
-    public static final Property<String> ALL_PROPERTY = new Property<>(null, NameAlias.g("*").build());
+    public static final Property<String> ALL_PROPERTY = new Property<>(null, NameAlias.rawBuilder("*").build());
 
     // 以 ? 为名称的参数占位字段
-    public static final Property<?> PARAMETER_PROPERTY = new Property<>(null, NameAlias.g("?").build());
+    public static final Property<?> PARAMETER_PROPERTY = new Property<>(null, NameAlias.rawBuilder("?").build());
 
     /**
      * A null dbfName leaves nameAlias unset; only the NameAlias constructor always sets it.
@@ -102,7 +102,7 @@ public class Property<T> implements SqlOperable<Property<T>>, QueryProvider {
     public String getQueryName() {
         // Used when the column name goes into SQL text, unlike toString which prints the alias
         // itself.
-        return getNameAlias().c();
+        return getNameAlias().getQuery();
     }
 
     @Override

@@ -53,7 +53,7 @@ class BookShelfPresenter : BasePresenter<BookListCallback>() {
     fun loadBookListFromDB() {
         SQLite.select()
             .from<BookInfo>(BookInfo::class.java)
-            .where(BookInfo_Table.user_id.b(UserUtil.getUserId()))
+            .where(BookInfo_Table.user_id.eq(UserUtil.getUserId()))
             .orderBy(BookInfo_Table.updated, false)
             .async()
             .queryListResultCallback { _, result ->

@@ -49,7 +49,7 @@ public class AppDatabaseTest {
 
     private static List<BookInfo> shelfOf(String userId) {
         // The query BookShelfPresenter.loadBookListFromDB runs.
-        return SQLite.select().from(BookInfo.class).where(BookInfo_Table.user_id.b(userId))
+        return SQLite.select().from(BookInfo.class).where(BookInfo_Table.user_id.eq(userId))
                 .orderBy(BookInfo_Table.updated, false).queryList();
     }
 

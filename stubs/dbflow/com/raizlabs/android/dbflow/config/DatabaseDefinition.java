@@ -41,8 +41,8 @@ public final class DatabaseDefinition {
         return adapter;
     }
 
-    /** Runs the transaction inside one SQLite transaction (DBFlow's executeTransaction). */
-    public void g(ITransaction transaction) {
+    /** Runs the transaction inside one SQLite transaction. */
+    public void executeTransaction(ITransaction transaction) {
         SQLiteDatabase database = getWritableDatabase().getDatabase();
         database.beginTransaction();
         try {

@@ -20,8 +20,8 @@ public final class FlowManager {
         config = flowConfig;
     }
 
-    /** The database whose holder class is given (DBFlow's getDatabase). */
-    public static synchronized DatabaseDefinition d(Class<?> databaseClass) {
+    /** The database whose holder class is given. */
+    public static synchronized DatabaseDefinition getDatabase(Class<?> databaseClass) {
         if (config == null) {
             throw new IllegalStateException("FlowManager.init was not called");
         }
@@ -45,6 +45,6 @@ public final class FlowManager {
         if (annotation == null) {
             throw new IllegalArgumentException(table + " has no @Table");
         }
-        return d(annotation.database()).getModelAdapter(table);
+        return getDatabase(annotation.database()).getModelAdapter(table);
     }
 }

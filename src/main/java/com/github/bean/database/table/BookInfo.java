@@ -70,13 +70,13 @@ public class BookInfo extends ParcelableModel {
 
     static BookInfo query(String bookId, String userId) {
         return SQLite.select().from(BookInfo.class)
-                .where(BookInfo_Table.book_id.b(bookId), BookInfo_Table.user_id.b(userId)).querySingle();
+                .where(BookInfo_Table.book_id.eq(bookId), BookInfo_Table.user_id.eq(userId)).querySingle();
     }
 
     /** Looks the book up off the main thread and answers on it. */
     public static void hasRecord(String bookId, String userId, RecordCallback callback) {
         SQLite.select().from(BookInfo.class)
-                .where(BookInfo_Table.book_id.b(bookId), BookInfo_Table.user_id.b(userId)).async()
+                .where(BookInfo_Table.book_id.eq(bookId), BookInfo_Table.user_id.eq(userId)).async()
                 .queryListResultCallback((transaction, rows) -> callback.onResult(ReadHistory.find(bookId, userId),
                         rows.isEmpty() ? null : rows.get(0)))
                 .execute();

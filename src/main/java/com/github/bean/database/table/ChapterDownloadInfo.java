@@ -20,6 +20,6 @@ public class ChapterDownloadInfo extends ParcelableModel {
     public String updateTime;
 
     public static void del(String url) {
-        SQLite.delete(ChapterDownloadInfo.class).where(URL.b(url)).execute();
+        SQLite.delete(ChapterDownloadInfo.class).where(URL.eq(url)).execute();
     }
 }

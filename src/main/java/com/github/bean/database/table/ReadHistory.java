@@ -40,11 +40,11 @@ public class ReadHistory extends BaseModel {
     }
 
     public static ReadHistory find(String bookId, String userId) {
-        return SQLite.select().from(ReadHistory.class).where(BOOK_ID.b(bookId), USER_ID.b(userId)).querySingle();
+        return SQLite.select().from(ReadHistory.class).where(BOOK_ID.eq(bookId), USER_ID.eq(userId)).querySingle();
     }
 
     /** A user's histories, the latest first. */
     public static List<ReadHistory> listOf(String userId) {
-        return SQLite.select().from(ReadHistory.class).where(USER_ID.b(userId)).orderBy(READ_TIME, false).queryList();
+        return SQLite.select().from(ReadHistory.class).where(USER_ID.eq(userId)).orderBy(READ_TIME, false).queryList();
     }
 }

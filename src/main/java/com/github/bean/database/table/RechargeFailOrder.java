@@ -33,11 +33,11 @@ public class RechargeFailOrder extends ParcelableModel {
     }
 
     public static RechargeFailOrder getFailOrderByOrderNo(String orderNo) {
-        return SQLite.select().from(RechargeFailOrder.class).where(RechargeFailOrder_Table.orderNo.b(orderNo))
+        return SQLite.select().from(RechargeFailOrder.class).where(RechargeFailOrder_Table.orderNo.eq(orderNo))
                 .querySingle();
     }
 
     public static void delByOrderId(String orderNo) {
-        SQLite.delete(RechargeFailOrder.class).where(RechargeFailOrder_Table.orderNo.b(orderNo)).execute();
+        SQLite.delete(RechargeFailOrder.class).where(RechargeFailOrder_Table.orderNo.eq(orderNo)).execute();
     }
 }

@@ -11,21 +11,21 @@ public final class NameAlias {
         raw = builder.raw;
     }
 
-    /** A builder whose name goes into SQL as written, such as * or ? (DBFlow's rawBuilder). */
-    public static Builder g(String name) {
+    /** A builder whose name goes into SQL as written, such as * or ?. */
+    public static Builder rawBuilder(String name) {
         Builder builder = new Builder(name);
         builder.raw = true;
         return builder;
     }
 
-    /** The name as it goes into SQL (DBFlow's getQuery). */
-    public String c() {
+    /** The name as it goes into SQL. */
+    public String getQuery() {
         return raw ? name : "`" + name + "`";
     }
 
     @Override
     public String toString() {
-        return c();
+        return getQuery();
     }
 
     public static final class Builder {

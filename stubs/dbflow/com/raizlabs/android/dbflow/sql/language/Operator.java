@@ -52,7 +52,7 @@ public final class Operator<T> {
 
     /** Appends this condition's SQL, with ? for its value, and the value to the arguments. */
     void appendTo(StringBuilder sql, List<String> args) {
-        sql.append(nameAlias.c()).append(operation);
+        sql.append(nameAlias.getQuery()).append(operation);
         if (value != null) {
             sql.append('?');
             args.add(ModelAdapter.toArg(value));

@@ -39,7 +39,7 @@ public class Where<T> {
     }
 
     public Where<T> orderBy(Property<?> property, boolean ascending) {
-        orders.add(property.getNameAlias().c() + (ascending ? " ASC" : " DESC"));
+        orders.add(property.getNameAlias().getQuery() + (ascending ? " ASC" : " DESC"));
         return this;
     }
 

@@ -22,8 +22,8 @@ public class Property<T> {
         return nameAlias;
     }
 
-    /** column = value (DBFlow's eq). */
-    public Operator<T> b(T value) {
+    /** column = value. */
+    public Operator<T> eq(T value) {
         return Operator.<T>op(nameAlias).eq(value);
     }
 
