@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.annotation.Keep;
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.baidu.baselibrary.util.ClipboardUtils;
@@ -70,24 +69,24 @@ public class ProfileFragment extends BaseTabFragment<FragmentProfileBinding, Use
     private SwitchPageViewModel switchPageViewModel;
 
     @Override
-    protected int p1() {
+    protected int getLayoutId() {
         return R.layout.fragment_profile;
     }
 
     @Override
-    protected boolean v1() {
+    protected boolean useEventBus() {
         return true;
     }
 
     @Override
-    protected void q1() {
+    protected void initView() {
         // The view model is obtained from the host activity, not this fragment, so its page state
         // is shared with everything else that uses the same activity.
-        switchPageViewModel = new ViewModelProvider((FragmentActivity) x).get(SwitchPageViewModel.class);
-        ((FragmentProfileBinding) y).d.g.setVisibility(PrefsHelper.isVisited() ? View.GONE : View.VISIBLE);
+        switchPageViewModel = new ViewModelProvider(activity).get(SwitchPageViewModel.class);
+        binding.d.g.setVisibility(PrefsHelper.isVisited() ? View.GONE : View.VISIBLE);
         // The unread feedback count is requested once at setup. Later refreshes come from
         // pull-to-refresh, login events and feedback-sent events.
-        z.getUnReadFeedback();
+        presenter.getUnReadFeedback();
     }
 
     @Override
@@ -107,25 +106,25 @@ public class ProfileFragment extends BaseTabFragment<FragmentProfileBinding, Use
         // leaves the previous label text in place.
         if (!LoginManager.getInstance().isAccountLogin()) {
             if (!TextUtils.isEmpty(UserUtil.getAccountId())) {
-                ((FragmentProfileBinding) y).d.w.setText(
+                binding.d.w.setText(
                         getString(R.string.pp_visitor) + " " + UserUtil.getAccountId());
             }
-            ((FragmentProfileBinding) y).d.m.setImageResource(R.drawable.ic_default_user);
-            ((FragmentProfileBinding) y).d.y.setVisibility(View.VISIBLE);
-            ((FragmentProfileBinding) y).d.x.setVisibility(View.GONE);
+            binding.d.m.setImageResource(R.drawable.ic_default_user);
+            binding.d.y.setVisibility(View.VISIBLE);
+            binding.d.x.setVisibility(View.GONE);
         } else {
             if (TextUtils.isEmpty(LoginManager.getInstance().getUserPhoto())) {
-                ((FragmentProfileBinding) y).d.m.setImageResource(R.drawable.ic_default_user);
+                binding.d.m.setImageResource(R.drawable.ic_default_user);
             } else {
                 // The current drawable is passed as the placeholder, so the old avatar stays on
                 // screen until the new image loads.
-                ImageLoader.loadImage(((FragmentProfileBinding) y).d.m,
+                ImageLoader.loadImage(binding.d.m,
                         LoginManager.getInstance().getUserPhoto(),
-                        ((FragmentProfileBinding) y).d.m.getDrawable());
+                        binding.d.m.getDrawable());
             }
-            ((FragmentProfileBinding) y).d.y.setVisibility(View.GONE);
-            ((FragmentProfileBinding) y).d.x.setVisibility(View.VISIBLE);
-            ((FragmentProfileBinding) y).d.x.setText(UserUtil.getAccountId());
+            binding.d.y.setVisibility(View.GONE);
+            binding.d.x.setVisibility(View.VISIBLE);
+            binding.d.x.setText(UserUtil.getAccountId());
         }
         // The cached header values are drawn first, then fresh user info is requested. The
         // response reaches updateUser through n0.
@@ -140,24 +139,24 @@ public class ProfileFragment extends BaseTabFragment<FragmentProfileBinding, Use
     }
 
     @Override
-    protected void r1() {
-        ((FragmentProfileBinding) y).d.D.setOnClickListener(v -> onAccountClick(v));
-        ((FragmentProfileBinding) y).d.s.setOnClickListener(v -> onBeggarClick(v));
-        ((FragmentProfileBinding) y).d.v.setOnClickListener(v -> onCompoundPictureClick(v));
-        ((FragmentProfileBinding) y).d.q.setOnClickListener(v -> onLaunchClick(v));
-        ((FragmentProfileBinding) y).d.o.setOnClickListener(v -> onDifferRadiusClick(v));
-        ((FragmentProfileBinding) y).d.r.setOnClickListener(v -> onRadiumScopeClick(v));
-        ((FragmentProfileBinding) y).d.d.setOnClickListener(v -> onAgoIconClick(v));
-        ((FragmentProfileBinding) y).d.t.setOnClickListener(v -> onAgoLabelClick(v));
-        ((FragmentProfileBinding) y).d.E.setOnClickListener(v -> onResolutionClick(v));
-        ((FragmentProfileBinding) y).d.u.setOnClickListener(v -> onBenefitClick(v));
-        ((FragmentProfileBinding) y).d.A.setOnClickListener(v -> onRecordClick(v));
-        ((FragmentProfileBinding) y).d.z.setOnClickListener(v -> onBonusClick(v));
-        ((FragmentProfileBinding) y).d.k.setOnClickListener(v -> onRecordMoreClick(v));
-        ((FragmentProfileBinding) y).d.x.setOnClickListener(v -> onCopyAccountIdClick(v));
-        DrawableFactory.decorate(((FragmentProfileBinding) y).d.x);
-        ((FragmentProfileBinding) y).e.setOnRefreshListener(rlyt -> onRefresh(rlyt));
-        ((FragmentProfileBinding) y).d.p.setOnClickListener(v -> onPreferenceClick(v));
+    protected void initListener() {
+        binding.d.D.setOnClickListener(v -> onAccountClick(v));
+        binding.d.s.setOnClickListener(v -> onHistoryClick(v));
+        binding.d.v.setOnClickListener(v -> onAboutUsClick(v));
+        binding.d.q.setOnClickListener(v -> onRateClick(v));
+        binding.d.o.setOnClickListener(v -> onFeedbackClick(v));
+        binding.d.r.setOnClickListener(v -> onMoreSettingClick(v));
+        binding.d.d.setOnClickListener(v -> onWalletIconClick(v));
+        binding.d.t.setOnClickListener(v -> onWalletLabelClick(v));
+        binding.d.E.setOnClickListener(v -> onTopUpClick(v));
+        binding.d.u.setOnClickListener(v -> onRewardsClick(v));
+        binding.d.A.setOnClickListener(v -> onRecordClick(v));
+        binding.d.z.setOnClickListener(v -> onBonusClick(v));
+        binding.d.k.setOnClickListener(v -> onRecordMoreClick(v));
+        binding.d.x.setOnClickListener(v -> onCopyAccountIdClick(v));
+        DrawableFactory.decorate(binding.d.x);
+        binding.e.setOnRefreshListener(layout -> onRefresh(layout));
+        binding.d.p.setOnClickListener(v -> onPreferenceClick(v));
     }
 
     @SensorsDataInstrumented
@@ -167,50 +166,50 @@ public class ProfileFragment extends BaseTabFragment<FragmentProfileBinding, Use
         // left.
         if (!LoginManager.getInstance().isAccountLogin()) {
             EventTracker.setLoginSource("personal_center");
-            ActivityLauncher.start(x, NoticeGrieve.class);
-            x.overridePendingTransition(R.anim.push_bottom_in, R.anim.anim_none);
+            ActivityLauncher.start(activity, NoticeGrieve.class);
+            activity.overridePendingTransition(R.anim.push_bottom_in, R.anim.anim_none);
         } else {
-            ActivityLauncher.start(x, AnalyzeCaptive.class);
-            x.overridePendingTransition(R.anim.push_left_in, R.anim.anim_none);
+            ActivityLauncher.start(activity, AnalyzeCaptive.class);
+            activity.overridePendingTransition(R.anim.push_left_in, R.anim.anim_none);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @SensorsDataInstrumented
-    private void onBeggarClick(View view) {
-        ActivityUtils.startActivity(x, Beggar.class);
+    private void onHistoryClick(View view) {
+        ActivityUtils.startActivity(activity, Beggar.class);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @SensorsDataInstrumented
     private void onRecordClick(View view) {
-        WalletRecordActivity.startRecordActivity(x, 2);
+        WalletRecordActivity.startRecordActivity(activity, 2);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     /**
-     * This forwards to A's click handler, so both this view and A open the same record screen
+     * This forwards to the records view's click handler, so both views open the same record screen
      * (startRecordActivity with 2). Both clicks are tracked, so one tap records two click events.
      */
     @SensorsDataInstrumented
     private void onBonusClick(View view) {
-        ((FragmentProfileBinding) y).d.A.performClick();
+        binding.d.A.performClick();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     /**
-     * Same forwarding as onBonusClick: it reuses A's handler and tracks a second click event.
+     * Same forwarding as onBonusClick: it reuses the records handler and tracks a second click event.
      */
     @SensorsDataInstrumented
     private void onRecordMoreClick(View view) {
-        ((FragmentProfileBinding) y).d.A.performClick();
+        binding.d.A.performClick();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @SensorsDataInstrumented
     private void onCopyAccountIdClick(View view) {
         ClipboardUtils.copy(UserUtil.getAccountId());
-        AppToast.show(x.getString(R.string.pp_copy_success));
+        AppToast.show(activity.getString(R.string.pp_copy_success));
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
@@ -219,12 +218,12 @@ public class ProfileFragment extends BaseTabFragment<FragmentProfileBinding, Use
      * spinner is stopped at once and a network tip is shown.
      */
     private void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
-        if (NetworkUtils.isConnected(x)) {
-            z.getUserInfo();
-            z.getUnReadFeedback();
+        if (NetworkUtils.isConnected(activity)) {
+            presenter.getUserInfo();
+            presenter.getUnReadFeedback();
         } else {
-            ((FragmentProfileBinding) y).e.finishRefresh();
-            A1(getString(R.string.net_connect_tip), 0);
+            binding.e.finishRefresh();
+            showBottomTip(getString(R.string.net_connect_tip), 0);
         }
     }
 
@@ -234,18 +233,18 @@ public class ProfileFragment extends BaseTabFragment<FragmentProfileBinding, Use
         Bundle bundle = new Bundle();
         bundle.putBoolean("isFromMine", true);
         Router.openStringWithBundle(getActivity(), "/app/preference/PreferenceSettingActivity", bundle);
-        x.overridePendingTransition(R.anim.push_left_in, R.anim.anim_none);
+        activity.overridePendingTransition(R.anim.push_left_in, R.anim.anim_none);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @SensorsDataInstrumented
-    private void onCompoundPictureClick(View view) {
-        ActivityUtils.startActivity(x, AboutUsActivity.class);
+    private void onAboutUsClick(View view) {
+        ActivityUtils.startActivity(activity, AboutUsActivity.class);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @SensorsDataInstrumented
-    private void onLaunchClick(View view) {
+    private void onRateClick(View view) {
         // launch runs only when getContext() returns non-null. The click is tracked either way.
         if (getContext() != null) {
             ViewUtils.launch(getContext());
@@ -266,7 +265,7 @@ public class ProfileFragment extends BaseTabFragment<FragmentProfileBinding, Use
         if (event.type == 1) {
             if (event.data) {
                 refreshUserInfo();
-                z.getUnReadFeedback();
+                presenter.getUnReadFeedback();
             }
         }
     }
@@ -278,7 +277,7 @@ public class ProfileFragment extends BaseTabFragment<FragmentProfileBinding, Use
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetCoinSuccess(RewardCoinEvent event) {
         if (event.isSuccess()) {
-            z.getUserInfo();
+            presenter.getUserInfo();
         }
     }
 
@@ -290,55 +289,55 @@ public class ProfileFragment extends BaseTabFragment<FragmentProfileBinding, Use
         if (!isAdded()) {
             return;
         }
-        z.getUserInfo();
+        presenter.getUserInfo();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSendFeedbackSuccessEvent(SendFeedbackEvent event) {
-        z.getUnReadFeedback();
+        presenter.getUnReadFeedback();
     }
 
     @SensorsDataInstrumented
-    private void onDifferRadiusClick(View view) {
-        ActivityUtils.startActivity(x, FeedbackListActivity.class);
+    private void onFeedbackClick(View view) {
+        ActivityUtils.startActivity(activity, FeedbackListActivity.class);
         LogUploader.scheduleUpload();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @SensorsDataInstrumented
-    private void onRadiumScopeClick(View view) {
-        ActivityUtils.startActivity(x, MoreSettingActivity.class);
+    private void onMoreSettingClick(View view) {
+        ActivityUtils.startActivity(activity, MoreSettingActivity.class);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @SensorsDataInstrumented
-    private void onAgoIconClick(View view) {
-        ActivityUtils.startActivity(x, UserWalletActivity.class);
+    private void onWalletIconClick(View view) {
+        ActivityUtils.startActivity(activity, UserWalletActivity.class);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @SensorsDataInstrumented
-    private void onAgoLabelClick(View view) {
-        ActivityUtils.startActivity(x, UserWalletActivity.class);
+    private void onWalletLabelClick(View view) {
+        ActivityUtils.startActivity(activity, UserWalletActivity.class);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @SensorsDataInstrumented
-    private void onResolutionClick(View view) {
-        Resolution.start(x);
+    private void onTopUpClick(View view) {
+        Resolution.start(activity);
         EventTracker.trackEntrance("", "", "", "me");
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @SensorsDataInstrumented
-    private void onBenefitClick(View view) {
-        // The visited flag is persisted only once. The badge g is hidden on every tap, matching
-        // the check in q1, so it stays hidden on later visits.
+    private void onRewardsClick(View view) {
+        // The visited flag is persisted only once. The rewards dot is hidden on every tap, matching
+        // the check in initView, so it stays hidden on later visits.
         if (!PrefsHelper.isVisited()) {
             PrefsHelper.markVisited();
         }
-        ((FragmentProfileBinding) y).d.g.setVisibility(View.GONE);
-        ActivityUtils.startActivity(x, Benefit.class);
+        binding.d.g.setVisibility(View.GONE);
+        ActivityUtils.startActivity(activity, Benefit.class);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
@@ -347,7 +346,7 @@ public class ProfileFragment extends BaseTabFragment<FragmentProfileBinding, Use
      */
     @Override
     public void s0() {
-        ((FragmentProfileBinding) y).e.finishRefresh();
+        binding.e.finishRefresh();
     }
 
     /**
@@ -357,26 +356,26 @@ public class ProfileFragment extends BaseTabFragment<FragmentProfileBinding, Use
     private void updateUser(User user) {
         if (null != user) {
             if (LoginManager.getInstance().isAccountLogin()) {
-                ((FragmentProfileBinding) y).d.w.setText(user.nickname);
+                binding.d.w.setText(user.nickname);
                 // The avatar is reloaded only when the new URL differs from the stored photo. An
                 // empty URL falls back to the default image.
                 if (!TextUtils.equals(user.avatar, LoginManager.getInstance().getUserPhoto())) {
                     if (TextUtils.isEmpty(user.avatar)) {
-                        ((FragmentProfileBinding) y).d.m.setImageResource(R.drawable.ic_default_user);
+                        binding.d.m.setImageResource(R.drawable.ic_default_user);
                     } else {
                         ImageLoader.loadImage(
-                                ((FragmentProfileBinding) y).d.m,
+                                binding.d.m,
                                 user.avatar,
-                                ((FragmentProfileBinding) y).d.m.getDrawable());
+                                binding.d.m.getDrawable());
                     }
                 }
             } else {
-                ((FragmentProfileBinding) y).d.m.setImageResource(R.drawable.ic_default_user);
-                ((FragmentProfileBinding) y).d.w.setText(
+                binding.d.m.setImageResource(R.drawable.ic_default_user);
+                binding.d.w.setText(
                         getString(R.string.pp_visitor) + " " + user.account_id);
             }
-            ((FragmentProfileBinding) y).d.B.setText(ViewUtils.formatNumber(user.coins));
-            ((FragmentProfileBinding) y).d.z.setText(ViewUtils.formatNumber(user.bonus));
+            binding.d.B.setText(ViewUtils.formatNumber(user.coins));
+            binding.d.z.setText(ViewUtils.formatNumber(user.bonus));
             // The stored user is replaced only after the views are updated.
             LoginManager.getInstance().setUser(user);
         }
@@ -391,10 +390,10 @@ public class ProfileFragment extends BaseTabFragment<FragmentProfileBinding, Use
     }
 
     /**
-     * Any positive status shows view f. Zero or a negative status hides it.
+     * Any positive status shows the feedback dot. Zero or a negative status hides it.
      */
     @Override
     public void onAccountStatus(int accountStatus) {
-        ((FragmentProfileBinding) y).d.f.setVisibility(accountStatus > 0 ? View.VISIBLE : View.GONE);
+        binding.d.f.setVisibility(accountStatus > 0 ? View.VISIBLE : View.GONE);
     }
 }
