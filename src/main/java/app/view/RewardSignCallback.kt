@@ -5,13 +5,13 @@ import com.baidu.baselibrary.request.ApiException
 import com.github.bean.operation.RewardSignBean
 
 /**
- * Success, error message and empty result are reported separately; the presenter's showData and
- * showError reach onSignDataLoaded and onRequestError.
+ * The task lists, a granted task coin and a failed claim are reported separately; the
+ * presenter's showData and showError reach onSignDataLoaded and onRequestError.
  */
 interface RewardSignCallback : BaseView<RewardSignBean>{
     fun showRewardSign(data: RewardSignBean)
-    fun showRewardError(error: String)
-    fun showRewardSignEmpty()
+    fun showTaskCoin(coin: String)
+    fun showClaimFailed()
     fun onSignDataLoaded(data: RewardSignBean)
     fun onRequestError(e: ApiException?)
     override fun showData(data: RewardSignBean) = onSignDataLoaded(data)

@@ -154,7 +154,7 @@ class RewardPresenter : BasePresenter<RewardSignCallback?>() {
             override fun onError(apiException: ApiException?) {
                 super.onError(apiException)
                 Logger.log("RewardPresenter.reportTask()--> Fail, " + apiException!!.message)
-                mView?.showRewardSignEmpty()
+                mView?.showClaimFailed()
 
             }
 
@@ -163,7 +163,7 @@ class RewardPresenter : BasePresenter<RewardSignCallback?>() {
                 // After a successful report the task list is reloaded with disable set to false
                 // before the prize amount is passed to the view.
                 getTaskData(false)
-                mView?.showRewardError(prizeAmount)
+                mView?.showTaskCoin(prizeAmount)
             }
         })
     }

@@ -6,7 +6,6 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.Keep
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -111,7 +110,7 @@ class RewardedFragment : BaseMvvmFragment<FragmentRewardsBinding, RewardPresente
         isLoggedIn = ViewUtils.isLoggedIn(mContext)
         // Scoped to the host activity so it is shared with the activity and other fragments;
         // onResume depends on this being set before it runs.
-        model = ViewModelProvider(mContext as FragmentActivity).get(SwitchPageViewModel::class.java)
+        model = ViewModelProvider(mContext).get(SwitchPageViewModel::class.java)
     }
 
 
@@ -188,8 +187,8 @@ class RewardedFragment : BaseMvvmFragment<FragmentRewardsBinding, RewardPresente
                     LoginManager.getInstance().tryVisitorLogin()
                 } else {
                     mBinding.layoutContent.emptyView.setVisibility(View.GONE)
-                    mViewModel?.getSignTaskData(true)
-                    mViewModel?.getTaskData(true)
+                    mViewModel.getSignTaskData(true)
+                    mViewModel.getTaskData(true)
                 }
             } else {
                 showToast(getString(R.string.net_connect_tip))
@@ -253,7 +252,7 @@ class RewardedFragment : BaseMvvmFragment<FragmentRewardsBinding, RewardPresente
             val coinAmount = todaySign.signPrizeAmount
             // Reuses the coin dialog path, so an auto sign also sets coinGranted, posts
             // RewardCoinEvent(true) and is tracked with the source "Daily Check".
-            showRewardError(coinAmount)
+            showTaskCoin(coinAmount)
         }
     }
 
@@ -307,37 +306,37 @@ class RewardedFragment : BaseMvvmFragment<FragmentRewardsBinding, RewardPresente
 
     private var isLoggedIn = false
 
-    override fun onSignDataLoaded(mRewardSignBean: RewardSignBean) {
+    override fun onSignDataLoaded(data: RewardSignBean) {
         // Set before anything else so onResume starts refreshing on later visits even if the list
         // below turns out empty.
         signDataLoaded = true
         signList.clear()
-        signList.addAll(mRewardSignBean.sign.signList.orEmpty())
+        signList.addAll(data.sign.signList.orEmpty())
         signAdapter?.notifyDataSetChanged()
         // The sign header, background and grid are all hidden when the server sends a null or
         // empty sign list.
-        setVisible(mBinding.layoutContent.tvDailyCheck, !mRewardSignBean.sign.signList.isNullOrEmpty())
-        setVisible(mBinding.layoutContent.ivBg, !mRewardSignBean.sign.signList.isNullOrEmpty())
-        setVisible(mBinding.layoutContent.rvCheck, !mRewardSignBean.sign.signList.isNullOrEmpty())  //当前签到项数据非空后，才显示
+        setVisible(mBinding.layoutContent.tvDailyCheck, !data.sign.signList.isNullOrEmpty())
+        setVisible(mBinding.layoutContent.ivBg, !data.sign.signList.isNullOrEmpty())
+        setVisible(mBinding.layoutContent.rvCheck, !data.sign.signList.isNullOrEmpty())  //当前签到项数据非空后，才显示
         // Only when autoSignShow is 1 is today's reward dialog shown and the shared sign list
         // pushed to PrefsHelper.
-        if (mRewardSignBean.sign.autoSignShow == 1) {
+        if (data.sign.autoSignShow == 1) {
             Logger.info("Reward, showSignSuccessDialog")
             showTodaySignReward()
-            PrefsHelper.updateSignList(mRewardSignBean.sign.signList)
+            PrefsHelper.updateSignList(data.sign.signList)
         }
     }
 
-    override fun showRewardSign(mRewardSignBean: RewardSignBean) {
+    override fun showRewardSign(data: RewardSignBean) {
         mBinding.layoutContent.emptyView.setVisibility(View.GONE)
         noviceTaskList.clear()
-        noviceTaskList.addAll(mRewardSignBean.task.noviceTaskList)
+        noviceTaskList.addAll(data.task.noviceTaskList)
         // Must run after the list is refilled and before setData, or the adapter would show the
         // server's isFinish for specificType 2 items instead of the login-derived one.
         refreshTaskStates()
         // The novice section shows only when the list is non-empty and the server flag
         // noviceTaskIsShow is 1; any other flag value hides it even with items present.
-        val showNoviceTask = noviceTaskList.isNotEmpty() && mRewardSignBean.task.noviceTaskIsShow == 1
+        val showNoviceTask = noviceTaskList.isNotEmpty() && data.task.noviceTaskIsShow == 1
         setVisible(mBinding.layoutContent.tvNoviceTasks, showNoviceTask)
         setVisible(mBinding.layoutContent.line1, showNoviceTask)
         setVisible(mBinding.layoutContent.rvNoviceTask, showNoviceTask)
@@ -346,12 +345,12 @@ class RewardedFragment : BaseMvvmFragment<FragmentRewardsBinding, RewardPresente
         }
         // Daily tasks are handed to the adapter straight from the response rather than copied into
         // dailyTaskList, so dailyTaskList stays empty after construction.
-        val showDailyTask =!mRewardSignBean.task.dailyTaskList.isNullOrEmpty() && mRewardSignBean.task.dailyTaskIsShow == 1
+        val showDailyTask =!data.task.dailyTaskList.isNullOrEmpty() && data.task.dailyTaskIsShow == 1
         setVisible(mBinding.layoutContent.tvDailyTasks, showDailyTask)
         setVisible(mBinding.layoutContent.line2, showDailyTask)
         setVisible(mBinding.layoutContent.rvDailyTask, showDailyTask)
         if (showDailyTask) {
-            dailyTaskAdapter?.setData(mRewardSignBean.task.dailyTaskList)
+            dailyTaskAdapter?.setData(data.task.dailyTaskList)
         }
     }
     /**
@@ -375,15 +374,15 @@ class RewardedFragment : BaseMvvmFragment<FragmentRewardsBinding, RewardPresente
     /**
      * @param coin 奖励金额
      */
-    override fun showRewardError(coin: String) {
+    override fun showTaskCoin(coin: String) {
         Logger.info("RewardFragment--> getCoinSuccess, coin:$coin")
         // A new dialog instance is created each call, so isAdded is always false here and the
         // dismiss branch never runs.
-        val fragmentUpgrade = GetTaskCoinDialogFragment.newInstance(coin)
-        if (fragmentUpgrade.isAdded) {
-            fragmentUpgrade.dismiss()
+        val coinDialog = GetTaskCoinDialogFragment.newInstance(coin)
+        if (coinDialog.isAdded) {
+            coinDialog.dismiss()
         }
-        fragmentUpgrade.showDialog(mContext, "GetTaskCoin")
+        coinDialog.showDialog(mContext, "GetTaskCoin")
         // Remembered so onPause can post RewardCoinEvent(false) once the page is left after any
         // grant.
         coinGranted = true
@@ -391,7 +390,7 @@ class RewardedFragment : BaseMvvmFragment<FragmentRewardsBinding, RewardPresente
         EventTracker.trackTaskCoin(taskSource, coin)
     }
 
-    override fun showRewardSignEmpty() {
+    override fun showClaimFailed() {
         ToastUtils.showShort(getString(R.string.pp_claim_failed))
     }
 
