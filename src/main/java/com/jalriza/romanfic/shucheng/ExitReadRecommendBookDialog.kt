@@ -83,8 +83,8 @@ class ExitReadRecommendBookDialog : BaseDialogFragment<FragmentExitReadRecommend
     }
 
     override fun initView() {
-        (getViewBinding() as FragmentExitReadRecommendBookBinding).ivRenew.setColorFilter(ContextCompat.getColor(hostActivity, R.color.color_exit_reader_renew), PorterDuff.Mode.SRC_ATOP)
-        (binding as FragmentExitReadRecommendBookBinding).rvBooks.layoutManager = LinearLayoutManager(hostActivity)
+        getViewBinding().ivRenew.setColorFilter(ContextCompat.getColor(hostActivity, R.color.color_exit_reader_renew), PorterDuff.Mode.SRC_ATOP)
+        binding.rvBooks.layoutManager = LinearLayoutManager(hostActivity)
         val args = arguments
         if (args != null) {
             bookId = args.getString("bookId","")
@@ -102,7 +102,7 @@ class ExitReadRecommendBookDialog : BaseDialogFragment<FragmentExitReadRecommend
     }
 
     override fun initListener() {
-        (binding as FragmentExitReadRecommendBookBinding).btnRenew.setOnClickListener { _->
+        binding.btnRenew.setOnClickListener { _->
             if (books.isEmpty()) {
                 return@setOnClickListener
             }
@@ -116,7 +116,7 @@ class ExitReadRecommendBookDialog : BaseDialogFragment<FragmentExitReadRecommend
             // showBooks.
             adapter?.setNewData(showBooks)
         }
-        (binding as FragmentExitReadRecommendBookBinding).btnQuit.setOnClickListener {
+        binding.btnQuit.setOnClickListener {
             dismiss()
             hostActivity.finish()
         }
@@ -164,7 +164,7 @@ class ExitReadRecommendBookDialog : BaseDialogFragment<FragmentExitReadRecommend
                 val binding = holder.getBinding() as ItemExitReadRecommendBookBinding
                 ImageLoader.loadRoundImage(binding.ivCover, t.cover, 6)
                 binding.tvTitle.text = t.title
-                val statusStr = if (t.finished == 1) {
+                val statusStr = if (t.finished == BookInfo.STATUS_SERIAL_COMPELETED) {
                     mContext.getString(R.string.pp_book_completed)
                 } else {
                     mContext.getString(R.string.pp_book_ongoing)
@@ -191,6 +191,6 @@ class ExitReadRecommendBookDialog : BaseDialogFragment<FragmentExitReadRecommend
                 EventTracker.trackRecommendClick("Reader_quit_recommend_books","",position,"read_quit")
             }
         }
-        (binding as FragmentExitReadRecommendBookBinding).rvBooks.adapter = adapter
+        binding.rvBooks.adapter = adapter
     }
 }

@@ -21,31 +21,31 @@ class LoginFragment : BaseFragment<FragmentLoginBinding, EmptyPresenter>() {
     }
 
     override fun  initListener() {
-        (binding as FragmentLoginBinding).btnLoginType6.setOnClickListener {
+        binding.btnLoginType6.setOnClickListener {
             // The three buttons differ only in the login type code passed; all send the same
             // tracking event.
             LoginManager.getInstance().performLogin(6, null)
             EventTracker.trackButtonClick(getString(R.string.login_page), "login_button", "14");
         }
-        (binding as FragmentLoginBinding).btnLoginType5.setOnClickListener {
+        binding.btnLoginType5.setOnClickListener {
             LoginManager.getInstance().performLogin(5, null)
             EventTracker.trackButtonClick(getString(R.string.login_page), "login_button", "14");
         }
-        (binding as FragmentLoginBinding).btnLoginType7.setOnClickListener {
+        binding.btnLoginType7.setOnClickListener {
             LoginManager.getInstance().performLogin(7, null)
             EventTracker.trackButtonClick(getString(R.string.login_page), "login_button", "14");
         }
-        (binding as FragmentLoginBinding).tvTermsOfService.setOnClickListener {
+        binding.tvTermsOfService.setOnClickListener {
             WebActivity.openWithTitle(activity, buildPolicyUrl(false), getString(R.string.terms_service))
         }
-        (binding as FragmentLoginBinding).tvUserAgreement.setOnClickListener {
+        binding.tvUserAgreement.setOnClickListener {
             // This link opens the terms of service page, the same as the terms link above.
             WebActivity.openWithTitle(activity, buildPolicyUrl(false), getString(R.string.terms_service))
         }
-        (binding as FragmentLoginBinding).tvPrivacyPolicy.setOnClickListener {
+        binding.tvPrivacyPolicy.setOnClickListener {
             WebActivity.openWithTitle(activity, buildPolicyUrl(true), getString(R.string.privacy_policy))
         }
-        (binding as FragmentLoginBinding).btnClose.setOnClickListener {
+        binding.btnClose.setOnClickListener {
             activity?.finish()
         }
     }

@@ -80,7 +80,7 @@ public class MergeAssetsFragment extends BaseDialogFragment<FragmentMergeAssetsB
 
     @Override
     protected void initListener() {
-        ((FragmentMergeAssetsBinding) binding).tvMerge.setOnClickListener(this::onMergeClick);
+        binding.tvMerge.setOnClickListener(this::onMergeClick);
         // Called from initListener, so it runs during listener setup and not during initData.
         initExtra();
     }
@@ -96,16 +96,16 @@ public class MergeAssetsFragment extends BaseDialogFragment<FragmentMergeAssetsB
             bonus = getArguments().getString("bonus");
             appName = getArguments().getString("srcAppName", "");
         }
-        ((FragmentMergeAssetsBinding) binding).tvAssetsHint.setText(Html.fromHtml(
+        binding.tvAssetsHint.setText(Html.fromHtml(
                 activity.getString(R.string.pp_merge_assets_hint, appName, AppInfoUtils.getAppName(activity))));
-        ((FragmentMergeAssetsBinding) binding).tvCoinHint.setText(Html.fromHtml(activity.getString(R.string.pp_merge_assets_hint_coin, appName, coins, bonus)));
-        ((FragmentMergeAssetsBinding) binding).tvAccountHint.setText(
+        binding.tvCoinHint.setText(Html.fromHtml(activity.getString(R.string.pp_merge_assets_hint_coin, appName, coins, bonus)));
+        binding.tvAccountHint.setText(
                 Html.fromHtml(activity.getString(R.string.pp_merge_assets_hint_account, UserUtil.getAccountId(), AppInfoUtils.getAppName(activity))));
     }
 
     @SensorsDataInstrumented
     private void onMergeClick(View view) {
-        mergeAccount2();
+        mergeAccount();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
@@ -125,14 +125,14 @@ public class MergeAssetsFragment extends BaseDialogFragment<FragmentMergeAssetsB
         mergeStep = 1;
         mergeId = 1;
     }
-    private void mergeAccount2() {
+    private void mergeAccount() {
         // The target account is the current account from UserUtil, while the source account comes
         // from the arguments.
         new MainPresenter().mergeAccount(srcAccountId, UserUtil.getAccountId(), mergeCode, new ApiCallback<ResultBean>() {
             @Override
             public void onFailure(ApiException e) {
                 super.onFailure(e);
-                AppToast.show(MergeAssetsFragment.this.activity.getString(R.string.pp_merge_account_fail));
+                AppToast.show(activity.getString(R.string.pp_merge_account_fail));
             }
 
             @Override
@@ -140,7 +140,7 @@ public class MergeAssetsFragment extends BaseDialogFragment<FragmentMergeAssetsB
                 // A result of 0 means the merge was refused even though the HTTP call succeeded.
                 // The dialog stays open so the user can retry.
                 if (resultBean.getResult() == 0) {
-                    AppToast.show(MergeAssetsFragment.this.activity.getString(R.string.pp_merge_account_fail));
+                    AppToast.show(activity.getString(R.string.pp_merge_account_fail));
                     return;
                 }
                 // Success work is posted to the main looper after 200 ms. It shows a toast, stores
@@ -149,10 +149,10 @@ public class MergeAssetsFragment extends BaseDialogFragment<FragmentMergeAssetsB
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        AppToast.show(MergeAssetsFragment.this.activity.getString(R.string.pp_merge_account_success));
+                        AppToast.show(activity.getString(R.string.pp_merge_account_success));
                         SpUtils.putBoolean("mergeAccount", true);
                         SessionUtils.update("");
-                        if (MergeAssetsFragment.this.isAdded()) MergeAssetsFragment.this.dismiss();
+                        if (isAdded()) dismiss();
                         com.blankj.utilcode.util.AppUtils.relaunchApp(true);
                     }
                 }, 200);

@@ -18,6 +18,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 /**
  * Reminder dialog with two modes taken from tipType. Mode 1 is a payment error that offers to
  * switch payment method, and every other value is a restore reminder that offers to send feedback.
+ * The confirm button opens feedback itself only for 0; any other value hands the click to the host.
  */
 public class RestoreTipFragment extends BaseDialogFragment<FragmentRestoreTipBinding, EmptyPresenter> {
     /**
@@ -51,8 +52,8 @@ public class RestoreTipFragment extends BaseDialogFragment<FragmentRestoreTipBin
 
     @Override
     protected void initListener() {
-        ((FragmentRestoreTipBinding) binding).ivClose.setOnClickListener(this::onCancelClick);
-        ((FragmentRestoreTipBinding) binding).tvReport.setOnClickListener(this::onConfirmClick);
+        binding.ivClose.setOnClickListener(this::onCancelClick);
+        binding.tvReport.setOnClickListener(this::onConfirmClick);
     }
 
     @Override
@@ -60,13 +61,13 @@ public class RestoreTipFragment extends BaseDialogFragment<FragmentRestoreTipBin
         Bundle bundle = getArguments();
         if (bundle != null) {
             tipType = bundle.getInt("tipType", 0);
-            ((FragmentRestoreTipBinding) binding).ivIcon.setColorFilter(ContextCompat.getColor(activity, R.color.colorPrimaryDark));
-            ((FragmentRestoreTipBinding) binding).ivIcon.setVisibility(tipType == 1 ? View.VISIBLE : View.GONE);
-            ((FragmentRestoreTipBinding) binding).tvTitle.setText(activity.getString(tipType == 1 ? R.string.pp_payment_error : R.string.pp_friendly_reminder));
-            ((FragmentRestoreTipBinding) binding).tvContent.setText(activity.getString(tipType == 1 ?
+            binding.ivIcon.setColorFilter(ContextCompat.getColor(activity, R.color.colorPrimaryDark));
+            binding.ivIcon.setVisibility(tipType == 1 ? View.VISIBLE : View.GONE);
+            binding.tvTitle.setText(activity.getString(tipType == 1 ? R.string.pp_payment_error : R.string.pp_friendly_reminder));
+            binding.tvContent.setText(activity.getString(tipType == 1 ?
                                                                   R.string.pp_payment_error_hint :
                                                                   R.string.pp_restore_reminder_content));
-            ((FragmentRestoreTipBinding) binding).tvReport.setText(activity.getString(tipType == 1 ? R.string.pp_switch_payment : R.string.pp_report_immediately));
+            binding.tvReport.setText(activity.getString(tipType == 1 ? R.string.pp_switch_payment : R.string.pp_report_immediately));
         }
     }
 

@@ -59,21 +59,21 @@ public class RewardGuizeFragment extends BaseDialogFragment<FragmentRewardRulesB
 
     @Override
     protected void initData() {
-        ((FragmentRewardRulesBinding) binding).tvRules.setText(HtmlUtil.createRulesText(new android.view.View.OnClickListener() {
+        binding.tvRules.setText(HtmlUtil.createRulesText(new android.view.View.OnClickListener() {
             @SensorsDataInstrumented
             @Override
             public void onClick(android.view.View view) {
-                WebActivity.Companion.getNavigator().launch(RewardGuizeFragment.this.activity, WebUrls.getRewardRulesUrl());
-                RewardGuizeFragment.this.dismiss();
+                WebActivity.Companion.getNavigator().launch(activity, WebUrls.getRewardRulesUrl());
+                dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         }));
-        ((FragmentRewardRulesBinding) binding).tvRules.setMovementMethod(LinkMovementMethod.getInstance());
+        binding.tvRules.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     @Override
     protected void initListener() {
-        ((FragmentRewardRulesBinding) binding).ivClose.setOnClickListener(this::onCloseClick);
+        binding.ivClose.setOnClickListener(this::onCloseClick);
     }
 
     @Override
