@@ -12,12 +12,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import androidx.annotation.Keep
-import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import bookshelf.BookShelf
-import com.baidu.baselibrary.base.OnItemClickListener
 import com.baidu.baselibrary.base.RecyclerViewBaseAdapter
 import com.baidu.baselibrary.base.fragment.BaseFragment
 import com.baidu.baselibrary.request.ApiException
@@ -73,7 +71,7 @@ class BookDetailFragment : BaseFragment<FragmentBookDetailBinding, BookDetailPre
     override fun initData() {
         // A missing id becomes an empty string, not null, so the let below still runs and requests
         // are sent with an empty id.
-        bookId = arguments?.getString(Companion.bookIdKey) ?: ""
+        bookId = arguments?.getString(bookIdKey) ?: ""
         from = arguments?.getString("from") ?: ""
         bookId?.let {
             loadBookDetail()
@@ -89,11 +87,11 @@ class BookDetailFragment : BaseFragment<FragmentBookDetailBinding, BookDetailPre
     }
 
     override fun initListener() {
-        binding.ivBack.setOnClickListener(View.OnClickListener { v: View? -> activity?.onBackPressed() })
-        binding.layoutBookInfo.setOnClickListener(View.OnClickListener { v: View? ->
+        binding.ivBack.setOnClickListener { v: View? -> activity?.onBackPressed() }
+        binding.layoutBookInfo.setOnClickListener { v: View? ->
             showBookInfoDialog()
-        })
-        binding.btnRead.setOnClickListener(View.OnClickListener { v: View? ->
+        }
+        binding.btnRead.setOnClickListener { v: View? ->
             if (bookInfo != null) {
                 // The read entry is reported only when the fragment was opened with a non-empty
                 // "from" argument.
@@ -105,8 +103,8 @@ class BookDetailFragment : BaseFragment<FragmentBookDetailBinding, BookDetailPre
                 }
                 queryReadingRecord()
             }
-        })
-        binding.scrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
+        }
+        binding.scrollView.setOnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
             if (scrollOffset >= 0) {
                 if (scrollOffset <= ConvertUtils.dp2px(50f)) {
                     // Alpha is the offset over 50dp, so the bar fades in over this branch and
@@ -128,8 +126,8 @@ class BookDetailFragment : BaseFragment<FragmentBookDetailBinding, BookDetailPre
             } else {
                 binding.layoutTitleBar.visibility = View.GONE
             }
-        })
-        binding.layoutCatalog.setOnClickListener(View.OnClickListener { v: View? ->
+        }
+        binding.layoutCatalog.setOnClickListener { v: View? ->
             if (bookInfo != null) {
                 CatalogActivity.start(
                     activity,
@@ -138,13 +136,13 @@ class BookDetailFragment : BaseFragment<FragmentBookDetailBinding, BookDetailPre
                     bookInfo?.first_chapter_id, bookInfo?.title
                 )
             }
-        })
+        }
         binding.btnMore.setOnClickListener { v: View? ->
             showMorePopup(
                 binding.btnMore
             )
         }
-        binding.emptyView.setOnClickListener(View.OnClickListener { v: View? ->
+        binding.emptyView.setOnClickListener { v: View? ->
             if (NetworkUtils.isConnected(
                     mContext
                 )
@@ -153,7 +151,7 @@ class BookDetailFragment : BaseFragment<FragmentBookDetailBinding, BookDetailPre
                 loadBookDetail() else ToastUtils.showShort(
                 getString(R.string.net_connect_tip)
             )
-        })
+        }
     }
 
     override fun initView() {
@@ -233,7 +231,7 @@ class BookDetailFragment : BaseFragment<FragmentBookDetailBinding, BookDetailPre
     }
 
     private val scrollOffset: Int
-        private get() = binding.scrollView.scrollY
+        get() = binding.scrollView.scrollY
 
     private fun updateFreeStartButton() {
         if (bookInfo != null) {
@@ -298,7 +296,7 @@ class BookDetailFragment : BaseFragment<FragmentBookDetailBinding, BookDetailPre
         binding.tvIntro.setOnClickListener({ view -> toggleIntroExpand( isNeedCollapseExpand, this, view)})
 
 
-        binding.tvExpand.setOnClickListener { view -> toggleIntroExpandAlt(isNeedCollapseExpand, this, view)}
+        binding.tvExpand.setOnClickListener { view -> toggleIntroExpand(isNeedCollapseExpand, this, view)}
         // 加入书架数和阅读数
         if (bookInfo != null && bookInfo.adds_count == 0) {
             binding.layoutHeader.tvShelfNum.text = "-"
@@ -329,7 +327,7 @@ class BookDetailFragment : BaseFragment<FragmentBookDetailBinding, BookDetailPre
         binding.scrollView.visibility = View.VISIBLE
         binding.layoutBottom.visibility = View.VISIBLE
         updateFavoriteButton()
-        binding.btnAddShelf.setOnClickListener(View.OnClickListener { v: View ->
+        binding.btnAddShelf.setOnClickListener { v: View ->
             if (BookShelf.getInstance().isOnShelf(bookInfo!!)) {
                 BookShelf.getInstance().removeBook(bookInfo, UserUtil.getUid())
                 ToastUtils.showShort(getString(R.string.pp_remove_success))
@@ -343,21 +341,19 @@ class BookDetailFragment : BaseFragment<FragmentBookDetailBinding, BookDetailPre
                 // Only adding reports an event.
                 EventTracker.trackAddToShelf("book_detail", bookInfo.com_book_id)
             }
-        })
+        }
     }
 
     private fun bindRecommendBooks(recommendBooks: List<BookInfo>?) {
-        val books = Ref.ObjectRef<List<BookInfo>>()
-        // The cast needs a list that is mutable at runtime. A recommendations list with more than
-        // three items is cut to the first three.
-        books.element = (recommendBooks ?: ArrayList<BookInfo>()) as MutableList<BookInfo>
+        // A recommendations list with more than three items is cut to the first three.
+        var books = recommendBooks ?: ArrayList<BookInfo>()
         if ((recommendBooks?.size ?: 0) > 3) {
-            books.element = recommendBooks?.subList(0, 3) as MutableList<BookInfo>
+            books = books.subList(0, 3)
         }
         // Three columns, so up to three covers fill a single row.
         binding.rvRecommend.layoutManager = GridLayoutManager(mContext, 3)
         val adapter = RecommendAdapter(books)
-        adapter.setOnItemClickListener(OnItemClickListener<BookInfo> { holder, position, bookInfo ->
+        adapter.setOnItemClickListener { holder, position, bookInfo ->
             MemorialInsufficientAbsence.openBook(
                 mContext,
                 bookInfo
@@ -373,7 +369,7 @@ class BookDetailFragment : BaseFragment<FragmentBookDetailBinding, BookDetailPre
                 "book_detail_recommend",
                 "", -1, "detail_recommend"
             )
-        })
+        }
         binding.rvRecommend.adapter = adapter
     }
 
@@ -480,7 +476,7 @@ class BookDetailFragment : BaseFragment<FragmentBookDetailBinding, BookDetailPre
 
     @Subscribe(priority = 100,threadMode = ThreadMode.POSTING)
     @Keep
-    public fun onEvent(event: EventMessage<*>?) {
+    fun onEvent(event: EventMessage<*>?) {
         // Event code 12 triggers a detail reload. Priority 100 puts this subscriber ahead of
         // lower-priority ones when dispatching.
         if (event != null && event.code == 12) {
@@ -540,23 +536,6 @@ class BookDetailFragment : BaseFragment<FragmentBookDetailBinding, BookDetailPre
                 self.binding.tvIntro.maxLines = 4
                 self.binding.tvExpand.text =
                     self.getString(R.string.pp_xml_text_45)
-            }
-        }
-
-        /**
-         * This is the same toggle as toggleIntroExpand, used by tvExpand so a tap on either view
-         * switches the same flag.
-         */
-        private fun toggleIntroExpandAlt(isNeedCollapseExpand: Ref.BooleanRef, fragment: BookDetailFragment, v: View?) {
-            if (isNeedCollapseExpand.element) {
-                isNeedCollapseExpand.element = !isNeedCollapseExpand.element
-                fragment.binding.tvIntro.maxLines = 100
-                fragment.binding.tvExpand.text = ""
-            } else {
-                isNeedCollapseExpand.element = !isNeedCollapseExpand.element
-                fragment.binding.tvIntro.maxLines = 4
-                fragment.binding.tvExpand.text =
-                    fragment.getString(R.string.pp_xml_text_45)
             }
         }
     }

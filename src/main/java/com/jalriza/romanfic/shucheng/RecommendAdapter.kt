@@ -4,17 +4,15 @@ import com.baidu.baselibrary.base.RecyclerViewBaseAdapter
 import com.jalriza.romanfic.R
 import com.github.bean.database.table.BookInfo
 import util.ExposureTracker
-import kotlin.jvm.internal.Ref
 
 /**
- * This receives at most three books from bindRecommendBooks. Only the list held at construction is
- * passed on, so a later reassignment of the ref is not seen.
+ * This receives at most three books from bindRecommendBooks.
  */
-class RecommendAdapter(recommendBooks: Ref.ObjectRef<List<BookInfo>>) :
+class RecommendAdapter(recommendBooks: List<BookInfo>) :
      RecyclerViewBaseAdapter<BookInfo>(
         R.layout.item_book_detail_recommend,
         1,
-        recommendBooks.element
+        recommendBooks
     ) {
     public override fun onBindItem(holder: RecyclerViewBaseAdapter.MyViewHolder?, position: Int, bookInfo: BookInfo?) {
         super.onBindItem(holder, position, bookInfo)
@@ -23,7 +21,7 @@ class RecommendAdapter(recommendBooks: Ref.ObjectRef<List<BookInfo>>) :
             "book_details_page",
             "book_detail_recommend",
             "",
-            if (bookInfo?.com_book_id != null) bookInfo.com_book_id else bookInfo?.book_id,
+            bookInfo?.com_book_id ?: bookInfo?.book_id,
             position + 1
         )
     }
