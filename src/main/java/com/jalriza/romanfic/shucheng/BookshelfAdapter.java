@@ -18,7 +18,7 @@ import image.ImageLoader;
 /**
  * The bookshelf grid. A tap opens a book; a long press enters edit mode with that book selected,
  * where taps toggle books and the count is reported. The trailing placeholder entry (book id
- * {@link #bookId()}) is the "add books" tile: it leads to the bookstore and is never selected.
+ * {@link #placeholderId()}) is the "add books" tile: it leads to the bookstore and is never selected.
  */
 public class BookshelfAdapter extends BaseQuickAdapter<BookInfo, BaseViewHolder> {
     private static final String PLACEHOLDER_ID = "shelf_add_placeholder";
@@ -44,7 +44,7 @@ public class BookshelfAdapter extends BaseQuickAdapter<BookInfo, BaseViewHolder>
         setNewData(books);
     }
 
-    public static String bookId() {
+    public static String placeholderId() {
         return PLACEHOLDER_ID;
     }
 

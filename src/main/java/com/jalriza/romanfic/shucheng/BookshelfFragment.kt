@@ -7,7 +7,6 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.FrameLayout
 import androidx.annotation.Keep
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
@@ -80,8 +79,7 @@ class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPre
         super.initView()
         binding.u.layoutManager = GridLayoutManager(requireActivity(), 3)
         binding.u.setHasFixedSize(true)
-        val animator = binding.u.itemAnimator
-        (animator as SimpleItemAnimator).supportsChangeAnimations = false
+        (binding.u.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         adapter = BookshelfAdapter(bookList)
         binding.u.adapter = adapter
         adapter.setEditListener(this)
@@ -217,7 +215,7 @@ class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPre
     // Appends the trailing placeholder entry the adapter renders after the shelf books
     private fun addRecommendPlaceholder() {
         val placeholder = BookInfo()
-        placeholder.book_id = BookshelfAdapter.bookId()
+        placeholder.book_id = BookshelfAdapter.placeholderId()
         bookList.add(placeholder)
     }
 
@@ -260,8 +258,8 @@ class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPre
 
     private fun loadBannerImages(list: List<BannerDataBean>) {
         val count = list.size
-        for (h in 0 until count) {
-            val requestBuilder = Glide.with(ViewUtils.appContext()).asBitmap().load(list[h].img)
+        for (index in 0 until count) {
+            val requestBuilder = Glide.with(ViewUtils.appContext()).asBitmap().load(list[index].img)
                 .dontAnimate()
                 .placeholder(R.drawable.default_bg_banner)
                 .error(R.drawable.default_bg_banner)
@@ -272,7 +270,7 @@ class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPre
                 )
             val width: Int = ViewUtils.dp(320f)
             val height: Int = ViewUtils.dp(75f)
-            // Each bitmap goes to banner slot h at a fixed 320×75 dp size. Recycled bitmaps are
+            // Each bitmap goes to banner slot index at a fixed 320×75 dp size. Recycled bitmaps are
             // dropped rather than set.
             requestBuilder.into(object : SimpleTarget<Bitmap>(width, height) {
 
@@ -280,19 +278,19 @@ class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPre
                     if (resource.isRecycled) {
                         return
                     }
-                    binding.d.setBannerBitmap(h, resource)
+                    binding.d.setBannerBitmap(index, resource)
                 }
             })
             // Only the first banner is reported here, at position 1. Later positions are reported
             // by onBannerShow as they come on screen.
-            if (h == 0) {
-                if (banners.size > h) {
+            if (index == 0) {
+                if (banners.size > index) {
                     ExposureTracker.track(
                         binding.d,
                         "library",
                         "library_banner",
                         "",
-                        banners[h].com_book_id ?: banners[h].book_id,
+                        banners[index].com_book_id ?: banners[index].book_id,
                         1
                     )
                 }
@@ -341,7 +339,7 @@ class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPre
         }
         // This can run before initData has created viewModel, so it is checked with isInitialized.
         if (::viewModel.isInitialized) {
-            if (viewModel.currentIndex() == 1) {
+            if (viewModel.currentIndex() == viewModel.bookshelfIndex()) {
                 EventTracker.reportExposure("library", "library_recommend", "")
             }
         }
@@ -364,17 +362,15 @@ class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPre
     }
 
     override fun onEditFinish() {
-        run {
-            val params = binding.u.layoutParams as FrameLayout.LayoutParams
-            params.bottomMargin = ViewUtils.dp(0f)
-            binding.u.layoutParams = params
-            binding.l.visibility = View.VISIBLE
-            binding.e.visibility = View.GONE
-            binding.k.visibility = View.GONE
-            val activity = mContext
-            if (activity is MainActivity) {
-                activity.showTabBar()
-            }
+        val params = binding.u.layoutParams as FrameLayout.LayoutParams
+        params.bottomMargin = ViewUtils.dp(0f)
+        binding.u.layoutParams = params
+        binding.l.visibility = View.VISIBLE
+        binding.e.visibility = View.GONE
+        binding.k.visibility = View.GONE
+        val activity = mContext
+        if (activity is MainActivity) {
+            activity.showTabBar()
         }
     }
 
@@ -444,7 +440,7 @@ class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPre
         setLoading(true)
         presenter.loadBookListFromDB()
         presenter.getBanner()
-        viewModel = ViewModelProvider(mContext as FragmentActivity).get(SwitchPageViewModel::class.java)
+        viewModel = ViewModelProvider(mContext).get(SwitchPageViewModel::class.java)
     }
 
     override fun initListener() {
@@ -503,11 +499,11 @@ class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPre
                     // non-null entries with a non-empty book_id, while every selected entry goes
                     // into deleteBooks.
                     for (position in adapter.selectedPositions()) {
-                        deleteBooks.add(adapter.data[position] as BookInfo)
+                        deleteBooks.add(adapter.data[position])
                         if (adapter.data.isNotEmpty()) {
                             if (adapter.data[position] != null) {
-                                if (!TextUtils.isEmpty(adapter.data[position]!!.book_id)) {
-                                    bookIds.add(adapter.data[position]!!.book_id)
+                                if (!TextUtils.isEmpty(adapter.data[position].book_id)) {
+                                    bookIds.add(adapter.data[position].book_id)
                                 }
                             }
                         }
@@ -526,40 +522,40 @@ class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPre
             })
     }
 
-    override fun onBookClick(b: BookInfo) {
-        MemorialInsufficientAbsence.openBook(requireActivity(), b)
+    override fun onBookClick(book: BookInfo) {
+        MemorialInsufficientAbsence.openBook(requireActivity(), book)
         EventTracker.reportBookClick(
-            b.com_book_id,
+            book.com_book_id,
             "library",
-            if (b.isRecommendBook()) "library_recommend" else "",
+            if (book.isRecommendBook()) "library_recommend" else "",
             "",
             0
         )
-        EventTracker.reportBookAction(if (b.isRecommendBook()) "library_recommend" else "library", "", -1, if (b.isRecommendBook()) "library_recommend" else "library")
+        EventTracker.reportBookAction(if (book.isRecommendBook()) "library_recommend" else "library", "", -1, if (book.isRecommendBook()) "library_recommend" else "library")
         // The recommendation slot is refreshed before this book is removed from BookShelfCache, so
         // nextBook can still return it.
         refreshRecommendBook()
-        if (b.isRecommendBook()) {
-            BookRecordPresenter().record(b.book_id, 0)
+        if (book.isRecommendBook()) {
+            BookRecordPresenter().record(book.book_id, 0)
         }
         // A book that came from the server but was not yet local is added to the library on its
         // first open. Its id leaves pendingBookIds only after the call succeeds, so a failed call
         // is retried on the next click.
-        if (pendingBookIds.isNotEmpty() && pendingBookIds.contains(b.book_id)) {
-            presenter.addToLibrary(b.book_id,
+        if (pendingBookIds.isNotEmpty() && pendingBookIds.contains(book.book_id)) {
+            presenter.addToLibrary(book.book_id,
                 object : ApiCallback<Any>() {
                     override fun onSuccess(result: HttpResult<*>, o: Any?) {
-                        if (pendingBookIds.contains(b.book_id)) {
-                            pendingBookIds.remove(b.book_id)
+                        if (pendingBookIds.contains(book.book_id)) {
+                            pendingBookIds.remove(book.book_id)
                         }
                     }
                 })
 
-            BookRecordPresenter().record(b.book_id, 1)
+            BookRecordPresenter().record(book.book_id, 1)
         }
-        PageTracker.getInstance().setBookInfo(b.book_id, b.title)
-        if (b.isRecommendBook()) {
-            BookShelfCache.removeBook(b.book_id)
+        PageTracker.getInstance().setBookInfo(book.book_id, book.title)
+        if (book.isRecommendBook()) {
+            BookShelfCache.removeBook(book.book_id)
         }
     }
 }

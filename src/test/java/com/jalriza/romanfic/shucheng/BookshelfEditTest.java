@@ -30,7 +30,7 @@ public class BookshelfEditTest {
     @Test
     public void longPressSelectsTapsToggleAndTheAddTileIsNeverSelected() {
         List<BookInfo> books = new ArrayList<>();
-        for (String id : new String[]{"a", "b", "c", BookshelfAdapter.bookId()}) {
+        for (String id : new String[]{"a", "b", "c", BookshelfAdapter.placeholderId()}) {
             BookInfo book = new BookInfo();
             book.book_id = id;
             book.title = id;
