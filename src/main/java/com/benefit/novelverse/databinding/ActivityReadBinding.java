@@ -156,7 +156,6 @@ public final class ActivityReadBinding {
     public static final class SettingPanel {
         @NonNull
         private final LinearLayout rootView;
-        public final SettingPanel layoutSettingPanel = this;
         public final SeekBar brightnessBar;
         public final SeekBar brightnessSeekBar;
         public final SeekBar seekBrightness;
@@ -170,16 +169,16 @@ public final class ActivityReadBinding {
         public final View firstSection;
         public final View secondSection;
         public final View thirdSection;
-        public final View brightnessFirst;
-        public final View brightnessSecond;
+        public final View readFontMinus;
+        public final View readFontPlus;
         public final TextView textSizeText;
         public final TextView tvFontSize;
         public final View styleFirst;
         public final View styleSecond;
         public final View styleThird;
-        public final View themeFirst;
-        public final View themeSecond;
-        public final View themeThird;
+        public final View readRowSpace1;
+        public final View readRowSpace2;
+        public final View readRowSpace3;
         public final View bgFirst;
         public final View bgSecond;
         public final View bgThird;
@@ -191,7 +190,6 @@ public final class ActivityReadBinding {
         public final View rowBg4;
         public final View rowBg5;
         public final TextView tvPageDirection;
-        public final View ivPageFixed;
         public final View pageAnimFirst;
         public final View pageAnimSecond;
         public final View pageAnimThird;
@@ -214,22 +212,21 @@ public final class ActivityReadBinding {
             firstSection = rootView.findViewById(R.id.read_setting_section_1);
             secondSection = rootView.findViewById(R.id.read_setting_section_2);
             thirdSection = rootView.findViewById(R.id.read_setting_section_3);
-            brightnessFirst = rootView.findViewById(R.id.read_font_minus);
-            brightnessSecond = rootView.findViewById(R.id.read_font_plus);
+            readFontMinus = rootView.findViewById(R.id.read_font_minus);
+            readFontPlus = rootView.findViewById(R.id.read_font_plus);
             textSizeText = tvFontSize = rootView.findViewById(R.id.read_tv_font_size);
             styleFirst = rootView.findViewById(R.id.read_font_default);
             styleSecond = rootView.findViewById(R.id.read_font_1);
             styleThird = rootView.findViewById(R.id.read_font_2);
-            themeFirst = rootView.findViewById(R.id.read_row_space_1);
-            themeSecond = rootView.findViewById(R.id.read_row_space_2);
-            themeThird = rootView.findViewById(R.id.read_row_space_3);
+            readRowSpace1 = rootView.findViewById(R.id.read_row_space_1);
+            readRowSpace2 = rootView.findViewById(R.id.read_row_space_2);
+            readRowSpace3 = rootView.findViewById(R.id.read_row_space_3);
             bgFirst = rowBg1 = rootView.findViewById(R.id.read_bg_1);
             bgSecond = rowBg2 = rootView.findViewById(R.id.read_bg_2);
             bgThird = rowBg3 = rootView.findViewById(R.id.read_bg_3);
             bgFourth = rowBg4 = rootView.findViewById(R.id.read_bg_4);
             bgFifth = rowBg5 = rootView.findViewById(R.id.read_bg_5);
             tvPageDirection = rootView.findViewById(R.id.read_tv_page_direction);
-            ivPageFixed = tvPageDirection;
             pageAnimFirst = rowFlipType1 = ivPageHorizontal = rootView.findViewById(R.id.read_flip_1);
             pageAnimSecond = rowFlipType2 = ivPageSimulation = rootView.findViewById(R.id.read_flip_2);
             pageAnimThird = rowFlipType3 = ivPageVertical = rootView.findViewById(R.id.read_flip_3);

@@ -15,11 +15,11 @@ public final class ActivitySplashBinding {
     private final FrameLayout rootView;
 
     @NonNull
-    public final ViewStubProxy d;
+    public final ViewStubProxy viewStubAd;
 
     private ActivitySplashBinding(@NonNull FrameLayout rootView) {
         this.rootView = rootView;
-        d = new ViewStubProxy(rootView.findViewById(R.id.view_stub_ad));
+        viewStubAd = new ViewStubProxy(rootView.findViewById(R.id.view_stub_ad));
     }
 
     @NonNull

@@ -19,75 +19,75 @@ public final class FragmentBookshelfBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final LinearLayout l;
+    public final LinearLayout layoutTopBar;
 
     @NonNull
-    public final TextView i;
+    public final TextView lavReward;
 
     @NonNull
-    public final TextView f;
+    public final TextView ivHistory;
 
     @NonNull
-    public final TextView j;
+    public final TextView bookShelfTopActionSearch;
 
     @NonNull
-    public final TextView p;
+    public final TextView bookShelfTopActionEdit;
 
     @NonNull
-    public final LinearLayout e;
+    public final LinearLayout layoutEditBar;
 
     @NonNull
-    public final TextView g;
+    public final TextView tvSelectAll;
 
     @NonNull
-    public final TextView r;
+    public final TextView bookShelfEditDone;
 
     @NonNull
-    public final TextView t;
+    public final TextView tvLoginHint;
 
     @NonNull
-    public final FrameLayout v;
+    public final FrameLayout layoutBanner;
 
     @NonNull
-    public final BannerView d;
+    public final BannerView bannerView;
 
     @NonNull
-    public final TextView q;
+    public final TextView tvClose;
 
     @NonNull
-    public final RecyclerView u;
+    public final RecyclerView rvBooks;
 
     @NonNull
-    public final StatusView o;
+    public final StatusView emptyView;
 
     @NonNull
-    public final TextView x;
+    public final TextView errorLayout;
 
     @NonNull
-    public final LinearLayout k;
+    public final LinearLayout layoutEditBottom;
 
     @NonNull
-    public final TextView n;
+    public final TextView btnDelete;
 
     private FragmentBookshelfBinding(@NonNull LinearLayout rootView) {
         this.rootView = rootView;
-        l = rootView.findViewById(R.id.layout_top_bar);
-        i = rootView.findViewById(R.id.lav_reward);
-        f = rootView.findViewById(R.id.iv_history);
-        j = rootView.findViewById(R.id.book_shelf_top_action_search);
-        p = rootView.findViewById(R.id.book_shelf_top_action_edit);
-        e = rootView.findViewById(R.id.layout_edit_bar);
-        g = rootView.findViewById(R.id.tv_select_all);
-        r = rootView.findViewById(R.id.book_shelf_edit_done);
-        t = rootView.findViewById(R.id.tv_login_hint);
-        v = rootView.findViewById(R.id.layout_banner);
-        d = rootView.findViewById(R.id.banner_view);
-        q = rootView.findViewById(R.id.tv_close);
-        u = rootView.findViewById(R.id.rv_books);
-        o = rootView.findViewById(R.id.empty_view);
-        x = rootView.findViewById(R.id.error_layout);
-        k = rootView.findViewById(R.id.layout_edit_bottom);
-        n = rootView.findViewById(R.id.btn_delete);
+        layoutTopBar = rootView.findViewById(R.id.layout_top_bar);
+        lavReward = rootView.findViewById(R.id.lav_reward);
+        ivHistory = rootView.findViewById(R.id.iv_history);
+        bookShelfTopActionSearch = rootView.findViewById(R.id.book_shelf_top_action_search);
+        bookShelfTopActionEdit = rootView.findViewById(R.id.book_shelf_top_action_edit);
+        layoutEditBar = rootView.findViewById(R.id.layout_edit_bar);
+        tvSelectAll = rootView.findViewById(R.id.tv_select_all);
+        bookShelfEditDone = rootView.findViewById(R.id.book_shelf_edit_done);
+        tvLoginHint = rootView.findViewById(R.id.tv_login_hint);
+        layoutBanner = rootView.findViewById(R.id.layout_banner);
+        bannerView = rootView.findViewById(R.id.banner_view);
+        tvClose = rootView.findViewById(R.id.tv_close);
+        rvBooks = rootView.findViewById(R.id.rv_books);
+        emptyView = rootView.findViewById(R.id.empty_view);
+        errorLayout = rootView.findViewById(R.id.error_layout);
+        layoutEditBottom = rootView.findViewById(R.id.layout_edit_bottom);
+        btnDelete = rootView.findViewById(R.id.btn_delete);
     }
 
     @NonNull

@@ -14,15 +14,15 @@ public final class FragmentProfileBinding {
     private final SmartRefreshLayout rootView;
 
     @NonNull
-    public final SmartRefreshLayout e;
+    public final SmartRefreshLayout refreshLayout;
 
     @NonNull
-    public final LayoutProfileContentBinding d;
+    public final LayoutProfileContentBinding layoutProfile;
 
     private FragmentProfileBinding(@NonNull SmartRefreshLayout rootView) {
         this.rootView = rootView;
-        e = (SmartRefreshLayout) rootView;
-        d = LayoutProfileContentBinding.bind(rootView.findViewById(R.id.layout_profile));
+        refreshLayout = (SmartRefreshLayout) rootView;
+        layoutProfile = LayoutProfileContentBinding.bind(rootView.findViewById(R.id.layout_profile));
     }
 
     @NonNull

@@ -16,91 +16,91 @@ public final class LayoutProfileContentBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final LinearLayout D;
+    public final LinearLayout layoutAccount;
 
     @NonNull
-    public final ImageView m;
+    public final ImageView ivAvatar;
 
     @NonNull
-    public final TextView w;
+    public final TextView tvNickname;
 
     @NonNull
-    public final TextView x;
+    public final TextView tvAccountId;
 
     @NonNull
-    public final TextView y;
+    public final TextView tvLoginHint;
 
     @NonNull
-    public final View f;
+    public final View viewFeedbackDot;
 
     @NonNull
-    public final ImageView d;
+    public final ImageView ivWallet;
 
     @NonNull
-    public final TextView t;
+    public final TextView tvWallet;
 
     @NonNull
-    public final TextView B;
+    public final TextView tvCoins;
 
     @NonNull
-    public final TextView z;
+    public final TextView tvBonus;
 
     @NonNull
-    public final TextView k;
+    public final TextView tvRecordsMore;
 
     @NonNull
-    public final TextView A;
+    public final TextView tvRecords;
 
     @NonNull
-    public final TextView E;
+    public final TextView tvTopUp;
 
     @NonNull
-    public final TextView u;
+    public final TextView tvRewards;
 
     @NonNull
-    public final TextView s;
+    public final TextView tvHistory;
 
     @NonNull
-    public final TextView p;
+    public final TextView tvReadingPreference;
 
     @NonNull
-    public final TextView o;
+    public final TextView tvFeedback;
 
     @NonNull
-    public final View g;
+    public final View viewRewardsDot;
 
     @NonNull
-    public final TextView r;
+    public final TextView tvHelp;
 
     @NonNull
-    public final TextView q;
+    public final TextView tvRate;
 
     @NonNull
-    public final TextView v;
+    public final TextView tvSettings;
 
     private LayoutProfileContentBinding(@NonNull LinearLayout rootView) {
         this.rootView = rootView;
-        D = rootView.findViewById(R.id.layout_account);
-        m = rootView.findViewById(R.id.iv_avatar);
-        w = rootView.findViewById(R.id.tv_nickname);
-        x = rootView.findViewById(R.id.tv_account_id);
-        y = rootView.findViewById(R.id.tv_login_hint);
-        f = rootView.findViewById(R.id.view_feedback_dot);
-        d = rootView.findViewById(R.id.iv_wallet);
-        t = rootView.findViewById(R.id.tv_wallet);
-        B = rootView.findViewById(R.id.tv_coins);
-        z = rootView.findViewById(R.id.tv_bonus);
-        k = rootView.findViewById(R.id.tv_records_more);
-        A = rootView.findViewById(R.id.tv_records);
-        E = rootView.findViewById(R.id.tv_top_up);
-        u = rootView.findViewById(R.id.tv_rewards);
-        s = rootView.findViewById(R.id.tv_history);
-        p = rootView.findViewById(R.id.tv_reading_preference);
-        o = rootView.findViewById(R.id.tv_feedback);
-        g = rootView.findViewById(R.id.view_rewards_dot);
-        r = rootView.findViewById(R.id.tv_help);
-        q = rootView.findViewById(R.id.tv_rate);
-        v = rootView.findViewById(R.id.tv_settings);
+        layoutAccount = rootView.findViewById(R.id.layout_account);
+        ivAvatar = rootView.findViewById(R.id.iv_avatar);
+        tvNickname = rootView.findViewById(R.id.tv_nickname);
+        tvAccountId = rootView.findViewById(R.id.tv_account_id);
+        tvLoginHint = rootView.findViewById(R.id.tv_login_hint);
+        viewFeedbackDot = rootView.findViewById(R.id.view_feedback_dot);
+        ivWallet = rootView.findViewById(R.id.iv_wallet);
+        tvWallet = rootView.findViewById(R.id.tv_wallet);
+        tvCoins = rootView.findViewById(R.id.tv_coins);
+        tvBonus = rootView.findViewById(R.id.tv_bonus);
+        tvRecordsMore = rootView.findViewById(R.id.tv_records_more);
+        tvRecords = rootView.findViewById(R.id.tv_records);
+        tvTopUp = rootView.findViewById(R.id.tv_top_up);
+        tvRewards = rootView.findViewById(R.id.tv_rewards);
+        tvHistory = rootView.findViewById(R.id.tv_history);
+        tvReadingPreference = rootView.findViewById(R.id.tv_reading_preference);
+        tvFeedback = rootView.findViewById(R.id.tv_feedback);
+        viewRewardsDot = rootView.findViewById(R.id.view_rewards_dot);
+        tvHelp = rootView.findViewById(R.id.tv_help);
+        tvRate = rootView.findViewById(R.id.tv_rate);
+        tvSettings = rootView.findViewById(R.id.tv_settings);
     }
 
     @NonNull

@@ -17,39 +17,39 @@ public final class LayoutSplashAdBinding {
     private final FrameLayout rootView;
 
     @NonNull
-    public final View d;
+    public final View viewBookBg;
 
     @NonNull
-    public final ImageView g;
+    public final ImageView ivBanner;
 
     @NonNull
-    public final LinearLayout i;
+    public final LinearLayout layoutBook;
 
     @NonNull
-    public final ImageView e;
+    public final ImageView ivBookCover;
 
     @NonNull
-    public final TextView k;
+    public final TextView tvBookTitle;
 
     @NonNull
-    public final TextView j;
+    public final TextView tvBookDes;
 
     @NonNull
-    public final FrameLayout h;
+    public final FrameLayout layoutCountdown;
 
     @NonNull
-    public final TextView l;
+    public final TextView tvSkip;
 
     private LayoutSplashAdBinding(@NonNull FrameLayout rootView) {
         this.rootView = rootView;
-        d = rootView.findViewById(R.id.view_book_bg);
-        g = rootView.findViewById(R.id.iv_banner);
-        i = rootView.findViewById(R.id.layout_book);
-        e = rootView.findViewById(R.id.iv_book_cover);
-        k = rootView.findViewById(R.id.tv_book_title);
-        j = rootView.findViewById(R.id.tv_book_des);
-        h = rootView.findViewById(R.id.layout_countdown);
-        l = rootView.findViewById(R.id.tv_skip);
+        viewBookBg = rootView.findViewById(R.id.view_book_bg);
+        ivBanner = rootView.findViewById(R.id.iv_banner);
+        layoutBook = rootView.findViewById(R.id.layout_book);
+        ivBookCover = rootView.findViewById(R.id.iv_book_cover);
+        tvBookTitle = rootView.findViewById(R.id.tv_book_title);
+        tvBookDes = rootView.findViewById(R.id.tv_book_des);
+        layoutCountdown = rootView.findViewById(R.id.layout_countdown);
+        tvSkip = rootView.findViewById(R.id.tv_skip);
     }
 
     @NonNull

@@ -2021,8 +2021,8 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
                 SensorsDataAutoTrackHelper.trackViewOnClick(seekBar)
             }
         })
-        b.readMenu.settingPanel.brightnessFirst.setOnClickListener({ onFontSizeDecreaseClick(host, it) })
-        b.readMenu.settingPanel.brightnessSecond.setOnClickListener({ onFontSizeIncreaseClick(host, it) })
+        b.readMenu.settingPanel.readFontMinus.setOnClickListener({ onFontSizeDecreaseClick(host, it) })
+        b.readMenu.settingPanel.readFontPlus.setOnClickListener({ onFontSizeIncreaseClick(host, it) })
         // Each refresh call runs after its group's listeners are set, so the buttons show the
         // saved choice when the panel first opens.
         refreshBrightnessSelection()
@@ -2030,9 +2030,9 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         b.readMenu.settingPanel.styleSecond.setOnClickListener({ onFontType1Click(host, it) })
         b.readMenu.settingPanel.styleThird.setOnClickListener({ onFontType2Click(host, it) })
         refreshBackgroundSelection()
-        b.readMenu.settingPanel.themeFirst.setOnClickListener({ onRowSpace1Click(host, it) })
-        b.readMenu.settingPanel.themeSecond.setOnClickListener({ onRowSpace2Click(host, it) })
-        b.readMenu.settingPanel.themeThird.setOnClickListener({ onRowSpace3Click(host, it) })
+        b.readMenu.settingPanel.readRowSpace1.setOnClickListener({ onRowSpace1Click(host, it) })
+        b.readMenu.settingPanel.readRowSpace2.setOnClickListener({ onRowSpace2Click(host, it) })
+        b.readMenu.settingPanel.readRowSpace3.setOnClickListener({ onRowSpace3Click(host, it) })
         refreshThemeSelection()
         b.readMenu.settingPanel.bgFirst.setOnClickListener({ onBackgroundChoice1(host, it) })
         b.readMenu.settingPanel.bgSecond.setOnClickListener({ onBackgroundChoice2(host, it) })
@@ -2137,7 +2137,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         mBinding.readBottom.readSetting.ivLightMax.setBackgroundResource(if (night) R.drawable.ic_light_max_night else R.drawable.ic_light_max)
         // 设置按钮透明度
         mBinding.readBottom.readSetting.tvPageDirection.alpha = alphaValue  // 页面走向的字体透明度
-        mBinding.readBottom.readSetting.ivPageFixed.alpha = alphaValue  // 固定图标的透明度
+        mBinding.readBottom.readSetting.tvPageDirection.alpha = alphaValue  // 固定图标的透明度
         mBinding.readBottom.readSetting.ivPageVertical.alpha = alphaValue  // 垂直方向
         mBinding.readBottom.readSetting.ivPageHorizontal.alpha = alphaValue  // 水平方向
         mBinding.readBottom.readSetting.ivPageSimulation.alpha = alphaValue  // 仿真图标的透明度
@@ -2944,7 +2944,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
     // Settings panel: the chosen option of each group is selected.
     private fun settingOptions(): List<View> {
         val p = mBinding.readMenu.settingPanel
-        return listOf(p.styleFirst, p.styleSecond, p.styleThird, p.themeFirst, p.themeSecond, p.themeThird,
+        return listOf(p.styleFirst, p.styleSecond, p.styleThird, p.readRowSpace1, p.readRowSpace2, p.readRowSpace3,
             p.pageAnimFirst, p.pageAnimSecond, p.pageAnimThird)
     }
 
@@ -2958,7 +2958,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         val settings = ReaderSettings.getInstance()
         p.brightnessSeekBar.progress = settings.brightness
         p.tvFontSize.text = settings.textSize.toString()
-        selectOne(listOf(p.themeFirst, p.themeSecond, p.themeThird), listOf(1.0f, 0.7f, 0.5f).indexOf(settings.lineSpace))
+        selectOne(listOf(p.readRowSpace1, p.readRowSpace2, p.readRowSpace3), listOf(1.0f, 0.7f, 0.5f).indexOf(settings.lineSpace))
     }
 
     private fun refreshBackgroundSelection() = highlightBackgroundButton(ReaderSettings.getInstance().textFont)
@@ -2994,7 +2994,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
     private fun updateButtonBackground() {
         val color = ContextCompat.getColor(this, if (nightMode) R.color.pp_color_666666 else R.color.pp_color_333333)
         val p = mBinding.readMenu.settingPanel
-        (settingOptions() + listOf(p.brightnessFirst, p.brightnessSecond, p.tvFontSize)).forEach { (it as? TextView)?.setTextColor(color) }
+        (settingOptions() + listOf(p.readFontMinus, p.readFontPlus, p.tvFontSize)).forEach { (it as? TextView)?.setTextColor(color) }
     }
 
     private fun updateSelectedBackground() {
@@ -3006,7 +3006,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
 
         private fun onCoverClick(absence: MemorialInsufficientAbsence, view: View?) {
              Logger.log("PageAnimMode: COVER")
-             absence.selectFontTypeView(absence.mBinding.layoutReadSetting.layoutSettingPanel.rowFlipType1)
+             absence.selectFontTypeView(absence.mBinding.layoutReadSetting.rowFlipType1)
              ReaderSettings.getInstance().pageAnimMode = PageAnimMode.COVER
              absence.chapterAdapter?.setPageAnimMode(PageAnimMode.COVER)
              // After a flip-mode change the controller jumps back to the current chapter so the
@@ -3018,7 +3018,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         
         private fun onSimulationClick(absence: MemorialInsufficientAbsence, view: View?) {
             Logger.log("PageAnimMode: SIMULATION")
-            absence.selectFontTypeView(absence.mBinding.layoutReadSetting.layoutSettingPanel.rowFlipType2)
+            absence.selectFontTypeView(absence.mBinding.layoutReadSetting.rowFlipType2)
             ReaderSettings.getInstance().pageAnimMode = PageAnimMode.SIMULATION
             absence.chapterAdapter?.setPageAnimMode(PageAnimMode.SIMULATION)
             absence.chapterAdapter?.skipToChapter(absence.currentChapterCid)
@@ -3028,7 +3028,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         
         private fun onScrollClick(absence: MemorialInsufficientAbsence, view: View?) {
             Logger.log("PageAnimMode: SCROLL")
-            absence.selectFontTypeView(absence.mBinding.layoutReadSetting.layoutSettingPanel.rowFlipType3)
+            absence.selectFontTypeView(absence.mBinding.layoutReadSetting.rowFlipType3)
             ReaderSettings.getInstance().pageAnimMode = PageAnimMode.SCROLL
             absence.chapterAdapter?.setPageAnimMode(PageAnimMode.SCROLL)
             // Only scroll mode opens the scroll-mode view; the other modes close it.
@@ -3037,11 +3037,11 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         }
         
         private fun onReadBgClick(absence: MemorialInsufficientAbsence, view: View?) {
-            absence.mBinding.layoutReadSetting.layoutSettingPanel.rowBg1.isSelected = false
-            absence.mBinding.layoutReadSetting.layoutSettingPanel.rowBg2.isSelected = false
-            absence.mBinding.layoutReadSetting.layoutSettingPanel.rowBg3.isSelected = false
-            absence.mBinding.layoutReadSetting.layoutSettingPanel.rowBg4.isSelected = false
-            absence.mBinding.layoutReadSetting.layoutSettingPanel.rowBg5.isSelected = true
+            absence.mBinding.layoutReadSetting.rowBg1.isSelected = false
+            absence.mBinding.layoutReadSetting.rowBg2.isSelected = false
+            absence.mBinding.layoutReadSetting.rowBg3.isSelected = false
+            absence.mBinding.layoutReadSetting.rowBg4.isSelected = false
+            absence.mBinding.layoutReadSetting.rowBg5.isSelected = true
             
             // Settings changes are prepared before the setting is applied and before the reader is
             // switched into night mode.
@@ -3059,7 +3059,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
             // ignored, with no change and no feedback.
             val fontSize = ReaderSettings.getInstance().textSize - 2
             if (fontSize >= 12) {
-                absence.mBinding.layoutReadSetting.layoutSettingPanel.tvFontSize.text = fontSize.toString()
+                absence.mBinding.layoutReadSetting.tvFontSize.text = fontSize.toString()
                 absence.chapterAdapter?.prepareSettingChange()
                 absence.chapterAdapter?.setTextSize(fontSize)
                 ReaderSettings.getInstance().setTextSize(fontSize)
@@ -3071,7 +3071,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         private fun onFontSizeIncreaseClick(absence: MemorialInsufficientAbsence, view: View?) {
             val fontSize = ReaderSettings.getInstance().textSize + 2
             if (fontSize <= 28) {
-                absence.mBinding.layoutReadSetting.layoutSettingPanel.tvFontSize.text = fontSize.toString()
+                absence.mBinding.layoutReadSetting.tvFontSize.text = fontSize.toString()
                 absence.chapterAdapter?.prepareSettingChange()
                 absence.chapterAdapter?.setTextSize(fontSize)
                 ReaderSettings.getInstance().setTextSize(fontSize)

@@ -77,14 +77,14 @@ class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPre
 
     override fun initView() {
         super.initView()
-        binding.u.layoutManager = GridLayoutManager(requireActivity(), 3)
-        binding.u.setHasFixedSize(true)
-        (binding.u.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+        binding.rvBooks.layoutManager = GridLayoutManager(requireActivity(), 3)
+        binding.rvBooks.setHasFixedSize(true)
+        (binding.rvBooks.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         adapter = BookshelfAdapter(bookList)
-        binding.u.adapter = adapter
+        binding.rvBooks.adapter = adapter
         adapter.setEditListener(this)
-        binding.x.background = DrawableFactory.createRoundDrawable(mContext, 6, R.color.black_percent50)
-        setVisible(binding.t, !LoginManager.getInstance().isAccountLogin())
+        binding.errorLayout.background = DrawableFactory.createRoundDrawable(mContext, 6, R.color.black_percent50)
+        setVisible(binding.tvLoginHint, !LoginManager.getInstance().isAccountLogin())
 
         if (!UserUtil.isNetworkAvailable()) {
             EventTracker.reportError("library", "50001", "", "")
@@ -138,7 +138,7 @@ class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPre
 
         EventTracker.reportExposure("library", "library_recommend", "")
 
-        setVisible(binding.t, !LoginManager.getInstance().isAccountLogin())
+        setVisible(binding.tvLoginHint, !LoginManager.getInstance().isAccountLogin())
         // Exposure is tracked only with more than two entries. With a recommendation and the
         // trailing placeholder, that means at least one real book.
         if (bookList.size > 2) {
@@ -188,7 +188,7 @@ class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPre
         // An empty list means a first load. The results fill the list directly and the empty-state
         // view is hidden.
         if (bookList.isEmpty()) {
-            setVisible(binding.o, false)
+            setVisible(binding.emptyView, false)
             bookList.addAll(books)
             addRecommendPlaceholder()
             adapter.setNewData(bookList)
@@ -235,10 +235,10 @@ class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPre
         if (bookList.size < 2) {
             setLoading(false)
             if (!NetUtils.isAvailable(mContext)) {
-                binding.o.visibility = View.VISIBLE
-                binding.o.showState(R.string.error_net_tip, R.drawable.default_no_net)
+                binding.emptyView.visibility = View.VISIBLE
+                binding.emptyView.showState(R.string.error_net_tip, R.drawable.default_no_net)
             } else {
-                binding.o.showState(R.string.error_data_tip, R.drawable.default_load_fail)
+                binding.emptyView.showState(R.string.error_data_tip, R.drawable.default_load_fail)
             }
 
         }
@@ -247,11 +247,11 @@ class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPre
     override fun showBanners(bannerData: List<BannerDataBean>) {
         // An empty banner list hides the banner area and keeps the previous banners, so the click
         // handlers never index into an emptied list.
-        setVisible(binding.v, !bannerData.isEmpty())
+        setVisible(binding.layoutBanner, !bannerData.isEmpty())
         if (bannerData.isNotEmpty()) {
             banners.clear()
             banners.addAll(bannerData)
-            binding.d.setCount(bannerData.size)
+            binding.bannerView.setCount(bannerData.size)
             loadBannerImages(bannerData)
         }
     }
@@ -278,7 +278,7 @@ class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPre
                     if (resource.isRecycled) {
                         return
                     }
-                    binding.d.setBannerBitmap(index, resource)
+                    binding.bannerView.setBannerBitmap(index, resource)
                 }
             })
             // Only the first banner is reported here, at position 1. Later positions are reported
@@ -286,7 +286,7 @@ class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPre
             if (index == 0) {
                 if (banners.size > index) {
                     ExposureTracker.track(
-                        binding.d,
+                        binding.bannerView,
                         "library",
                         "library_banner",
                         "",
@@ -349,12 +349,12 @@ class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPre
     override fun onEditStart() {
         // In edit mode the list gets a 56 dp bottom margin so the delete bar does not cover the
         // last row. onEditFinish sets it back to 0.
-        val params = binding.u.layoutParams as FrameLayout.LayoutParams
+        val params = binding.rvBooks.layoutParams as FrameLayout.LayoutParams
         params.bottomMargin = ViewUtils.dp(56f)
-        binding.u.layoutParams = params
-        binding.l.visibility = View.GONE
-        binding.e.visibility = View.VISIBLE
-        binding.k.visibility = View.VISIBLE
+        binding.rvBooks.layoutParams = params
+        binding.layoutTopBar.visibility = View.GONE
+        binding.layoutEditBar.visibility = View.VISIBLE
+        binding.layoutEditBottom.visibility = View.VISIBLE
         val activity = mContext
         if (activity is MainActivity) {
             activity.hideTabBar()
@@ -362,12 +362,12 @@ class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPre
     }
 
     override fun onEditFinish() {
-        val params = binding.u.layoutParams as FrameLayout.LayoutParams
+        val params = binding.rvBooks.layoutParams as FrameLayout.LayoutParams
         params.bottomMargin = ViewUtils.dp(0f)
-        binding.u.layoutParams = params
-        binding.l.visibility = View.VISIBLE
-        binding.e.visibility = View.GONE
-        binding.k.visibility = View.GONE
+        binding.rvBooks.layoutParams = params
+        binding.layoutTopBar.visibility = View.VISIBLE
+        binding.layoutEditBar.visibility = View.GONE
+        binding.layoutEditBottom.visibility = View.GONE
         val activity = mContext
         if (activity is MainActivity) {
             activity.showTabBar()
@@ -383,7 +383,7 @@ class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPre
 
     @SuppressLint("SetTextI18n")
     override fun onSelectCountChanged(count: Int) {
-        binding.n.text = getString(R.string.pp_xml_remove) + " (" + count + ")"
+        binding.btnDelete.text = getString(R.string.pp_xml_remove) + " (" + count + ")"
     }
 
     @SensorsDataInstrumented
@@ -397,7 +397,7 @@ class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPre
                 startActivity(Intent(requireActivity(), Beggar::class.java))
                 requireActivity().overridePendingTransition(R.anim.push_left_in, R.anim.anim_none)
             }
-            R.id.tv_close -> binding.v.visibility = View.GONE
+            R.id.tv_close -> binding.layoutBanner.visibility = View.GONE
             R.id.btn_delete -> confirmRemoveBooks()
             // On a tap of the empty view with a network and no signed-in account (currentSsid
             // answers the account id), a visitor login is attempted. Otherwise the shelf is
@@ -407,7 +407,7 @@ class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPre
                     setLoading(true)
                     LoginManager.getInstance().tryVisitorLogin()
                 } else {
-                    binding.o.visibility = View.GONE
+                    binding.emptyView.visibility = View.GONE
                     presenter.getAllShelfBooks()
                 }
             } else {
@@ -444,21 +444,21 @@ class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPre
     }
 
     override fun initListener() {
-        binding.g.setOnClickListener { v ->
+        binding.tvSelectAll.setOnClickListener { v ->
             adapter.selectAll()
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
-        binding.n.setOnClickListener(this)
-        binding.i.setOnClickListener(this)
-        binding.f.setOnClickListener(this)
-        binding.j.setOnClickListener(this)
-        binding.p.setOnClickListener(this)
-        binding.r.setOnClickListener(this)
-        binding.q.setOnClickListener(this)
-        binding.x.setOnClickListener(this)
-        binding.o.setOnClickListener(this)
+        binding.btnDelete.setOnClickListener(this)
+        binding.lavReward.setOnClickListener(this)
+        binding.ivHistory.setOnClickListener(this)
+        binding.bookShelfTopActionSearch.setOnClickListener(this)
+        binding.bookShelfTopActionEdit.setOnClickListener(this)
+        binding.bookShelfEditDone.setOnClickListener(this)
+        binding.tvClose.setOnClickListener(this)
+        binding.errorLayout.setOnClickListener(this)
+        binding.emptyView.setOnClickListener(this)
 
-        binding.d.setOnBannerClickListener(object : BannerView.OnBannerClickListener {
+        binding.bannerView.setOnBannerClickListener(object : BannerView.OnBannerClickListener {
             override fun onBannerClick(position: Int) {
                 // The index is not bounds-checked here, unlike onBannerShow.
                 presenter.onBannerClick(mContext, banners[position])
@@ -467,7 +467,7 @@ class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPre
             override fun onBannerShow(position: Int) {
                 if (banners.size > position) {
                     ExposureTracker.track(
-                        binding.d,
+                        binding.bannerView,
                         "library",
                         "library_banner",
                         "",

@@ -83,7 +83,7 @@ public class ProfileFragment extends BaseTabFragment<FragmentProfileBinding, Use
         // The view model is obtained from the host activity, not this fragment, so its page state
         // is shared with everything else that uses the same activity.
         switchPageViewModel = new ViewModelProvider(activity).get(SwitchPageViewModel.class);
-        binding.d.g.setVisibility(PrefsHelper.isVisited() ? View.GONE : View.VISIBLE);
+        binding.layoutProfile.viewRewardsDot.setVisibility(PrefsHelper.isVisited() ? View.GONE : View.VISIBLE);
         // The unread feedback count is requested once at setup. Later refreshes come from
         // pull-to-refresh, login events and feedback-sent events.
         presenter.getUnReadFeedback();
@@ -106,25 +106,25 @@ public class ProfileFragment extends BaseTabFragment<FragmentProfileBinding, Use
         // leaves the previous label text in place.
         if (!LoginManager.getInstance().isAccountLogin()) {
             if (!TextUtils.isEmpty(UserUtil.getAccountId())) {
-                binding.d.w.setText(
+                binding.layoutProfile.tvNickname.setText(
                         getString(R.string.pp_visitor) + " " + UserUtil.getAccountId());
             }
-            binding.d.m.setImageResource(R.drawable.ic_default_user);
-            binding.d.y.setVisibility(View.VISIBLE);
-            binding.d.x.setVisibility(View.GONE);
+            binding.layoutProfile.ivAvatar.setImageResource(R.drawable.ic_default_user);
+            binding.layoutProfile.tvLoginHint.setVisibility(View.VISIBLE);
+            binding.layoutProfile.tvAccountId.setVisibility(View.GONE);
         } else {
             if (TextUtils.isEmpty(LoginManager.getInstance().getUserPhoto())) {
-                binding.d.m.setImageResource(R.drawable.ic_default_user);
+                binding.layoutProfile.ivAvatar.setImageResource(R.drawable.ic_default_user);
             } else {
                 // The current drawable is passed as the placeholder, so the old avatar stays on
                 // screen until the new image loads.
-                ImageLoader.loadImage(binding.d.m,
+                ImageLoader.loadImage(binding.layoutProfile.ivAvatar,
                         LoginManager.getInstance().getUserPhoto(),
-                        binding.d.m.getDrawable());
+                        binding.layoutProfile.ivAvatar.getDrawable());
             }
-            binding.d.y.setVisibility(View.GONE);
-            binding.d.x.setVisibility(View.VISIBLE);
-            binding.d.x.setText(UserUtil.getAccountId());
+            binding.layoutProfile.tvLoginHint.setVisibility(View.GONE);
+            binding.layoutProfile.tvAccountId.setVisibility(View.VISIBLE);
+            binding.layoutProfile.tvAccountId.setText(UserUtil.getAccountId());
         }
         // The cached header values are drawn first, then fresh user info is requested. The
         // response reaches updateUser through n0.
@@ -140,23 +140,23 @@ public class ProfileFragment extends BaseTabFragment<FragmentProfileBinding, Use
 
     @Override
     protected void initListener() {
-        binding.d.D.setOnClickListener(v -> onAccountClick(v));
-        binding.d.s.setOnClickListener(v -> onHistoryClick(v));
-        binding.d.v.setOnClickListener(v -> onAboutUsClick(v));
-        binding.d.q.setOnClickListener(v -> onRateClick(v));
-        binding.d.o.setOnClickListener(v -> onFeedbackClick(v));
-        binding.d.r.setOnClickListener(v -> onMoreSettingClick(v));
-        binding.d.d.setOnClickListener(v -> onWalletIconClick(v));
-        binding.d.t.setOnClickListener(v -> onWalletLabelClick(v));
-        binding.d.E.setOnClickListener(v -> onTopUpClick(v));
-        binding.d.u.setOnClickListener(v -> onRewardsClick(v));
-        binding.d.A.setOnClickListener(v -> onRecordClick(v));
-        binding.d.z.setOnClickListener(v -> onBonusClick(v));
-        binding.d.k.setOnClickListener(v -> onRecordMoreClick(v));
-        binding.d.x.setOnClickListener(v -> onCopyAccountIdClick(v));
-        DrawableFactory.decorate(binding.d.x);
-        binding.e.setOnRefreshListener(layout -> onRefresh(layout));
-        binding.d.p.setOnClickListener(v -> onPreferenceClick(v));
+        binding.layoutProfile.layoutAccount.setOnClickListener(v -> onAccountClick(v));
+        binding.layoutProfile.tvHistory.setOnClickListener(v -> onHistoryClick(v));
+        binding.layoutProfile.tvSettings.setOnClickListener(v -> onAboutUsClick(v));
+        binding.layoutProfile.tvRate.setOnClickListener(v -> onRateClick(v));
+        binding.layoutProfile.tvFeedback.setOnClickListener(v -> onFeedbackClick(v));
+        binding.layoutProfile.tvHelp.setOnClickListener(v -> onMoreSettingClick(v));
+        binding.layoutProfile.ivWallet.setOnClickListener(v -> onWalletIconClick(v));
+        binding.layoutProfile.tvWallet.setOnClickListener(v -> onWalletLabelClick(v));
+        binding.layoutProfile.tvTopUp.setOnClickListener(v -> onTopUpClick(v));
+        binding.layoutProfile.tvRewards.setOnClickListener(v -> onRewardsClick(v));
+        binding.layoutProfile.tvRecords.setOnClickListener(v -> onRecordClick(v));
+        binding.layoutProfile.tvBonus.setOnClickListener(v -> onBonusClick(v));
+        binding.layoutProfile.tvRecordsMore.setOnClickListener(v -> onRecordMoreClick(v));
+        binding.layoutProfile.tvAccountId.setOnClickListener(v -> onCopyAccountIdClick(v));
+        DrawableFactory.decorate(binding.layoutProfile.tvAccountId);
+        binding.refreshLayout.setOnRefreshListener(layout -> onRefresh(layout));
+        binding.layoutProfile.tvReadingPreference.setOnClickListener(v -> onPreferenceClick(v));
     }
 
     @SensorsDataInstrumented
@@ -193,7 +193,7 @@ public class ProfileFragment extends BaseTabFragment<FragmentProfileBinding, Use
      */
     @SensorsDataInstrumented
     private void onBonusClick(View view) {
-        binding.d.A.performClick();
+        binding.layoutProfile.tvRecords.performClick();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
@@ -202,7 +202,7 @@ public class ProfileFragment extends BaseTabFragment<FragmentProfileBinding, Use
      */
     @SensorsDataInstrumented
     private void onRecordMoreClick(View view) {
-        binding.d.A.performClick();
+        binding.layoutProfile.tvRecords.performClick();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
@@ -222,7 +222,7 @@ public class ProfileFragment extends BaseTabFragment<FragmentProfileBinding, Use
             presenter.getUserInfo();
             presenter.getUnReadFeedback();
         } else {
-            binding.e.finishRefresh();
+            binding.refreshLayout.finishRefresh();
             showBottomTip(getString(R.string.net_connect_tip), 0);
         }
     }
@@ -336,7 +336,7 @@ public class ProfileFragment extends BaseTabFragment<FragmentProfileBinding, Use
         if (!PrefsHelper.isVisited()) {
             PrefsHelper.markVisited();
         }
-        binding.d.g.setVisibility(View.GONE);
+        binding.layoutProfile.viewRewardsDot.setVisibility(View.GONE);
         ActivityUtils.startActivity(activity, Benefit.class);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
@@ -346,7 +346,7 @@ public class ProfileFragment extends BaseTabFragment<FragmentProfileBinding, Use
      */
     @Override
     public void s0() {
-        binding.e.finishRefresh();
+        binding.refreshLayout.finishRefresh();
     }
 
     /**
@@ -356,26 +356,26 @@ public class ProfileFragment extends BaseTabFragment<FragmentProfileBinding, Use
     private void updateUser(User user) {
         if (null != user) {
             if (LoginManager.getInstance().isAccountLogin()) {
-                binding.d.w.setText(user.nickname);
+                binding.layoutProfile.tvNickname.setText(user.nickname);
                 // The avatar is reloaded only when the new URL differs from the stored photo. An
                 // empty URL falls back to the default image.
                 if (!TextUtils.equals(user.avatar, LoginManager.getInstance().getUserPhoto())) {
                     if (TextUtils.isEmpty(user.avatar)) {
-                        binding.d.m.setImageResource(R.drawable.ic_default_user);
+                        binding.layoutProfile.ivAvatar.setImageResource(R.drawable.ic_default_user);
                     } else {
                         ImageLoader.loadImage(
-                                binding.d.m,
+                                binding.layoutProfile.ivAvatar,
                                 user.avatar,
-                                binding.d.m.getDrawable());
+                                binding.layoutProfile.ivAvatar.getDrawable());
                     }
                 }
             } else {
-                binding.d.m.setImageResource(R.drawable.ic_default_user);
-                binding.d.w.setText(
+                binding.layoutProfile.ivAvatar.setImageResource(R.drawable.ic_default_user);
+                binding.layoutProfile.tvNickname.setText(
                         getString(R.string.pp_visitor) + " " + user.account_id);
             }
-            binding.d.B.setText(ViewUtils.formatNumber(user.coins));
-            binding.d.z.setText(ViewUtils.formatNumber(user.bonus));
+            binding.layoutProfile.tvCoins.setText(ViewUtils.formatNumber(user.coins));
+            binding.layoutProfile.tvBonus.setText(ViewUtils.formatNumber(user.bonus));
             // The stored user is replaced only after the views are updated.
             LoginManager.getInstance().setUser(user);
         }
@@ -394,6 +394,6 @@ public class ProfileFragment extends BaseTabFragment<FragmentProfileBinding, Use
      */
     @Override
     public void onAccountStatus(int accountStatus) {
-        binding.d.f.setVisibility(accountStatus > 0 ? View.VISIBLE : View.GONE);
+        binding.layoutProfile.viewFeedbackDot.setVisibility(accountStatus > 0 ? View.VISIBLE : View.GONE);
     }
 }

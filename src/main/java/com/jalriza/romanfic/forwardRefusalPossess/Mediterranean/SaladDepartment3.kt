@@ -252,7 +252,7 @@ class SaladDepartment3 : BaseSplashActivity() {
         }
 
         // countdown to close
-        adBinding?.h?.setVisibility(View.VISIBLE)
+        adBinding?.layoutCountdown?.setVisibility(View.VISIBLE)
         skipTimer?.start()
     }
 
@@ -309,13 +309,13 @@ class SaladDepartment3 : BaseSplashActivity() {
     }
 
     private fun showSplashAd(bannerDataBeans: List<BannerDataBean>) {
-        val view = binding.d.viewStub?.inflate()
+        val view = binding.viewStubAd.viewStub?.inflate()
         if (null != view) {
             adBinding = DataBindingUtil.getBinding(view)
         }
 
         adBinding?.let {
-            val params = it.l.layoutParams
+            val params = it.tvSkip.layoutParams
             if (params is ViewGroup.MarginLayoutParams) {
                 params.topMargin = (ScreenUtils.getStatusBarHeight(this)
                     + dpToPx(10)).toInt()
@@ -326,17 +326,17 @@ class SaladDepartment3 : BaseSplashActivity() {
         if (bannerIndex >= bannerDataBeans.size) bannerIndex = bannerDataBeans.size - 1
         val bannerData = bannerDataBeans[bannerIndex]
         if (bannerData.getBanner_type() == 0 || bannerData.getBanner_type() == 2) {
-            adBinding?.g?.setVisibility(View.VISIBLE)
-            ImageLoader.loadImage(adBinding?.g, bannerData.getImg())
+            adBinding?.ivBanner?.setVisibility(View.VISIBLE)
+            ImageLoader.loadImage(adBinding?.ivBanner, bannerData.getImg())
         } else showBookAd(bannerData)
 
-        adBinding?.l?.text = getString(R.string.pp_skip, 5)
-        adBinding?.l?.setOnClickListener { onSkipClick(it) }
+        adBinding?.tvSkip?.text = getString(R.string.pp_skip, 5)
+        adBinding?.tvSkip?.setOnClickListener { onSkipClick(it) }
         skipTimer = object : CountDownTimer(6000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 if (isFinishing || isDestroyed) return
                 val time = millisUntilFinished / 1000
-                if (time > 0L) adBinding?.l?.text = getString(R.string.pp_skip, time)
+                if (time > 0L) adBinding?.tvSkip?.text = getString(R.string.pp_skip, time)
             }
 
             override fun onFinish() {
@@ -351,22 +351,22 @@ class SaladDepartment3 : BaseSplashActivity() {
             || bannerDataBeans[nextPos].getBanner_type() == 2) bannerDataBeans[nextPos].getImg()
             else bannerDataBeans[nextPos].getBook_cover())
 
-        adBinding?.g?.setOnClickListener { it: View -> onAdClick(bannerData, it) }
+        adBinding?.ivBanner?.setOnClickListener { it: View -> onAdClick(bannerData, it) }
     }
 
     private fun showBookAd(bannerData: BannerDataBean) {
-        adBinding?.i?.setVisibility(View.VISIBLE)
-        adBinding?.k?.text = bannerData.getBook_title()
-        adBinding?.j?.text = bannerData.getBook_des()
-        adBinding?.e?.let {
+        adBinding?.layoutBook?.setVisibility(View.VISIBLE)
+        adBinding?.tvBookTitle?.text = bannerData.getBook_title()
+        adBinding?.tvBookDes?.text = bannerData.getBook_des()
+        adBinding?.ivBookCover?.let {
             Glide.with(this).asBitmap().load(bannerData.getBook_cover())
                 .apply(RequestOptions.bitmapTransform(RoundedCornersTransformation(
                     ScreenUtils.dp(this, 8f)
                 ))).into(SplashAdTarget(it, this))
         }
 
-        adBinding?.i?.setOnClickListener { it -> onBookAdClick(bannerData, it) }
-        ExposureTracker.track(adBinding?.i, "startup_page",
+        adBinding?.layoutBook?.setOnClickListener { it -> onBookAdClick(bannerData, it) }
+        ExposureTracker.track(adBinding?.layoutBook, "startup_page",
             "startup_page", "", bannerData.com_book_id
             ?: bannerData.getBook_id(), 0)
     }
@@ -463,7 +463,7 @@ class SaladDepartment3 : BaseSplashActivity() {
         private fun applyPaletteBackground(department: SaladDepartment3, palette: Palette?) {
             val dominantColor = palette?.getDominantColor(ContextCompat.getColor(department,
                 R.color.pp_color_FF6979))
-            department.adBinding?.d?.setBackgroundColor(dominantColor ?:
+            department.adBinding?.viewBookBg?.setBackgroundColor(dominantColor ?:
             ContextCompat.getColor(department, R.color.pp_color_FF6979))
         }
     }
