@@ -10,14 +10,14 @@ import java.io.File
 import java.io.FileReader
 
 /**
- * cpuinfo is parsed at construction, and getCpuModel relies on it having filled hardFirmware.
+ * cpuinfo is parsed at construction, and getCpuModel relies on it having filled cpuInfoMap.
  */
 class CpuInfoProvider(private val context: Context) {
     init {
         runSafely {
-            // Only keys listed in hardApplication are kept. A missing file yields an empty map.
-            val cpuInfo = parseProcFile("/proc/cpuinfo", hardApplication, ": ")
-            hardFirmware=cpuInfo
+            // Only keys listed in cpuInfoKeys are kept. A missing file yields an empty map.
+            val cpuInfo = parseProcFile("/proc/cpuinfo", cpuInfoKeys, ": ")
+            cpuInfoMap=cpuInfo
         }
     }
 
@@ -58,16 +58,16 @@ class CpuInfoProvider(private val context: Context) {
      * "b"], so a key with an empty value takes the next token as its value.
      */
     private fun String.split(separator: String): List<String> {
-        val fl = MutableList(0) { "" }
+        val parts = MutableList(0) { "" }
         if (this.isEmpty()) {//打开文件后可能为空行
-            return fl
+            return parts
         }
         if (separator.isEmpty()) {
-            fl.add(this)
-            return fl
+            parts.add(this)
+            return parts
         }
         if (this == separator) {
-            return fl
+            return parts
         }
         var part = this
         while (true) {
@@ -78,7 +78,7 @@ class CpuInfoProvider(private val context: Context) {
             // Skipping zero-length pieces is what drops the empty fields.
             if (index != 0) {
                 val string = part.substring(0, index)
-                fl.add(string)
+                parts.add(string)
             }
 
             val start = index + separator.length
@@ -86,9 +86,9 @@ class CpuInfoProvider(private val context: Context) {
 
         }
         if (part.isNotEmpty()) {
-            fl.add(part)
+            parts.add(part)
         }
-        return fl
+        return parts
     }
 
     /**
@@ -98,8 +98,13 @@ class CpuInfoProvider(private val context: Context) {
         try {
             val reader =
                 BufferedReader(FileReader("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq"))
-            val line: String = reader.readLine();try {
-            reader.close() } catch (e: Exception) { e.printStackTrace() };line
+            val line: String = reader.readLine()
+            try {
+                reader.close()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            line
         }
         catch (e: Exception) {
             e.printStackTrace();""
@@ -113,7 +118,7 @@ class CpuInfoProvider(private val context: Context) {
 
     fun getCpuModel(): String {
         return runOrDefault({
-            return@runOrDefault hardFirmware[hardApplication[0]] ?: ""
+            return@runOrDefault cpuInfoMap[cpuInfoKeys[0]] ?: ""
         }, "")
     }
 

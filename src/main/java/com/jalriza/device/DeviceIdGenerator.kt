@@ -75,14 +75,14 @@ class DeviceIdGenerator(private val context: Context) {
             return false
         }
 
-        val x = "00000000-0000-0000-0000-000000000000"
-        if (id == x) {
+        val zeroId = "00000000-0000-0000-0000-000000000000"
+        if (id == zeroId) {
             return false
         }
-        val replace = (id.replace("-", ""))
+        val digits = id.replace("-", "")
 
-        if (replace.isNotEmpty()) {
-            return !(replace.all { it == '0' })
+        if (digits.isNotEmpty()) {
+            return !(digits.all { it == '0' })
         }
         return true
     }
@@ -120,21 +120,21 @@ class DeviceIdGenerator(private val context: Context) {
             return gservicesId
         }
         runSafely {
-            val URI = Uri.parse("content://com.google.android.gsf.gservices")
-            val ID_KEY = "android_id"
-            val params = arrayOf(ID_KEY)
-            val c =
-                context.contentResolver.query(URI, null, null, params, null) ?: return@runSafely
+            val uri = Uri.parse("content://com.google.android.gsf.gservices")
+            val idKey = "android_id"
+            val params = arrayOf(idKey)
+            val cursor =
+                context.contentResolver.query(uri, null, null, params, null) ?: return@runSafely
             // At least two columns are required because the value is read from index 1. The cursor
             // is closed on every path.
-            if (!c.moveToFirst() || c.columnCount < 2) {
-                c.close()
+            if (!cursor.moveToFirst() || cursor.columnCount < 2) {
+                cursor.close()
                 return@runSafely
             }
             try {
-                gservicesId = c.getString(1);c.close()
+                gservicesId = cursor.getString(1);cursor.close()
             } catch (t: Throwable) {
-                c.close()
+                cursor.close()
             }
 
         }

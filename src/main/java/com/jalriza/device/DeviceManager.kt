@@ -53,8 +53,7 @@ object DeviceManager {
                     // reads, postGuestData performs its own empty check.
                     val curAccountId = UserUtil.getCurAccountId()
                     if (!curAccountId.isNullOrEmpty()) {
-                        val devicePresenter = DevicePresenter()
-                        devicePresenter.postGuestData(
+                        DevicePresenter().postGuestData(
                             UserUtil.getCurAccountId(),
                             SpUtils.getString("ga_id", ""),
                             DensityUtils.getAndroidId(),
@@ -91,7 +90,7 @@ object DeviceManager {
         if (caId.isNullOrEmpty()) {
             PrefsHelper.setCaIdInfoJson(caIdInfoJson)
             Logger.log("Device-->fetchCaIdData-->caId is empty-->caIdInfo: $caIdInfoJson")
-            DeviceManager.checkPostDeviceData()
+            checkPostDeviceData()
         } else {
             // A refresh is sent only when the serialized snapshot differs from the cached one. The
             // cache is updated before the post, so a failed refresh is not retried on the next
@@ -124,8 +123,7 @@ object DeviceManager {
         if (caIdRawData != null) {
             val curAccountId = UserUtil.getCurAccountId()
             if (!curAccountId.isNullOrEmpty()) {
-                val devicePresenter = DevicePresenter()
-                devicePresenter.refreshCaIdData(
+                DevicePresenter().refreshCaIdData(
                     UserUtil.getCurAccountId(),
                     SpUtils.getString("ga_id", ""),
                     DensityUtils.getAndroidId(),
@@ -160,21 +158,21 @@ object DeviceManager {
         if (!did.isNullOrEmpty()) {
             return
         }
-        // Generation runs on the scheduler given to F. Results are delivered on the scheduler
-        // given to y, where the id is persisted and the listener runs.
+        // Generation runs on the scheduler given to subscribeOn. Results are delivered on the
+        // scheduler given to observeOn, where the id is persisted and the listener runs.
         Observable.create(ObservableOnSubscribe<String> {
-            DeviceManager.fetchDeviceId(context, it)
+            fetchDeviceId(context, it)
         })
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe {
-                DeviceManager.setDeviceId(it)
+                setDeviceId(it)
                 AppState.deviceId = it
                 SpUtils.putString("device_id", it)
                 listener?.onDeviceIdReady(it)
                 // Called after the id is stored, because checkPostDeviceData reads it back through
                 // PrefsHelper.
-                DeviceManager.checkPostDeviceData()
+                checkPostDeviceData()
             }
     }
 

@@ -21,7 +21,7 @@ class DevicePresenter : BasePresenter<BaseView<Any>>() {
      * passes the next count.
      */
     internal fun doPostGuestData(map: Map<String, Any>, retryCount: Int) {
-        app.core.DelayUtil.runAfterDelay(retryCount) {
+        DelayUtil.runAfterDelay(retryCount) {
             post(
                 ApiUrls.midGuest, map, GuestPostCallback(
                     retryCount,
@@ -188,14 +188,14 @@ class DevicePresenter : BasePresenter<BaseView<Any>>() {
      */
     class RefreshCaIdCallback(
         private val retryCount: Int,
-        private val attemptt: DevicePresenter,
+        private val presenter: DevicePresenter,
         private val paramMap: Map<String, Any>
     ) : ApiCallback<DeviceDataPostResultBean>() {
         override fun onFailure(exception: ApiException?) {
             super.onFailure(exception)
             val newRetry = retryCount + 1
             if (newRetry < 3) {
-                attemptt.doRefreshCaIdData(paramMap, newRetry)
+                presenter.doRefreshCaIdData(paramMap, newRetry)
             }
         }
 
@@ -218,14 +218,14 @@ class DevicePresenter : BasePresenter<BaseView<Any>>() {
      */
     class ThirdLoginCallback(
         private val retryCount: Int,
-        private val attemptt: DevicePresenter,
+        private val presenter: DevicePresenter,
         private val paramMap: Map<String, Any>
     ) : ApiCallback<DeviceDataPostResultBean>() {
         override fun onFailure(exception: ApiException?) {
             super.onFailure(exception)
             val newRetry = retryCount + 1
             if (newRetry < 3) {
-                attemptt.doPostThirdLoginData(paramMap, newRetry)
+                presenter.doPostThirdLoginData(paramMap, newRetry)
             } else {
                 PrefsHelper.setThirdLoginFailInfo(JsonUtils.toJson(paramMap))
             }
@@ -248,7 +248,7 @@ class DevicePresenter : BasePresenter<BaseView<Any>>() {
      */
     class GuestPostCallback(
         private val retryCount: Int,
-        private val attemptt: DevicePresenter,
+        private val presenter: DevicePresenter,
         private val paramMap: Map<String, Any>
     ) : ApiCallback<DeviceDataPostResultBean>() {
         override fun onFailure(exception: ApiException?) {
@@ -256,7 +256,7 @@ class DevicePresenter : BasePresenter<BaseView<Any>>() {
             Logger.log("DevicePresenter-->doPostGuestData-->fail-->code: ${exception?.getCode()}, msg: ${exception?.getMsg()}")
             val newRetry = retryCount + 1
             if (newRetry < 3) {
-                attemptt.doPostGuestData(paramMap, newRetry)
+                presenter.doPostGuestData(paramMap, newRetry)
             }
         }
 

@@ -11,10 +11,10 @@ import kotlin.math.sqrt
 
 /**
  * Reads the real display size once at construction. If the block fails, screenSize stays 0.0 and
- * mScreenResolution is never assigned, so reading it later throws.
+ * screenResolution is never assigned, so reading it later throws.
  */
 class ScreenInfoProvider(private val context: Context) {
-    lateinit var mScreenResolution: String
+    lateinit var screenResolution: String
         private set
     var screenSize: Double = 0.0
         private set
@@ -28,7 +28,7 @@ class ScreenInfoProvider(private val context: Context) {
 
             val width = displayMetrics.widthPixels
             val height = displayMetrics.heightPixels
-            mScreenResolution = "${width}x${height}"
+            screenResolution = "${width}x${height}"
 
             val widthInches = width / displayMetrics.xdpi
             val heightInches = height / displayMetrics.ydpi
