@@ -40,7 +40,7 @@ class BookDetailPresenter : BasePresenter<BookInfoCallback>() {
         params["book_id"] = bookId
 
         // 发送 POST 请求，将书籍添加到图书馆
-        post(url, params as MutableMap<String, Any>, addBookCallback)
+        post(url, params, addBookCallback)
     }
 
     /**
@@ -58,7 +58,7 @@ class BookDetailPresenter : BasePresenter<BookInfoCallback>() {
         params["book_id"] = bookId
 
         // 发起POST请求，并传入处理回调
-        post(url, params as MutableMap<String, Any>, BookUpdateCallback())
+        post(url, params, BookUpdateCallback())
     }
 
     /**
@@ -78,7 +78,7 @@ class BookDetailPresenter : BasePresenter<BookInfoCallback>() {
         params["book_id"] = bookId
 
         // 向服务器发送请求，并处理返回的书籍详情
-        get(url, params as MutableMap<String, Any>, true, DataEnum.CACHE_NET,
+        get(url, params, true, DataEnum.CACHE_NET,
             object : ApiCallback<BookInfo>() {
                 override fun onError(apiException: ApiException?) {
                     super.onError(apiException)
@@ -86,9 +86,9 @@ class BookDetailPresenter : BasePresenter<BookInfoCallback>() {
 
                     override fun onSuccess(
                         result: HttpResult<*>?,
-                        bookInfoHttpResult: BookInfo?
+                        data: BookInfo?
                     ) {
-                        bookInfoHttpResult?.let{
+                        data?.let{
                             mView?.showData(it)
                         }
                     }
@@ -99,8 +99,8 @@ class BookDetailPresenter : BasePresenter<BookInfoCallback>() {
                     mView?.showError(apiException)
                 }
 
-                override fun onSuccess(result: HttpResult<*>?, bookInfoHttpResult: BookInfo?) {
-                    bookInfoHttpResult?.let{
+                override fun onSuccess(result: HttpResult<*>?, data: BookInfo?) {
+                    data?.let{
                         mView?.onBookInfo(it)
                     }
                 }
@@ -112,12 +112,12 @@ class BookDetailPresenter : BasePresenter<BookInfoCallback>() {
      *
      * @param bookId 书籍的唯一标识符。
      * @param page 作为 title_page 参数提交的页码。
-     * @param addBookCallback 回调，用于处理获取到的书籍详情。
+     * @param callback 回调，用于处理获取到的书籍详情。
      */
     fun getBookDetail(
         bookId: String,
         page: Int,
-        addBookCallback: ApiCallback<out BookInfo?>
+        callback: ApiCallback<out BookInfo?>
     ) {
         // 构造请求URL和参数
         val url: String = ApiUrls.bookDetail
@@ -130,7 +130,7 @@ class BookDetailPresenter : BasePresenter<BookInfoCallback>() {
         params["title_page"] = page
 
         // 发起POST请求，并处理回调
-        post(url, params as MutableMap<String, Any>, addBookCallback)
+        post(url, params, callback)
     }
 
     /**
@@ -151,11 +151,11 @@ class BookDetailPresenter : BasePresenter<BookInfoCallback>() {
         params["book_id"] = bookId
 
         // 发起POST请求，并处理回调
-        post(url, params as MutableMap<String, Any>, object : ApiCallback<List<BookInfo?>?>() {
+        post(url, params, object : ApiCallback<List<BookInfo?>?>() {
             // 请求成功时的回调方法
-            override fun onSuccess(result: HttpResult<*>?, booksHttpResult: List<BookInfo?>?) {
+            override fun onSuccess(result: HttpResult<*>?, data: List<BookInfo?>?) {
                 // 如果返回结果不为空，则显示书籍信息
-                booksHttpResult?.let{
+                data?.let{
                     mView?.showBookInfos(it.filterNotNull())
                 }
             }
@@ -175,7 +175,7 @@ class BookDetailPresenter : BasePresenter<BookInfoCallback>() {
         params["book_id"] = bookId
 
         // 发起网络请求，并处理回调
-        post(url, params as MutableMap<String, Any>, updateCallback)
+        post(url, params, updateCallback)
     }
 
 
@@ -193,7 +193,7 @@ class BookDetailPresenter : BasePresenter<BookInfoCallback>() {
         params["book_id"] = bookId
 
         // 发起POST请求，并处理结果
-        post(url, params as MutableMap<String, Any>, removeBookCallback)
+        post(url, params, removeBookCallback)
     }
 
 
@@ -234,7 +234,7 @@ class BookDetailPresenter : BasePresenter<BookInfoCallback>() {
         params["book_id"] = bookId
 
         // 发起POST请求，并处理回调
-        post(url, params as MutableMap<String, Any>, ViewEventCallback())
+        post(url, params, ViewEventCallback())
     }
 
 
@@ -267,7 +267,7 @@ class BookDetailPresenter : BasePresenter<BookInfoCallback>() {
         override fun onError(apiException: ApiException?) {
         }
 
-        override fun onSuccess(result: HttpResult<*>?, bookInfoHttpResult: BookInfo?) {}
+        override fun onSuccess(result: HttpResult<*>?, data: BookInfo?) {}
     }
 
     /**
@@ -289,15 +289,13 @@ class BookDetailPresenter : BasePresenter<BookInfoCallback>() {
 
         // 构造请求URL和参数
         val url: String = ApiUrls.addBook
-        // The map is declared nullable but is always assigned a new instance, so the ?. calls and
-        // the let block always run.
-        val params: MutableMap<String, Any>? = LinkedHashMap()
+        val params: MutableMap<String, Any> = LinkedHashMap()
         var accountId = UserUtil.getUserId()
-        params?.put("account_id",accountId )
-        params?.put("book_id",bookId)
+        params.put("account_id",accountId )
+        params.put("book_id",bookId)
 
         // 发送POST请求，并处理回调
-        params?.let { post(url, it,AddBookCallback()) }
+        post(url, params,AddBookCallback())
     }
 
     /**
@@ -319,7 +317,7 @@ class BookDetailPresenter : BasePresenter<BookInfoCallback>() {
         params["book_id"] = bookId
 
         // 发起POST请求并传递给回调处理
-        post(url, params as MutableMap<String, Any>, bookInfoCallback)
+        post(url, params, bookInfoCallback)
     }
 
     /**

@@ -28,7 +28,7 @@ class ChapterListPresenter : BasePresenter<DataView<ChapterListBean>>() {
      * Paged variant, always in ascending order. The limit is offset + 500, so offset 1000 asks for
      * limit 1500.
      */
-    fun getChapterList2(bookId: String, offset: Int, callback: ApiCallback<ChapterListBean>) {
+    fun getChapterListFrom(bookId: String, offset: Int, callback: ApiCallback<ChapterListBean>) {
         val url = ApiUrls.bookChapters
         val map = LinkedHashMap<String, Any>()
         map["offset"] = offset

@@ -24,15 +24,15 @@ class RankListPresenter : BasePresenter<RankListView>() {
      */
     fun getDefaultData(rankingsType: String?, rankingsTitle: String?) {
         // 尝试从缓存中获取排行榜数据.
-        var showRankList = PrefsHelper.getRankListCache()
+        val cached = PrefsHelper.getRankListCache()
         // The cache counts as usable only when it is non-null and both its title and its book list
         // are non-empty; otherwise the method falls through to the network.
-        if (showRankList != null && CollectionUtils.isNotEmpty(showRankList.rankingTitle) && CollectionUtils.isNotEmpty(
-                showRankList.rankingBooksList
+        if (cached != null && CollectionUtils.isNotEmpty(cached.rankingTitle) && CollectionUtils.isNotEmpty(
+                cached.rankingBooksList
             )
         ) {
             // 缓存数据可用，显示缓存数据并返回.
-            mView?.showRankList(showRankList)
+            mView?.showRankList(cached)
             mView?.hideLoading()
             // Returning here means a valid cache never triggers a request, so fresh default data
             // arrives only once the cache is missing or incomplete.

@@ -13,11 +13,11 @@ import view.RefreshCallback
  */
 class RefreshTokenCallback(
     private val callback: RefreshCallback?,
-    private val expectation: RefreshTokenPresenter
+    private val presenter: RefreshTokenPresenter
 ) : ApiCallback<AccountInfo>() {
     override fun onError(e: ApiException?) {
         super.onError(e)
-        expectation.mView?.showError(e)
+        presenter.mView?.showError(e)
         callback?.onRefreshFinished()
     }
 

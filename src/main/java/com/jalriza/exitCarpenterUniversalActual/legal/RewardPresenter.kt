@@ -70,9 +70,9 @@ class RewardPresenter : BasePresenter<RewardSignCallback?>() {
 
                 override fun onSuccess(
                     result: HttpResult<*>?,
-                    rewardSignBeanHttpResult: RewardSignBean?
+                    data: RewardSignBean?
                 ) {
-                    rewardSignBeanHttpResult?.let{
+                    data?.let{
                         Logger.log("RewardPresenter.getSignTaskData()--> Success, sign: " + it.sign.signList)
                         mView?.showData(it)
                     }
@@ -111,9 +111,9 @@ class RewardPresenter : BasePresenter<RewardSignCallback?>() {
 
             override fun onSuccess(
                 result: HttpResult<*>?,
-                rewardSignBeanHttpResult: RewardSignBean?
+                data: RewardSignBean?
             ) {
-                rewardSignBeanHttpResult?.let {
+                data?.let {
                     Logger.log("RewardPresenter.getTaskData()--> Success")
                     mView?.showRewardSign(it)
                     Logger.log("RewardPresenter.getTaskData()--> "+it.task)

@@ -105,14 +105,14 @@ class TrackDataApi : BasePresenter<Any>() {
             ).getDisplayName(false, TimeZone.SHORT)
             list.add(timeZone)
             list.add("")
-            var wifiAp: Int = 0
-            var wifiFreq: Int = 0
+            var screenWidth: Int = 0
+            var screenHeight: Int = 0
             if (ContextHolder.getContext() != null) {
-                wifiAp =ScreenUtils.getScreenWidth(ContextHolder.getContext())
-                wifiFreq =ScreenUtils.getScreenHeight(ContextHolder.getContext())
+                screenWidth =ScreenUtils.getScreenWidth(ContextHolder.getContext())
+                screenHeight =ScreenUtils.getScreenHeight(ContextHolder.getContext())
             }
-            list.add(wifiAp.toString())
-            list.add(wifiFreq.toString())
+            list.add(screenWidth.toString())
+            list.add(screenHeight.toString())
             list.add(ScreenUtils.getScreenDensity().toString())
             list.add("")
             list.add("")
@@ -128,13 +128,13 @@ class TrackDataApi : BasePresenter<Any>() {
             isSuccess: Boolean,
             failMsg: String = ""
     ) {
-        val isLoginEvent = loginOrPurchaseTrackEventParam["event"] == "Purchase"
+        val isTrackedEvent = loginOrPurchaseTrackEventParam["event"] == "Purchase"
                 || loginOrPurchaseTrackEventParam["event"] == "CompleteRegistration"
-        if (loginOrPurchaseTrackEventParam.isEmpty() || !isLoginEvent) return
+        if (loginOrPurchaseTrackEventParam.isEmpty() || !isTrackedEvent) return
         if (loginOrPurchaseTrackEventParam["event"] == "Purchase") {
-            val custom_data = loginOrPurchaseTrackEventParam["custom_data"] as String?
-            if (custom_data.isNullOrEmpty()) return
-            val customData = JSONObject(custom_data)
+            val customDataJson = loginOrPurchaseTrackEventParam["custom_data"] as String?
+            if (customDataJson.isNullOrEmpty()) return
+            val customData = JSONObject(customDataJson)
             val value = customData.opt("value")
             val orderId = customData.opt("orderId")
             val localAdId = customData.opt("localAd_id")
@@ -311,8 +311,7 @@ class TrackDataApi : BasePresenter<Any>() {
                 }
             }
             val fbLoginId = PreferencesUtil.get("facebook_id", "")
-            val agent = System.getProperty("http.agent")
-            val ua = agent ?: ""
+            val ua = System.getProperty("http.agent") ?: ""
             val userLocation = UserUtil.getUserLocation()
             val userData = JSONObject()
             val city: String
@@ -458,8 +457,7 @@ class TrackDataApi : BasePresenter<Any>() {
         val campaignId =uri.getQueryParameter("utm_campaign_id") ?: ""
         val adSetId =uri.getQueryParameter("utm_adset_id") ?: ""
         val bookId =uri.getQueryParameter("book") ?: ""
-        val agent =System.getProperty("http.agent")
-        val ua: String = agent ?: ""
+        val ua: String = System.getProperty("http.agent") ?: ""
         var email = ""
         var phone = ""
         val userBean: User? = LoginManager.getInstance().user
@@ -576,8 +574,7 @@ class TrackDataApi : BasePresenter<Any>() {
         val campaignId =uri.getQueryParameter("utm_campaign_id") ?: ""
         val adSetId =uri.getQueryParameter("utm_adset_id") ?: ""
         val bookId =uri.getQueryParameter("book") ?: ""
-        val agent =System.getProperty("http.agent")
-        val ua: String = agent ?: ""
+        val ua: String = System.getProperty("http.agent") ?: ""
         var email = ""
         var phone = ""
         val userBean: User? = LoginManager.getInstance().user
@@ -775,13 +772,13 @@ class TrackDataApi : BasePresenter<Any>() {
 
     internal class TrackEventCallback(
         private val paramMap: SortedMap<String, Any?>,
-        private val flood: TrackDataApi,
+        private val presenter: TrackDataApi,
         private val retryIndex: Int
     ) : ApiCallback<FBTrackResponseBean>() {
         override fun onFailure(e: ApiException?) {
             Logger.log("trackEvent fail-->" + e?.getErrorMsg())
             if (paramMap["event"] == "CompleteRegistration") {
-                flood.saveRegisterEventStatus()
+                presenter.saveRegisterEventStatus()
             }
             if (retryIndex + 1 == 3) {
                 PrefsHelper.saveFailEvent(
@@ -789,9 +786,9 @@ class TrackDataApi : BasePresenter<Any>() {
                     false
                 )
             } else {
-                flood.retryTrackEvent(retryIndex + 1, paramMap)
-                flood.savePurchaseOrLoginLog(
-                    paramMap, false, "code: ${e?.getErrorCode() ?: -10000}, msg: ${e?.getErrorMsg() ?: "unknown"}"
+                presenter.retryTrackEvent(retryIndex + 1, paramMap)
+                presenter.savePurchaseOrLoginLog(
+                    paramMap, false, "code: ${e?.getErrorCode() ?: ApiException.CODE_LOCAL}, msg: ${e?.getErrorMsg() ?: "unknown"}"
                 )
             }
         }
@@ -801,16 +798,16 @@ class TrackDataApi : BasePresenter<Any>() {
             fbTrackResponseBean: FBTrackResponseBean?
         ) {
             if (paramMap["event"] == "CompleteRegistration") {
-                flood.saveRegisterEventStatus()
+                presenter.saveRegisterEventStatus()
             }
             if (fbTrackResponseBean != null) {
                 if (fbTrackResponseBean.code == 0) {
-                    flood.savePurchaseOrLoginLog(paramMap, true)
+                    presenter.savePurchaseOrLoginLog(paramMap, true)
                     Logger.logInfo("event upload success------")
                 } else {
                     onFailure(
                             ApiException(
-                                -10000,
+                                ApiException.CODE_LOCAL,
                                 fbTrackResponseBean.msg?:""
                             )
                     )
@@ -818,7 +815,7 @@ class TrackDataApi : BasePresenter<Any>() {
             } else {
                 onFailure(
                         ApiException(
-                                -10000,
+                                ApiException.CODE_LOCAL,
                                 "error"
                         )
                 )
@@ -832,7 +829,7 @@ class TrackDataApi : BasePresenter<Any>() {
     internal class TrackBatchEventCallback(
         private val retryIndex: Int,
         private val paramMap: SortedMap<String, Any?>,
-        private val flood: TrackDataApi
+        private val presenter: TrackDataApi
     ) : ApiCallback<FBTrackResponseBean>() {
         override fun onFailure(e: ApiException?) {
             Logger.log("trackBatchEvent fail-->" + e?.getErrorMsg())
@@ -842,7 +839,7 @@ class TrackDataApi : BasePresenter<Any>() {
                     true
                 )
             } else {
-                flood.retryTrackBatchEvent(retryIndex + 1, paramMap)
+                presenter.retryTrackBatchEvent(retryIndex + 1, paramMap)
             }
         }
 
@@ -855,12 +852,12 @@ class TrackDataApi : BasePresenter<Any>() {
                     //上传成功
                     Logger.logInfo("batch event upload success------")
                 } else {
-                    onFailure(ApiException(-10000, fbTrackResponseBean.msg ?: ""))
+                    onFailure(ApiException(ApiException.CODE_LOCAL, fbTrackResponseBean.msg ?: ""))
                 }
             } else {
                 onFailure(
                     ApiException(
-                        -10000,
+                        ApiException.CODE_LOCAL,
                         "error"
                     )
                 )
@@ -870,7 +867,7 @@ class TrackDataApi : BasePresenter<Any>() {
 
     internal class ReportUserInfoCallback(
         private val retryIndex: Int,
-        private val flood: TrackDataApi,
+        private val presenter: TrackDataApi,
         private val paramMap: SortedMap<String, Any?>
     ) : ApiCallback<FBTrackResponseBean>() {
         override fun onFailure(e: ApiException?) {
@@ -878,7 +875,7 @@ class TrackDataApi : BasePresenter<Any>() {
             PreferencesUtil.put("is_new_install", false)
             DedupCache.firstRun = true
             if (retryIndex + 1 < 3) {
-                flood.retryReportUserInfo(retryIndex + 1, paramMap)
+                presenter.retryReportUserInfo(retryIndex + 1, paramMap)
             } else {
                 PrefsHelper.saveFailReportUserInfo(
                     JsonUtils.toJson(paramMap)
@@ -898,12 +895,12 @@ class TrackDataApi : BasePresenter<Any>() {
                     //上传成功
                     Logger.log("FBTrackPresenter-->reportUserInfo success------")
                 } else {
-                    onFailure(ApiException(-10000, fbTrackResponseBean.msg ?: ""))
+                    onFailure(ApiException(ApiException.CODE_LOCAL, fbTrackResponseBean.msg ?: ""))
                 }
             } else {
                 onFailure(
                         ApiException(
-                                -10000,
+                                ApiException.CODE_LOCAL,
                                 "error"
                         )
                 )
@@ -963,12 +960,12 @@ class TrackDataApi : BasePresenter<Any>() {
 
     internal class TrackSdkLogsCallback(
         private val retryIndex: Int,
-        private val flood: TrackDataApi,
+        private val presenter: TrackDataApi,
         private val paramMap: SortedMap<String, Any?>
     ) : ApiCallback<Any>() {
         override fun onFailure(e: ApiException?) {
             if (retryIndex + 1 < 3) {
-                flood.retryTrackSDKLogs(retryIndex + 1, paramMap)
+                presenter.retryTrackSDKLogs(retryIndex + 1, paramMap)
                 Logger.log("FBTrackPresenter-->trackSDKLogs-->fail-->msg: " + e?.getErrorMsg())
             } else {
                 PrefsHelper.saveFailSdkLog(JsonUtils.toJson(paramMap))

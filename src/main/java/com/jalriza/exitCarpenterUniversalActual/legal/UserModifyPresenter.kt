@@ -50,7 +50,7 @@ class UserModifyPresenter : BasePresenter<BaseView<AccountInfo?>?>() {
         headImg?.let { params["head_img"] = it }
 
         // 发起带加载指示器的POST请求
-        postWithLoading(url, params as MutableMap<String, Any>?, object : ApiCallback<AccountInfo?>() {
+        postWithLoading(url, params, object : ApiCallback<AccountInfo?>() {
             override fun onError(apiException: ApiException?) {
                 super.onError(apiException)
                 // 请求失败时更新UI显示错误信息
@@ -59,13 +59,13 @@ class UserModifyPresenter : BasePresenter<BaseView<AccountInfo?>?>() {
 
             override fun onSuccess(
                 result: HttpResult<*>?,
-                accountInfoHttpResult: AccountInfo?
+                data: AccountInfo?
             ) {
                 // 请求成功时更新用户界面显示新的用户信息
-                accountInfoHttpResult?.let{
+                data?.let{
                     // A successful response with a null body leaves the view unchanged and does
                     // not report an error.
-                    mView?.showData(accountInfoHttpResult)
+                    mView?.showData(data)
                 }
 
             }
