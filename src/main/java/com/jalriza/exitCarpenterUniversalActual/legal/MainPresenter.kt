@@ -11,6 +11,7 @@ import com.baidu.baselibrary.util.UserUtil
 import com.jalriza.reliefCaptive.EventTracker
 import com.jalriza.romanfic.R
 import com.github.bean.app.ResultBean
+import com.tencent.common.util.PreferencesUtil
 import com.github.bean.app.VersionUpgradeBean
 import com.github.bean.operation.ActivityDataBean
 import com.github.bean.operation.CheckNoticeBean
@@ -51,7 +52,7 @@ class MainPresenter : BasePresenter<ActivityDataCallback>() {
         val topActivity = AppContext.getInstance().topActivity as? FragmentActivity ?: return
         if (versionUpgradeBean?.isupgrade == 1) {
             DialogHelper.getInstance().showTipDialog(
-                (topActivity.supportFragmentManager),
+                topActivity.supportFragmentManager,
                 appContext?.getString(R.string.pp_update_title) ?: "",
                 title,
                 appContext?.getString(R.string.pp_update_button) ?: "",
@@ -62,7 +63,7 @@ class MainPresenter : BasePresenter<ActivityDataCallback>() {
             // Passing false here, together with having only one button, makes this the prompt the
             // user cannot step past.
             DialogHelper.getInstance().showAlertDialog(
-                (topActivity.supportFragmentManager),
+                topActivity.supportFragmentManager,
                 appContext?.getString(R.string.pp_update_title) ?: "",
                 title,
                 appContext?.getString(R.string.pp_update_button) ?: "",
@@ -88,11 +89,11 @@ class MainPresenter : BasePresenter<ActivityDataCallback>() {
                     CryptoConfig.reset()
                 }
                 checkUpdate(bean)
-                com.tencent.common.util.PreferencesUtil.put(
+                PreferencesUtil.put(
                     "screen_shot_open",
                     bean?.screenshot == 1
                 )
-                com.tencent.common.util.PreferencesUtil.put(
+                PreferencesUtil.put(
                     "need_recharge_login",
                     bean?.need_login == 1
                 )
