@@ -85,7 +85,6 @@ import app.core.LogUploader
 import helper.PrefsHelper
 import f1.ReadRecorder
 import f1.ReadTimeReporter
-import java.lang.Math as MathUtils
 import android.graphics.Rect
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -97,6 +96,7 @@ import com.blankj.utilcode.util.CollectionUtils
 import helper.ViewUtils
 import java.util.ArrayList
 import android.view.MotionEvent
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import dao.BookDao
 import callback.ApiCallback
@@ -177,10 +177,10 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
      * The flag chooses the history-save path only once the book is already on the shelf. A book
      * not yet on the shelf is always added first.
      */
-    private fun saveBookShelf(bookId: Boolean) {
+    private fun saveBookShelf(saveHistory: Boolean) {
         if (!bookShelfAdded) {
             addToBookShelf()
-        } else if (bookId) {
+        } else if (saveHistory) {
             // The shelf check and the history write run off the main thread. bookInfo is read once
             // so the null check and its use see the same value.
             AppExecutors.getInstance().getExecutors().background().execute {
@@ -251,33 +251,31 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
                     lastChapterPosition = index
                 }
             }
-            if (minChapterCount != 0) {
-                val travelReadTime = EventTracker.getOnlineReadTime() + EventTracker.getOfflineReadTime()
-                // Progress is the chapter's one-based position over minChapterCount. For example,
-                // position index 4 of 20 chapters gives 5 * 1.0 / 20 = 0.25, and the book counts
-                // as finished only when that position equals the count.
-                EventTracker.trackReadProgress(
-                    bookInfo?.com_book_id ?: bookInfo?.book_id,
-                    bookInfo?.title,
-                    "book",
-                    travelReadTime,
-                    EventTracker.getOnlineReadTime(),
-                    EventTracker.getOfflineReadTime(),
-                    EventTracker.getSessionReadTime(),
-                    (lastChapterPosition + 1) * 1.0 / minChapterCount,
-                    lastChapterPosition + 1,
-                    bookShelfAdded,
-                    !loadBookDetail && !autoBuy,
-                    lastChapterPosition + 1 == minChapterCount,
-                    EventTracker.getEntrySource(),
-                    EventTracker.getEntryModule(),
-                    EventTracker.getEntryPosition(),
-                    EventTracker.getDeeplink()
-                )
-                // Read time is cleared after each report so that the next report counts only time
-                // read since this one.
-                EventTracker.resetReadTime()
-            }
+            val travelReadTime = EventTracker.getOnlineReadTime() + EventTracker.getOfflineReadTime()
+            // Progress is the chapter's one-based position over minChapterCount. For example,
+            // position index 4 of 20 chapters gives 5 * 1.0 / 20 = 0.25, and the book counts
+            // as finished only when that position equals the count.
+            EventTracker.trackReadProgress(
+                bookInfo?.com_book_id ?: bookInfo?.book_id,
+                bookInfo?.title,
+                "book",
+                travelReadTime,
+                EventTracker.getOnlineReadTime(),
+                EventTracker.getOfflineReadTime(),
+                EventTracker.getSessionReadTime(),
+                (lastChapterPosition + 1) * 1.0 / minChapterCount,
+                lastChapterPosition + 1,
+                bookShelfAdded,
+                !loadBookDetail && !autoBuy,
+                lastChapterPosition + 1 == minChapterCount,
+                EventTracker.getEntrySource(),
+                EventTracker.getEntryModule(),
+                EventTracker.getEntryPosition(),
+                EventTracker.getDeeplink()
+            )
+            // Read time is cleared after each report so that the next report counts only time
+            // read since this one.
+            EventTracker.resetReadTime()
         }
     }
 
@@ -312,16 +310,14 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
     }
 
     private fun toggleSettingsPanel(showRequested: Boolean) {
-        val visibility = mBinding.scrollModeView.visibility
-        // 8 is the value of View.GONE, so the panel is shown only when it is fully hidden and a
-        // show is requested.
-        if (visibility == 8) {
+        // The panel is shown only when it is fully hidden and a show is requested.
+        if (mBinding.scrollModeView.visibility == View.GONE) {
             if (showRequested) {
                 mBinding.scrollModeView.visibility = View.VISIBLE
                 // The speaker is kept in step with the chapter only at the moment the scroll view
                 // appears.
                 if (speaker != null) {
-                    speaker!!.syncChapter(currentChapterId)
+                    speaker!!.scrollToChapter(currentChapterId)
                 }
             }
         } else if (mBinding.scrollModeView.visibility == View.VISIBLE && !showRequested) {
@@ -342,13 +338,14 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
 
 
     private var chapterIndex :Int= 0
-    private var chapterIndex2 :Int= 0
+    private var downloadChapterIndex :Int= 0
     private var openedFromShelf :Boolean= false
     private var chapterLoader = ReadPresenter()
     private var chapterIdToDownload: String = ""
+    /**
+     * Maps a chapter index to the time its reading started.
+     */
     private var readStartTimes: MutableMap<Int, Long> = HashMap()
-
-    private val hostActivity = this
 
 
     // Mark for load chapter complete
@@ -406,9 +403,9 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
             }
             R.id.read_btn_download ->
                 if (bookInfo != null && chapterIdToDownload.isNotEmpty()) {
-                    DownloadDialog.show(hostActivity, true,
+                    DownloadDialog.show(this, true,
                         bookInfo?.com_book_id ?: bookInfo?.book_id, chapterIdToDownload, bookInfo?.title,
-                        chapterIndex2
+                        downloadChapterIndex
                     )
                 }
 
@@ -436,7 +433,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
                 // The catalog fragment replaces whatever was previously in the pager container.
                 // Each tap builds a new fragment from the current bookInfo and chapter count.
                 val fragment: CatalogFragment = CatalogFragment.newInstance(bundle)
-                (supportFragmentManager.beginTransaction())
+                supportFragmentManager.beginTransaction()
                     .replace(R.id.chapter_view_pager, fragment)
                     .commit()
 
@@ -477,12 +474,12 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
                 WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             window.attributes = attributes
         }
-        StatusBarUtil.setColor(this, 0, 0)
+        StatusBarUtil.setColor(this, Color.TRANSPARENT, 0)
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_read)
         releaseCaches()
         showAdFlag = AdUtils.shouldShowAd()
-        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
-            org.greenrobot.eventbus.EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         // The presenter is attached to this view before it starts observing the lifecycle. This
         // way its lifecycle callbacks always have a view to report to.
@@ -513,34 +510,34 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         enqueueUserIdWork()
     }
 
-    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGetRewardCoinSuccess(refreshCoinEvent: RewardCoinEvent) {
         if (!refreshCoinEvent.isHandled()) {
             // In scroll mode the speaker reloads the content itself. In the other modes, the
             // chapter at chapterIndex is requested again.
             if (ReaderSettings.getInstance().pageAnimMode == PageAnimMode.SCROLL) {
-                speaker?.reloadAfterReward()
+                speaker?.reloadCurrent()
             } else {
-                requestNextChapter2(chapterIndex)
+                reloadCurrentChapter()
             }
         }
     }
 
-    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRechargeSuccess(event: RechargeEvent) {
         if (ReaderSettings.getInstance().pageAnimMode == PageAnimMode.SCROLL) {
 
-            speaker?.reloadAfterRecharge()
+            speaker?.reloadCurrent()
             mBinding.viewPending.getPendingOrder()
         } else {
-            requestNextChapter2(chapterIndex)
+            reloadCurrentChapter()
         }
     }
 
     /**
      * 统一外部事件处理方法
      */
-    @org.greenrobot.eventbus.Subscribe(priority = 8, threadMode = ThreadMode.POSTING)
+    @Subscribe(priority = 8, threadMode = ThreadMode.POSTING)
     @Keep
     fun onEvent(message: EventMessage<Any>?) {
         if (message != null) {
@@ -560,10 +557,6 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
                 }
                 13 -> {
                     chapterAdapter?.refreshPage()
-                    val args = message.data
-                    if (args is String) {
-                        val text = args as String
-                    }
                 }
                 else -> {}
             }
@@ -583,7 +576,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         // this activity while it is being torn down.
         chapterAdapter?.setListener(null)
         unregisterReceiver(batteryTimeReceiver)
-        org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
         // All pending messages on the handler are removed, so nothing scheduled can run against
         // views that have already been destroyed.
         handler.removeCallbacksAndMessages(null)
@@ -609,14 +602,14 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
                 event.action
             ) + ")"
         )
-        // Volume keys turn pages only when the setting is on and a page controller exists. Key
-        // code 24 turns back, 25 turns forward, and the controller's result decides whether the
+        // Volume keys turn pages only when the setting is on and a page controller exists. Volume
+        // up turns back, volume down turns forward, and the controller's result decides whether the
         // key is consumed. All other keys, and the case where the setting is off, fall through to
         // the default handling.
         if (ReaderSettings.getInstance().isVolumeTurnPage && chapterAdapter!=null) {
-            if(keyCode == 24){
+            if(keyCode == KeyEvent.KEYCODE_VOLUME_UP){
                 return  chapterAdapter!!.turnPageUp()
-            }else if(keyCode == 25){
+            }else if(keyCode == KeyEvent.KEYCODE_VOLUME_DOWN){
                 return  chapterAdapter!!.turnPageDown()
             }
         }
@@ -632,7 +625,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         if (bookMark != null) {
             chapterAdapter?.jumpToBookMark(bookMark)
         }
-        val chapterId = intent.getStringExtra(EXTRA_COM_BOOK_ID)
+        val chapterId = intent.getStringExtra(EXTRA_CHAPTER_CID)
         val nBookInfo = intent.getParcelableExtra<BookInfo>(EXTRA_BOOK_INFO)
         if (nBookInfo != null) {
             // If the same book is re-opened, its info is refreshed in place and the reader state
@@ -677,7 +670,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
 
 
     }
-    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReadContent(readContentEvent: ChapterContentEvent) {
         // Reading is reported at most once per activity instance. The first loaded content event
         // sets contentLoaded, and every later chapter load skips the report even when it carries a
@@ -699,7 +692,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         }
     }
 
-    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReadLoginHintContent(event: LoginHintEvent) {
         if (event.isPay()) {
             EventTracker.setSourcePage("read_pay_page")
@@ -712,12 +705,11 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         }
     }
 
-    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onShowPendingOrder(event: PendingOrderEvent) {
-        val isPend = event.isShowPending()
         // A pending order takes priority. Otherwise type 1 shows the order tip, and anything else
         // hides the pending view.
-        if (isPend) {
+        if (event.isShowPending()) {
             mBinding.viewPending.getPendingOrder()
         } else if (event.getType() == 1) {
             mBinding.viewPending.showOrderTip()
@@ -862,7 +854,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
     }
 
 
-    private fun requestNextChapter2(pos: Int) {
+    private fun reloadChapter(pos: Int) {
         if (chapterAdapter == null || chapterAdapter?.chapters == null) {
             return
         }
@@ -875,8 +867,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
             requestChapters.add(chapterList[pos])
         }
         Logger.log(logTag, "requestNextChapterIncludeCurChapter()-->loadChapter()")
-        // This throws if the loader has not been assigned before a chapter is requested.
-        chapterLoader!!.loadChapter(bookInfo, requestChapters, 0)
+        chapterLoader.loadChapter(bookInfo, requestChapters, 0)
     }
 
     private fun exitReader() {
@@ -941,7 +932,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         mBinding.tvBookName.text = book?.title?:""
         // pageCount never shrinks here: a book with 120 chapters after a count of 80 gives 120, a
         // null chapter_count leaves it unchanged.
-        pageCount = MathUtils.max(pageCount, bookInfo?.chapter_count?:0)
+        pageCount = Math.max(pageCount, bookInfo?.chapter_count?:0)
         chapterAdapter?.setBookInfo(book)
         speaker?.setBookInfo(book)
         speaker?.bindBook(book)
@@ -1049,9 +1040,9 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
     }
 
     private fun setMenuAlpha(alpha1: Float, alpha2: Float, alpha3: Float) {
-        mBinding.layoutMenu.layoutReadSetting.firstSection.alpha = alpha1.toFloat()
-        mBinding.layoutMenu.layoutReadSetting.secondSection.alpha = alpha2.toFloat()
-        mBinding.layoutMenu.layoutReadSetting.thirdSection.alpha = alpha3.toFloat()
+        mBinding.layoutMenu.layoutReadSetting.firstSection.alpha = alpha1
+        mBinding.layoutMenu.layoutReadSetting.secondSection.alpha = alpha2
+        mBinding.layoutMenu.layoutReadSetting.thirdSection.alpha = alpha3
     }
 
     private fun animateBottomPanel(show: Boolean) {
@@ -1067,7 +1058,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
             // The panel slides up from 300dp below its resting place to 0 over 200 ms.
             val animator =
                 ObjectAnimator.ofFloat(mBinding.layoutMenu.layoutReadSetting.root, "translationY", height, 0F)
-            animator.duration = 200
+            animator.duration = ANIM_DURATION.toLong()
             animator.addListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {}
                 // The rounded background and 6dp elevation move to the menu root once the panel is
@@ -1090,7 +1081,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
             mBinding.layoutMenu.layoutReadSetting.root.setBackgroundResource(resId)
             val animator =
                 ObjectAnimator.ofFloat(mBinding.layoutMenu.layoutReadSetting.root, "translationY", 0F, height)
-            animator.duration = 200
+            animator.duration = ANIM_DURATION.toLong()
             animator.addListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {}
                 override fun onAnimationEnd(animation: Animator) {
@@ -1152,7 +1143,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
 
 
 
-    private var comBookId: String? = null
+    private var pendingChapterCid: String? = null
     private var pendingChapterUrl: String? = null
 
     private var pageIndex: Int = 0
@@ -1167,67 +1158,67 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
                     private var cachedChapters: MutableList<BookChapter> = ArrayList()
 
                     override fun onRequestChapters(requestChapters: List<BookChapter>, currentIndex: Int) {
-                        Logger.log(this@MemorialInsufficientAbsence .logTag, "initClick()-->requestChapters()-->loadChapter()")
-                        chapterLoader.loadChapter(this@MemorialInsufficientAbsence .bookInfo, requestChapters, currentIndex)
+                        Logger.log(logTag, "initClick()-->requestChapters()-->loadChapter()")
+                        chapterLoader.loadChapter(bookInfo, requestChapters, currentIndex)
                     }
 
                     override fun onChapterChange(pos: Int, chapterId: String) {
                         // Indexes are logged one-based (pos + 1) while chapterIndex itself stays
                         // zero-based.
-                        Logger.log(this@MemorialInsufficientAbsence .logTag, "onChapterChange, lastChapterIndex:" + (this@MemorialInsufficientAbsence .chapterIndex + 1) + ", new chapterIndex: " + (pos + 1))
+                        Logger.log(logTag, "onChapterChange, lastChapterIndex:" + (chapterIndex + 1) + ", new chapterIndex: " + (pos + 1))
                         isLoading = false
-                        this@MemorialInsufficientAbsence .chapterIndex = pos
+                        chapterIndex = pos
                         // Stamps the time this chapter became current, keyed by the new index, so
                         // it must run after chapterIndex is updated.
-                        this@MemorialInsufficientAbsence .readStartTimes[this@MemorialInsufficientAbsence .chapterIndex] = System.currentTimeMillis()
+                        readStartTimes[chapterIndex] = System.currentTimeMillis()
                         // cachedChapters only fills from onChaptersUpdated with a non-empty list,
                         // so it can lag behind pos; the size check leaves curChapterId and
                         // chapterId at their old values rather than indexing past the end.
                         if (cachedChapters.size > pos) {
-                            this@MemorialInsufficientAbsence .curChapterId= cachedChapters[pos].chapter_id
-                            this@MemorialInsufficientAbsence .chapterId= cachedChapters[pos].cid
+                            curChapterId= cachedChapters[pos].chapter_id
+                            this@MemorialInsufficientAbsence.chapterId= cachedChapters[pos].cid
                         }
                         // chapterHandled resets only when the index really moves, so a repeated
                         // callback for the same chapter keeps whatever handling already happened.
-                        if (this@MemorialInsufficientAbsence .chapterAdapter != null && this@MemorialInsufficientAbsence .lastChapterIndex != this@MemorialInsufficientAbsence .chapterIndex) {
-                            this@MemorialInsufficientAbsence.chapterHandled = false
-                            this@MemorialInsufficientAbsence.lastChapterIndex = this@MemorialInsufficientAbsence .chapterIndex
+                        if (chapterAdapter != null && lastChapterIndex != chapterIndex) {
+                            chapterHandled = false
+                            lastChapterIndex = chapterIndex
                         }
 
                         if (pos > 0) {
-                            this@MemorialInsufficientAbsence.isFirstChapter = false
+                            isFirstChapter = false
                         }
-                        this@MemorialInsufficientAbsence.onChapterSwitched(pos)
+                        onChapterSwitched(pos)
                         // Only a chapter split into more than two pages is tracked as read; an
                         // empty or missing page list counts as zero and skips tracking.
-                        if ((this@MemorialInsufficientAbsence .chapterAdapter?.getPageList()?.size ?: 0) > 2) {
+                        if ((chapterAdapter?.getPageList()?.size ?: 0) > 2) {
                             EventTracker.trackChapterRead(
-                                this@MemorialInsufficientAbsence .chapterAdapter?.getChapterList()?.get(this@MemorialInsufficientAbsence .chapterIndex)?.com_book_id,
-                                this@MemorialInsufficientAbsence .chapterIndex + 1,
-                                TextUtils.equals("0", this@MemorialInsufficientAbsence .chapterAdapter?.getChapterList()?.get(this@MemorialInsufficientAbsence .chapterIndex)?.price?.toString()),
+                                chapterAdapter?.getChapterList()?.get(chapterIndex)?.com_book_id,
+                                chapterIndex + 1,
+                                TextUtils.equals("0", chapterAdapter?.getChapterList()?.get(chapterIndex)?.price?.toString()),
                                 if (isFromChannel()) EventTracker.getChannelName() else getString(R.string.facebook_deeplink)
                             )
                         }
                         // The intro shows for a chapter with more than two pages, or for any
                         // chapter that carries an introBean however short.
-                        if ((this@MemorialInsufficientAbsence .chapterAdapter?.getPageList()?.size
-                                ?: 0) > 2 || this@MemorialInsufficientAbsence .chapterAdapter?.getChapterList()?.get(this@MemorialInsufficientAbsence .chapterIndex)?.introBean != null) {
-                            this@MemorialInsufficientAbsence.showChapterIntro(this@MemorialInsufficientAbsence .chapterAdapter?.getChapterList()?.get(this@MemorialInsufficientAbsence .chapterIndex))
+                        if ((chapterAdapter?.getPageList()?.size
+                                ?: 0) > 2 || chapterAdapter?.getChapterList()?.get(chapterIndex)?.introBean != null) {
+                            showChapterIntro(chapterAdapter?.getChapterList()?.get(chapterIndex))
                         }
-                        EventTracker.trackChapterShow(this@MemorialInsufficientAbsence .chapterAdapter?.getChapterList()?.get(this@MemorialInsufficientAbsence .chapterIndex)?.com_book_id, this@MemorialInsufficientAbsence .chapterIndex+1)
-                        this@MemorialInsufficientAbsence .chapterAdapter?.setReadingState(true)
+                        EventTracker.trackChapterShow(chapterAdapter?.getChapterList()?.get(chapterIndex)?.com_book_id, chapterIndex+1)
+                        chapterAdapter?.setReadingState(true)
 
                     }
 
                     override fun onPageChange(pos: Int, isLastPage: Boolean) {
                         mBinding.pageTipView.visibility = View.GONE
                         Logger.log(
-                            this@MemorialInsufficientAbsence .logTag,
-                            "onPageChange, chapterIndex: " + (this@MemorialInsufficientAbsence .chapterIndex + 1) + ", oldPageIndex:" + this@MemorialInsufficientAbsence .pageIndex + ", currentPageIndex: " + (pos + 1) + ", isEndOfChapter: " + isLastPage
+                            logTag,
+                            "onPageChange, chapterIndex: " + (chapterIndex + 1) + ", oldPageIndex:" + pageIndex + ", currentPageIndex: " + (pos + 1) + ", isEndOfChapter: " + isLastPage
                         )
                         // pageIndex is stored one-based, unlike chapterIndex; a pos of 0 gives
                         // pageIndex 1.
-                        this@MemorialInsufficientAbsence .pageIndex = pos + 1
+                        pageIndex = pos + 1
                         // isLoading follows whether the current page is the end of its chapter and
                         // goes back to false on every chapter change.
                         isLoading = isLastPage
@@ -1429,15 +1420,14 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
 
 
     override fun onChaptersLoaded(bookChapterList: List<BookChapter>) {
-        t0(false)
-        // comBookId is compared with each chapter's cid, so it holds a chapter id here despite its
-        // name.
-        if (!TextUtils.isEmpty(comBookId)) {
+        showLoading(false)
+        // pendingChapterCid is compared with each chapter's cid.
+        if (!TextUtils.isEmpty(pendingChapterCid)) {
             // When a pending URL exists, the jump happens even if no chapter matched; without one,
             // it happens only when a matching chapter is found.
             if (!TextUtils.isEmpty(pendingChapterUrl)) {
                 for (bookChapter in bookChapterList) {
-                    if (TextUtils.equals(bookChapter.cid, comBookId)) {
+                    if (TextUtils.equals(bookChapter.cid, pendingChapterCid)) {
                         // Only the first chapter whose cid matches gets the URL.
                         bookChapter.setUrl(pendingChapterUrl)
                         break
@@ -1445,14 +1435,14 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
                 }
 
                 if (ReaderSettings.getInstance().getPageAnimMode() !== PageAnimMode.SCROLL) {
-                    chapterAdapter?.skipToChapter(comBookId)
+                    chapterAdapter?.skipToChapter(pendingChapterCid)
                 } else {
-                    speaker?.skipToChapter(comBookId)
+                    speaker?.skipToChapter(pendingChapterCid)
                 }
             } else {
                 var selectedChapter: BookChapter? = null
                 for (bookChapter in bookChapterList) {
-                    if (TextUtils.equals(bookChapter.cid, comBookId)) {
+                    if (TextUtils.equals(bookChapter.cid, pendingChapterCid)) {
                         selectedChapter = bookChapter
                         break
                     }
@@ -1460,15 +1450,15 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
 
                 if (selectedChapter != null) {
                     if (ReaderSettings.getInstance().getPageAnimMode() !== PageAnimMode.SCROLL) {
-                        chapterAdapter?.skipToChapter(comBookId)
+                        chapterAdapter?.skipToChapter(pendingChapterCid)
                     } else {
-                        speaker?.skipToChapter(comBookId)
+                        speaker?.skipToChapter(pendingChapterCid)
                     }
                 }
             }
 
             // 清除临时数据
-            comBookId = null
+            pendingChapterCid = null
             // Both values are cleared after one use, so a later chapter-list load does not jump
             // again.
             pendingChapterUrl = null
@@ -1560,10 +1550,10 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
     }
 
     fun refreshCatalogIfIncomplete() {
-        val chapters = chapterAdapter
+        val controller = chapterAdapter
         // A missing adapter or chapter list counts as size 0, so with minChapterCount above zero
         // the catalog is always reloaded in that case.
-        val size = if (chapters != null && chapters.getChapters() != null) chapterAdapter!!.getChapters().size else 0
+        val size = if (controller != null && controller.getChapters() != null) chapterAdapter!!.getChapters().size else 0
 
         if(size<minChapterCount){
             CatalogLoader.getInstance().loadCatalog(bookInfo?.getBook_id(), chapterAdapter?.getChapters())
@@ -1841,10 +1831,9 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
     }
 
     override fun fetchBookDetail() {
-        val deserve = BookDetailPresenter()
         Logger.info("getBookDetail, bookId: " + bookInfo?.getBook_id())
         // A null book id is sent as an empty string.
-        deserve.getBookDetail(bookInfo?.getBook_id() ?: "", 1, object : ApiCallback<BookInfo>() {
+        BookDetailPresenter().getBookDetail(bookInfo?.getBook_id() ?: "", 1, object : ApiCallback<BookInfo>() {
             override fun onFail(e: ApiException?) {
                 super.onFail(e)
                 Logger.info("getBookDetail-->onFail")
@@ -1889,11 +1878,11 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_CODE_SETTINGS) {
-            val fullScreen = ReaderSettings.getInstance().isNightMode()
+            val night = ReaderSettings.getInstance().isNightMode()
             // nightMode is compared with and set from the night-mode setting, and the reader
             // settings are reapplied only when that value changed.
-            if (nightMode != fullScreen) {
-                nightMode = fullScreen
+            if (nightMode != night) {
+                nightMode = night
                 applyReaderSettings()
             }
         } else {
@@ -1943,9 +1932,6 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
     private var touchY = 0f
     private var topExitAnim: Animation? = null
     private var bookName: String? = ""
-    /**
-     * Maps a chapter index to the time its reading started.
-     */
 
     // Keeps the page's battery level and clock up to date.
     private val batteryTimeReceiver =
@@ -1965,11 +1951,6 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
                 }
             }
         }
-    /**
-     * A named reference to the activity, used inside anonymous listeners where this points to the
-     * listener.
-     */
-    @JvmField val self: MemorialInsufficientAbsence = this
 
     private fun loadAnimations() {
         // The animations are loaded once; topEnterAnim doubles as the loaded flag, so later calls
@@ -1986,14 +1967,13 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
     }
 
     private fun bindListeners() {
-        val host = this
         val b = mBinding
         b.readMenu.settingPanel.root.setOnClickListener { trackClick(it) }
         b.readMenu.settingPanel.brightnessSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             // Any change, including one set from code, applies the brightness to the window and
             // stores it, and switches off automatic brightness.
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-                BrightnessUtils.setBrightness(self, seekBar.progress)
+                BrightnessUtils.setBrightness(this@MemorialInsufficientAbsence, seekBar.progress)
                 ReaderSettings.getInstance().brightness = seekBar.progress
                 ReaderSettings.getInstance().setBrightnessAuto(false)
             }
@@ -2009,7 +1989,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         // same stored brightness.
         b.readMenu.settingPanel.brightnessSeekBarAlt.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-                BrightnessUtils.setBrightness(self, seekBar.progress)
+                BrightnessUtils.setBrightness(this@MemorialInsufficientAbsence, seekBar.progress)
                 ReaderSettings.getInstance().brightness = seekBar.progress
                 ReaderSettings.getInstance().setBrightnessAuto(false)
             }
@@ -2021,28 +2001,28 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
                 SensorsDataAutoTrackHelper.trackViewOnClick(seekBar)
             }
         })
-        b.readMenu.settingPanel.readFontMinus.setOnClickListener({ onFontSizeDecreaseClick(host, it) })
-        b.readMenu.settingPanel.readFontPlus.setOnClickListener({ onFontSizeIncreaseClick(host, it) })
+        b.readMenu.settingPanel.readFontMinus.setOnClickListener({ onFontSizeDecreaseClick(this, it) })
+        b.readMenu.settingPanel.readFontPlus.setOnClickListener({ onFontSizeIncreaseClick(this, it) })
         // Each refresh call runs after its group's listeners are set, so the buttons show the
         // saved choice when the panel first opens.
         refreshBrightnessSelection()
-        b.readMenu.settingPanel.styleFirst.setOnClickListener({ onFontDefaultClick(host, it) })
-        b.readMenu.settingPanel.styleSecond.setOnClickListener({ onFontType1Click(host, it) })
-        b.readMenu.settingPanel.styleThird.setOnClickListener({ onFontType2Click(host, it) })
+        b.readMenu.settingPanel.styleFirst.setOnClickListener({ onFontDefaultClick(this, it) })
+        b.readMenu.settingPanel.styleSecond.setOnClickListener({ onFontType1Click(this, it) })
+        b.readMenu.settingPanel.styleThird.setOnClickListener({ onFontType2Click(this, it) })
         refreshBackgroundSelection()
-        b.readMenu.settingPanel.readRowSpace1.setOnClickListener({ onRowSpace1Click(host, it) })
-        b.readMenu.settingPanel.readRowSpace2.setOnClickListener({ onRowSpace2Click(host, it) })
-        b.readMenu.settingPanel.readRowSpace3.setOnClickListener({ onRowSpace3Click(host, it) })
+        b.readMenu.settingPanel.readRowSpace1.setOnClickListener({ onRowSpace1Click(this, it) })
+        b.readMenu.settingPanel.readRowSpace2.setOnClickListener({ onRowSpace2Click(this, it) })
+        b.readMenu.settingPanel.readRowSpace3.setOnClickListener({ onRowSpace3Click(this, it) })
         refreshThemeSelection()
-        b.readMenu.settingPanel.bgFirst.setOnClickListener({ onBackgroundChoice1(host, it) })
-        b.readMenu.settingPanel.bgSecond.setOnClickListener({ onBackgroundChoice2(host, it) })
-        b.readMenu.settingPanel.bgThird.setOnClickListener({ onBackgroundChoice3(host, it) })
-        b.readMenu.settingPanel.bgFourth.setOnClickListener({ onBackgroundChoice4(host, it) })
-        b.readMenu.settingPanel.bgFifth.setOnClickListener({ onReadBgClick(host, it) })
+        b.readMenu.settingPanel.bgFirst.setOnClickListener({ onBackgroundChoice1(this, it) })
+        b.readMenu.settingPanel.bgSecond.setOnClickListener({ onBackgroundChoice2(this, it) })
+        b.readMenu.settingPanel.bgThird.setOnClickListener({ onBackgroundChoice3(this, it) })
+        b.readMenu.settingPanel.bgFourth.setOnClickListener({ onBackgroundChoice4(this, it) })
+        b.readMenu.settingPanel.bgFifth.setOnClickListener({ onReadBgClick(this, it) })
         updatePageAnimSelection()
-        b.readMenu.settingPanel.pageAnimFirst.setOnClickListener({ onCoverClick(host, it) })
-        b.readMenu.settingPanel.pageAnimSecond.setOnClickListener({ onSimulationClick(host, it) })
-        b.readMenu.settingPanel.pageAnimThird.setOnClickListener({ onScrollClick(host, it) })
+        b.readMenu.settingPanel.pageAnimFirst.setOnClickListener({ onCoverClick(this, it) })
+        b.readMenu.settingPanel.pageAnimSecond.setOnClickListener({ onSimulationClick(this, it) })
+        b.readMenu.settingPanel.pageAnimThird.setOnClickListener({ onScrollClick(this, it) })
     }
 
     @SuppressLint("ResourceType")
@@ -2069,10 +2049,6 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         recommendBookFragment.showDialog(this, "exitReadRecommendBook")
     }
 
-    /**
-     * The click handlers live here as static functions that take the activity as host, so they
-     * reach its private state through that parameter.
-     */
     private var isFullScreenMode = false
     private var loadCount = 0
     @SuppressLint("ResourceType")
@@ -2089,7 +2065,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
             resources.getString(if (night) R.string.nb_mode_morning else R.string.nb_mode_night)
 
         // 顶部状态栏
-        ImmersionBar.with((this))
+        ImmersionBar.with(this)
             .statusBarColor(toolbarBgRes)
             .statusBarDarkFont(!night)
             .init()
@@ -2162,7 +2138,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
     }
 
     private fun initBook() {
-        val bookId = intent.getStringExtra(EXTRA_COM_BOOK_ID)
+        val chapterCid = intent.getStringExtra(EXTRA_CHAPTER_CID)
         // Without a bookInfo the screen finishes at once. Tracking below still runs, with a null
         // book id and the intent's id.
         if (bookInfo != null) {
@@ -2171,7 +2147,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
             Logger.log("READ, mBook is null. -->finish")
             finish()
         }
-        ReadTracker.getInstance().trackRead(this, bookInfo?.com_book_id, bookId)
+        ReadTracker.getInstance().trackRead(this, bookInfo?.com_book_id, chapterCid)
     }
     // 设置页面背景
     private fun applyThemeBackground(pageStyle: PageStyle) {
@@ -2210,8 +2186,8 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
     private fun init() {
         bookInfo = intent.getParcelableExtra(EXTRA_BOOK_INFO)
         freeChapterEnabled = intent.getBooleanExtra(KEY_OPEN_FLAG, false)
-        comBookId = intent.getStringExtra(EXTRA_COM_BOOK_ID)
-        pendingChapterUrl = intent.getStringExtra(EXTRA_SOURCE)
+        pendingChapterCid = intent.getStringExtra(EXTRA_CHAPTER_CID)
+        pendingChapterUrl = intent.getStringExtra(EXTRA_DOWNLOAD_URL)
         nightMode = ReaderSettings.getInstance().isNightMode
         bookInfo?.let { chapterAdapter = mBinding.readPvPage.obtainPageController(it) }
         initRecycler()
@@ -2282,8 +2258,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
             if (loadCount == 0) {
                 showLoading(true)
             }
-            val bookJoinHelper = BookDetailPresenter()
-            bookJoinHelper.getBookDetail(
+            BookDetailPresenter().getBookDetail(
                 bookInfo?.book_id ?: "", 1, object : ApiCallback<BookInfo>() {
                     override fun onFailure(apiException: ApiException) {
                         super.onFailure(apiException)
@@ -2327,7 +2302,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
                 if (isDestroyed) return@hasRecord
                 // 是否在书架中有记录
                 bookShelfAdded = info != null
-                updateShelfState()
+                refreshShelfState()
             }
         }
     }
@@ -2360,7 +2335,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
                 showChapterIntro(lockedChapter())
                 //菜单显示时隐藏菜单
                 if (dy != 0 && mBinding.toolbar.visibility == View.VISIBLE) {
-                    hideStatusBar()
+                    hideSystemBars()
                     //隐藏设置面板
                     mBinding.readBottom.readSetting.root.visibility = View.GONE
                     //关闭动画
@@ -2380,21 +2355,19 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
             val x = event?.x ?: 0f
             val y = event?.y ?: 0f
             //中间区域的起始位置
-            val centerStartWidth = this.resources.displayMetrics.widthPixels.div(3)
+            val centerStartWidth = this.resources.displayMetrics.widthPixels / 3
             val centerStartHeight =
-                this.resources.displayMetrics.heightPixels.div(3)
+                this.resources.displayMetrics.heightPixels / 3
             // The middle third of the screen in both directions opens the menu. On a 1080x1920
             // screen that is x between 360 and 720 and y between 640 and 1280, with the bounds
             // themselves excluded.
             val isCenter =
-                (x > centerStartWidth && x < centerStartWidth.times(2)) && (y > centerStartHeight && y < centerStartHeight.times(
-                    2
-                ))
+                (x > centerStartWidth && x < centerStartWidth * 2) && (y > centerStartHeight && y < centerStartHeight * 2)
             // Left and right use only x, so a tap in the left or right third turns the page at any
             // height. A tap in the middle column above or below the centre matches none of the
             // three regions.
             val isLeft = x < centerStartWidth
-            val isRight = x > centerStartWidth.times(2)
+            val isRight = x > centerStartWidth * 2
             if (isCenter) {
                 //中间显示菜单
                 mBinding.readBottom.readSetting.root.visibility = View.GONE
@@ -2417,7 +2390,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
                         return@setOnReadTouchListener false
                     }
                 } else {
-                    hideStatusBar()
+                    hideSystemBars()
                     //隐藏设置面板
                     mBinding.readBottom.readSetting.root.visibility = View.GONE
                     //关闭动画
@@ -2546,10 +2519,10 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
     /**
      * A null index is stored as 0.
      */
-    fun setChapterInfo(curChapterId: String, cId: String, integer: Int?) {
-        this.chapterIdToDownload = curChapterId
-        bookName = cId
-        chapterIndex2 = integer ?: 0
+    fun setChapterInfo(chapterId: String, bookTitle: String, index: Int?) {
+        this.chapterIdToDownload = chapterId
+        bookName = bookTitle
+        downloadChapterIndex = index ?: 0
     }
 
 
@@ -2576,8 +2549,6 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
     }
 
 
-
-    fun getSelf(): MemorialInsufficientAbsence = this
 
     fun getReadRepository(): ReadPresenter = chapterLoader
 
@@ -2708,7 +2679,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
             if (list.isNotEmpty()) {
                 val iterator = list.iterator()
                 while (iterator.hasNext()) {
-                    val mFragment = iterator.next() as Fragment?
+                    val mFragment = iterator.next()
                     if (mFragment != null) {
                         transaction.remove(mFragment)
                     }
@@ -2739,14 +2710,10 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
     }
 
 
-    // ---- Glue that no piece held: the names the pieces call, each doing what its callers and name say.
-
     private var chapterHandled = false
     private var isFirstChapter = true
 
-    private fun reloadCurrentChapter() = requestNextChapter2(chapterIndex)
-
-    private fun reloadChapter(pos: Int) = requestNextChapter2(pos)
+    private fun reloadCurrentChapter() = reloadChapter(chapterIndex)
 
     private fun jumpToChapter(index: Int) {
         chapterAdapter?.getChapters()?.getOrNull(index)?.let { chapterAdapter?.skipToChapter(it.cid) }
@@ -2845,8 +2812,6 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         mBinding.addShelfButton.visibility = if (inShelf || !isMenuShowing()) View.GONE else View.VISIBLE
     }
 
-    private fun updateShelfState() = refreshShelfState()
-
     private fun onAddShelfClick(view: View) = onAddBookShelfClick(this, view)
 
     private fun isShelfBook(): Boolean = bookInfo?.let { BookShelf.getInstance().isInShelf(it) } == true
@@ -2894,8 +2859,6 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
     }
 
     private fun hideSystemBars() = setupImmersionBar()
-
-    private fun hideStatusBar() = hideSystemBars()
 
     private fun showSystemBars() {
         ImmersionBar.with(this).hideBar(BarHide.FLAG_SHOW_BAR).init()
@@ -3002,156 +2965,160 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         settingOptions().forEach { it.setBackgroundColor(if (it.isSelected) selected else Color.TRANSPARENT) }
     }
 
+    /**
+     * The click handlers live here as static functions that take the activity as host, so they
+     * reach its private state through that parameter.
+     */
     companion object {
 
-        private fun onCoverClick(absence: MemorialInsufficientAbsence, view: View?) {
+        private fun onCoverClick(host: MemorialInsufficientAbsence, view: View?) {
              Logger.log("PageAnimMode: COVER")
-             absence.selectFontTypeView(absence.mBinding.layoutReadSetting.rowFlipType1)
+             host.selectFontTypeView(host.mBinding.layoutReadSetting.rowFlipType1)
              ReaderSettings.getInstance().pageAnimMode = PageAnimMode.COVER
-             absence.chapterAdapter?.setPageAnimMode(PageAnimMode.COVER)
+             host.chapterAdapter?.setPageAnimMode(PageAnimMode.COVER)
              // After a flip-mode change the controller jumps back to the current chapter so the
              // reader stays in place. The scroll mode below does not do this.
-             absence.chapterAdapter?.skipToChapter(absence.currentChapterCid)
-             absence.toggleSettingsPanel(false)
+             host.chapterAdapter?.skipToChapter(host.currentChapterCid)
+             host.toggleSettingsPanel(false)
              EventTracker.reportPageAnimMode(PageAnimMode.COVER.ordinal)
         }
         
-        private fun onSimulationClick(absence: MemorialInsufficientAbsence, view: View?) {
+        private fun onSimulationClick(host: MemorialInsufficientAbsence, view: View?) {
             Logger.log("PageAnimMode: SIMULATION")
-            absence.selectFontTypeView(absence.mBinding.layoutReadSetting.rowFlipType2)
+            host.selectFontTypeView(host.mBinding.layoutReadSetting.rowFlipType2)
             ReaderSettings.getInstance().pageAnimMode = PageAnimMode.SIMULATION
-            absence.chapterAdapter?.setPageAnimMode(PageAnimMode.SIMULATION)
-            absence.chapterAdapter?.skipToChapter(absence.currentChapterCid)
-            absence.toggleSettingsPanel(false)
+            host.chapterAdapter?.setPageAnimMode(PageAnimMode.SIMULATION)
+            host.chapterAdapter?.skipToChapter(host.currentChapterCid)
+            host.toggleSettingsPanel(false)
             EventTracker.reportPageAnimMode(PageAnimMode.SIMULATION.ordinal)
         }
         
-        private fun onScrollClick(absence: MemorialInsufficientAbsence, view: View?) {
+        private fun onScrollClick(host: MemorialInsufficientAbsence, view: View?) {
             Logger.log("PageAnimMode: SCROLL")
-            absence.selectFontTypeView(absence.mBinding.layoutReadSetting.rowFlipType3)
+            host.selectFontTypeView(host.mBinding.layoutReadSetting.rowFlipType3)
             ReaderSettings.getInstance().pageAnimMode = PageAnimMode.SCROLL
-            absence.chapterAdapter?.setPageAnimMode(PageAnimMode.SCROLL)
+            host.chapterAdapter?.setPageAnimMode(PageAnimMode.SCROLL)
             // Only scroll mode opens the scroll-mode view; the other modes close it.
-            absence.toggleSettingsPanel(true)
+            host.toggleSettingsPanel(true)
             EventTracker.reportPageAnimMode(PageAnimMode.SCROLL.ordinal)
         }
         
-        private fun onReadBgClick(absence: MemorialInsufficientAbsence, view: View?) {
-            absence.mBinding.layoutReadSetting.rowBg1.isSelected = false
-            absence.mBinding.layoutReadSetting.rowBg2.isSelected = false
-            absence.mBinding.layoutReadSetting.rowBg3.isSelected = false
-            absence.mBinding.layoutReadSetting.rowBg4.isSelected = false
-            absence.mBinding.layoutReadSetting.rowBg5.isSelected = true
+        private fun onReadBgClick(host: MemorialInsufficientAbsence, view: View?) {
+            host.mBinding.layoutReadSetting.rowBg1.isSelected = false
+            host.mBinding.layoutReadSetting.rowBg2.isSelected = false
+            host.mBinding.layoutReadSetting.rowBg3.isSelected = false
+            host.mBinding.layoutReadSetting.rowBg4.isSelected = false
+            host.mBinding.layoutReadSetting.rowBg5.isSelected = true
             
             // Settings changes are prepared before the setting is applied and before the reader is
             // switched into night mode.
-            absence.chapterAdapter?.prepareSettingChange()
+            host.chapterAdapter?.prepareSettingChange()
             // This option always leaves the reader in night mode and never switches it back off.
-            if (!absence.nightMode) {
-                absence.toggleNightMode()
+            if (!host.nightMode) {
+                host.toggleNightMode()
             }
-            absence.applyThemeBackground(PageStyle.night())
-            Logger.log(absence.logTag, "changeReaderBg")
+            host.applyThemeBackground(PageStyle.night())
+            Logger.log(host.logTag, "changeReaderBg")
         }
         
-        private fun onFontSizeDecreaseClick(absence: MemorialInsufficientAbsence, view: View?) {
+        private fun onFontSizeDecreaseClick(host: MemorialInsufficientAbsence, view: View?) {
             // The size moves in steps of 2 within 12 to 28. A step that would leave that range is
             // ignored, with no change and no feedback.
             val fontSize = ReaderSettings.getInstance().textSize - 2
             if (fontSize >= 12) {
-                absence.mBinding.layoutReadSetting.tvFontSize.text = fontSize.toString()
-                absence.chapterAdapter?.prepareSettingChange()
-                absence.chapterAdapter?.setTextSize(fontSize)
+                host.mBinding.layoutReadSetting.tvFontSize.text = fontSize.toString()
+                host.chapterAdapter?.prepareSettingChange()
+                host.chapterAdapter?.setTextSize(fontSize)
                 ReaderSettings.getInstance().setTextSize(fontSize)
-                absence.speaker?.onFontSizeChanged()
-                Logger.log(absence.logTag, "changeFontSize--->decrease")
+                host.speaker?.refreshTheme()
+                Logger.log(host.logTag, "changeFontSize--->decrease")
             }
         }
         
-        private fun onFontSizeIncreaseClick(absence: MemorialInsufficientAbsence, view: View?) {
+        private fun onFontSizeIncreaseClick(host: MemorialInsufficientAbsence, view: View?) {
             val fontSize = ReaderSettings.getInstance().textSize + 2
             if (fontSize <= 28) {
-                absence.mBinding.layoutReadSetting.tvFontSize.text = fontSize.toString()
-                absence.chapterAdapter?.prepareSettingChange()
-                absence.chapterAdapter?.setTextSize(fontSize)
+                host.mBinding.layoutReadSetting.tvFontSize.text = fontSize.toString()
+                host.chapterAdapter?.prepareSettingChange()
+                host.chapterAdapter?.setTextSize(fontSize)
                 ReaderSettings.getInstance().setTextSize(fontSize)
-                absence.speaker?.onFontSizeChanged()
-                Logger.log(absence.logTag, "changeFontSize--->increase")
+                host.speaker?.refreshTheme()
+                Logger.log(host.logTag, "changeFontSize--->increase")
             }
         }
         
-        private fun onFontDefaultClick(absence: MemorialInsufficientAbsence, view: View?) {
-            absence.chapterAdapter?.prepareSettingChange()
-            absence.highlightBackgroundButton(0)
-            absence.chapterAdapter?.setTypeface(Typeface.DEFAULT)
+        private fun onFontDefaultClick(host: MemorialInsufficientAbsence, view: View?) {
+            host.chapterAdapter?.prepareSettingChange()
+            host.highlightBackgroundButton(0)
+            host.chapterAdapter?.setTypeface(Typeface.DEFAULT)
             ReaderSettings.getInstance().setTextFont(0)
-            absence.speaker?.onFontChanged()
-            Logger.log(absence.logTag, "changeFontType")
+            host.speaker?.refreshTheme()
+            Logger.log(host.logTag, "changeFontType")
         }
         
-        private fun onFontType1Click(absence: MemorialInsufficientAbsence, view: View?) {
-            absence.chapterAdapter?.prepareSettingChange()
-            absence.highlightBackgroundButton(1)
+        private fun onFontType1Click(host: MemorialInsufficientAbsence, view: View?) {
+            host.chapterAdapter?.prepareSettingChange()
+            host.highlightBackgroundButton(1)
             // Each font choice stores its index (0, 1 or 2) in settings, matching the button that
             // is highlighted.
-            absence.chapterAdapter?.setTypeface(Typeface.createFromAsset(absence.assets, "font/font_type_1.ttf"))
+            host.chapterAdapter?.setTypeface(Typeface.createFromAsset(host.assets, "font/font_type_1.ttf"))
             ReaderSettings.getInstance().setTextFont(1)
-            absence.speaker?.onFontChanged()
-            Logger.log(absence.logTag, "changeFontType")
+            host.speaker?.refreshTheme()
+            Logger.log(host.logTag, "changeFontType")
         }
         
-        private fun onFontType2Click(absence: MemorialInsufficientAbsence, view: View?) {
-            absence.chapterAdapter?.prepareSettingChange()
-            absence.highlightBackgroundButton(2)
-            absence.chapterAdapter?.setTypeface(Typeface.createFromAsset(absence.assets, "font/font_type_2.ttf"))
+        private fun onFontType2Click(host: MemorialInsufficientAbsence, view: View?) {
+            host.chapterAdapter?.prepareSettingChange()
+            host.highlightBackgroundButton(2)
+            host.chapterAdapter?.setTypeface(Typeface.createFromAsset(host.assets, "font/font_type_2.ttf"))
             ReaderSettings.getInstance().setTextFont(2)
-            absence.speaker?.onFontChanged()
-            Logger.log(absence.logTag, "changeFontType")
+            host.speaker?.refreshTheme()
+            Logger.log(host.logTag, "changeFontType")
         }
         
-        private fun onRowSpace1Click(absence: MemorialInsufficientAbsence, view: View?) {
-            absence.chapterAdapter?.prepareSettingChange()
-            absence.chapterAdapter?.setLineSpaceRatio(1.0f)
+        private fun onRowSpace1Click(host: MemorialInsufficientAbsence, view: View?) {
+            host.chapterAdapter?.prepareSettingChange()
+            host.chapterAdapter?.setLineSpaceRatio(1.0f)
             ReaderSettings.getInstance().setLineSpace(1.0f)
-            absence.speaker?.onLineSpaceChanged()
+            host.speaker?.refreshTheme()
             // After each line-spacing change, refreshBrightnessSelection is called.
-            absence.refreshBrightnessSelection()
-            Logger.log(absence.logTag, "changeRowSpace--->space")
+            host.refreshBrightnessSelection()
+            Logger.log(host.logTag, "changeRowSpace--->space")
         }
         
-        private fun onRowSpace2Click(absence: MemorialInsufficientAbsence, view: View?) {
-            absence.chapterAdapter?.prepareSettingChange()
-            absence.chapterAdapter?.setLineSpaceRatio(0.7f)
+        private fun onRowSpace2Click(host: MemorialInsufficientAbsence, view: View?) {
+            host.chapterAdapter?.prepareSettingChange()
+            host.chapterAdapter?.setLineSpaceRatio(0.7f)
             ReaderSettings.getInstance().setLineSpace(0.7f)
-            absence.speaker?.onLineSpaceChanged()
-            absence.refreshBrightnessSelection()
-            Logger.log(absence.logTag, "changeRowSpace--->space2")
+            host.speaker?.refreshTheme()
+            host.refreshBrightnessSelection()
+            Logger.log(host.logTag, "changeRowSpace--->space2")
         }
         
-        private fun onRowSpace3Click(absence: MemorialInsufficientAbsence, view: View?) {
-            absence.chapterAdapter?.prepareSettingChange()
-            absence.chapterAdapter?.setLineSpaceRatio(0.5f)
+        private fun onRowSpace3Click(host: MemorialInsufficientAbsence, view: View?) {
+            host.chapterAdapter?.prepareSettingChange()
+            host.chapterAdapter?.setLineSpaceRatio(0.5f)
             ReaderSettings.getInstance().setLineSpace(0.5f)
-            absence.speaker?.onLineSpaceChanged()
-            absence.refreshBrightnessSelection()
-            Logger.log(absence.logTag, "changeRowSpace--->space3")
+            host.speaker?.refreshTheme()
+            host.refreshBrightnessSelection()
+            Logger.log(host.logTag, "changeRowSpace--->space3")
         }
         
-        private fun onAddBookShelfClick(absence: MemorialInsufficientAbsence, view: View?) {
-            absence.bookShelfAdded = true
+        private fun onAddBookShelfClick(host: MemorialInsufficientAbsence, view: View?) {
+            host.bookShelfAdded = true
             // This path uses UserManager's id and requires bookInfo to be non-null, while
             // addToBookShelf uses UserUtil.getUserId().
-            BookShelf.getInstance().addBook(absence.bookInfo!!, UserManager.getInstance().userId.toString())
-            AppToast.show(absence.getString(R.string.pp_add_success))
-            absence.mBinding.layoutAddBookshelf.visibility = View.GONE
+            BookShelf.getInstance().addBook(host.bookInfo!!, UserManager.getInstance().userId.toString())
+            AppToast.show(host.getString(R.string.pp_add_success))
+            host.mBinding.layoutAddBookshelf.visibility = View.GONE
         }
         
-        private fun updateBookInfoLastRead(absence: MemorialInsufficientAbsence) {
-            val bId = absence.bookInfo?.book_id
+        private fun updateBookInfoLastRead(host: MemorialInsufficientAbsence) {
+            val bId = host.bookInfo?.book_id
             // A null or empty book id skips the update. The stored row is only updated when
             // querySingle finds one.
             if (!bId.isNullOrEmpty()) {
-                val bookInfo = BookInfo.querySingle(absence.bookInfo?.book_id)
+                val bookInfo = BookInfo.querySingle(host.bookInfo?.book_id)
                 if (bookInfo != null) {
                     bookInfo.lastRead = TimeUtils.getNowString()
                     bookInfo.userId = UserUtil.getUserId()
@@ -3174,7 +3141,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         private var EXTRA_ACTIVITY_ID = "activityId"
         private const val EXTRA_BOOK_ID = "book_id"
         private const val EXTRA_BOOK_INFO = "book_info"
-        private const val EXTRA_SOURCE = "download_url"
+        private const val EXTRA_DOWNLOAD_URL = "download_url"
         private var EXTRA_FROM_DEEPLINK = "is_from_deeplink"
         private const val ANIM_DURATION = 200
 
@@ -3199,17 +3166,17 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
                 // Index 0 means the first chapter, which is reported as book-level feedback (type
                 // 1) rather than chapter feedback (type 2). A null speaker never takes this branch
                 // and falls through to the chapter form.
-                if (host.speaker != null && (host.speaker?.currentChapterIndex() ?: 0) == 0) {
+                if (host.speaker != null && (host.speaker?.currentChapterIndex ?: 0) == 0) {
                     SendFeedbackActivity.startFeedbackWithBook(
-                        host.self, 1, host.bookInfo?.book_id
+                        host, 1, host.bookInfo?.book_id
                     )
                 } else {
                     SendFeedbackActivity.startFeedbackWithChapter(
-                        host.self,
+                        host,
                         2,
                         host.bookInfo?.book_id,
-                        host.speaker?.chapterList()?.get(host.speaker?.currentChapterIndex() ?: 0)?.chapter_id,
-                        host.speaker?.currentChapterIndex() ?: 0
+                        host.speaker?.chapterList()?.get(host.speaker?.currentChapterIndex ?: 0)?.chapter_id,
+                        host.speaker?.currentChapterIndex ?: 0
                     )
                 }
             } else {
@@ -3217,14 +3184,14 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
                 // rule above.
                 if (host.chapterIndex == 0) {
                     SendFeedbackActivity.startFeedbackWithBook(
-                        host.self, 1, host.bookInfo?.book_id
+                        host, 1, host.bookInfo?.book_id
                     )
                 } else {
                     // Outside scroll mode the chapter position comes from the activity's own
                     // index, and the number sent is one-based: chapterIndex 4 is reported as 5,
                     // while the scroll branch above passes the speaker's index unchanged.
                     SendFeedbackActivity.startFeedbackWithChapter(
-                        host.self,
+                        host,
                         2,
                         host.bookInfo?.book_id,
                         host.currentChapterId,
@@ -3328,7 +3295,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
             // The attributes must be assigned back to the window for the change to take effect.
             host.window.attributes = lp
         }
-        private val EXTRA_COM_BOOK_ID = "com_book_id"
+        private val EXTRA_CHAPTER_CID = "com_book_id"
         private const val KEY_BOOK_ID = "key_book_id"
         private const val EXTRA_REFERER = "referer"
         const val keyBookInfo = EXTRA_BOOK_INFO
@@ -3404,34 +3371,34 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
 
         // A null bean, a null context or an empty book_id starts nothing.
         @JvmStatic
-        fun startWithBean(context: Context?, mZxbanner: BookStore.DataBean?) {
-            if (mZxbanner == null) return
-            val bookId = mZxbanner.book_id
+        fun startWithBean(context: Context?, bean: BookStore.DataBean?) {
+            if (bean == null) return
+            val bookId = bean.book_id
             if (context == null || bookId.isNullOrEmpty()) return
             val info = BookInfo()
             info.book_id = bookId
             // com_book_id is copied only when it is non-empty. Title and cover are always copied,
             // even when null.
-            if (!mZxbanner.com_book_id.isNullOrEmpty()) {
-                info.com_book_id = mZxbanner.com_book_id
+            if (!bean.com_book_id.isNullOrEmpty()) {
+                info.com_book_id = bean.com_book_id
             }
-            info.title = mZxbanner.title
-            info.cover = mZxbanner.cover
+            info.title = bean.title
+            info.cover = bean.cover
             val intent = Intent(context, MemorialInsufficientAbsence::class.java)
             intent.putExtra(EXTRA_BOOK_INFO, info)
             intent.putExtra(EXTRA_FROM_SHELF, true)
             context.startActivity(intent)
         }
 
-        // The chapter id is sent under EXTRA_COM_BOOK_ID. An empty chapter id starts nothing.
-        fun startWithChapter(context: Context?, bookInfo: BookInfo?, chapterId: String, source: String?) {
+        // The chapter id is sent under EXTRA_CHAPTER_CID. An empty chapter id starts nothing.
+        fun startWithChapter(context: Context?, bookInfo: BookInfo?, chapterId: String, downloadUrl: String?) {
             if (context == null || bookInfo == null || TextUtils.isEmpty(chapterId)) return
             val intent = Intent(context, MemorialInsufficientAbsence::class.java)
             intent.putExtra(EXTRA_BOOK_INFO, bookInfo)
-            intent.putExtra(EXTRA_COM_BOOK_ID, chapterId)
-            // EXTRA_SOURCE is added only for a non-empty source.
-            if (!TextUtils.isEmpty(source)) {
-                intent.putExtra(EXTRA_SOURCE, source)
+            intent.putExtra(EXTRA_CHAPTER_CID, chapterId)
+            // EXTRA_DOWNLOAD_URL is added only for a non-empty url.
+            if (!TextUtils.isEmpty(downloadUrl)) {
+                intent.putExtra(EXTRA_DOWNLOAD_URL, downloadUrl)
             }
             intent.putExtra(EXTRA_FROM_SHELF, true)
             context.startActivity(intent)

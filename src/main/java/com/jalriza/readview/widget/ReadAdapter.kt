@@ -55,8 +55,6 @@ class ReadAdapter(private val context: Context, chapters: List<BookChapter>?, pr
     val currentChapterIndex: Int
         get() = (recyclerView?.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition()?.coerceAtLeast(0) ?: 0
 
-    fun currentChapterIndex(): Int = currentChapterIndex
-
     /** How far the top chapter is scrolled past the top of the screen, in pixels. */
     val topOffset: Int
         get() = recyclerView?.getChildAt(0)?.top?.let { -it } ?: 0
@@ -133,8 +131,6 @@ class ReadAdapter(private val context: Context, chapters: List<BookChapter>?, pr
 
     fun skipToChapter(id: String?) = scrollToChapter(id)
 
-    fun syncChapter(id: String?) = scrollToChapter(id)
-
     /** Back to the top of the current chapter (smoothly, or at once). */
     fun scrollTo(offset: Int, immediately: Boolean) {
         val pos = currentChapterIndex
@@ -176,17 +172,13 @@ class ReadAdapter(private val context: Context, chapters: List<BookChapter>?, pr
     }
 
     /** The current chapter's text is asked for again (a reward or top-up may have unlocked it). */
-    private fun reloadCurrent() {
+    fun reloadCurrent() {
         val chapter = chapters.getOrNull(currentChapterIndex) ?: return
         if (TextUtils.isEmpty(chapter.txt)) {
             requested.remove(chapter.cid)
             loadChapter(chapter)
         }
     }
-
-    fun reloadAfterReward() = reloadCurrent()
-
-    fun reloadAfterRecharge() = reloadCurrent()
 
     fun updateChapterContent(cid: String?, url: String?, txt: String?) {
         val chapter = chapters.getOrNull(indexOf(cid)) ?: return
@@ -225,12 +217,6 @@ class ReadAdapter(private val context: Context, chapters: List<BookChapter>?, pr
 
     @SuppressLint("NotifyDataSetChanged")
     fun refreshTheme() = notifyDataSetChanged()
-
-    fun onFontSizeChanged() = refreshTheme()
-
-    fun onFontChanged() = refreshTheme()
-
-    fun onLineSpaceChanged() = refreshTheme()
 
     override fun getItemCount(): Int = chapters.size
 
