@@ -328,7 +328,7 @@ class BookShelfPresenter : BasePresenter<BookListCallback>() {
                         book.book_id = banner.book_id
                         book.com_book_id = banner.com_book_id
                         book.title = banner.book_title
-                        MemorialInsufficientAbsence.start(context, book)
+                        MemorialInsufficientAbsence.startWithBook(context, book)
                     }
                 }
                 2 -> { //跳转到书籍列表

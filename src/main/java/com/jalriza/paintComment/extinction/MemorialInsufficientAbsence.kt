@@ -3302,28 +3302,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
         const val keyOpenFlag = KEY_OPEN_FLAG
 
         @JvmStatic
-        fun getKeyBookInfo() = EXTRA_BOOK_INFO
-
-        @JvmStatic
         fun getKeyFromShelf() = EXTRA_FROM_SHELF
-
-        @JvmStatic
-        fun start(context: Context?, bookInfo: BookInfo?) = startWithBook(context, bookInfo)
-
-        @JvmStatic
-        fun applyBookInfo(context: Context?, bookInfo: BookInfo?) = startWithBook(context, bookInfo)
-
-        @JvmStatic
-        fun openBook(context: Context?, bean: BookStore.DataBean?) = startWithBean(context, bean)
-
-        @JvmStatic
-        fun openBook(activity: Activity?, bookInfo: BookInfo?) = startWithBook(activity, bookInfo)
-
-        @JvmStatic
-        fun openFromLastPage(activity: Activity?, bookInfo: BookInfo?) = startWithBook(activity, bookInfo)
-
-        @JvmStatic
-        fun openBookDetail(activity: Activity?, bean: BookStore.DataBean?) = startWithBean(activity, bean)
 
         // The flag is sent under KEY_OPEN_FLAG, and the book is marked EXTRA_FROM_SHELF.
         fun startWithOpenFlag(context: Context?, bookInfo: BookInfo?, flag: Boolean) {

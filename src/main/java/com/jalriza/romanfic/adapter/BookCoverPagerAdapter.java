@@ -58,7 +58,7 @@ public class BookCoverPagerAdapter extends PagerAdapter {
 
     @SensorsDataInstrumented
     private void onBookClick(BookStore.DataBean dataBean, int position, View view1) {
-        MemorialInsufficientAbsence.openBook(view1.getContext(), dataBean);
+        MemorialInsufficientAbsence.startWithBean(view1.getContext(), dataBean);
         //书籍点击事件上报
         if (module != null) {
             EventTracker.trackBookClick(dataBean.getCom_book_id(), EventTracker.getCurrentPage(), module.getName(), String.valueOf(module.getModule_id()), position);

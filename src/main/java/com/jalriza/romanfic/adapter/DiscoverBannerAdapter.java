@@ -97,7 +97,7 @@ public class DiscoverBannerAdapter extends BannerAdapter<BookStore.DataBean, Dis
                 } else {
                     EventTracker.trackModuleClick("discover_banner", "", 0, "discover_" + sourcePage);
                     EventTracker.trackBookClick(dataBean.getCom_book_id(), "discover_" + sourcePage, "discover_banner", "", 0);
-                    MemorialInsufficientAbsence.openBook(context, dataBean);
+                    MemorialInsufficientAbsence.startWithBean(context, dataBean);
                 }
                 break;
             case 2:

@@ -354,7 +354,7 @@ class BookDetailFragment : BaseFragment<FragmentBookDetailBinding, BookDetailPre
         binding.rvRecommend.layoutManager = GridLayoutManager(mContext, 3)
         val adapter = RecommendAdapter(books)
         adapter.setOnItemClickListener { holder, position, bookInfo ->
-            MemorialInsufficientAbsence.openBook(
+            MemorialInsufficientAbsence.startWithBook(
                 mContext,
                 bookInfo
             )

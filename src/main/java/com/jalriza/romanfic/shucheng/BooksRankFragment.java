@@ -177,7 +177,7 @@ public class BooksRankFragment extends BaseCustomFragment<FragmentBookStoreRanki
         // Ignores clicks whose item is not a book bean, which also guards the cast below.
         if (adapter == null || !(adapter.getItem(position) instanceof BookStore.DataBean)) return;
         BookStore.DataBean item = (BookStore.DataBean) adapter.getItem(position);
-        MemorialInsufficientAbsence.openBookDetail(activity, item);
+        MemorialInsufficientAbsence.startWithBean(activity, item);
         if (item != null) {
             EventTracker.trackBookClick(item.getCom_book_id(), "Ranking", "", "", position);
         }

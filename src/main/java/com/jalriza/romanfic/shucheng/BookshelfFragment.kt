@@ -523,7 +523,7 @@ class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPre
     }
 
     override fun onBookClick(book: BookInfo) {
-        MemorialInsufficientAbsence.openBook(requireActivity(), book)
+        MemorialInsufficientAbsence.startWithBook(requireActivity(), book)
         EventTracker.reportBookClick(
             book.com_book_id,
             "library",

@@ -90,7 +90,7 @@ class CategoryBooksFragment : BaseListCustomFragment<DataBean, CategoryBooksPres
                     "genres_list",
                 )
 
-                MemorialInsufficientAbsence.openBook(getHostContext(), bean)
+                MemorialInsufficientAbsence.startWithBean(getHostContext(), bean)
             }
         }
     }

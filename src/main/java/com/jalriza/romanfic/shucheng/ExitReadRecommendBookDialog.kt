@@ -17,7 +17,7 @@ import com.benefit.novelverse.databinding.FragmentExitReadRecommendBookBinding
 import com.benefit.novelverse.databinding.ItemExitReadRecommendBookBinding
 import com.jalriza.exitCarpenterUniversalActual.legal.BookRecordPresenter
 import com.jalriza.exitCarpenterUniversalActual.legal.RecommendBookPresenter
-import com.jalriza.reader.ui.ReaderActivity
+import com.jalriza.paintComment.extinction.MemorialInsufficientAbsence
 import com.jalriza.romanfic.R
 import com.jalriza.reliefCaptive.EventTracker
 import com.github.bean.database.table.BookInfo
@@ -184,7 +184,7 @@ class ExitReadRecommendBookDialog : BaseDialogFragment<FragmentExitReadRecommend
                 // for the chosen book.
                 dismiss()
                 BookRecordPresenter().record(t.book_id,3)
-                ReaderActivity.start(hostActivity,t)
+                MemorialInsufficientAbsence.startWithBook(hostActivity,t)
                 // Click events send the 0-based position, unlike the 1-based one sent for
                 // exposure.
                 EventTracker.trackBookClick(t.com_book_id,"reader","Reader_quit_recommend_books","",position)

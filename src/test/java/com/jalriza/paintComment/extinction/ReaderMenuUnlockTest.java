@@ -53,7 +53,7 @@ public class ReaderMenuUnlockTest {
         BookInfo book = new BookInfo();
         book.book_id = "1001";
         Activity shelf = Robolectric.buildActivity(Activity.class).setup().get();
-        MemorialInsufficientAbsence.start(shelf, book);
+        MemorialInsufficientAbsence.startWithBook(shelf, book);
         reader = Robolectric.buildActivity(MemorialInsufficientAbsence.class, shadowOf(shelf).getNextStartedActivity()).setup().get();
         await(() -> !chapter().isEmpty());
         for (int guide : new int[] {R.id.read_new_user_guide, R.id.read_scroll_guide}) {

@@ -68,7 +68,7 @@ public class ReaderOpenBookTest {
         book.title = first.get("title").getAsString();
 
         Activity shelf = Robolectric.buildActivity(Activity.class).setup().get();
-        MemorialInsufficientAbsence.start(shelf, book);
+        MemorialInsufficientAbsence.startWithBook(shelf, book);
         Intent open = shadowOf(shelf).getNextStartedActivity();
         MemorialInsufficientAbsence reader =
                 Robolectric.buildActivity(MemorialInsufficientAbsence.class, open).setup().get();

@@ -38,7 +38,7 @@ public class Beggar extends AppCompatActivity {
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<>());
         list.setAdapter(adapter);
         list.setOnItemClickListener((parent, view, position, id) ->
-                MemorialInsufficientAbsence.openBook(this, histories.get(position).getBookInfo()));
+                MemorialInsufficientAbsence.startWithBook(this, histories.get(position).getBookInfo()));
         content.addView(title);
         content.addView(empty);
         content.addView(list);

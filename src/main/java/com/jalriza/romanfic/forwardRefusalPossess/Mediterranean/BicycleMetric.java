@@ -223,7 +223,7 @@ public class BicycleMetric extends BaseActivity<ActivityReadLastUiBinding, Recom
         // within the current books.
         if (CollectionUtils.isNotEmpty(books)) {
             new BookRecordPresenter().record(books.get(currentIndex).getBook_id(), 2);
-            MemorialInsufficientAbsence.openFromLastPage(this, books.get(currentIndex));
+            MemorialInsufficientAbsence.startWithBook(this, books.get(currentIndex));
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

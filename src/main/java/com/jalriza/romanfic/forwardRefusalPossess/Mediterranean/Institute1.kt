@@ -64,7 +64,7 @@ class Institute1 : AppCompatActivity() {
                     // reader has loaded the real book.
                     book.title = " "
 
-                    MemorialInsufficientAbsence.start(this, book)
+                    MemorialInsufficientAbsence.startWithBook(this, book)
                     EventTracker.trackBookClick(
                         book.book_id,"","push_book","",-1)
                     EventTracker.trackReadEntry("push_book","",-1,"push_book")

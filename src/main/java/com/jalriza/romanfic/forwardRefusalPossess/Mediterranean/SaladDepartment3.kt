@@ -407,7 +407,7 @@ class SaladDepartment3 : BaseSplashActivity() {
             bookInfo.com_book_id=bannerData.com_book_id
             bookInfo.title=bannerData.getBook_title()
             val preface = Intent(this, MemorialInsufficientAbsence::class.java)
-            preface.putExtra(MemorialInsufficientAbsence.getKeyBookInfo(), bookInfo)
+            preface.putExtra(MemorialInsufficientAbsence.keyBookInfo, bookInfo)
             preface.putExtra(MemorialInsufficientAbsence.getKeyFromShelf(), true)
             startTargets(preface)
         }

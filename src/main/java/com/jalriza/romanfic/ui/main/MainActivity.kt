@@ -29,7 +29,7 @@ import com.benefit.viewmodel.SwitchPageViewModel
 import com.jalriza.reliefCaptive.EventTracker
 import com.jalriza.exitCarpenterUniversalActual.legal.CommonConfigPresenter
 import com.jalriza.exitCarpenterUniversalActual.legal.MainPresenter
-import com.jalriza.reader.ui.ReaderActivity
+import com.jalriza.paintComment.extinction.MemorialInsufficientAbsence
 import com.jalriza.prisonerSequenceDestructive.prove.Resolution
 import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.Benefit
 import com.jalriza.romanfic.R
@@ -119,7 +119,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainPresenter>(), Activit
 			val bookInfo = BookInfo()
 			bookInfo.book_id = str
 			bookInfo.title = " "
-			ReaderActivity.applyBookInfo(this, bookInfo)
+			MemorialInsufficientAbsence.startWithBook(this, bookInfo)
 			EventTracker.reportBookClick(str, "", "push_book", "", -1)
 			EventTracker.reportPageEnter("push_book", "", -1, "push_book")
 		}
@@ -252,7 +252,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainPresenter>(), Activit
 			"",
 			-1
 		)
-		ReaderActivity.applyBookInfo(this, readHistory.bookInfo)
+		MemorialInsufficientAbsence.startWithBook(this, readHistory.bookInfo)
 	}
 
 	private fun showTabFragment(tabIndex: Int) {
