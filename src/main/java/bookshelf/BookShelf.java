@@ -10,21 +10,13 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 import java.util.List;
 
 /**
- * The shelf kept in the database: one BookInfo row per book and user (b8.BookShelf,
- * shelfdata.BookShelf.Manager and shelf.BookShelfRepository are this class).
+ * The shelf kept in the database: one BookInfo row per book and user.
  */
 public class BookShelf {
     private static final BookShelf INSTANCE = new BookShelf();
 
     public static BookShelf getInstance() {
         return INSTANCE;
-    }
-
-    /** The shelf under the name shelfdata.BookShelf.Manager. */
-    public static final class Manager {
-        public static BookShelf getInstance() {
-            return INSTANCE;
-        }
     }
 
     /** Keeps the book on the shelf here and adds it to the account's library on the server. */
@@ -39,16 +31,8 @@ public class BookShelf {
     }
 
     /** Whether the book is on the current user's shelf. */
-    public boolean hasBook(BookInfo book) {
-        return BookInfo.querySingle(book.book_id) != null;
-    }
-
-    public boolean isOnShelf(BookInfo book) {
-        return hasBook(book);
-    }
-
     public boolean isInShelf(BookInfo book) {
-        return hasBook(book);
+        return BookInfo.querySingle(book.book_id) != null;
     }
 
     public void removeBook(BookInfo book, String userId) {

@@ -185,7 +185,7 @@ class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView
             // so the null check and its use see the same value.
             AppExecutors.getInstance().getExecutors().background().execute {
                 val book = bookInfo
-                if (book != null && BookShelf.getInstance().hasBook(book)) {
+                if (book != null && BookShelf.getInstance().isInShelf(book)) {
                     DataBaseManager.getInstance().save(book, UserUtil.getUserId())
                 }
             }

@@ -328,7 +328,7 @@ class BookDetailFragment : BaseFragment<FragmentBookDetailBinding, BookDetailPre
         binding.layoutBottom.visibility = View.VISIBLE
         updateFavoriteButton()
         binding.btnAddShelf.setOnClickListener { v: View ->
-            if (BookShelf.getInstance().isOnShelf(bookInfo!!)) {
+            if (BookShelf.getInstance().isInShelf(bookInfo!!)) {
                 BookShelf.getInstance().removeBook(bookInfo, UserUtil.getUid())
                 ToastUtils.showShort(getString(R.string.pp_remove_success))
                 binding.btnAddShelf.setBackgroundResource(R.drawable.book_detail_read_button)
@@ -385,7 +385,7 @@ class BookDetailFragment : BaseFragment<FragmentBookDetailBinding, BookDetailPre
     private fun updateFavoriteButton() {
         val book = bookInfo
         if (book != null) {
-            if ( BookShelf.getInstance().isOnShelf(book)) {
+            if ( BookShelf.getInstance().isInShelf(book)) {
                 binding.btnAddShelf.setBackgroundResource(R.drawable.radius_efefef_10dp)
                 binding.ivAddShelf.setBackgroundResource(R.mipmap.ic_book_detail_bottom_add)
             } else {

@@ -509,7 +509,7 @@ class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPre
                         }
                     }
                     PrefsHelper.removeBookIds(bookIds)
-                    BookShelf.Manager.getInstance()
+                    BookShelf.getInstance()
                         .deleteBooks(deleteBooks, LoginManager.getInstance().getUserId())
                     // Edit mode is left before the list shrinks, so the adapter does not keep
                     // selections for positions that no longer exist.
