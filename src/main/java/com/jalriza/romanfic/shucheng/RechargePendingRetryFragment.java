@@ -28,7 +28,7 @@ import app.core.LoadingDialogUtil;
 
 import callback.ApiCallback;
 
-import f1.ConfigUrls;
+import common.ServiceConfig;
 
 import html.HtmlUtil;
 
@@ -69,7 +69,7 @@ public class RechargePendingRetryFragment extends BaseDialogFragment<FragmentRec
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ConfigUrls.getUrl()));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ServiceConfig.getServiceUrl()));
                 startActivity(intent);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
