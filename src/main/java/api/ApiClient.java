@@ -13,7 +13,7 @@ public class ApiClient {
     private static volatile ApiClient instance;
 
     private final Retrofit retrofit = new Retrofit.Builder()
-            .baseUrl(DomainStore.current())
+            .baseUrl(DomainStore.getBaseUrl())
             .client(HttpClientFactory.getInstance().createClient())
             .build();
 

@@ -21,10 +21,6 @@ public class DomainStore {
         PreferencesUtil.put(KEY, new Gson().toJson(domains));
     }
 
-    public static void setDomains(List<String> domains) {
-        saveDomains(domains);
-    }
-
     private static String saved() {
         List<String> domains = new Gson().fromJson(PreferencesUtil.get(KEY, "[]"), new TypeToken<List<String>>() { }.getType());
         return domains == null || domains.isEmpty() ? null : domains.get(0);
@@ -52,9 +48,5 @@ public class DomainStore {
     public static String getTrackUrl() {
         String domain = PreferencesUtil.get(TRACK_KEY, "");
         return domain.isEmpty() ? AppConfig.trackUrl : domain;
-    }
-
-    public static String current() {
-        return getBaseUrl();
     }
 }

@@ -26,9 +26,8 @@ public class DomainStoreTest {
         assertEquals("https://api.built.in/", DomainStore.getBaseUrl());
         assertEquals("https://report.built.in/", DomainStore.getReportUrl());
 
-        DomainStore.setDomains(Arrays.asList("http://127.0.0.1:41234/", "http://spare/"));
+        DomainStore.saveDomains(Arrays.asList("http://127.0.0.1:41234/", "http://spare/"));
         assertEquals("http://127.0.0.1:41234/", DomainStore.getBaseUrl());
         assertEquals("http://127.0.0.1:41234/", DomainStore.getReportUrl());
-        assertEquals("http://127.0.0.1:41234/", DomainStore.current());
     }
 }

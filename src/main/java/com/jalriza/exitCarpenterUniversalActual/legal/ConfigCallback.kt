@@ -13,7 +13,7 @@ internal class ConfigCallback : ApiCallback<CommonConfigBean>() {
     override fun onSuccess(result: HttpResult<*>?, bean: CommonConfigBean?) {
         if (bean != null) {
             BookConfig.userBooksViewMultiple = bean.userBooksViewMultiple
-            DomainStore.setDomains(bean.appDomains)
+            DomainStore.saveDomains(bean.appDomains)
         }
     }
 

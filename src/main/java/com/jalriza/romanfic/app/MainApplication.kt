@@ -38,7 +38,7 @@ open class MainApplication : BaseApplication(), Configuration.Provider {
         AppStartup.scheduleLogUpload(this)
         Abase.initialize(this)
         // Reads the domain only after the startup calls above have run.
-        AppState.domain = DomainStore.current()
+        AppState.domain = DomainStore.getBaseUrl()
     }
 
     override fun onTerminate() {
