@@ -31,10 +31,6 @@ public class LanguageUtil {
         return TextUtils.isEmpty(chosen) ? Locale.getDefault().getLanguage() : chosen;
     }
 
-    public static String getLanguageCode() {
-        return getLanguage();
-    }
-
     /** The language's own name, e.g. "English", "español". */
     public static String getLanguageName() {
         Locale locale = new Locale(getLanguage());

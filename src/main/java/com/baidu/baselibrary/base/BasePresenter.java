@@ -168,7 +168,7 @@ public class BasePresenter<V> {
         fields.putIfAbsent("token", PreferencesUtil.get("KEY_TOKEN", ""));
         fields.putIfAbsent("account_id", PreferencesUtil.get("KEY_USER_ID", ""));
         fields.putIfAbsent("device_id", String.valueOf(UserUtil.getDeviceId()));
-        fields.putIfAbsent("lang", LanguageUtil.getLanguageCode());
+        fields.putIfAbsent("lang", LanguageUtil.getLanguage());
         fields.putIfAbsent("version", String.valueOf(AppConfig.versionName));
         fields.putIfAbsent("client_type", String.valueOf(AppConfig.clientType));
         fields.putIfAbsent("channel", String.valueOf(AppConfig.channel));

@@ -33,7 +33,7 @@ class LoginNewFragment : BaseFragment<FragmentLoginNewBinding, EmptyPresenter>()
                 + "static/pt/"
                 + AppUtils.getAppName(mContext).lowercase(Locale.ROOT)
                 + "/"
-                + LanguageUtil.getLanguageCode()
+                + LanguageUtil.getLanguage()
                 + "/"
                 + fileName)
     }

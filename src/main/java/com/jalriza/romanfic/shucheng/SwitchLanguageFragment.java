@@ -37,7 +37,7 @@ public class SwitchLanguageFragment extends BaseDialogFragment<Object, Object> {
             row.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             row.setTextColor(ContextCompat.getColor(requireContext(), R.color.pp_color_333333));
             row.setPadding(pad, pad, pad, pad);
-            if (language.code != null && language.code.equals(LanguageUtil.getLanguageCode())) {
+            if (language.code != null && language.code.equals(LanguageUtil.getLanguage())) {
                 row.setTypeface(Typeface.DEFAULT_BOLD);
             }
             row.setOnClickListener(v -> choose(language.code));
@@ -46,7 +46,7 @@ public class SwitchLanguageFragment extends BaseDialogFragment<Object, Object> {
     }
 
     private void choose(String code) {
-        if (code != null && !code.equals(LanguageUtil.getLanguageCode())) {
+        if (code != null && !code.equals(LanguageUtil.getLanguage())) {
             LanguageUtil.setLanguage(code);
             LanguageUtil.init(requireContext().getApplicationContext());
             EventBusUtils.post(new LanguageChangeEvent());

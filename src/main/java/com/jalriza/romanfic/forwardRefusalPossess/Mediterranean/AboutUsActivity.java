@@ -98,6 +98,6 @@ public class AboutUsActivity extends BaseCompatActivity implements View.OnClickL
         }
         // Locale.ROOT keeps the lowercasing from following the device locale, so the path is the
         // same everywhere.
-        return AppUrls.baseUrl + "static/pt/" + AppInfoUtil.getAppName(this).toLowerCase(Locale.ROOT) + "/" + LanguageUtil.getLanguageCode() + "/" + str;
+        return AppUrls.baseUrl + "static/pt/" + AppInfoUtil.getAppName(this).toLowerCase(Locale.ROOT) + "/" + LanguageUtil.getLanguage() + "/" + str;
     }
 }
