@@ -45,21 +45,13 @@ public class PrefsHelper {
 
     // ---- splash banner: the index and image to show on the next launch
 
-    public static void save(int index, String img) {
+    public static void cacheBanner(int index, String img) {
         PreferencesUtil.put(BANNER_INDEX, index);
         PreferencesUtil.put(BANNER_IMG, img);
     }
 
-    public static void cacheBanner(int index, String img) {
-        save(index, img);
-    }
-
-    public static int getIndex() {
-        return PreferencesUtil.get(BANNER_INDEX, 0);
-    }
-
     public static int getBannerIndex() {
-        return getIndex();
+        return PreferencesUtil.get(BANNER_INDEX, 0);
     }
 
     /** Set once the first banner image was preloaded; from then on the splash shows the banner. */
@@ -69,10 +61,6 @@ public class PrefsHelper {
 
     public static boolean isBannerCached() {
         return PreferencesUtil.get(BANNER_SHOWN, false);
-    }
-
-    public static boolean isSplashShown() {
-        return isBannerCached();
     }
 
     /** Drops the banner rotation (before the language list is fetched again). */

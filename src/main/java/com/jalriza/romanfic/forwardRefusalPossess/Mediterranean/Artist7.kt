@@ -76,7 +76,7 @@ class Artist7 : BaseActivity<ActivityAdBinding, EmptyPresenter>() {
         val total = bannerDataList.size
         // The saved index is clamped to the last item when the list has shrunk since it was saved,
         // e.g. saved 4 with 3 banners gives 2.
-        val currentIndex = PrefsHelper.getIndex().coerceAtMost(total - 1)
+        val currentIndex = PrefsHelper.getBannerIndex().coerceAtMost(total - 1)
         val currentBanner = bannerDataList[currentIndex]
         // banner_type 为 0 或 2 时显示整图，否则显示书籍卡片
         if (currentBanner.banner_type == 0 || currentBanner.banner_type == 2) {
@@ -117,7 +117,7 @@ class Artist7 : BaseActivity<ActivityAdBinding, EmptyPresenter>() {
 
         // The stored index and image are used on the next launch, since this screen reads
         // PrefsHelper at start.
-        PrefsHelper.save(nextIndex, bannerImg)
+        PrefsHelper.cacheBanner(nextIndex, bannerImg)
         binding.ivBanner.setOnClickListener { onBannerClick(currentBanner, it) }
     }
 

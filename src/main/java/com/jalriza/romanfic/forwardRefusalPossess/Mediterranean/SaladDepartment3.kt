@@ -269,7 +269,7 @@ class SaladDepartment3 : BaseSplashActivity() {
         if (isFinishing || isDestroyed) return
         if (jumped) return
         val preferenceCompleted = PreferencesUtil.get("preference_tag_skip", false)
-        if (!PrefsHelper.isSplashShown() && !UserUtil.getBssid().isNullOrEmpty() &&
+        if (!PrefsHelper.isBannerCached() && !UserUtil.getBssid().isNullOrEmpty() &&
             !firstEnter && !preferenceCompleted) {
             AppState.status = 1
             jumped = true
