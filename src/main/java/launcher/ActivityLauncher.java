@@ -22,14 +22,6 @@ public class ActivityLauncher {
         context.startActivity(intent);
     }
 
-    public static void launch(Context context, Class<? extends Activity> target) {
-        start(context, target, null);
-    }
-
-    public static void launch(Context context, Class<? extends Activity> target, Bundle extras) {
-        start(context, target, extras);
-    }
-
     public static void startWithExtra(Context context, Class<? extends Activity> target, String key, String value) {
         Bundle extras = new Bundle();
         extras.putString(key, value);

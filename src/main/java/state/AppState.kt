@@ -1,8 +1,7 @@
 package state
 
 /**
- * Process-wide state flags (launch.AppState and splash.SplashState are the same object under
- * other imports). status is another name of state, upgradeFlag of isUpgrade.
+ * Process-wide state flags.
  */
 object AppState {
     /** The splash has run in this process. */
@@ -15,18 +14,8 @@ object AppState {
 
     var deviceId = ""
     var hideBooksLoaded = false
-    var state = 0
-    var status: Int
-        get() = state
-        set(value) {
-            state = value
-        }
+    var status = 0
     var domain: Any? = null
     var screenshotFlag = 0
     var isUpgrade = false
-    var upgradeFlag: Boolean
-        get() = isUpgrade
-        set(value) {
-            isUpgrade = value
-        }
 }

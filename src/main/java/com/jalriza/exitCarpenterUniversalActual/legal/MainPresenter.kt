@@ -98,7 +98,7 @@ class MainPresenter : BasePresenter<ActivityDataCallback>() {
                     bean?.need_login == 1
                 )
                 AppState.screenshotFlag = bean?.screenshot_flag ?: 0
-                AppState.upgradeFlag = bean?.isupgrade == 1 || bean?.isupgrade == 2
+                AppState.isUpgrade = bean?.isupgrade == 1 || bean?.isupgrade == 2
             }
 
             // A failed version check is dropped without a callback, so nothing is stored or shown.

@@ -213,11 +213,11 @@ public class RequestLayerTest {
     @Test
     public void anUpgradeAnsweredWithNoScreenOnTopIsKept() throws Exception {
         answer = "{\"code\":0,\"msg\":\"ok\",\"data\":{\"isupgrade\":1,\"upgrade_url\":\"https://example.com/app\"}}";
-        AppState.INSTANCE.setUpgradeFlag(false);
+        AppState.INSTANCE.setUpgrade(false);
 
         new MainPresenter().checkVersionUpdate();
 
-        await(() -> AppState.INSTANCE.getUpgradeFlag());
+        await(() -> AppState.INSTANCE.isUpgrade());
     }
 
     @Test

@@ -59,8 +59,8 @@ class Artist7 : BaseActivity<ActivityAdBinding, EmptyPresenter>() {
     }
 
     private fun skipToMain() {
-        AppState.state = 1
-        ActivityLauncher.launch(this@Artist7, MainActivity::class.java)
+        AppState.status = 1
+        ActivityLauncher.start(this@Artist7, MainActivity::class.java)
         finish()
     }
 
@@ -168,7 +168,7 @@ class Artist7 : BaseActivity<ActivityAdBinding, EmptyPresenter>() {
         // Cancelling the timer prevents onFinish from launching the main screen a second time
         // after the user's choice.
         countDownTimer?.cancel()
-        AppState.state = 1
+        AppState.status = 1
         // The main screen is placed beneath the target, so backing out of the target lands on main
         // rather than exiting.
         val intents = arrayOf(

@@ -280,7 +280,7 @@ class SaladDepartment3 : BaseSplashActivity() {
 
         AppState.status = 1
         jumped = true
-        ActivityLauncher.launch(this, MainActivity::class.java, extra)
+        ActivityLauncher.start(this, MainActivity::class.java, extra)
         finish()
     }
 
