@@ -18,16 +18,11 @@ import androidx.palette.graphics.Palette;
 
 import com.baidu.baselibrary.util.AppUtils;
 import com.baidu.baselibrary.util.DeviceInfoUtils;
-import com.tencent.common.util.PreferencesUtil;
 
 import java.util.Locale;
 
 /** View and app helpers of the screens. */
 public class ViewUtils {
-
-    public static Context appContext() {
-        return AppUtils.getContext();
-    }
 
     public static Context getAppContext() {
         return AppUtils.getContext();
@@ -42,12 +37,8 @@ public class ViewUtils {
     }
 
     /** dp in pixels of the system display. */
-    public static int dp(float dp) {
-        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
-    }
-
     public static int dp2px(float dp) {
-        return dp(dp);
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 
     /** A count as 999, 1.2K, 3.4M. */
@@ -67,11 +58,6 @@ public class ViewUtils {
     public static String formatNumber(Object number) {
         long n = number instanceof Number ? ((Number) number).longValue() : Long.parseLong(String.valueOf(number));
         return String.format(Locale.US, "%,d", n);
-    }
-
-    /** Signed in with an account (not as a visitor). */
-    public static boolean isLoggedIn(Context context) {
-        return PreferencesUtil.get("KEY_LOGIN_ACCOUNT", false);
     }
 
     /** Shows the cover behind the header and tints the title bar with its dominant colour. */
@@ -106,7 +92,7 @@ public class ViewUtils {
     }
 
     /** Opens the app's store page, for rating it. */
-    public static void launch(Context context) {
+    public static void openStorePage(Context context) {
         String pkg = context.getPackageName();
         try {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkg))

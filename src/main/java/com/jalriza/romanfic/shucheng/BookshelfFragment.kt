@@ -259,7 +259,7 @@ class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPre
     private fun loadBannerImages(list: List<BannerDataBean>) {
         val count = list.size
         for (index in 0 until count) {
-            val requestBuilder = Glide.with(ViewUtils.appContext()).asBitmap().load(list[index].img)
+            val requestBuilder = Glide.with(ViewUtils.getAppContext()).asBitmap().load(list[index].img)
                 .dontAnimate()
                 .placeholder(R.drawable.default_bg_banner)
                 .error(R.drawable.default_bg_banner)
@@ -268,8 +268,8 @@ class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPre
                         RoundedCornersTransformation(DensityUtils.dp2px(requireActivity(), 8f))
                     )
                 )
-            val width: Int = ViewUtils.dp(320f)
-            val height: Int = ViewUtils.dp(75f)
+            val width: Int = ViewUtils.dp2px(320f)
+            val height: Int = ViewUtils.dp2px(75f)
             // Each bitmap goes to banner slot index at a fixed 320×75 dp size. Recycled bitmaps are
             // dropped rather than set.
             requestBuilder.into(object : SimpleTarget<Bitmap>(width, height) {
@@ -350,7 +350,7 @@ class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPre
         // In edit mode the list gets a 56 dp bottom margin so the delete bar does not cover the
         // last row. onEditFinish sets it back to 0.
         val params = binding.rvBooks.layoutParams as FrameLayout.LayoutParams
-        params.bottomMargin = ViewUtils.dp(56f)
+        params.bottomMargin = ViewUtils.dp2px(56f)
         binding.rvBooks.layoutParams = params
         binding.layoutTopBar.visibility = View.GONE
         binding.layoutEditBar.visibility = View.VISIBLE
@@ -363,7 +363,7 @@ class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPre
 
     override fun onEditFinish() {
         val params = binding.rvBooks.layoutParams as FrameLayout.LayoutParams
-        params.bottomMargin = ViewUtils.dp(0f)
+        params.bottomMargin = ViewUtils.dp2px(0f)
         binding.rvBooks.layoutParams = params
         binding.layoutTopBar.visibility = View.VISIBLE
         binding.layoutEditBar.visibility = View.GONE

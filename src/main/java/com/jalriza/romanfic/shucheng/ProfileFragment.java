@@ -247,7 +247,7 @@ public class ProfileFragment extends BaseTabFragment<FragmentProfileBinding, Use
     private void onRateClick(View view) {
         // launch runs only when getContext() returns non-null. The click is tracked either way.
         if (getContext() != null) {
-            ViewUtils.launch(getContext());
+            ViewUtils.openStorePage(getContext());
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

@@ -33,7 +33,6 @@ import com.tencent.common.util.TimeUtils
 import event.RewardCoinEvent
 import event.SelectTabEvent
 import app.view.RewardSignCallback
-import helper.ViewUtils
 import helper.PrefsHelper
 import app.router.Router
 import app.account.LoginManager
@@ -107,7 +106,7 @@ class RewardedFragment : BaseMvvmFragment<FragmentRewardsBinding, RewardPresente
         mViewModel.getTaskData(true)
         // Must be set before task data arrives, because refreshTaskStates reads it to rewrite
         // specificType 2 items.
-        isLoggedIn = ViewUtils.isLoggedIn(mContext)
+        isLoggedIn = LoginManager.getInstance().isAccountLogin
         // Scoped to the host activity so it is shared with the activity and other fragments;
         // onResume depends on this being set before it runs.
         model = ViewModelProvider(mContext).get(SwitchPageViewModel::class.java)
@@ -411,7 +410,7 @@ class RewardedFragment : BaseMvvmFragment<FragmentRewardsBinding, RewardPresente
         if (signDataLoaded) {   //签到数据加载过后，再次显示时刷新
             // Re-read before the task request so refreshTaskStates reflects a login or logout done
             // on another screen.
-            isLoggedIn = ViewUtils.isLoggedIn(mContext)
+            isLoggedIn = LoginManager.getInstance().isAccountLogin
             mViewModel.getSignTaskData(false)
             mViewModel.getTaskData(false)
         }
@@ -436,7 +435,7 @@ class RewardedFragment : BaseMvvmFragment<FragmentRewardsBinding, RewardPresente
                 setVisible(mBinding.layoutContent.llCheckLogin, false)
                 setVisible(mBinding.layoutContent.tvDailyCheck, true)
                 setVisible(mBinding.layoutContent.rvCheck, true)
-                isLoggedIn = ViewUtils.isLoggedIn(mContext)
+                isLoggedIn = LoginManager.getInstance().isAccountLogin
                 mViewModel.getSignTaskData(true)  //登录成功后刷新
                 mViewModel.getTaskData(true)
             } else {    //登出
