@@ -36,7 +36,7 @@ import event.SelectFragmentEvent
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import helper.BookStoreFilter
 import helper.ModuleExposureRecorder
-import helper.PageLoadHelper
+import app.core.LoadingDialogUtil
 import log.Logger
 import app.account.LoginManager
 import org.greenrobot.eventbus.Subscribe
@@ -134,7 +134,7 @@ class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Book
                 )
             }
         }
-        PageLoadHelper.onLoadFinished(mContext)
+        LoadingDialogUtil.dismissLoading()
     }
 
     override fun onResumed() {
@@ -201,7 +201,7 @@ class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Book
                 )
             }
         }
-        PageLoadHelper.onLoadFinished(mContext)
+        LoadingDialogUtil.dismissLoading()
     }
 
     override fun setLoading(refreshFlag: Boolean) {

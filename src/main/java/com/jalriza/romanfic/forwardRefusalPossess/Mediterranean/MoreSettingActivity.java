@@ -40,7 +40,7 @@ import java.util.List;
 
 import event.EventMessage;
 
-import loading.LoadingHider;
+import app.core.LoadingDialogUtil;
 
 import app.router.Router;
 
@@ -79,7 +79,7 @@ public class MoreSettingActivity extends BaseActivity<ModuleActivityMoreSettingB
     }
 
     public void hideLoading() {
-        new LoadingHider().hide();
+        LoadingDialogUtil.dismissLoading();
     }
 
     public void refreshPage() {
