@@ -18,26 +18,10 @@ public class ImageLoader {
         }
     }
 
-    public static void load(String url, ImageView view) {
-        load(view, url);
-    }
-
     public static void load(ImageView view, String url, int placeholderRes) {
         if (view != null) {
             Glide.with(view).load(url).placeholder(placeholderRes).error(placeholderRes).into(view);
         }
-    }
-
-    public static void loadWithPlaceholder(ImageView view, String url, int placeholderRes) {
-        load(view, url, placeholderRes);
-    }
-
-    public static void loadImage(ImageView view, String url) {
-        load(view, url);
-    }
-
-    public static void loadCover(ImageView view, String url) {
-        load(view, url);
     }
 
     /** Keeps the given drawable on screen until the new image arrives. */
@@ -54,10 +38,6 @@ public class ImageLoader {
                     .transform(new CenterCrop(), new RoundedCorners(Math.max(1, ScreenUtils.dp2px(view.getContext(), radiusDp))))
                     .into(view);
         }
-    }
-
-    public static void loadRoundImage(ImageView view, String url, int radiusDp) {
-        loadRounded(view, url, radiusDp);
     }
 
     /** Fetches the image into Glide's caches so a later load shows at once. */

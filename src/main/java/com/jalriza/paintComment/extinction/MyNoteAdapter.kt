@@ -29,7 +29,7 @@ class MyNoteAdapter : BaseQuickAdapter<UserNote, BaseViewHolder>(R.layout.item_m
         // The avatar is always the logged-in user's, not the note author's; when logged out the
         // view keeps whatever image it had.
         if (LoginManager.getInstance().isLoggedIn()) {
-            ImageLoader.load(LoginManager.getInstance().getUser().avatar, ivAvatar)
+            ImageLoader.load(ivAvatar, LoginManager.getInstance().getUser().avatar)
         }
         helper.getView<TextView>(R.id.iv_delete).setOnClickListener { view ->
             listener?.onDelete(helper.adapterPosition, item)

@@ -97,7 +97,7 @@ public class BookCoverPagerAdapter extends PagerAdapter {
             if (vp != null) {
                 vp.removeView(view);
             }
-            ImageLoader.loadCover(coverHolder.cover, dataBean.getCover());
+            ImageLoader.load(coverHolder.cover, dataBean.getCover());
             coverHolder.typeView.bind(dataBean.getMarketing_type(), dataBean.getDiscount(), 1);
             view.setTag(coverHolder);
         } else {
@@ -124,7 +124,7 @@ public class BookCoverPagerAdapter extends PagerAdapter {
             // A reused view may have held another book, so its cover and type label are bound
             // again.
             if (coverHolder != null) {
-                ImageLoader.loadCover(coverHolder.cover, dataBean.getCover());
+                ImageLoader.load(coverHolder.cover, dataBean.getCover());
                 coverHolder.typeView.bind(dataBean.getMarketing_type(), dataBean.getDiscount(), 1);
             }
         }

@@ -57,7 +57,7 @@ public class DiscoverBannerAdapter extends BannerAdapter<BookStore.DataBean, Dis
 
     @Override
     public void onBindView(BannerHolder holder, BookStore.DataBean data, final int position, int size) {
-        ImageLoader.loadWithPlaceholder(holder.cover, data.getImg(), R.drawable.default_bg_banner);
+        ImageLoader.load(holder.cover, data.getImg(), R.drawable.default_bg_banner);
         // The exposure falls back to book_id when com_book_id is empty. The position is reported
         // one-based.
         ExposureTracker.track(holder.itemView, "discover_" + sourcePage, "discover_banner", "", TextUtils.isEmpty(data.getCom_book_id()) ? data.getBook_id() : data.getCom_book_id(), position + 1);

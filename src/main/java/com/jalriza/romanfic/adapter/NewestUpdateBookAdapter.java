@@ -37,7 +37,7 @@ public class NewestUpdateBookAdapter extends RecyclerViewBaseAdapter<BookStore.D
 
     @Override
     public void convert(MyViewHolder holder, int position, BookStore.DataBean item) {
-        ImageLoader.loadCover((ImageView) holder.itemView.findViewById(R.id.iv_cover), item.getCover());
+        ImageLoader.load((ImageView) holder.itemView.findViewById(R.id.iv_cover), item.getCover());
         ((TextView) holder.itemView.findViewById(R.id.tv_name)).setText(item.getTitle());
     }
 

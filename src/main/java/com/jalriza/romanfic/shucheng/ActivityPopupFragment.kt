@@ -53,7 +53,7 @@ class ActivityPopupFragment : BaseDialogFragment<DialogActivityPopupBinding, Emp
     override fun getLayoutId(): Int = R.layout.dialog_activity_popup
 
     override fun initView() {
-        ImageLoader.loadImage(binding.ivActivity, requireArguments().getString("imgUrl"))
+        ImageLoader.load(binding.ivActivity, requireArguments().getString("imgUrl"))
     }
 
     override fun initListener() {

@@ -248,7 +248,7 @@ class BookDetailFragment : BaseFragment<FragmentBookDetailBinding, BookDetailPre
         // This reads the field, not the parameter, so it depends on showBookDetail assigning the
         // field first.
         binding.layoutCatalog.visibility = if ((!TextUtils.isEmpty(this.bookInfo?.first_chapter_id))) View.VISIBLE else View.GONE
-        ImageLoader.loadImage(binding.layoutHeader.ivCover, bookInfo?.cover)
+        ImageLoader.load(binding.layoutHeader.ivCover, bookInfo?.cover)
         // The application context keeps this load from being tied to the fragment's lifecycle, so
         // the callback can arrive after the view is gone.
         Glide.with(ViewUtils.getAppContext())

@@ -18,7 +18,7 @@ public class BookRanksListAdapter extends BaseQuickAdapter<BookStore.DataBean, B
 
     @Override
     protected void convert(BaseViewHolder helper, BookStore.DataBean item) {
-        ImageLoader.loadCover(helper.getView(R.id.iv_cover), item.getCover());
+        ImageLoader.load(helper.getView(R.id.iv_cover), item.getCover());
         helper.setText(R.id.tv_name, item.getTitle());
     }
 }

@@ -60,7 +60,7 @@ public class BookshelfAdapter extends BaseQuickAdapter<BookInfo, BaseViewHolder>
             cover.setImageDrawable(null);
             helper.setText(R.id.screens_shelf_title, mContext.getString(R.string.screens_shelf_add));
         } else {
-            ImageLoader.loadCover(cover, item.cover);
+            ImageLoader.load(cover, item.cover);
             helper.setText(R.id.screens_shelf_title, item.title);
         }
         CheckBox check = helper.getView(R.id.screens_shelf_check);

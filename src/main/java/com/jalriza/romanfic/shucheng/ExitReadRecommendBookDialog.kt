@@ -162,7 +162,7 @@ class ExitReadRecommendBookDialog : BaseDialogFragment<FragmentExitReadRecommend
             override fun onBindItem(holder: RecyclerViewBaseAdapter.MyViewHolder, position: Int, t: BookInfo) {
                 super.onBindItem(holder, position, t)
                 val binding = holder.getBinding() as ItemExitReadRecommendBookBinding
-                ImageLoader.loadRoundImage(binding.ivCover, t.cover, 6)
+                ImageLoader.loadRounded(binding.ivCover, t.cover, 6)
                 binding.tvTitle.text = t.title
                 val statusStr = if (t.finished == BookInfo.STATUS_SERIAL_COMPELETED) {
                     mContext.getString(R.string.pp_book_completed)

@@ -58,7 +58,7 @@ public class ToSearchFragment extends BaseCustomFragment<Object, SearchPresenter
         adapter = new RecyclerViewBaseAdapter<BookInfo>(R.layout.item_new_update_book, requireContext(), books) {
             @Override
             public void bindItem(MyViewHolder holder, int position, BookInfo item) {
-                ImageLoader.loadCover((ImageView) holder.itemView.findViewById(R.id.iv_cover), item.cover);
+                ImageLoader.load((ImageView) holder.itemView.findViewById(R.id.iv_cover), item.cover);
                 ((TextView) holder.itemView.findViewById(R.id.tv_name)).setText(item.title);
             }
         };

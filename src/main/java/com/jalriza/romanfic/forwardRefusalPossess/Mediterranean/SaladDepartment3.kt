@@ -327,7 +327,7 @@ class SaladDepartment3 : BaseSplashActivity() {
         val bannerData = bannerDataBeans[bannerIndex]
         if (bannerData.getBanner_type() == 0 || bannerData.getBanner_type() == 2) {
             adBinding?.ivBanner?.setVisibility(View.VISIBLE)
-            ImageLoader.loadImage(adBinding?.ivBanner, bannerData.getImg())
+            ImageLoader.load(adBinding?.ivBanner, bannerData.getImg())
         } else showBookAd(bannerData)
 
         adBinding?.tvSkip?.text = getString(R.string.pp_skip, 5)

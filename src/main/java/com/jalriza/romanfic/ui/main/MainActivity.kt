@@ -389,7 +389,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainPresenter>(), Activit
 		val pageId = EventTracker.getPageId(this.currentTab)
 		val string = getString(R.string.last_read_popup)
 		EventTracker.reportPopupShow(pageName, pageId, "", string)
-		ImageLoader.loadImage(this.binding.lastReadPopup.coverImage, history.bookInfo.cover)
+		ImageLoader.load(this.binding.lastReadPopup.coverImage, history.bookInfo.cover)
 		this.binding.lastReadPopup.titleText.text = history.bookInfo.title
 		this.binding.lastReadPopup.chapterText.text = getString(R.string.last_read_chapter, history.chapterPos)
 		this.binding.lastReadPopup.readButton.setOnClickListener { view ->
