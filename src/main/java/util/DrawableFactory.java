@@ -26,16 +26,8 @@ public final class DrawableFactory {
         return shape(context, color, radiusDp, radiusDp, radiusDp, radiusDp);
     }
 
-    public static Drawable create(Context context, int radiusDp, int colorRes) {
-        return createRoundDrawable(context, radiusDp, colorRes);
-    }
-
     public static Drawable createCornerDrawable(Context context, float radiusDp, int colorRes) {
         return shape(context, ContextCompat.getColor(context, colorRes), radiusDp, radiusDp, radiusDp, radiusDp);
-    }
-
-    public static Drawable createButtonDrawable(Context context, float radiusDp, int colorRes) {
-        return createCornerDrawable(context, radiusDp, colorRes);
     }
 
     /** Rounded at the top only: the head of a card whose list follows below. */

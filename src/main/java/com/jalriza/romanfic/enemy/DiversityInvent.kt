@@ -52,10 +52,10 @@ class DiversityInvent : BaseActivity<ActivityDelAccountNoticeBinding, AccountPre
     override fun initViews() {
         super.initViews()
         binding.contentLayout.background =
-            DrawableFactory.create(this, 13, R.color.Cr_FFF3F5)
+            DrawableFactory.createRoundDrawable(this, 13, R.color.Cr_FFF3F5)
         refreshButtonStyles()
         binding.layoutConfirm.tvConfirm.background =
-            DrawableFactory.create(this, 11, R.color.pp_color_FF6979)
+            DrawableFactory.createRoundDrawable(this, 11, R.color.pp_color_FF6979)
     }
 
     /**
@@ -120,7 +120,7 @@ class DiversityInvent : BaseActivity<ActivityDelAccountNoticeBinding, AccountPre
      * 刷新删除按钮的样式，根据协议勾选状态设置背景和文字颜色
      */
     private fun refreshButtonStyles() {
-        binding.tvDelAccount.background = DrawableFactory.create(this, 11, if (binding.ivTermsCheck.isSelected) R.color.pp_color_FF6979 else R.color.Cr_78_percent10)
+        binding.tvDelAccount.background = DrawableFactory.createRoundDrawable(this, 11, if (binding.ivTermsCheck.isSelected) R.color.pp_color_FF6979 else R.color.Cr_78_percent10)
         binding.tvDelAccount.setTextColor(ContextCompat.getColor(this, if (binding.ivTermsCheck.isSelected) R.color.white else R.color.pp_color_333333))
     }
 

@@ -58,7 +58,7 @@ class FeedbackAdapter(
                         .plus(context.getString(R.string.pp_team))
             }
             itemView.tvNew.background =
-                DrawableFactory.create(context, 2, R.color.Cr_FF2B64)
+                DrawableFactory.createRoundDrawable(context, 2, R.color.Cr_FF2B64)
             itemView.tvIssuesType.text = feedback.typeName
             itemView.tvAnswerCount.text = feedback.answerCount.toString()
             itemView.tvContent.text = feedback.content

@@ -31,7 +31,7 @@ class GetTaskCoinDialogFragment : BaseDialogFragment<FragmentGetTaskCoinBinding,
         //设置根布局的背景色
         mBinding?.clRoot?.background = DrawableFactory.createCornerDrawable(mContext, 12f, R.color.white)
         //设置关闭按钮的背景色
-        mBinding?.btnClose?.background = DrawableFactory.createButtonDrawable(mContext, 12f, R.color.color_btn_got_coin_bg)
+        mBinding?.btnClose?.background = DrawableFactory.createCornerDrawable(mContext, 12f, R.color.color_btn_got_coin_bg)
 
         val args = arguments
         if (args != null) {
