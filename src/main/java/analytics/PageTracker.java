@@ -26,14 +26,6 @@ public class PageTracker {
         this.tabName = tabName;
     }
 
-    public void setPage(String name, String screen) {
-        onPageStart(name, screen);
-    }
-
-    public void trackPage(String name, String screen) {
-        onPageStart(name, screen);
-    }
-
     public void setBookInfo(String bookId, String title) {
         this.bookId = bookId;
         this.bookTitle = title;

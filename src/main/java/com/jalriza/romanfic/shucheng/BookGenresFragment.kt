@@ -166,7 +166,7 @@ class BookGenresFragment : BaseListFragment(), ScreenAutoTracker {
                 (mContext as FragmentActivity).lifecycle,
                 object : ExposureTracker.OnExposureListener {
                     override fun onItemInvisible(i: Int, showTime: Long) {
-                        Logger.debug("onItemViewInvisible==>$i,showTime==>$showTime")
+                        Logger.log("onItemViewInvisible==>$i,showTime==>$showTime")
                         // Visibility callbacks can report positions beyond the current data, for
                         // example after a reload, so those are ignored.
                         if (getDataList().isEmpty()) return
@@ -178,7 +178,7 @@ class BookGenresFragment : BaseListFragment(), ScreenAutoTracker {
                     }
 
                     override fun onItemVisible(i: Int) {
-                        Logger.debug("onItemViewVisible==>$i")
+                        Logger.log("onItemViewVisible==>$i")
                     }
 
                 })
@@ -201,7 +201,7 @@ class BookGenresFragment : BaseListFragment(), ScreenAutoTracker {
 
     override fun onVisible() {
         super.onVisible()
-        PageTracker.getInstance().trackPage(
+        PageTracker.getInstance().onPageStart(
                 getStr(R.string.genres),
                 BookGenresFragment::class.java.simpleName
         )

@@ -127,7 +127,7 @@ class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPre
         }
 
         PageTracker.getInstance().setTabName("")
-        PageTracker.getInstance().setPage(getString(R.string.nav_bookshelf), BookshelfFragment::class.java.simpleName)
+        PageTracker.getInstance().onPageStart(getString(R.string.nav_bookshelf), BookshelfFragment::class.java.simpleName)
         PrefsHelper.setPage("library")
         // The shared SwitchPageViewModel is moved to the bookshelf index only when it points
         // elsewhere, which avoids a redundant set.

@@ -129,7 +129,7 @@ public class ProfileFragment extends BaseTabFragment<FragmentProfileBinding, Use
         // The cached header values are drawn first, then fresh user info is requested. The
         // response reaches updateUser through n0.
         refreshUserInfo();
-        PageTracker.getInstance().trackPage(getString(R.string.nav_profile),
+        PageTracker.getInstance().onPageStart(getString(R.string.nav_profile),
                 ProfileFragment.class.getSimpleName());
         // This marks the page switch as done by copying the target page into the current page. The
         // setter is skipped when the two already match.
