@@ -109,7 +109,7 @@ public class DownloadManager {
                     activeCalls.remove(oldInfo.getUrl());
                 }
                 downloadingQueue.remove(0);
-                Logger.debug("cancelDownload===>" + oldInfo.getIndex() + ",===>" + oldInfo.getUrl());
+                Logger.log("cancelDownload===>" + oldInfo.getIndex() + ",===>" + oldInfo.getUrl());
                 if (waitingQueue.size() < maxConcurrent) {
                     waitingQueue.add(oldInfo);
                 }

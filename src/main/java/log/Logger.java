@@ -78,15 +78,7 @@ public final class Logger {
     public static void log(String msg) { write(Log.DEBUG, tag, msg); }
     public static void log(String tag, String msg) { write(Log.DEBUG, tag, msg); }
     public static void log(Throwable t) { write(Log.ERROR, tag, stackTrace(t)); }
-    public static void logDebug(String msg) { write(Log.DEBUG, tag, msg); }
-    public static void logInfo(String msg) { write(Log.INFO, tag, msg); }
-    public static void logError(String msg) { write(Log.ERROR, tag, msg); }
-    public static void logThrowable(Throwable t) { write(Log.ERROR, tag, stackTrace(t)); }
-    public static void logException(Throwable t) { write(Log.ERROR, tag, stackTrace(t)); }
-    public static void logWithTag(String tag, String msg) { write(Log.DEBUG, tag, msg); }
     public static void logTagged(String tag, String sub, String msg) { write(Log.DEBUG, tag, sub + ": " + msg); }
-    public static void print(String msg) { write(Log.DEBUG, tag, msg); }
-    public static void debug(String msg) { write(Log.DEBUG, tag, msg); }
     public static void info(String msg) { write(Log.INFO, tag, msg); }
     public static void info(String tag, Object msg) { write(Log.INFO, tag, String.valueOf(msg)); }
     public static void warn(String tag, String msg) { write(Log.WARN, tag, msg); }

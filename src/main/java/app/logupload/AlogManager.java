@@ -58,7 +58,7 @@ public class AlogManager {
                 uploadLogFile(logGZipFile);
             }
         } catch (Throwable throwable) {
-            Logger.logException(throwable);
+            Logger.log(throwable);
             Logger.log("上报Alog-->error，" + throwable.getMessage());
             SpUtils.putBoolean("uploadAlog", false);
         }

@@ -90,7 +90,7 @@ public class ReadTimeUploader {
 
         records.add(record);
       }
-      Logger.logDebug(JsonUtils.toJson(records));
+      Logger.log(JsonUtils.toJson(records));
       uploadRecords(records, lastId);
     }
 
@@ -125,7 +125,7 @@ public class ReadTimeUploader {
         @Override
         public void handleMessage(@NonNull Message msg) {
           if (msg.what == 0x11111) {
-            Logger.logDebug("handleMessage----->");
+            Logger.log("handleMessage----->");
             uploadInBackground();
             // Each tick schedules the next one, so the upload repeats every interval until
             // stopTimer removes the pending messages.

@@ -88,7 +88,7 @@ public class Router {
         return activityRoutes.get(key);
       }
     } catch (Throwable e) {
-      Logger.logThrowable(e);
+      Logger.log(e);
     }
 
     return null;
@@ -96,7 +96,7 @@ public class Router {
 
   public static boolean openRoute(Context context, Uri uri, Bundle extraData) {
     if (uri == null) {
-      Logger.logError("Routers.open(), uri = null.");
+      Logger.error("Routers.open(), uri = null.");
       return false;
     }
     // A null or empty path becomes "", and findActivityClass then returns null, so nothing is
@@ -105,7 +105,7 @@ public class Router {
     Class<? extends Activity> targetClass = findActivityClass(path);
 
     if (targetClass == null) {
-      Logger.logError("Routers.open(), uri-->" + uri.toString() + ", targetClass is null");
+      Logger.error("Routers.open(), uri-->" + uri.toString() + ", targetClass is null");
       return false;
     }
 
@@ -117,7 +117,7 @@ public class Router {
     // Required ids are checked before the activity starts, so a target that needs a book or
     // category id never opens without one.
     if (!putRouteParams(intent, uri, targetClass)) {
-      Logger.logError("Routers.open(), uri-->" + uri.toString() + ". Key parameter is missing.");
+      Logger.error("Routers.open(), uri-->" + uri.toString() + ". Key parameter is missing.");
       return false;
     }
     // The original uri is attached as data, so the target can read its own parameters as well.

@@ -262,7 +262,7 @@ public class AppStartup {
     private static void onSwitchDns(int code, Object value) {
         // 4: 切换域名事件
         if (code == 4) {
-            Logger.logWithTag("EVENT_SWITCH_DNS", "switch dsn-->BASE_URL: " + value.toString());
+            Logger.log("EVENT_SWITCH_DNS", "switch dsn-->BASE_URL: " + value.toString());
             AppUrls.baseUrl = (String) value;
             // Only the base-host endpoints change here. The search and report URLs keep their
             // hosts.

@@ -96,7 +96,7 @@ class DeviceIdGenerator(private val context: Context) {
         try {
             val info = AdvertisingIdClient.getAdvertisingIdInfo(context)
             gaid = info.id
-            Logger.logWithTag("getGAID", "gaid:" + gaid)
+            Logger.log("getGAID", "gaid:" + gaid)
             // An invalid id yields "". getDeviceId stores that in gaid, so later calls skip the
             // lookup and fall through.
             if (!isValidId(gaid)) {

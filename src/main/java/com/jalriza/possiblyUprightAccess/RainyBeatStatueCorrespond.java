@@ -73,7 +73,7 @@ public class RainyBeatStatueCorrespond extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(@NonNull RemoteMessage message) {
         super.onMessageReceived(message);
-        Logger.print("onMessageReceived------");
+        Logger.log("onMessageReceived------");
         if (message.getNotification() != null) {
             Logger.log("onMessageReceived", "APP foreground message title: " + message.getNotification().getTitle());
             Logger.log("onMessageReceived", "APP foreground message content: " + message.getNotification().getBody());

@@ -803,7 +803,7 @@ class TrackDataApi : BasePresenter<Any>() {
             if (fbTrackResponseBean != null) {
                 if (fbTrackResponseBean.code == 0) {
                     presenter.savePurchaseOrLoginLog(paramMap, true)
-                    Logger.logInfo("event upload success------")
+                    Logger.info("event upload success------")
                 } else {
                     onFailure(
                             ApiException(
@@ -850,7 +850,7 @@ class TrackDataApi : BasePresenter<Any>() {
             if (fbTrackResponseBean != null) {
                 if (fbTrackResponseBean.code == 0) {
                     //上传成功
-                    Logger.logInfo("batch event upload success------")
+                    Logger.info("batch event upload success------")
                 } else {
                     onFailure(ApiException(ApiException.CODE_LOCAL, fbTrackResponseBean.msg ?: ""))
                 }

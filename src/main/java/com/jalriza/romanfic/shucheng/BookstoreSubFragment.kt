@@ -306,7 +306,7 @@ class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Book
                 }
                 // Only vertical moves larger than 20 per callback are logged.
                 if (abs(dy) > 20) {
-                    Logger.debug("$pageName is scroll: $dy")
+                    Logger.log("$pageName is scroll: $dy")
                 }
             }
         })

@@ -399,7 +399,7 @@ class RewardedFragment : BaseMvvmFragment<FragmentRewardsBinding, RewardPresente
 
     override fun onResume() {
         super.onResume()
-        Logger.debug("RewardFragment onResume-------")
+        Logger.log("RewardFragment onResume-------")
         if(mContext is MainActivity){
             // Re-sets the current page to its own value, which triggers observers of
             // SwitchPageViewModel when shown as a main tab.

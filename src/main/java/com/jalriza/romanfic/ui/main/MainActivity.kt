@@ -419,7 +419,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainPresenter>(), Activit
 		val viewModel = ViewModelProvider(this).get(SwitchPageViewModel::class.java)
 		val pageIndex = viewModel.getPageIndex()
 		pageIndex.observe(this) { integer: Int? ->
-			Logger.debug("8888888>$integer")
+			Logger.log("8888888>$integer")
 			if ((
 						integer == null ||
 								-1 != integer
