@@ -62,7 +62,7 @@ public class AppStartTest {
         }
         assertEquals(4, seen.size());
 
-        AppStart.fragment(shown, ProfileFragment.class).n0(new AccountInfo());
+        AppStart.fragment(shown, ProfileFragment.class).onDataLoaded(new AccountInfo());
         assertNotNull(LoginManager.getInstance().getUser());
     }
 

@@ -345,7 +345,7 @@ public class ProfileFragment extends BaseTabFragment<FragmentProfileBinding, Use
      * Stops the pull-to-refresh indicator.
      */
     @Override
-    public void s0() {
+    public void onRefreshComplete() {
         binding.refreshLayout.finishRefresh();
     }
 
@@ -382,7 +382,7 @@ public class ProfileFragment extends BaseTabFragment<FragmentProfileBinding, Use
     }
 
     @Override
-    public void n0(AccountInfo info) {
+    public void showData(AccountInfo info) {
         if (info.user != null) {
             LoginManager.getInstance().setUser(info.user);
         }
