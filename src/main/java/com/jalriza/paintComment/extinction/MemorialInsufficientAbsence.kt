@@ -11,7 +11,6 @@ import com.baidu.baselibrary.util.AppExecutors
 import com.baidu.baselibrary.util.AppToast
 import com.baidu.baselibrary.util.UserUtil
 import com.benefit.novelverse.databinding.ActivityReadBinding
-import com.benefit.novelverse.view.base.MerchantOccasionMessengerLecture
 import com.jalriza.reliefCaptive.EventTracker
 import com.jalriza.romanfic.R
 import com.github.bean.database.table.BookInfo
@@ -145,7 +144,7 @@ import okhttp3.ResponseBody
 import retrofit2.Response
 
 
-class MemorialInsufficientAbsence : MerchantOccasionMessengerLecture(), ReadView, View.OnClickListener,
+class MemorialInsufficientAbsence : BaseActivity(), ReadView, View.OnClickListener,
     ChapterListener {
     private val logTag = "READ"
     private lateinit var mBinding: ActivityReadBinding

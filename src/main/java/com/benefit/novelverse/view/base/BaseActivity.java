@@ -29,10 +29,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         loading.setVisible(this, show);
     }
 
-    public void t0(boolean show) {
-        showLoading(show);
-    }
-
     public void cancelLoading() {
         showLoading(false);
     }

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil
 import com.baidu.baselibrary.util.ActivityAnimUtils
 import com.benefit.novelverse.databinding.ActivityCommonBinding
 import com.benefit.novelverse.view.base.BaseActivity
-import com.benefit.novelverse.view.base.BaseFragment
+import com.baidu.baselibrary.base.fragment.BaseFragment
 import com.jalriza.romanfic.R
 import com.jalriza.romanfic.shucheng.WebFragment
 import com.blankj.utilcode.util.ActivityUtils
