@@ -21,8 +21,8 @@ import org.greenrobot.eventbus.Subscribe;
 import java.lang.reflect.Method;
 
 /**
- * Base of the MVP screens. onCreate lays the page's layout ({@link #getLayoutId()}, or
- * {@link #getActivityTitleId()}) into the base layout under the title bar and binds it to B,
+ * Base of the MVP screens. onCreate lays the page's layout ({@link #getLayoutId()}) into the
+ * base layout under the title bar and binds it to B,
  * makes the presenter P (no-arg) with this screen as its view, registers with EventBus when the
  * class has @Subscribe methods, then calls the hooks in this order: readIntentExtras /
  * parseIntentData, initWindow, initToolbar / initTitleBar, initView / initViews / setupViews /
@@ -52,7 +52,7 @@ public abstract class BaseActivity<B, P> extends AppCompatActivity implements Er
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         baseBinding = mBaseBinding = rootBinding = titleBarHost = BaseLayoutBinding.inflate(getLayoutInflater());
-        int layoutId = getLayoutId() != 0 ? getLayoutId() : getActivityTitleId();
+        int layoutId = getLayoutId();
         if (layoutId != 0) {
             View content = getLayoutInflater().inflate(layoutId, baseBinding.content, false);
             baseBinding.content.addView(content, 0);
@@ -63,7 +63,7 @@ public abstract class BaseActivity<B, P> extends AppCompatActivity implements Er
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         presenter = mPresenter = createPresenter();
-        if (useEvnetBus() && hasSubscribers(getClass()) && !EventBus.getDefault().isRegistered(this)) {
+        if (isUseEventBus() && hasSubscribers(getClass()) && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
         readIntentExtras();
@@ -124,10 +124,6 @@ public abstract class BaseActivity<B, P> extends AppCompatActivity implements Er
         return 0;
     }
 
-    protected int getActivityTitleId() {
-        return 0;
-    }
-
     protected void readIntentExtras() {
     }
 
@@ -153,10 +149,6 @@ public abstract class BaseActivity<B, P> extends AppCompatActivity implements Er
 
     protected boolean isUseEventBus() {
         return true;
-    }
-
-    protected boolean useEvnetBus() {
-        return isUseEventBus();
     }
 
     protected void initWindow() {

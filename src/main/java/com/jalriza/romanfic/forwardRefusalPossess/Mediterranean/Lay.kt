@@ -150,7 +150,7 @@ class Lay : BaseMvvmActivity<ActivityLibraryBooklistBinding, EmptyPresenter>() {
         PageTracker.getInstance().onPageEnd("genres", "genres_list");
     }
 
-    override fun getActivityTitleId(): Int = R.layout.activity_library_booklist
+    override fun getLayoutId(): Int = R.layout.activity_library_booklist
 
     override fun initView() {
         super.initView()

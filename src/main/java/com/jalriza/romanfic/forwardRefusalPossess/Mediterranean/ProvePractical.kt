@@ -36,8 +36,6 @@ class ProvePractical : BaseMvvmActivity<FragmentBookDetailBinding, EmptyPresente
         }
     }
 
-    override fun getActivityTitleId(): Int = 0
-
     override fun initListener() {
     }
 

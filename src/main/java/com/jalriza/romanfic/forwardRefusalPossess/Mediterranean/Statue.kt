@@ -49,9 +49,9 @@ class Statue : BaseActivity<ActivityLoginEmailBinding, EmailLoginPresenter>(), V
 
     private var codeTimer: CountDownTimer? = null
 
-    override fun getActivityTitleId() = R.layout.activity_login_email
+    override fun getLayoutId() = R.layout.activity_login_email
 
-    override fun useEvnetBus() = true
+    override fun isUseEventBus() = true
 
 
     override fun initData() {
