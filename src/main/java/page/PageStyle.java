@@ -58,44 +58,4 @@ public class PageStyle {
     public static PageStyle night() {
         return NIGHT;
     }
-
-    public static PageStyle firstBgStyle() {
-        return WHITE;
-    }
-
-    public static PageStyle secondBgStyle() {
-        return GREEN;
-    }
-
-    public static PageStyle thirdBgStyle() {
-        return BEIGE;
-    }
-
-    public static PageStyle fourthBgStyle() {
-        return PURE_WHITE;
-    }
-
-    public static PageStyle defaultStyle() {
-        return WHITE;
-    }
-
-    public static PageStyle firstStyle() {
-        return WHITE;
-    }
-
-    public static PageStyle secondStyle() {
-        return GREEN;
-    }
-
-    public static PageStyle thirdStyle() {
-        return BEIGE;
-    }
-
-    public static PageStyle fallbackStyle() {
-        return PURE_WHITE;
-    }
-
-    public static PageStyle extraStyle() {
-        return NIGHT;
-    }
 }

@@ -143,25 +143,25 @@ public class ReaderSettings {
     }
 
     /**
-     * Same lookup as getReadBackground but without extraStyle, so a stored extraStyle key falls
-     * back to fallbackStyle here.
+     * Same lookup as getReadBackground but without night, so a stored night key falls back to
+     * pureWhite here.
      */
     public PageStyle getPreReadBackground() {
-        // Default is the default style's key, so a first run lands on the defaultStyle branch.
-        String value = PreferencesUtil.get("share_pre_read_bg_v2", PageStyle.defaultStyle().getKey());
-        if (TextUtils.equals(value, PageStyle.firstStyle().getKey())) {
-            return PageStyle.firstStyle();
-        } else if (TextUtils.equals(value, PageStyle.secondStyle().getKey())) {
-            return PageStyle.secondStyle();
-        } else if (TextUtils.equals(value, PageStyle.thirdStyle().getKey())) {
-            return PageStyle.thirdStyle();
-        } else if (TextUtils.equals(value, PageStyle.fallbackStyle().getKey())) {
-            return PageStyle.fallbackStyle();
-        } else if (TextUtils.equals(value, PageStyle.defaultStyle().getKey())) {
-            return PageStyle.defaultStyle();
+        // The default is white's key, so a first run gets white.
+        String value = PreferencesUtil.get("share_pre_read_bg_v2", PageStyle.white().getKey());
+        if (TextUtils.equals(value, PageStyle.white().getKey())) {
+            return PageStyle.white();
+        } else if (TextUtils.equals(value, PageStyle.green().getKey())) {
+            return PageStyle.green();
+        } else if (TextUtils.equals(value, PageStyle.beige().getKey())) {
+            return PageStyle.beige();
+        } else if (TextUtils.equals(value, PageStyle.pureWhite().getKey())) {
+            return PageStyle.pureWhite();
+        } else if (TextUtils.equals(value, PageStyle.white().getKey())) {
+            return PageStyle.white();
         } else {
-            // Any unknown or stale key maps to fallbackStyle rather than failing.
-            return PageStyle.fallbackStyle();
+            // Any unknown or stale key maps to pureWhite rather than failing.
+            return PageStyle.pureWhite();
         }
     }
 
@@ -174,22 +174,22 @@ public class ReaderSettings {
      */
     public PageStyle getReadBackground() {
         // Keys are matched in order; if two styles share a key, the earlier branch wins.
-        String value = PreferencesUtil.get("shared_read_bg_v2", PageStyle.defaultStyle().getKey());
-        if (TextUtils.equals(value, PageStyle.firstStyle().getKey())) {
-            return PageStyle.firstStyle();
-        } else if (TextUtils.equals(value, PageStyle.secondStyle().getKey())) {
-            return PageStyle.secondStyle();
-        } else if (TextUtils.equals(value, PageStyle.thirdStyle().getKey())) {
-            return PageStyle.thirdStyle();
-        } else if (TextUtils.equals(value, PageStyle.fallbackStyle().getKey())) {
-            return PageStyle.fallbackStyle();
-        } else if (TextUtils.equals(value, PageStyle.defaultStyle().getKey())) {
-            return PageStyle.defaultStyle();
-        } else if (TextUtils.equals(value, PageStyle.extraStyle().getKey())) {
-            return PageStyle.extraStyle();
+        String value = PreferencesUtil.get("shared_read_bg_v2", PageStyle.white().getKey());
+        if (TextUtils.equals(value, PageStyle.white().getKey())) {
+            return PageStyle.white();
+        } else if (TextUtils.equals(value, PageStyle.green().getKey())) {
+            return PageStyle.green();
+        } else if (TextUtils.equals(value, PageStyle.beige().getKey())) {
+            return PageStyle.beige();
+        } else if (TextUtils.equals(value, PageStyle.pureWhite().getKey())) {
+            return PageStyle.pureWhite();
+        } else if (TextUtils.equals(value, PageStyle.white().getKey())) {
+            return PageStyle.white();
+        } else if (TextUtils.equals(value, PageStyle.night().getKey())) {
+            return PageStyle.night();
         } else {
-            // Unrecognised stored keys resolve to fallbackStyle.
-            return PageStyle.fallbackStyle();
+            // Unrecognised stored keys resolve to pureWhite.
+            return PageStyle.pureWhite();
         }
     }
 

@@ -46,12 +46,12 @@ public class ReaderSettingsTest {
     @Test
     public void nightIsARealBackgroundButNeverThePreNightOne() {
         ReaderSettings settings = ReaderSettings.getInstance();
-        assertSame(PageStyle.defaultStyle(), settings.getReadBackground());
+        assertSame(PageStyle.white(), settings.getReadBackground());
         settings.setReadBackground(PageStyle.night());
         settings.setPreReadBackground(PageStyle.night());
         assertSame(PageStyle.night(), settings.getReadBackground());
-        assertSame(PageStyle.fallbackStyle(), settings.getPreReadBackground());
-        settings.setPreReadBackground(PageStyle.secondBgStyle());
+        assertSame(PageStyle.pureWhite(), settings.getPreReadBackground());
+        settings.setPreReadBackground(PageStyle.green());
         assertSame(PageStyle.green(), settings.getPreReadBackground());
     }
 

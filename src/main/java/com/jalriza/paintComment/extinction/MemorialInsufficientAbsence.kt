@@ -2928,8 +2928,8 @@ class MemorialInsufficientAbsence : BaseActivity(), ReadView, View.OnClickListen
     private fun refreshThemeSelection() {
         val p = mBinding.readMenu.settingPanel
         val style = ReaderSettings.getInstance().readBackground
-        val index = if (nightMode) 4 else listOf(PageStyle.firstBgStyle(), PageStyle.secondBgStyle(),
-            PageStyle.thirdBgStyle(), PageStyle.fourthBgStyle()).indexOf(style)
+        val index = if (nightMode) 4 else listOf(PageStyle.white(), PageStyle.green(),
+            PageStyle.beige(), PageStyle.pureWhite()).indexOf(style)
         listOf(p.bgFirst, p.bgSecond, p.bgThird, p.bgFourth, p.bgFifth).forEachIndexed { i, v -> v.isSelected = i == index }
     }
 
@@ -3215,9 +3215,9 @@ class MemorialInsufficientAbsence : BaseActivity(), ReadView, View.OnClickListen
             b.readMenu.settingPanel.bgFifth.isSelected = false
             // beforeStyleChange is called before the new style is set, so the controller sees the
             // old style first; the same order is kept in every background handler.
-            host.chapterAdapter?.beforeStyleChange()
-            host.chapterAdapter?.setPageStyle(PageStyle.firstBgStyle())
-            ReaderSettings.getInstance().setReadBackground(PageStyle.firstBgStyle())
+            host.chapterAdapter?.prepareSettingChange()
+            host.chapterAdapter?.setPageStyle(PageStyle.white())
+            ReaderSettings.getInstance().setReadBackground(PageStyle.white())
             // Picking a day background always leaves night mode, both in the stored settings and
             // in the local flag, so the two stay in step.
             ReaderSettings.getInstance().setNightMode(false)
@@ -3225,7 +3225,7 @@ class MemorialInsufficientAbsence : BaseActivity(), ReadView, View.OnClickListen
             // applyTheme runs before applyThemeBackground so the chosen background is applied
             // after the day theme.
             host.applyTheme(false)
-            host.applyThemeBackground(PageStyle.firstBgStyle())
+            host.applyThemeBackground(PageStyle.white())
             Logger.log(host.logTag, "changeReaderBg")
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
@@ -3238,13 +3238,13 @@ class MemorialInsufficientAbsence : BaseActivity(), ReadView, View.OnClickListen
             b.readMenu.settingPanel.bgThird.isSelected = false
             b.readMenu.settingPanel.bgFourth.isSelected = false
             b.readMenu.settingPanel.bgFifth.isSelected = false
-            host.chapterAdapter?.beforeStyleChange()
-            host.chapterAdapter?.setPageStyle(PageStyle.secondBgStyle())
-            ReaderSettings.getInstance().setReadBackground(PageStyle.secondBgStyle())
+            host.chapterAdapter?.prepareSettingChange()
+            host.chapterAdapter?.setPageStyle(PageStyle.green())
+            ReaderSettings.getInstance().setReadBackground(PageStyle.green())
             ReaderSettings.getInstance().setNightMode(false)
             host.nightMode = false
             host.applyTheme(false)
-            host.applyThemeBackground(PageStyle.secondBgStyle())
+            host.applyThemeBackground(PageStyle.green())
             Logger.log(host.logTag, "changeReaderBg")
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
@@ -3257,13 +3257,13 @@ class MemorialInsufficientAbsence : BaseActivity(), ReadView, View.OnClickListen
             b.readMenu.settingPanel.bgThird.isSelected = true
             b.readMenu.settingPanel.bgFourth.isSelected = false
             b.readMenu.settingPanel.bgFifth.isSelected = false
-            host.chapterAdapter?.beforeStyleChange()
-            host.chapterAdapter?.setPageStyle(PageStyle.thirdBgStyle())
-            ReaderSettings.getInstance().setReadBackground(PageStyle.thirdBgStyle())
+            host.chapterAdapter?.prepareSettingChange()
+            host.chapterAdapter?.setPageStyle(PageStyle.beige())
+            ReaderSettings.getInstance().setReadBackground(PageStyle.beige())
             ReaderSettings.getInstance().setNightMode(false)
             host.nightMode = false
             host.applyTheme(false)
-            host.applyThemeBackground(PageStyle.thirdBgStyle())
+            host.applyThemeBackground(PageStyle.beige())
             Logger.log(host.logTag, "changeReaderBg")
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
@@ -3276,13 +3276,13 @@ class MemorialInsufficientAbsence : BaseActivity(), ReadView, View.OnClickListen
             b.readMenu.settingPanel.bgThird.isSelected = false
             b.readMenu.settingPanel.bgFourth.isSelected = true
             b.readMenu.settingPanel.bgFifth.isSelected = false
-            host.chapterAdapter?.beforeStyleChange()
-            host.chapterAdapter?.setPageStyle(PageStyle.fourthBgStyle())
-            ReaderSettings.getInstance().setReadBackground(PageStyle.fourthBgStyle())
+            host.chapterAdapter?.prepareSettingChange()
+            host.chapterAdapter?.setPageStyle(PageStyle.pureWhite())
+            ReaderSettings.getInstance().setReadBackground(PageStyle.pureWhite())
             ReaderSettings.getInstance().setNightMode(false)
             host.nightMode = false
             host.applyTheme(false)
-            host.applyThemeBackground(PageStyle.fourthBgStyle())
+            host.applyThemeBackground(PageStyle.pureWhite())
             Logger.log(host.logTag, "changeReaderBg")
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }

@@ -38,7 +38,7 @@ public class PageLayout {
     private int pageIndex;
     private float lineSpaceRatio = 0.7f;
     private boolean nightMode;
-    private PageStyle pageStyle = PageStyle.defaultStyle();
+    private PageStyle pageStyle = PageStyle.white();
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint titlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint tipPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
