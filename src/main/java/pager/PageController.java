@@ -98,10 +98,6 @@ public abstract class PageController {
         return pageList == null || pageList.isEmpty() ? null : pageList.get(Math.min(pageIndex, pageList.size() - 1));
     }
 
-    public PageData getCurrentPage() {
-        return getCurPage();
-    }
-
     public List<PageData> getPageList() {
         return pageList;
     }
@@ -157,10 +153,6 @@ public abstract class PageController {
     }
 
     public void setListener(Listener listener) {
-        this.listener = listener;
-    }
-
-    public void setPageChangeListener(Listener listener) {
         this.listener = listener;
     }
 
@@ -310,15 +302,6 @@ public abstract class PageController {
         redraw();
     }
 
-    /** Opens the chapter picked in the catalog. */
-    public void openChapter(String id) {
-        skipToChapter(id);
-    }
-
-    public void jumpToChapter(String chapterId) {
-        skipToChapter(chapterId);
-    }
-
     /** Opens the bookmark's chapter on the page holding its character position. */
     public void jumpToBookMark(BookMark bookMark) {
         skipToChapter(bookMark.chapterId);
@@ -336,14 +319,6 @@ public abstract class PageController {
             }
         }
         return 0;
-    }
-
-    public void setChapters(List<BookChapter> list) {
-        updateChapters(list);
-    }
-
-    public void setCatalog(List<BookChapter> list, boolean isFree) {
-        updateChapters(list);
     }
 
     /**
@@ -411,10 +386,6 @@ public abstract class PageController {
         redraw();
     }
 
-    public void refreshCurrentPage() {
-        refreshPage();
-    }
-
     public void refreshChapterTitle(String title) {
         if (pageList == null) {
             return;
@@ -450,10 +421,6 @@ public abstract class PageController {
     public void prepareSettingChange() {
         PageData cur = getCurPage();
         anchorIndex = cur == null || cur.lines.isEmpty() ? 0 : cur.lines.get(0).startIndex;
-    }
-
-    public void beforeStyleChange() {
-        prepareSettingChange();
     }
 
     public void updateBattery(int level) {

@@ -646,7 +646,7 @@ class MemorialInsufficientAbsence : BaseActivity(), ReadView, View.OnClickListen
         // mode uses the speaker, and every other mode uses the page controller.
         if (!TextUtils.isEmpty(chapterId)) {
             if (ReaderSettings.getInstance().pageAnimMode != PageAnimMode.SCROLL) {
-                chapterAdapter?.jumpToChapter(chapterId)
+                chapterAdapter?.skipToChapter(chapterId)
             } else {
                 speaker?.jumpToChapter(chapterId)
             }
@@ -879,7 +879,7 @@ class MemorialInsufficientAbsence : BaseActivity(), ReadView, View.OnClickListen
         }
         // The exit report needs a book, a controller and a current page; without them it is
         // skipped but the exit itself still goes ahead.
-        if (bookInfo != null && chapterAdapter != null && chapterAdapter?.currentPage != null) {
+        if (bookInfo != null && chapterAdapter != null && chapterAdapter?.curPage != null) {
             val shelfBook = BookShelf.getInstance().isInShelf(bookInfo!!)
             // In scroll mode only the shelf state is handed to the player; the exit report with
             // chapter and page index is sent in paged mode only.
@@ -889,7 +889,7 @@ class MemorialInsufficientAbsence : BaseActivity(), ReadView, View.OnClickListen
             } else {
                 ReadTimeReporter.getInstance().reportExit(
                     bookInfo?.book_id, bookInfo?.title,
-                    chapterAdapter?.currentPage?.bookChapter?.cid, chapterAdapter?.currentPage?.chapterTitle,
+                    chapterAdapter?.curPage?.bookChapter?.cid, chapterAdapter?.curPage?.chapterTitle,
                     shelfBook, chapterAdapter?.pageIndex ?: 1
                 )
             }
@@ -1153,7 +1153,7 @@ class MemorialInsufficientAbsence : BaseActivity(), ReadView, View.OnClickListen
     private var isLoading: Boolean = false
 
     private fun initClickListeners() {
-        chapterAdapter?.setPageChangeListener(object :  PageController.Listener {
+        chapterAdapter?.setListener(object :  PageController.Listener {
                     private var cachedChapters: MutableList<BookChapter> = ArrayList()
 
                     override fun onRequestChapters(requestChapters: List<BookChapter>, currentIndex: Int) {
@@ -1644,7 +1644,7 @@ class MemorialInsufficientAbsence : BaseActivity(), ReadView, View.OnClickListen
         val adapter = chapterAdapter ?: return
 
         // Open the selected chapter
-        adapter.openChapter(cid)
+        adapter.skipToChapter(cid)
     }
 
 
@@ -1789,7 +1789,7 @@ class MemorialInsufficientAbsence : BaseActivity(), ReadView, View.OnClickListen
             bookInfo?.setBook_id(bookChapterList[0].book_id)
         }
 
-        chapterAdapter?.setCatalog(bookChapterList, isFreeChapterList)
+        chapterAdapter?.updateChapters(bookChapterList)
         speaker?.setCatalog(bookChapterList, isFreeChapterList)
 
         if (bookInfo != null && !TextUtils.isEmpty(bookInfo!!.getTitle())) {
@@ -2543,7 +2543,7 @@ class MemorialInsufficientAbsence : BaseActivity(), ReadView, View.OnClickListen
         showLoadingView(false)
         if (chapterAdapter == null) return
         if (bookChapterList.isEmpty()) return
-        chapterAdapter?.setChapters(bookChapterList)
+        chapterAdapter?.updateChapters(bookChapterList)
         speaker?.setChapters(bookChapterList)
     }
 
@@ -2612,13 +2612,13 @@ class MemorialInsufficientAbsence : BaseActivity(), ReadView, View.OnClickListen
             if (chapterAdapter == null) {
                 return@runOnUiThread
             }
-            // The chapter is added only when containsChapter reports its cid. refreshCurrentPage
-            // runs either way.
+            // The chapter is added only when containsChapter reports its cid. refreshPage runs
+            // either way.
             if (chapterAdapter.containsChapter(bookChapter.cid)) {
                 chapterAdapter.addChapter(bookChapter)
                 chapterAdapter.notifyDataChanged()
             }
-            chapterAdapter.refreshCurrentPage()
+            chapterAdapter.refreshPage()
             // The scroll list's chapter may just have come back locked: its unlock tip shows.
             if (ReaderSettings.getInstance().pageAnimMode == PageAnimMode.SCROLL) showChapterIntro(lockedChapter())
         }

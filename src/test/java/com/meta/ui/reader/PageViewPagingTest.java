@@ -48,7 +48,7 @@ public class PageViewPagingTest {
         book.book_id = "b1";
         book.title = "Book";
         controller = view.obtainPageController(book);
-        controller.setPageChangeListener(new PageController.Listener() {
+        controller.setListener(new PageController.Listener() {
             public void onRequestChapters(List<BookChapter> requestChapters, int currentIndex) {
                 events.add("request " + requestChapters.get(0).cid);
             }
@@ -92,7 +92,7 @@ public class PageViewPagingTest {
     @Test
     public void aChapterIsSplitIntoPagesThatHoldAllItsTextInsideTheMargins() {
         String text = paragraphs(150);
-        controller.setChapters(Arrays.asList(chapter("c1", text)));
+        controller.updateChapters(Arrays.asList(chapter("c1", text)));
         List<PageData> pages = controller.getPageList();
         assertTrue(pages.size() > 2);
         StringBuilder joined = new StringBuilder();
@@ -114,7 +114,7 @@ public class PageViewPagingTest {
 
     @Test
     public void aDragPastTheTouchSlopEndsAsAScroll() {
-        controller.setChapters(Arrays.asList(chapter("c1", paragraphs(150))));
+        controller.updateChapters(Arrays.asList(chapter("c1", paragraphs(150))));
         events.clear();
         view.setTouchListener((PageView.PageTouchListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{PageView.PageTouchListener.class}, (proxy, method, args) -> {
@@ -134,7 +134,7 @@ public class PageViewPagingTest {
         locked.introBean = new ChapterIntroBean();
         locked.introBean.needPay = true;
         locked.introBean.price = 30;
-        controller.setChapters(Arrays.asList(chapter("c1", paragraphs(3)), chapter("c2", null), locked));
+        controller.updateChapters(Arrays.asList(chapter("c1", paragraphs(3)), chapter("c2", null), locked));
         assertEquals(1, controller.getPageList().size());
 
         assertTrue(view.turnNext());
