@@ -540,7 +540,7 @@ class MemorialInsufficientAbsence : BaseActivity(), ReadView, View.OnClickListen
     @Keep
     fun onEvent(message: EventMessage<Any>?) {
         if (message != null) {
-            when (message.type) {
+            when (message.code) {
                 1 -> {
                     val cancelable = message.data
                     // Read time is reported only when the payload is exactly true. A false value,

@@ -262,7 +262,7 @@ public class ProfileFragment extends BaseTabFragment<FragmentProfileBinding, Use
         if (null == event) {
             return;
         }
-        if (event.type == 1) {
+        if (event.code == 1) {
             if (event.data) {
                 refreshUserInfo();
                 presenter.getUnReadFeedback();

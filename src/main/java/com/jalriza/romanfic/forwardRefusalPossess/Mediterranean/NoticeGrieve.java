@@ -122,7 +122,7 @@ public class NoticeGrieve extends BaseActivity<ActivityLoginBinding, EmptyPresen
         if (event != null) {
             // Event type 1 carrying true closes the page; it is handled on the posting thread with
             // priority 110.
-            if (event.type == 1 && event.data) {
+            if (event.code == 1 && event.data) {
                 finish();
             }
         }

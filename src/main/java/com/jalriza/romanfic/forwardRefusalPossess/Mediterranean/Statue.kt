@@ -125,7 +125,7 @@ class Statue : BaseActivity<ActivityLoginEmailBinding, EmailLoginPresenter>(), V
     @Subscribe(threadMode = ThreadMode.POSTING)
     @Keep
     fun onEvent(event: EventMessage<Boolean>?) {
-        if(event != null && event.type == 1) {
+        if(event != null && event.code == 1) {
             if(event.data) {
                 finish()
             }
