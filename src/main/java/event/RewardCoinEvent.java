@@ -14,8 +14,4 @@ public class RewardCoinEvent {
     public boolean isSuccess() {
         return success;
     }
-
-    public boolean isHandled() {
-        return success;
-    }
 }

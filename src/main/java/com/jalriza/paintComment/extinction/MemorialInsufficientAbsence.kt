@@ -511,7 +511,7 @@ class MemorialInsufficientAbsence : BaseActivity(), ReadView, View.OnClickListen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGetRewardCoinSuccess(refreshCoinEvent: RewardCoinEvent) {
-        if (!refreshCoinEvent.isHandled()) {
+        if (!refreshCoinEvent.isSuccess()) {
             // In scroll mode the speaker reloads the content itself. In the other modes, the
             // chapter at chapterIndex is requested again.
             if (ReaderSettings.getInstance().pageAnimMode == PageAnimMode.SCROLL) {
