@@ -50,7 +50,7 @@ import util.ExposureTracker
 import analytics.PageTracker
 import helper.ViewUtils
 import widget.TipDialog
-import transform.RoundedCornersTransformation
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import event.EventMessage
 import dialog.DialogHelper
 import org.greenrobot.eventbus.ThreadMode
@@ -265,7 +265,7 @@ class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPre
                 .error(R.drawable.default_bg_banner)
                 .apply(
                     RequestOptions.bitmapTransform(
-                        RoundedCornersTransformation(DensityUtils.dp2px(requireActivity(), 8f))
+                        RoundedCorners(DensityUtils.dp2px(requireActivity(), 8f))
                     )
                 )
             val width: Int = ViewUtils.dp2px(320f)

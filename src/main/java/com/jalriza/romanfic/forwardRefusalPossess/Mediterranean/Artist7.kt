@@ -32,7 +32,7 @@ import launcher.ActivityLauncher
 import layout.LayoutOptions
 import state.AppState
 import com.bumptech.glide.request.target.ViewTarget
-import transform.RoundedCornersTransformation
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.transition.Transition
 
 @LayoutOptions(needPaddingTop = false)
@@ -126,7 +126,7 @@ class Artist7 : BaseActivity<ActivityAdBinding, EmptyPresenter>() {
         binding.tvBookTitle.text = bannerDataBean.book_title
         binding.tvBookDes.text = bannerDataBean.book_des
         val options = RequestOptions.bitmapTransform(
-            RoundedCornersTransformation(
+            RoundedCorners(
                 ScreenUtils.dpToPx(
                     this,
                     8f

@@ -59,7 +59,7 @@ import image.ImageLoader
 import helper.PrefsHelper
 import util.ExposureTracker
 import launcher.ActivityLauncher
-import transform.RoundedCornersTransformation
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import event.EventMessage
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -360,7 +360,7 @@ class SaladDepartment3 : BaseSplashActivity() {
         adBinding?.tvBookDes?.text = bannerData.getBook_des()
         adBinding?.ivBookCover?.let {
             Glide.with(this).asBitmap().load(bannerData.getBook_cover())
-                .apply(RequestOptions.bitmapTransform(RoundedCornersTransformation(
+                .apply(RequestOptions.bitmapTransform(RoundedCorners(
                     ScreenUtils.dp(this, 8f)
                 ))).into(SplashAdTarget(it, this))
         }
