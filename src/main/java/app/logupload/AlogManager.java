@@ -137,8 +137,8 @@ public class AlogManager {
 
     private static String buildUploadName(String date, String logGzipName) {
         String logType = extractPrefix(logGzipName);
-        // With no Wi-Fi SSID, the name is "<millis>-<type>.zip", for example "<millis>-crash.zip".
-        if (TextUtils.isEmpty(UserUtil.getWifiSsid())) {
+        // With no user id, the name is "<millis>-<type>.zip", for example "<millis>-crash.zip".
+        if (TextUtils.isEmpty(UserUtil.getUserId())) {
             //为空时使用时间戳命名
             return System.currentTimeMillis() + "-" + logType + ".zip";
         }
@@ -146,9 +146,9 @@ public class AlogManager {
         if (logType.equals("crash")) {
             //crash日志额外添加时间字符串
             String timeText = TimeUtils.getCurrentTime();
-            buildName = UserUtil.getWifiSsid() + "_" + timeText + "_" + logGzipName;
+            buildName = UserUtil.getUserId() + "_" + timeText + "_" + logGzipName;
         } else {
-            buildName = UserUtil.getWifiSsid() + "_" + logGzipName;
+            buildName = UserUtil.getUserId() + "_" + logGzipName;
         }
         return buildName;
     }

@@ -25,30 +25,6 @@ public class UserUtil {
         return getUserId();
     }
 
-    public static String getSsid() {
-        return getUserId();
-    }
-
-    public static String getBssid() {
-        return getUserId();
-    }
-
-    public static String currentSsid() {
-        return getUserId();
-    }
-
-    public static String getWifiSsid() {
-        return getUserId();
-    }
-
-    public static String getMacAddress() {
-        return getUserId();
-    }
-
-    public static String currentNetwork() {
-        return getUserId();
-    }
-
     public static String getToken() {
         return PreferencesUtil.get("KEY_TOKEN", "");
     }

@@ -1102,7 +1102,7 @@ class MemorialInsufficientAbsence : BaseActivity(), ReadView, View.OnClickListen
     private fun checkBookRecord() {
         BookInfo.hasRecord(
             bookInfo?.book_id,
-            UserUtil.currentNetwork()
+            UserUtil.getUserId()
         ) { s, b -> this.onRecordChecked(s, b) }
     }
 
@@ -2296,7 +2296,7 @@ class MemorialInsufficientAbsence : BaseActivity(), ReadView, View.OnClickListen
         if (!bookShelfAdded) {
             BookInfo.hasRecord(
                 bookInfo?.book_id,
-                UserUtil.getMacAddress()
+                UserUtil.getUserId()
             ) { _, info: BookInfo? ->
                 if (isDestroyed) return@hasRecord
                 // 是否在书架中有记录

@@ -399,11 +399,10 @@ class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPre
             }
             R.id.tv_close -> binding.layoutBanner.visibility = View.GONE
             R.id.btn_delete -> confirmRemoveBooks()
-            // On a tap of the empty view with a network and no signed-in account (currentSsid
-            // answers the account id), a visitor login is attempted. Otherwise the shelf is
-            // simply refetched.
+            // On a tap of the empty view with a network and no signed-in account (no user id), a
+            // visitor login is attempted. Otherwise the shelf is simply refetched.
             R.id.empty_view -> if (NetUtils.isAvailable(mContext)) {
-                if (TextUtils.isEmpty(UserUtil.currentSsid())) {
+                if (TextUtils.isEmpty(UserUtil.getUserId())) {
                     setLoading(true)
                     LoginManager.getInstance().tryVisitorLogin()
                 } else {

@@ -46,7 +46,7 @@ public class PreferenceStoreTest {
         PreferencesUtil.put("KEY_USER_ID", "u42");
         assertEquals(8, (int) PreferencesUtil.get("KEY_LOGIN_TYPE", -1));
         assertEquals("u42", UserUtil.getUid());
-        assertEquals("u42", UserUtil.getBssid());
+        assertEquals("u42", UserUtil.getUserId());
 
         // an int interval (AppConfig.randomDelay) read back as a long
         PrefsUtils.put("refresh_data_interval_time", 5000);

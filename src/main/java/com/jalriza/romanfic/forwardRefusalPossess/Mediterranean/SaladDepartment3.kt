@@ -109,8 +109,8 @@ class SaladDepartment3 : BaseSplashActivity() {
     }
 
     private fun loadBanner(refresh: Boolean) {
-        val wifiName = UserUtil.getSsid()
-        if (wifiName.isNullOrEmpty()) return
+        val userId = UserUtil.getUserId()
+        if (userId.isNullOrEmpty()) return
 
         val digitalHeroesInvent = BannerPresenter()
         digitalHeroesInvent.getBanner(1, object : ApiCallback<List<BannerDataBean>?>() {
@@ -151,7 +151,7 @@ class SaladDepartment3 : BaseSplashActivity() {
 
     override fun scheduleSplash() {
         super.scheduleSplash()
-        if (TextUtils.isEmpty(UserUtil.getBssid())) {
+        if (TextUtils.isEmpty(UserUtil.getUserId())) {
             DeviceManager.requestDeviceId(this, DeviceIdLoginListener())
             f.postDelayed(startRunnable, 3000L)
         } else f.postDelayed(startRunnable, 2000L)
@@ -269,7 +269,7 @@ class SaladDepartment3 : BaseSplashActivity() {
         if (isFinishing || isDestroyed) return
         if (jumped) return
         val preferenceCompleted = PreferencesUtil.get("preference_tag_skip", false)
-        if (!PrefsHelper.isBannerCached() && !UserUtil.getBssid().isNullOrEmpty() &&
+        if (!PrefsHelper.isBannerCached() && !UserUtil.getUserId().isNullOrEmpty() &&
             !firstEnter && !preferenceCompleted) {
             AppState.status = 1
             jumped = true
