@@ -17,6 +17,6 @@ public class UserManager {
     }
 
     public String getUserId() {
-        return UserUtil.getUid();
+        return UserUtil.getUserId();
     }
 }

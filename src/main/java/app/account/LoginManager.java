@@ -353,7 +353,7 @@ public class LoginManager {
 
     public void loginIfTokenMissing() {
         // Only logs in when no uid is stored.
-        if (TextUtils.isEmpty(UserUtil.getUid())) {
+        if (TextUtils.isEmpty(UserUtil.getUserId())) {
             if (!loginInProgress) {
                 if (!TextUtils.isEmpty(PrefsHelper.getDeviceId())) {
                     performLogin(8, null);
@@ -400,7 +400,7 @@ public class LoginManager {
     }
 
     private void dispatchLoginEvent(boolean loginSuccess) {
-        Logger.log("LOGIN", "dispatchLoginEvent, loginSuccess: " + loginSuccess + ", uid: " + UserUtil.getUid());
+        Logger.log("LOGIN", "dispatchLoginEvent, loginSuccess: " + loginSuccess + ", uid: " + UserUtil.getUserId());
         AccountEvent event = new AccountEvent<>();
         event.type = 1;
         event.success = loginSuccess;
@@ -409,7 +409,7 @@ public class LoginManager {
     }
 
     private void dispatchLogoutEvent(boolean logoutSuccess) {
-        Logger.log("LOGIN", "dispatchLogoutEvent, logoutSuccess: " + logoutSuccess + ", uid: " + UserUtil.getUid());
+        Logger.log("LOGIN", "dispatchLogoutEvent, logoutSuccess: " + logoutSuccess + ", uid: " + UserUtil.getUserId());
         AccountEvent event = new AccountEvent<>();
         event.type = 2;
         event.success = logoutSuccess;
@@ -478,7 +478,7 @@ public class LoginManager {
 
     private void applyAccountInfo() {
         if (accountInfo != null && accountInfo.user != null) {
-            if (!TextUtils.isEmpty(UserUtil.getUid())) {
+            if (!TextUtils.isEmpty(UserUtil.getUserId())) {
                 AppTracker.Companion.setHasUid(true);
             }
             PreferencesUtil.put("KEY_TOKEN", accountInfo.accessToken);

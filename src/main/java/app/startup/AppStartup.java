@@ -90,7 +90,7 @@ public class AppStartup {
 
         // An empty install id is treated as a new install. The same check also sets the register
         // flag below.
-        SpUtil.putBoolean("is_new_install", TextUtils.isEmpty(UserUtil.getInstallId()));
+        SpUtil.putBoolean("is_new_install", TextUtils.isEmpty(UserUtil.getDeviceId()));
 
         // Compares the stored version with the current one before overwriting it. Swapping these
         // two steps would make versionChanged always false.
@@ -98,7 +98,7 @@ public class AppStartup {
                 SpUtil.getString("cur_app_version", ""),
                 AppInfoUtil.getVersionName());
         SpUtil.putString("cur_app_version", AppInfoUtil.getVersionName());
-        SpUtil.putBoolean("is_new_install_register", TextUtils.isEmpty(UserUtil.getInstallId()));
+        SpUtil.putBoolean("is_new_install_register", TextUtils.isEmpty(UserUtil.getDeviceId()));
     }
 
     /**

@@ -51,10 +51,10 @@ object DeviceManager {
                 if (caIdRawData != null) {
                     // The account id is read again inside the call. If it changes between the two
                     // reads, postGuestData performs its own empty check.
-                    val curAccountId = UserUtil.getCurAccountId()
+                    val curAccountId = UserUtil.getUserId()
                     if (!curAccountId.isNullOrEmpty()) {
                         DevicePresenter().postGuestData(
-                            UserUtil.getCurAccountId(),
+                            UserUtil.getUserId(),
                             SpUtils.getString("ga_id", ""),
                             DensityUtils.getAndroidId(),
                             caIdRawData?.coresCount,
@@ -121,10 +121,10 @@ object DeviceManager {
         // Sends the same fields as the guest post. refreshCaIdData also attaches the stored caId
         // as old_caid.
         if (caIdRawData != null) {
-            val curAccountId = UserUtil.getCurAccountId()
+            val curAccountId = UserUtil.getUserId()
             if (!curAccountId.isNullOrEmpty()) {
                 DevicePresenter().refreshCaIdData(
-                    UserUtil.getCurAccountId(),
+                    UserUtil.getUserId(),
                     SpUtils.getString("ga_id", ""),
                     DensityUtils.getAndroidId(),
                     caIdRawData?.coresCount,

@@ -38,7 +38,7 @@ class DevicePresenter : BasePresenter<BaseView<Any>>() {
      */
     fun checkFailRequest() {
         val postInfo = PrefsHelper.getThirdLoginFailInfo()
-        val curAccountId = UserUtil.getCurAccountId()
+        val curAccountId = UserUtil.getUserId()
         if (curAccountId.isNullOrEmpty() || postInfo.isNullOrEmpty()) {
             return
         }

@@ -9,7 +9,6 @@ import com.baidu.baselibrary.request.HttpResult;
 import com.baidu.baselibrary.util.UserUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.tencent.common.util.PreferencesUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -165,8 +164,8 @@ public class BasePresenter<V> {
                 fields.put(e.getKey(), e.getValue() == null ? "" : String.valueOf(e.getValue()));
             }
         }
-        fields.putIfAbsent("token", PreferencesUtil.get("KEY_TOKEN", ""));
-        fields.putIfAbsent("account_id", PreferencesUtil.get("KEY_USER_ID", ""));
+        fields.putIfAbsent("token", UserUtil.getToken());
+        fields.putIfAbsent("account_id", UserUtil.getUserId());
         fields.putIfAbsent("device_id", String.valueOf(UserUtil.getDeviceId()));
         fields.putIfAbsent("lang", LanguageUtil.getLanguage());
         fields.putIfAbsent("version", String.valueOf(AppConfig.versionName));

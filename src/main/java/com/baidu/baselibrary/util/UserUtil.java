@@ -4,8 +4,8 @@ import com.tencent.common.util.PreferencesUtil;
 
 /**
  * The signed-in session as LoginManager stores it (KEY_USER_ID, KEY_TOKEN, KEY_USER,
- * key_create_time) and the device id DeviceManager stores; the many id getters all read the
- * account id, empty while no one is signed in. Also the network state of the app context.
+ * key_create_time) and the device id DeviceManager stores; the user id is empty while no one is
+ * signed in. Also the network state of the app context.
  */
 public class UserUtil {
 
@@ -13,24 +13,8 @@ public class UserUtil {
         return PreferencesUtil.get("KEY_USER_ID", "");
     }
 
-    public static String getAccountId() {
-        return getUserId();
-    }
-
-    public static String getUid() {
-        return getUserId();
-    }
-
-    public static String getCurAccountId() {
-        return getUserId();
-    }
-
     public static String getToken() {
         return PreferencesUtil.get("KEY_TOKEN", "");
-    }
-
-    public static String getAccessToken() {
-        return getToken();
     }
 
     public static void saveAccessToken(String token) {
@@ -47,10 +31,6 @@ public class UserUtil {
 
     public static String getDeviceId() {
         return PreferencesUtil.get("device_id", "");
-    }
-
-    public static String getInstallId() {
-        return getDeviceId();
     }
 
     public static void setFirstVisit(Object firstVisit) {

@@ -20,13 +20,13 @@ class RefreshTokenPresenter : BasePresenter<BaseView<AccountInfo>>() {
      * This overload saves the new token on success and reports failures to the view.
      */
     fun refreshToken() {
-        if (TextUtils.isEmpty(UserUtil.getAccessToken())) {
+        if (TextUtils.isEmpty(UserUtil.getToken())) {
             return
         }
         post(
             ApiUrls.refreshToken,
             mutableMapOf<String, Any>().apply {
-                this["old_token"] = UserUtil.getAccessToken()
+                this["old_token"] = UserUtil.getToken()
             },
             object : ApiCallback<AccountInfo>() {
                 override fun onSuccess(result: HttpResult<*>?, info: AccountInfo?) {
@@ -48,13 +48,13 @@ class RefreshTokenPresenter : BasePresenter<BaseView<AccountInfo>>() {
      * onRefreshFinished gets no signal.
      */
     fun refreshToken(callback: RefreshCallback?) {
-        if (TextUtils.isEmpty(UserUtil.getAccessToken())) {
+        if (TextUtils.isEmpty(UserUtil.getToken())) {
             return
         }
         post(
             ApiUrls.refreshToken,
             mutableMapOf<String, Any>().apply {
-                this["old_token"] = UserUtil.getAccessToken()
+                this["old_token"] = UserUtil.getToken()
             },
             RefreshTokenCallback(callback, this)
         )

@@ -52,7 +52,7 @@ class TrackDataApi : BasePresenter<Any>() {
      * 检查打印失败日志
      */
     private fun checkTrackFailSDKLogs() {
-        val accountId = UserUtil.getAccountId()
+        val accountId = UserUtil.getUserId()
         if (accountId.isNullOrEmpty()) {
             return
         }
@@ -161,7 +161,7 @@ class TrackDataApi : BasePresenter<Any>() {
     /** 尝试补发失败埋点日志  */
     private fun trackFailEvent(trackFailParamMapJsonString: String?) {
         try {
-            val accountId = UserUtil.getAccountId()
+            val accountId = UserUtil.getUserId()
             if (accountId.isNullOrEmpty() || trackFailParamMapJsonString.isNullOrEmpty()) {
                 return
             }
@@ -169,7 +169,7 @@ class TrackDataApi : BasePresenter<Any>() {
                 JsonUtils.fromJson(
                     trackFailParamMapJsonString, SortedMap::class.java
                 ) as SortedMap<String, Any>? ?: return
-            sortedMap["account_id"] = UserUtil.getAccountId()
+            sortedMap["account_id"] = UserUtil.getUserId()
             sortedMap["sign"] = sign(sortedMap)
             post(
                 ApiUrls.fbTracking, sortedMap,
@@ -184,7 +184,7 @@ class TrackDataApi : BasePresenter<Any>() {
     /** 尝试补发批量埋点日志  */
     private fun trackFailEventBatch(trackFailParamMapJsonString: String?) {
         try {
-            val accountId = UserUtil.getAccountId()
+            val accountId = UserUtil.getUserId()
             if (accountId.isNullOrEmpty() || trackFailParamMapJsonString.isNullOrEmpty()) {
                 return
             }
@@ -192,7 +192,7 @@ class TrackDataApi : BasePresenter<Any>() {
                 JsonUtils.fromJson(
                     trackFailParamMapJsonString, SortedMap::class.java
                 ) as SortedMap<String, Any>? ?: return
-            sortedMap["account_id"] = UserUtil.getAccountId()
+            sortedMap["account_id"] = UserUtil.getUserId()
             sortedMap["sign"] = sign(sortedMap)
             post(
                 ApiUrls.fbTrackingBatch, sortedMap,
@@ -217,7 +217,7 @@ class TrackDataApi : BasePresenter<Any>() {
                 trackSdkLogsParamMapJsonString, SortedMap::class.java
             ) as SortedMap<String, Any>?
                 ?: return
-        sortedMap["account_id"] = UserUtil.getAccountId()
+        sortedMap["account_id"] = UserUtil.getUserId()
         sortedMap["sign"] = sign(sortedMap)
         post(
             ApiUrls.fbTrackingLogs, sortedMap,
@@ -248,7 +248,7 @@ class TrackDataApi : BasePresenter<Any>() {
     /** 上传用户信息相关数据  */
     fun reportUserInfo() {
         try {
-            val accountId = UserUtil.getAccountId()
+            val accountId = UserUtil.getUserId()
             if (accountId.isNullOrEmpty()) {
                 return
             }
@@ -340,7 +340,7 @@ class TrackDataApi : BasePresenter<Any>() {
             userData.put("", ua)
 
             val paramMap: SortedMap<String, Any?> = sortedMapOf()
-            paramMap["account_id"] = UserUtil.getAccountId()
+            paramMap["account_id"] = UserUtil.getUserId()
             paramMap[""] = localAdId
             paramMap["ad_account_id"] = adAccountId
             paramMap["campaign_id"] = campaignId
@@ -402,7 +402,7 @@ class TrackDataApi : BasePresenter<Any>() {
     fun saveEventData(eventName: String, customDataContent: String?) {
         val data = JsonObject()
         data.addProperty("event", eventName)
-        data.addProperty("event_id", HashUtils.hash(eventName + "-" + UserUtil.getAccountId()))
+        data.addProperty("event_id", HashUtils.hash(eventName + "-" + UserUtil.getUserId()))
         data.addProperty("action_source", "app")
         val customData = if (customDataContent.isNullOrEmpty()) JSONObject() else JSONObject(customDataContent)
         if (!customDataContent.isNullOrEmpty()) {
@@ -420,7 +420,7 @@ class TrackDataApi : BasePresenter<Any>() {
                 "localAd_id",
                 localAdIdValue
             )
-            customData.put("", UserUtil.getAccountId())
+            customData.put("", UserUtil.getUserId())
         }
         data.addProperty("custom_data", customData.toString())
 
@@ -481,7 +481,7 @@ class TrackDataApi : BasePresenter<Any>() {
             )
             customData.put(
                 "",
-                UserUtil.getAccountId()
+                UserUtil.getUserId()
             )
         }
         val userLocation =UserUtil.getUserLocation()
@@ -496,7 +496,7 @@ class TrackDataApi : BasePresenter<Any>() {
         }
 
         val paramMap: SortedMap<String, Any?> = sortedMapOf()
-        paramMap["account_id"] = UserUtil.getAccountId()
+        paramMap["account_id"] = UserUtil.getUserId()
         paramMap["pixel_id"] = pixelId
         paramMap["cookie_id"] = cookieId
         paramMap[""] = ad
@@ -539,7 +539,7 @@ class TrackDataApi : BasePresenter<Any>() {
             paramStr = paramStr.substring(0, paramStr.length - 1)
         }
         paramMap["sign"] = EncryptUtils.encryptMD5ToString(String(paramStr.toByteArray(Charsets.UTF_8), StandardCharsets.UTF_8), "")
-        if (UserUtil.getAccountId().isNullOrEmpty() || localAdId.isEmpty()) {
+        if (UserUtil.getUserId().isNullOrEmpty() || localAdId.isEmpty()) {
             PrefsHelper.saveFailEvent(JsonUtils.toJson(paramMap), false)
         } else {
             retryTrackEvent(0, paramMap)
@@ -595,7 +595,7 @@ class TrackDataApi : BasePresenter<Any>() {
         }
 
         val paramMap: SortedMap<String, Any?> = sortedMapOf()
-        paramMap["account_id"] = UserUtil.getAccountId()
+        paramMap["account_id"] = UserUtil.getUserId()
         paramMap["pixel_id"] = pixelId
         paramMap["cookie_id"] = cookieId
         paramMap[""] = ad
@@ -634,7 +634,7 @@ class TrackDataApi : BasePresenter<Any>() {
             paramStr = paramStr.substring(0, paramStr.length - 1)
         }
         paramMap["sign"] = EncryptUtils.encryptMD5ToString(String(paramStr.toByteArray(Charsets.UTF_8), StandardCharsets.UTF_8), "")
-        if (UserUtil.getAccountId().isNullOrEmpty() || localAdId.isEmpty()) {
+        if (UserUtil.getUserId().isNullOrEmpty() || localAdId.isEmpty()) {
             PrefsHelper.saveFailEvent(JsonUtils.toJson(paramMap), true)
         } else {
             retryTrackBatchEvent(0, paramMap)
@@ -643,7 +643,7 @@ class TrackDataApi : BasePresenter<Any>() {
 
     /** 补发失败的用户信息上报  */
     fun trackFailReportUserInfoData() {
-        val accountId = UserUtil.getAccountId()
+        val accountId = UserUtil.getUserId()
         if (accountId.isNullOrEmpty()) {
             return
         }
@@ -656,7 +656,7 @@ class TrackDataApi : BasePresenter<Any>() {
             failReportUserInfoParamMapJsonString,
             SortedMap::class.java
         ) as SortedMap<String, Any?>? ?: return
-        paramMap["account_id"] = UserUtil.getAccountId()
+        paramMap["account_id"] = UserUtil.getUserId()
         paramMap["sign"] = sign(paramMap)
         post(
             ApiUrls.launchOpenReport, paramMap,
@@ -686,7 +686,7 @@ class TrackDataApi : BasePresenter<Any>() {
                 Logger.log("FBTrackPresenter-->trackSDKLogs-->installReferrerContent: $installReferrerContent")
             }
             val paramMap: SortedMap<String, Any?> = sortedMapOf()
-            paramMap["account_id"] = UserUtil.getAccountId()
+            paramMap["account_id"] = UserUtil.getUserId()
             paramMap["version"] =  DeviceInfoUtils.getVersionName()
             paramMap["package"] =  DeviceInfoUtils.getPackageName()
             paramMap["platform"] = "1"

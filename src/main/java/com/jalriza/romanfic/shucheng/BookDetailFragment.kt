@@ -216,7 +216,7 @@ class BookDetailFragment : BaseFragment<FragmentBookDetailBinding, BookDetailPre
         this.bookInfo = bookInfo
         bindBookInfo(bookInfo)
         BookInfo.hasRecord(
-            this.bookInfo?.book_id, UserUtil.getUid()
+            this.bookInfo?.book_id, UserUtil.getUserId()
         ) { result: ReadHistory?, bookInfo: BookInfo? -> this.onHasRecordResult(result, bookInfo) }
         updateFreeStartButton()
         // The white back icon suits the cover-tinted header. onError restores the dark icon while
@@ -329,12 +329,12 @@ class BookDetailFragment : BaseFragment<FragmentBookDetailBinding, BookDetailPre
         updateFavoriteButton()
         binding.btnAddShelf.setOnClickListener { v: View ->
             if (BookShelf.getInstance().isInShelf(bookInfo!!)) {
-                BookShelf.getInstance().removeBook(bookInfo, UserUtil.getUid())
+                BookShelf.getInstance().removeBook(bookInfo, UserUtil.getUserId())
                 ToastUtils.showShort(getString(R.string.pp_remove_success))
                 binding.btnAddShelf.setBackgroundResource(R.drawable.book_detail_read_button)
                 binding.ivAddShelf.setBackgroundResource(R.mipmap.ic_book_detail_bottom_zan)
             } else {
-                BookShelf.getInstance().addBook(bookInfo, UserUtil.getUid())
+                BookShelf.getInstance().addBook(bookInfo, UserUtil.getUserId())
                 ToastUtils.showShort(getString(R.string.pp_add_success))
                 binding.btnAddShelf.setBackgroundResource(R.drawable.radius_efefef_10dp)
                 binding.ivAddShelf.setBackgroundResource(R.mipmap.ic_book_detail_bottom_add)

@@ -100,7 +100,7 @@ public class MergeAssetsFragment extends BaseDialogFragment<FragmentMergeAssetsB
                 activity.getString(R.string.pp_merge_assets_hint, appName, AppInfoUtils.getAppName(activity))));
         binding.tvCoinHint.setText(Html.fromHtml(activity.getString(R.string.pp_merge_assets_hint_coin, appName, coins, bonus)));
         binding.tvAccountHint.setText(
-                Html.fromHtml(activity.getString(R.string.pp_merge_assets_hint_account, UserUtil.getAccountId(), AppInfoUtils.getAppName(activity))));
+                Html.fromHtml(activity.getString(R.string.pp_merge_assets_hint_account, UserUtil.getUserId(), AppInfoUtils.getAppName(activity))));
     }
 
     @SensorsDataInstrumented
@@ -128,7 +128,7 @@ public class MergeAssetsFragment extends BaseDialogFragment<FragmentMergeAssetsB
     private void mergeAccount() {
         // The target account is the current account from UserUtil, while the source account comes
         // from the arguments.
-        new MainPresenter().mergeAccount(srcAccountId, UserUtil.getAccountId(), mergeCode, new ApiCallback<ResultBean>() {
+        new MainPresenter().mergeAccount(srcAccountId, UserUtil.getUserId(), mergeCode, new ApiCallback<ResultBean>() {
             @Override
             public void onFailure(ApiException e) {
                 super.onFailure(e);

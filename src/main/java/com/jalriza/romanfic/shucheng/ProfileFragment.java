@@ -105,9 +105,9 @@ public class ProfileFragment extends BaseTabFragment<FragmentProfileBinding, Use
         // When logged out, the visitor label is written only if an account id exists. An empty id
         // leaves the previous label text in place.
         if (!LoginManager.getInstance().isAccountLogin()) {
-            if (!TextUtils.isEmpty(UserUtil.getAccountId())) {
+            if (!TextUtils.isEmpty(UserUtil.getUserId())) {
                 binding.layoutProfile.tvNickname.setText(
-                        getString(R.string.pp_visitor) + " " + UserUtil.getAccountId());
+                        getString(R.string.pp_visitor) + " " + UserUtil.getUserId());
             }
             binding.layoutProfile.ivAvatar.setImageResource(R.drawable.ic_default_user);
             binding.layoutProfile.tvLoginHint.setVisibility(View.VISIBLE);
@@ -124,7 +124,7 @@ public class ProfileFragment extends BaseTabFragment<FragmentProfileBinding, Use
             }
             binding.layoutProfile.tvLoginHint.setVisibility(View.GONE);
             binding.layoutProfile.tvAccountId.setVisibility(View.VISIBLE);
-            binding.layoutProfile.tvAccountId.setText(UserUtil.getAccountId());
+            binding.layoutProfile.tvAccountId.setText(UserUtil.getUserId());
         }
         // The cached header values are drawn first, then fresh user info is requested. The
         // response reaches updateUser through n0.
@@ -208,7 +208,7 @@ public class ProfileFragment extends BaseTabFragment<FragmentProfileBinding, Use
 
     @SensorsDataInstrumented
     private void onCopyAccountIdClick(View view) {
-        ClipboardUtils.copy(UserUtil.getAccountId());
+        ClipboardUtils.copy(UserUtil.getUserId());
         AppToast.show(activity.getString(R.string.pp_copy_success));
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

@@ -39,13 +39,12 @@ public class PreferenceStoreTest {
         // String: DeviceManager writes the device id through SpUtils and reads it back through PrefsHelper
         SpUtils.putString("device_id", "did-1");
         assertEquals("did-1", PrefsHelper.getDeviceId());
-        assertEquals("did-1", UserUtil.getInstallId());
+        assertEquals("did-1", UserUtil.getDeviceId());
 
         // int: LoginManager's login type and user id, read by the session getters
         PreferencesUtil.put("KEY_LOGIN_TYPE", 8);
         PreferencesUtil.put("KEY_USER_ID", "u42");
         assertEquals(8, (int) PreferencesUtil.get("KEY_LOGIN_TYPE", -1));
-        assertEquals("u42", UserUtil.getUid());
         assertEquals("u42", UserUtil.getUserId());
 
         // an int interval (AppConfig.randomDelay) read back as a long

@@ -27,7 +27,7 @@ public class AnalyzeCaptive extends AppCompatActivity {
             addLine(content, getString(R.string.tabs_account_email, user.email));
             addLine(content, getString(R.string.tabs_account_created, user.create_time));
         }
-        addLine(content, getString(R.string.tabs_account_id, UserUtil.getAccountId()));
+        addLine(content, getString(R.string.tabs_account_id, UserUtil.getUserId()));
         setContentView(content);
     }
 

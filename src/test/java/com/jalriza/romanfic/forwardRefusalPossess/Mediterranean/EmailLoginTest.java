@@ -83,7 +83,7 @@ public class EmailLoginTest {
         assertTrue(LoginManager.getInstance().isLoginInProgress());
         await(() -> !LoginManager.getInstance().isLoginInProgress());
         assertEquals("", UserUtil.getToken());
-        assertEquals("", UserUtil.getUid());
+        assertEquals("", UserUtil.getUserId());
 
         codeInput.setText(code);
         screen.findViewById(R.id.tv_login).performClick();
@@ -91,7 +91,7 @@ public class EmailLoginTest {
         // the server knows the session's token as the account of that e-mail
         JsonObject user = userInfo(UserUtil.getToken()).getAsJsonObject("data").getAsJsonObject("user");
         assertEquals(email, user.get("email").getAsString());
-        assertEquals(user.get("account_id").getAsString(), UserUtil.getUid());
+        assertEquals(user.get("account_id").getAsString(), UserUtil.getUserId());
         assertEquals(7, (int) PreferencesUtil.get("KEY_LOGIN_TYPE", 0));
     }
 
