@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * A bookstore sub-page: one row per module, its name over a horizontal list of its books. After
- * {@link #M0(boolean)} with true an empty page keeps its rows hidden instead of showing stale ones.
+ * {@link #markEmpty(boolean)} with true an empty page keeps its rows hidden instead of showing stale ones.
  */
 public class BookStoreSubAdapter extends BaseQuickAdapter<BookStore, BaseViewHolder> {
     private final FragmentActivity activity;
@@ -42,7 +42,7 @@ public class BookStoreSubAdapter extends BaseQuickAdapter<BookStore, BaseViewHol
     }
 
     /** Marks the page as failed or empty: with true the rows are cleared. */
-    public void M0(boolean empty) {
+    public void markEmpty(boolean empty) {
         if (empty) {
             setNewData(new ArrayList<>());
         }

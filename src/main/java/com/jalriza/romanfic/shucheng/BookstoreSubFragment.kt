@@ -6,7 +6,6 @@ import android.os.Looper
 import android.text.TextUtils
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -56,13 +55,13 @@ class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Book
     private var newUpdateAdapter: NewestUpdateBookAdapter? = null
     private var moduleTypeCode = 0//模块类型
     private var switchPageViewModel: SwitchPageViewModel? = null
-    private var regretMention: ExposureTracker? = null
+    private var exposureTracker: ExposureTracker? = null
     private var topModule: BookStore.ModuleBean? = null
     private var newUpdateModule: BookStore.ModuleBean? = null
     private var scrollCallback: RangeListener? = null//滚动监听
     private var refreshFlag = false
     private var loadCount = 0
-    private var pageId = "1"
+    private var pageId = ShuchengFragment.MAIN_PAGE_CODE
     private var pageName: String = ""
     private var curPage = 1
     private var hasMore = true
@@ -79,7 +78,7 @@ class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Book
         // The update-books label is visible only when a non-empty text is given.
         setVisible(binding!!.tvUpdateBooks, !TextUtils.isEmpty(emptyString))
         setVisible(binding!!.rvUpdate, show)
-        binding!!.tvUpdateBooks.text = emptyString ?: ""
+        binding!!.tvUpdateBooks.text = emptyString
     }
 
     override fun showDataBeans(dataBeans: List<BookStore.DataBean>, moduleTypeCode: Int?) {
@@ -99,7 +98,7 @@ class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Book
             // Ten or more items counts as a full page, so more may follow. Example: 10 items on
             // page 1 sets curPage to 2 with hasMore true. 7 items leaves curPage at 1 and hasMore
             // false.
-            if (dataBeans.size >= 10) {
+            if (dataBeans.size >= BookStorePresenter.PAGE_SIZE) {
                 hasMore = true
                 curPage += 1
             }
@@ -110,12 +109,12 @@ class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Book
     override fun onCreated(savedInstanceState: Bundle?) {
         super.onCreated(savedInstanceState)
         // Missing arguments fall back to page code "1", the class name, and index 0.
-        pageId = arguments?.getString("pageCode") ?: "1"
+        pageId = arguments?.getString("pageCode") ?: ShuchengFragment.MAIN_PAGE_CODE
         pageName = arguments?.getString("pageName") ?: javaClass.simpleName
         pageIndex = arguments?.getInt("pageIndex", 0) ?: 0
         // The view model is scoped to the activity, so sibling pages share the same scroll and tab
         // state.
-        switchPageViewModel = ViewModelProvider(mContext as FragmentActivity).get(SwitchPageViewModel::class.java)
+        switchPageViewModel = ViewModelProvider(mContext).get(SwitchPageViewModel::class.java)
     }
 
     override fun onLoadError(e: ApiException?) {
@@ -185,10 +184,10 @@ class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Book
         if (this.bookStores.isNotEmpty()) {
             for (bookStore in this.bookStores) {
                 val type = bookStore.module?.module_type_code
-                if (type == 19 && bookStore.module != null) {
+                if (type == BookStorePresenter.ROW_N_COLUMN_1 && bookStore.module != null) {
                     topModule = bookStore.module
                 }
-                if (type == 6 && bookStore.module != null) {
+                if (type == BookStorePresenter.NEW_UPDATE && bookStore.module != null) {
                     newUpdateModule = bookStore.module
                 }
             }
@@ -229,7 +228,7 @@ class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Book
             } else {
                 newUpdateAdapter?.addData(dataBeans)
             }
-            if (dataBeans.size >= 10) {
+            if (dataBeans.size >= BookStorePresenter.PAGE_SIZE) {
                 hasMore = true
                 curPage += 1
             }
@@ -241,7 +240,7 @@ class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Book
      * loadCount counts empty results; onBookStoresLoaded uses it to decide whether to filter.
      */
     override fun showEmpty() {
-        bookStoreAdapter?.M0(true)
+        bookStoreAdapter?.markEmpty(true)
         loadFailed = true
         loadCount++
     }
@@ -300,10 +299,7 @@ class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Book
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                val rangeListener = scrollCallback
-                if (rangeListener != null) {
-                    rangeListener.onRangeChanged(dx, dy)
-                }
+                scrollCallback?.onRangeChanged(dx, dy)
                 // Only vertical moves larger than 20 per callback are logged.
                 if (abs(dy) > 20) {
                     Logger.log("$pageName is scroll: $dy")
@@ -320,9 +316,7 @@ class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Book
             }
         }
         binding!!.scrollView.setOnVerticalScrollChangeListener { _, _, _, _ ->
-            if (switchPageViewModel != null) {
-                switchPageViewModel!!.setScrolled(true)
-            }
+            switchPageViewModel?.setScrolled(true)
         }
         binding!!.recyclerView.setItemAnimator(null)
         bookStoreAdapter?.setCallback(object : BookStoreSubAdapter.HostCallback {
@@ -331,8 +325,8 @@ class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Book
             startActivity(Intent(context, ProvideInstituteTurn::class.java))
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
-        regretMention = ExposureTracker(binding!!.recyclerView)
-        regretMention!!.bind((mContext as AppCompatActivity).lifecycle, object : ExposureTracker.OnExposureListener {
+        exposureTracker = ExposureTracker(binding!!.recyclerView)
+        exposureTracker!!.bind((mContext as AppCompatActivity).lifecycle, object : ExposureTracker.OnExposureListener {
             override fun onItemInvisible(position: Int, showTime: Long) {
                 Logger.info("onItemViewInvisible==>$position,showTime==>$showTime")
                 // The position is checked against the current list, because bookStores can be
@@ -392,7 +386,7 @@ class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Book
         super.initView()
         binding!!.recyclerView.setLayoutManager(LinearLayoutManager(mContext))
         bookStoreAdapter =
-            BookStoreSubAdapter(bookStores, mContext as FragmentActivity, pageIndex, pageName!!)
+            BookStoreSubAdapter(bookStores, mContext, pageIndex, pageName)
         bookStoreAdapter!!.bindToRecyclerView(binding!!.recyclerView)
         binding!!.rvUpdate.setLayoutManager(LinearLayoutManager(mContext))
         newUpdateAdapter = NewestUpdateBookAdapter(R.layout.item_new_update_book, mContext, newUpdateBooks, pageName)
@@ -419,10 +413,6 @@ class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Book
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSelectFragmentEvent(event: SelectFragmentEvent) {
-        if (pageId == event.pageCode) {
-            if (bookStores != null && !bookStores.isEmpty()) {
-            }
-        }
     }
 
     override fun loadData() {
@@ -451,6 +441,4 @@ class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Book
             Glide.with(AppUtils.getContext()).pauseRequests()
         }
     }
-
-    companion object
 }

@@ -1,8 +1,8 @@
 package com.jalriza.romanfic.shucheng;
 
 /**
- * Called with a position and a duration. The units are set by the caller.
+ * Called with the list's scroll deltas dx and dy, as onScrolled receives them.
  */
 public interface RangeListener {
-    void onRangeChanged(int position, int duration);
+    void onRangeChanged(int dx, int dy);
 }
