@@ -18,7 +18,7 @@ import image.ImageLoader
 class ActivityPopupFragment : BaseDialogFragment<DialogActivityPopupBinding, EmptyPresenter>() {
 
     interface OnCloseListener {
-        fun onClose(str: String, z: Boolean)
+        fun onClose(marketingId: String, opened: Boolean)
     }
 
     companion object {

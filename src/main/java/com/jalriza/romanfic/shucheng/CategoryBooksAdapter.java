@@ -48,9 +48,9 @@ public class CategoryBooksAdapter extends BaseQuickAdapter<BookStore.DataBean, B
         helper.setText(R.id.tv_info, item.getIntro());
         String completed = helper.itemView.getContext().getString(R.string.pp_book_completed);
         // A finished flag of 0 means the book is ongoing; any other value shows it as completed.
-        String isOngoing = item.getFinished() == 0
+        String status = item.getFinished() == 0
                 ? helper.itemView.getContext().getString(R.string.pp_book_ongoing) : completed;
-        infoView.setText(item.getBook_category() + " \u00B7 " + isOngoing);
+        infoView.setText(item.getBook_category() + " \u00B7 " + status);
         infoView.setVisibility(View.VISIBLE);
         BookTypeView typeView = helper.getView(R.id.bookTypeView);
         typeView.bind(item.getMarketing_type(), item.getDiscount(), 0);

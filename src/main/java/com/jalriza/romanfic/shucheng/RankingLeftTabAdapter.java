@@ -6,7 +6,6 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import com.baidu.baselibrary.base.OnItemClickListener;
 import com.baidu.baselibrary.base.RecyclerViewBaseAdapter;
 import com.benefit.novelverse.databinding.ItemRankingLeftTabBinding;
 import com.jalriza.romanfic.R;
@@ -43,14 +42,14 @@ public class RankingLeftTabAdapter extends RecyclerViewBaseAdapter<String> {
     public void convert(MyViewHolder holder, int position, String itemData) {
         super.convert(holder, position, itemData);
         ItemRankingLeftTabBinding binding = (ItemRankingLeftTabBinding) holder.getBinding();
-        int select_bg = context instanceof Qualify ? R.color.white : R.color.bookstore_ranking_left_tab_select_bg;
-        int normal_bg = context instanceof Qualify ? R.color.Cr_F6 : R.color.bookstore_ranking_left_tab_bg;
-        int select_txt = context instanceof Qualify ? R.color.pp_color_333333 : R.color.bookstore_ranking_left_tab_select_text_color;
-        int normal_txt = context instanceof Qualify ? R.color.pp_color_666666 : R.color.bookstore_ranking_left_tab_text_color;
+        int selectBg = context instanceof Qualify ? R.color.white : R.color.bookstore_ranking_left_tab_select_bg;
+        int normalBg = context instanceof Qualify ? R.color.Cr_F6 : R.color.bookstore_ranking_left_tab_bg;
+        int selectText = context instanceof Qualify ? R.color.pp_color_333333 : R.color.bookstore_ranking_left_tab_select_text_color;
+        int normalText = context instanceof Qualify ? R.color.pp_color_666666 : R.color.bookstore_ranking_left_tab_text_color;
         // Colours are chosen again on every bind, so a recycled holder never keeps the highlight
         // from an earlier position.
-        binding.layoutTab.setBackgroundColor(ContextCompat.getColor(context, position == selectedPosition ? select_bg : normal_bg));
-        binding.tvTabName.setTextColor(ContextCompat.getColor(context, position == selectedPosition ? select_txt : normal_txt));
+        binding.layoutTab.setBackgroundColor(ContextCompat.getColor(context, position == selectedPosition ? selectBg : normalBg));
+        binding.tvTabName.setTextColor(ContextCompat.getColor(context, position == selectedPosition ? selectText : normalText));
         binding.tvTabName.setText(itemData);
         binding.indicator.setVisibility(position == selectedPosition ? View.VISIBLE : View.GONE);
         // The click captures the bound position. Rebinding both the old and new rows moves the

@@ -20,7 +20,7 @@ import com.jalriza.romanfic.R
 class RecommendBookDialog : BaseDialogFragment<DialogRecommendBookBinding, EmptyPresenter>() {
 
     interface OnCloseListener {
-        fun onClose(str: String)
+        fun onClose(marketingId: String)
     }
 
     companion object {

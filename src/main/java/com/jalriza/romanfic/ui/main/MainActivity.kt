@@ -181,8 +181,8 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainPresenter>(), Activit
 			dialog.dismissDialog()
 		}
 		dialog.setOnCloseListener(object : RecommendBookDialog.OnCloseListener {
-			override fun onClose(str: String) {
-				ActivityDataCache.removeByMarketingId(currentTab, str, true)
+			override fun onClose(marketingId: String) {
+				ActivityDataCache.removeByMarketingId(currentTab, marketingId, true)
 			}
 		})
 		dismissDialogFragments()
@@ -208,9 +208,9 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainPresenter>(), Activit
 			dialog.dismiss()
 		}
 		dialog.setOnCloseListener(object : ActivityPopupFragment.OnCloseListener {
-			override fun onClose(str: String, z: Boolean) {
-				ActivityDataCache.removeByMarketingId(currentTab, str, true)
-				EventTracker.reportEvent(if (z) "discover_window_top_up_click" else "discover_window_top_up_close")
+			override fun onClose(marketingId: String, opened: Boolean) {
+				ActivityDataCache.removeByMarketingId(currentTab, marketingId, true)
+				EventTracker.reportEvent(if (opened) "discover_window_top_up_click" else "discover_window_top_up_close")
 			}
 		})
 		dismissDialogFragments()
