@@ -3,7 +3,6 @@ package com.jalriza.romanfic.shucheng
 import android.text.TextUtils
 import android.view.View
 
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -160,10 +159,9 @@ class BookGenresFragment : BaseListFragment(), ScreenAutoTracker {
         }
 
         visibilityTracker = ExposureTracker(mBinding.recyclerView)
-        // Casting the context to FragmentActivity requires this fragment to be hosted by one. The
-        // tracker follows that activity's lifecycle.
+        // The tracker follows the host activity's lifecycle.
         visibilityTracker?.bind(
-                (mContext as FragmentActivity).lifecycle,
+                mContext.lifecycle,
                 object : ExposureTracker.OnExposureListener {
                     override fun onItemInvisible(i: Int, showTime: Long) {
                         Logger.log("onItemViewInvisible==>$i,showTime==>$showTime")
@@ -226,7 +224,7 @@ class BookGenresFragment : BaseListFragment(), ScreenAutoTracker {
         if (busEvent.code == 1) {
             // A successful login reloads the list. A failed one just hides the loading shown by
             // the retry click.
-            if (busEvent.data as Boolean) {
+            if (busEvent.data) {
                 mPresenter.getCategoryList(getPage(), type == 0)
             } else {
                 showLoading(false)

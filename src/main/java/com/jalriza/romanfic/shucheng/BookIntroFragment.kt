@@ -14,7 +14,7 @@ import common.ChapterTextFormatter
 class BookIntroFragment : BaseDialogFragment<FragmentBookIntroBinding, EmptyPresenter>() {
     override fun initContent() {
         // 获取传递的简介参数
-        val intro = if (arguments != null) arguments!!.getString("intro", "") else ""
+        val intro = arguments?.getString("intro", "") ?: ""
         // The font is loaded from assets every time the dialog opens; a missing file throws.
         val typeFace = Typeface.createFromAsset(mContext.assets, "font/font_type_1.ttf")
         mBinding?.tvIntro?.typeface = typeFace

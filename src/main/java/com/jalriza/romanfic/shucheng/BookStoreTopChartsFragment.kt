@@ -14,7 +14,6 @@ import com.jalriza.reliefCaptive.EventTracker
 import com.jalriza.romanfic.R
 import com.fold.recyclyerview.BaseQuickAdapter
 import com.github.bean.model.BookStore
-import com.jess.baselibrary.databinding.CommonListLayoutBinding
 
 /**
  * Shows a paged list of ranking entries; the status to list is fixed at creation through the
@@ -68,10 +67,8 @@ class BookStoreTopChartsFragment : BaseListCustomFragment<BookStore.DataBean, Em
     }
 
     override fun onDataSuccess(data: List<BookStore.DataBean>) {
-        (binding as CommonListLayoutBinding).apply {
-            // Any data arriving hides the empty view, even an empty list.
-            this.emptyView.setVisible(false)
-        }
+        // Any data arriving hides the empty view, even an empty list.
+        binding.emptyView.setVisible(false)
         // First page replaces the list, later pages append to it
         if (getCurrentPage() == 1) {
             adapter?.setNewData(data)

@@ -14,7 +14,7 @@ import org.json.JSONObject
 
 /**
  * Lists the books of one category or tag; which request fields are sent depends on
- * FeatureFlags.tagCategoryMode.
+ * AppConfig.isTagMode.
  */
 class CategoryBooksFragment : BaseListCustomFragment<DataBean, CategoryBooksPresenter>(), ScreenAutoTracker {
     private var categoryId = ""
@@ -72,32 +72,26 @@ class CategoryBooksFragment : BaseListCustomFragment<DataBean, CategoryBooksPres
         super.bindListeners()
         adapter?.setOnItemClickListener {
             adapter, _, position ->
-            run {
+            // The cast is nullable, so a null row still tracks and opens with a null bean.
+            val bean = adapter.getData()[position] as DataBean?
+            EventTracker.trackBookClick(
+                bean?.com_book_id,
+                "genres_list",
+                "",
+                "",
+                position,
+            )
+            EventTracker.trackItemClick(
+                "",
+                "",
+                position,
+                "genres_list",
+            )
 
-                // The cast is nullable, so a null row still tracks and opens with a null bean.
-                val bean = adapter.getData()[position] as DataBean?
-                EventTracker.trackBookClick(
-                    bean?.com_book_id,
-                    "genres_list",
-                    "",
-                    "",
-                    position,
-                )
-                EventTracker.trackItemClick(
-                    "",
-                    "",
-                    position,
-                    "genres_list",
-                )
-
-                MemorialInsufficientAbsence.startWithBean(getHostContext(), bean)
-            }
+            MemorialInsufficientAbsence.startWithBean(getHostContext(), bean)
         }
     }
 
-    override fun onResume() {
-        super.onResume()
-    }
     /**
      * Screen name, click tracking and page properties all use "genres_list"; keep them equal.
      */

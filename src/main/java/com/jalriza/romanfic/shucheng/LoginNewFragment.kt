@@ -48,22 +48,18 @@ class LoginNewFragment : BaseFragment<FragmentLoginNewBinding, EmptyPresenter>()
         mViewDataBinding?.tvPolicy?.movementMethod = LinkMovementMethod.getInstance()
         mViewDataBinding?.tvPolicy?.text =
             HtmlUtil.buildPolicyText({ v: View? ->
-                run {
-                    WebActivity
-                        .openWithTitle(
-                            activity, getPolicyUrl(false),
-                            getString(R.string.terms_service)
-                        )
-                }
+                WebActivity
+                    .openWithTitle(
+                        activity, getPolicyUrl(false),
+                        getString(R.string.terms_service)
+                    )
             }
             ) { v: View? ->
-                run {
-                    WebActivity
-                        .openWithTitle(
-                            activity, getPolicyUrl(true),
-                            getString(R.string.privacy_policy)
-                        )
-                }
+                WebActivity
+                    .openWithTitle(
+                        activity, getPolicyUrl(true),
+                        getString(R.string.privacy_policy)
+                    )
             }
     }
 
@@ -101,9 +97,7 @@ class LoginNewFragment : BaseFragment<FragmentLoginNewBinding, EmptyPresenter>()
         // 关闭按钮
         mViewDataBinding?.ivClose?.setOnClickListener(View.OnClickListener {
             // activity is null once detached, so the check avoids a crash on a late click.
-            if (activity != null) {
-                activity!!.finish()
-            }
+            activity?.finish()
         })
     }
 

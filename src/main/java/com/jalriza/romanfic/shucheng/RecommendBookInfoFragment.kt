@@ -2,7 +2,6 @@ package com.jalriza.romanfic.shucheng
 
 import android.os.Bundle
 import android.view.View
-import android.widget.TextView
 import com.baidu.baselibrary.base.fragment.BaseCustomFragment
 import com.baidu.baselibrary.request.EmptyPresenter
 import com.baidu.baselibrary.util.ScreenUtils
@@ -88,10 +87,7 @@ class RecommendBookInfoFragment :
                 mViewBinding?.tvBookName?.text = bookBean.bookTitle
                 mViewBinding?.tvChapterTitle?.text = bookBean.firstChapterTitle
                 // Empty or null chapter content leaves the content view as laid out.
-                if (bookBean.firstChapterContent == null
-                    || bookBean.firstChapterContent?.isEmpty() == true
-                ) {
-                } else {
+                if (!bookBean.firstChapterContent.isNullOrEmpty()) {
                     ChapterTextFormatter.showText(
                         mActivity,
                         mViewBinding!!.tvChapterContent,
@@ -100,30 +96,25 @@ class RecommendBookInfoFragment :
                 }
             }
             // The book name shows only when isMoreBook was true; it defaults to false.
-            val bookName: TextView = mViewBinding!!.tvBookName
-            bookName.setVisible(moreBook)
+            mViewBinding!!.tvBookName.setVisible(moreBook)
         }
     }
 
     override fun bindListeners() {
         // 关闭按钮点击
         mViewBinding?.ivClose?.setOnClickListener(View.OnClickListener {
-            if (listener != null) {
-                listener!!.onClose()
-            }
+            listener?.onClose()
         })
 
         // The title counts as scrolled out once scrollY passes 15dp plus 16.6sp, about the top gap
         // plus one line of title text.
         mViewBinding?.svContent?.setOnVerticalScrollChangeListener { v, scrollY, _, _ ->
-            if (listener != null) {
-                listener!!.onTitleVisibilityChanged(
-                    scrollY > ScreenUtils.dp2px(
-                        mActivity, 15f
-                    ) + ScreenUtils.sp2px(mActivity, 16.6f),
-                    bookTitle
-                )
-            }
+            listener?.onTitleVisibilityChanged(
+                scrollY > ScreenUtils.dp2px(
+                    mActivity, 15f
+                ) + ScreenUtils.sp2px(mActivity, 16.6f),
+                bookTitle
+            )
         }
     }
 
