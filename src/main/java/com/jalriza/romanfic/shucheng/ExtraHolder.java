@@ -1,6 +1,6 @@
 package com.jalriza.romanfic.shucheng;
 
-/** Filler kept by ShuchengHolderKeeper: each method records which step ran last. */
+/** Kept by ShuchengHolderKeeper: each method records which step ran last. */
 public class ExtraHolder {
     private int state;
 

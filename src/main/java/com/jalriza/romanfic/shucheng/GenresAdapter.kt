@@ -11,7 +11,7 @@ import config.AppConfig
 import image.ImageLoader
 
 /**
- * Grid of categories; the text field shown depends on tagCategoryMode.
+ * Grid of categories; the text field shown depends on AppConfig.isTagMode.
  */
 class GenresAdapter :
     BaseQuickAdapter<CategoryItem, BaseViewHolder>(R.layout.item_category) {

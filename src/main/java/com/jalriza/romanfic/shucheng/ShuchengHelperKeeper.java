@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 @Keep
 public class ShuchengHelperKeeper {
-    // References the helper classes so that they are kept in the build.
+    // References the helper classes so that they are kept.
     public void keep() {
         new StubCallback().runOnce();
         MixedFieldsHolderA mixedFieldsHolder = new MixedFieldsHolderA();
