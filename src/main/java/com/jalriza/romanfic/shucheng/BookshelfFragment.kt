@@ -203,7 +203,7 @@ class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPre
             }
             bookList.addAll(books)
             adapter.setNewData(bookList)
-            // The placeholder here is appended after adapter.a0 is handed the list. In the
+            // The placeholder here is appended after setNewData is handed the list. In the
             // empty-list branch it is appended before, so the order differs between the two paths.
             addRecommendPlaceholder()
         }

@@ -90,7 +90,7 @@ public class WolfBooksRankFragment extends CustomFragment implements ScreenAutoT
                     setTabSelected(tabOngoing, false);
 
                     // The completed tab uses list type 2. The fragment is created and linked via
-                    // i1 only on the first tap.
+                    // setHostPage only on the first tap.
                     if (completedTabFragment == null) {
                         completedTabFragment = BookStoreTopChartsFragment.newInstance(2);
                         completedTabFragment.setHostPage(this);
@@ -156,7 +156,7 @@ public class WolfBooksRankFragment extends CustomFragment implements ScreenAutoT
 
     /**
      * Null and already-shown fragments are ignored. The first fragment is added into the
-     * container, and later ones switch away from the current one with d1.
+     * container, and later ones switch away from the current one with switchFragment.
      */
     private void showFragment(BookStoreTopChartsFragment next) {
         if (next == null) {
