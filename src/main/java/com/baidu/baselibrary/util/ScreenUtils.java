@@ -4,19 +4,11 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.util.TypedValue;
 
-/** Sizes from the display metrics of the given context (ScreenUtil, DisplayUtil(s), DensityUtil, StatusBarHelper/Utils are other names). */
+/** Sizes from the display metrics of the given context. */
 public class ScreenUtils {
 
     public static int dp2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
-
-    public static int dp(Context context, float dp) {
-        return dp2px(context, dp);
-    }
-
-    public static int dpToPx(Context context, float dp) {
-        return dp2px(context, dp);
     }
 
     public static int sp2px(Context context, float sp) {
@@ -39,13 +31,5 @@ public class ScreenUtils {
         Resources res = context.getResources();
         int id = res.getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? res.getDimensionPixelSize(id) : 0;
-    }
-
-    public static int statusBarHeight(Context context) {
-        return getStatusBarHeight(context);
-    }
-
-    public static int getHeight(Context context) {
-        return getStatusBarHeight(context);
     }
 }

@@ -7,7 +7,7 @@ import android.view.WindowManager;
 
 import com.gyf.immersionbar.ImmersionBar;
 
-/** The status bar of an activity (statusbar.StatusBarUtils is another name). */
+/** The status bar of an activity. */
 public class StatusBarUtil {
     /** Transparent status bar over the content, with dark or light icons. */
     public static void setStatusBar(Activity activity, boolean darkFont) {

@@ -1611,7 +1611,7 @@ class MemorialInsufficientAbsence : BaseActivity(), ReadView, View.OnClickListen
         if (event != null && event.getAction() == MotionEvent.ACTION_DOWN) {
             if (this.speaker != null && this.speaker!!.isPanelShowing()) {
                 // While the panel is showing, only touches above it may turn pages
-                TouchConfig.pageTurnEnabled = event.y < ScreenUtils.dpToPx(this, 195f)
+                TouchConfig.pageTurnEnabled = event.y < ScreenUtils.dp2px(this, 195f)
             } else {
                 TouchConfig.pageTurnEnabled = true
             }

@@ -80,7 +80,7 @@ class BookGenresFragment : BaseListFragment(), ScreenAutoTracker {
         if (isSubTab) {
             mBinding.statusBarView.layoutParams.height = 0
         } else {
-            mBinding.statusBarView.layoutParams.height = ScreenUtils.getHeight(mContext)
+            mBinding.statusBarView.layoutParams.height = ScreenUtils.getStatusBarHeight(mContext)
         }
     }
 

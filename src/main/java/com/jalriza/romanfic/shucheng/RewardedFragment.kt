@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.baidu.baselibrary.request.ApiException
 import com.baidu.baselibrary.util.EventBusUtils
 import com.baidu.baselibrary.util.NetworkUtils
-import com.baidu.baselibrary.util.StatusBarUtils
+import com.baidu.baselibrary.util.ScreenUtils
 import com.baidu.baselibrary.util.UserUtil
 import com.baidu.baselibrary.util.setVisible
 import com.benefit.novelverse.databinding.FragmentRewardsBinding
@@ -207,7 +207,7 @@ class RewardedFragment : BaseMvvmFragment<FragmentRewardsBinding, RewardPresente
      * 标题栏避开状态栏，并按所在页面调整高度
      */
     private fun adjustTitleBar() {
-        val statusBarHeight = StatusBarUtils.getStatusBarHeight(mContext)
+        val statusBarHeight = ScreenUtils.getStatusBarHeight(mContext)
         val params = mBinding.layoutContent.titleBar.layoutParams as ViewGroup.MarginLayoutParams
         params.topMargin = statusBarHeight
         //在主页中隐藏返回按钮，调整title bar高度

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.baselibrary.fragment.CustomFragment;
-import com.baidu.baselibrary.util.StatusBarUtils;
+import com.baidu.baselibrary.util.ScreenUtils;
 import com.jalriza.reliefCaptive.EventTracker;
 import com.jalriza.romanfic.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -74,7 +74,7 @@ public class WolfBooksRankFragment extends CustomFragment implements ScreenAutoT
         if (getOrCreateArguments().getBoolean("isSubTab", false)) {
             fakeStatusBar.getLayoutParams().height = 0;
         } else {
-            fakeStatusBar.getLayoutParams().height = StatusBarUtils.getStatusBarHeight(getContext());
+            fakeStatusBar.getLayoutParams().height = ScreenUtils.getStatusBarHeight(getContext());
         }
         tabAll.setOnClickListener(
                 view -> {

@@ -72,7 +72,7 @@ class Artist7 : BaseActivity<ActivityAdBinding, EmptyPresenter>() {
         }
         // 跳过按钮下移到状态栏下方
         (binding.tvSkip.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin =
-            (ScreenUtils.statusBarHeight(this) + dp(10)).toInt()
+            (ScreenUtils.getStatusBarHeight(this) + dp(10)).toInt()
         val total = bannerDataList.size
         // The saved index is clamped to the last item when the list has shrunk since it was saved,
         // e.g. saved 4 with 3 banners gives 2.
@@ -127,7 +127,7 @@ class Artist7 : BaseActivity<ActivityAdBinding, EmptyPresenter>() {
         binding.tvBookDes.text = bannerDataBean.book_des
         val options = RequestOptions.bitmapTransform(
             RoundedCorners(
-                ScreenUtils.dpToPx(
+                ScreenUtils.dp2px(
                     this,
                     8f
                 )

@@ -361,7 +361,7 @@ class SaladDepartment3 : BaseSplashActivity() {
         adBinding?.ivBookCover?.let {
             Glide.with(this).asBitmap().load(bannerData.getBook_cover())
                 .apply(RequestOptions.bitmapTransform(RoundedCorners(
-                    ScreenUtils.dp(this, 8f)
+                    ScreenUtils.dp2px(this, 8f)
                 ))).into(SplashAdTarget(it, this))
         }
 
