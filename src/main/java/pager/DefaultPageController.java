@@ -94,7 +94,7 @@ public class DefaultPageController extends PageController {
             for (int pos = 0; pos < title.length(); ) {
                 int count = lineLength(titlePaint, title, pos, title.length(), contentWidth);
                 LineInfo line = new LineInfo();
-                line.paragphId = -1;
+                line.paragraphId = -1;
                 line.lineStr = title.substring(pos, pos + count);
                 line.areaRect = new Rect(left, (int) y, left + (int) titlePaint.measureText(line.lineStr), (int) y + view.getTitleSize());
                 page.lines.add(line);
@@ -158,7 +158,7 @@ public class DefaultPageController extends PageController {
 
     private static LineInfo line(Paint paint, String text, int pos, int count, int paragraph, int x, int y, int textSize) {
         LineInfo line = new LineInfo();
-        line.paragphId = paragraph;
+        line.paragraphId = paragraph;
         line.startIndex = pos;
         line.lineStr = text.substring(pos, pos + count);
         float cx = x;

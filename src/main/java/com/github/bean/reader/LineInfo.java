@@ -11,7 +11,7 @@ import java.util.List;
 public class LineInfo {
     public List<CharElement> content = new ArrayList<>();
     public Rect areaRect = new Rect();
-    public int paragphId;
+    public int paragraphId;
     /** Index in the chapter of the line's first character. */
     public int startIndex;
     public String lineStr;

@@ -316,7 +316,7 @@ class BookDetailFragment : BaseFragment<FragmentBookDetailBinding, BookDetailPre
         binding.rvTags.showIf(!(bookTags == null || bookTags.isEmpty()))
         binding.rvTags.adapter =
             RecyclerViewBaseAdapter(R.layout.item_book_detail_tag, 2, bookTags)
-        if ( bookInfo?.finished == BookInfo.STATUS_SERIAL_COMPELETED) {
+        if ( bookInfo?.finished == BookInfo.STATUS_SERIAL_COMPLETED) {
             binding.tvStatus.text = resources.getString(R.string.pp_book_completed)
         } else {
             binding.tvStatus.text = resources.getString(R.string.pp_book_ongoing)

@@ -164,7 +164,7 @@ class ExitReadRecommendBookDialog : BaseDialogFragment<FragmentExitReadRecommend
                 val binding = holder.getBinding() as ItemExitReadRecommendBookBinding
                 ImageLoader.loadRounded(binding.ivCover, t.cover, 6)
                 binding.tvTitle.text = t.title
-                val statusStr = if (t.finished == BookInfo.STATUS_SERIAL_COMPELETED) {
+                val statusStr = if (t.finished == BookInfo.STATUS_SERIAL_COMPLETED) {
                     mContext.getString(R.string.pp_book_completed)
                 } else {
                     mContext.getString(R.string.pp_book_ongoing)

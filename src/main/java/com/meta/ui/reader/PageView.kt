@@ -707,7 +707,7 @@ class PageView @JvmOverloads constructor(
         // the page list.
         loop0@ for (data: PageData in pageList) {
             for (lineInfo: LineInfo in data.lines) {
-                if (lineInfo.paragphId == paragraphId) {
+                if (lineInfo.paragraphId == paragraphId) {
                     arrayList.add(lineInfo)
                 } else if (arrayList.isNotEmpty()) {
                     break@loop0

@@ -100,7 +100,7 @@ public class PageViewPagingTest {
             for (LineInfo line : page.lines) {
                 assertTrue(line.areaRect.right <= WIDTH - view.getMarginWidth());
                 assertTrue(line.areaRect.bottom <= HEIGHT - view.getMarginBottom());
-                if (line.paragphId >= 0) {
+                if (line.paragraphId >= 0) {
                     joined.append(line.lineStr);
                 }
             }

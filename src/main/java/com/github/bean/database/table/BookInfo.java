@@ -17,7 +17,7 @@ import java.util.List;
 public class BookInfo extends ParcelableModel {
     public static final Creator<BookInfo> CREATOR = creator(BookInfo.class);
     /** finished value of a completed book; 0 is ongoing. */
-    public static final int STATUS_SERIAL_COMPELETED = 1;
+    public static final int STATUS_SERIAL_COMPLETED = 1;
 
     @PrimaryKey
     public String book_id;

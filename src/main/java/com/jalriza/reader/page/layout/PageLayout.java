@@ -271,7 +271,7 @@ public class PageLayout {
             canvas.drawRect(rect, selectPaint);
         }
         for (LineInfo line : page.lines) {
-            Paint paint = line.paragphId < 0 ? titlePaint : textPaint;
+            Paint paint = line.paragraphId < 0 ? titlePaint : textPaint;
             canvas.drawText(line.lineStr, line.areaRect.left, line.areaRect.bottom - paint.descent(), paint);
         }
         if (page.status == PageController.STATUS_LOADING) {
