@@ -127,7 +127,7 @@ final class Accounts {
         ApiServer.Route device = r -> {
             Account a = s.accounts.get(r.any("cur_account_id", "account_id"));
             if (a == null) a = r.user();
-            a.device.putAll(r.p);
+            a.device.putAll(r.params);
             a.caId = "ca" + Integer.toHexString((r.str("android_id") + "|" + r.str("gaid") + "|" + r.str("device_id")).hashCode());
             return row("result", true, "caId", a.caId);
         };

@@ -98,7 +98,7 @@ final class Activities {
         s.on("bookstore/send_mult_read_time", r -> {
             Account a = r.userOrNull();
             int n = 0;
-            for (String v : r.p.values()) {
+            for (String v : r.params.values()) {
                 JsonArray records = array(v);
                 for (int i = 0; records != null && i < records.size(); i++) {
                     JsonObject o = records.get(i).isJsonObject() ? records.get(i).getAsJsonObject() : null;
@@ -116,7 +116,7 @@ final class Activities {
         });
         s.on("bookstore/send_mult_flow", r -> {
             JsonArray records = null;
-            for (String v : r.p.values()) {
+            for (String v : r.params.values()) {
                 if (records == null) records = array(v);
             }
             int n = records == null ? 1 : records.size();

@@ -109,7 +109,7 @@ final class Wallets {
             o.account = r.user();
             o.product = c.product(r.need("recharge_rule_id"));
             o.platform = r.str("recharge_platform");
-            o.fields = new LinkedHashMap<>(r.p);
+            o.fields = new LinkedHashMap<>(r.params);
             o.no = "R" + System.currentTimeMillis() + (orders.size() + 1);
             orders.put(o.no, o);
             return row("orderNo", o.no, "approvalUrl", "", "callbackUrl", s.baseUrl() + "app/api/recharge/callback_v6",
