@@ -24,7 +24,7 @@ import com.jalriza.reader.page.animation.ScrollPageAnim
 import com.jalriza.reader.page.animation.SimulationPageAnim
 import com.jalriza.reader.page.animation.SlidePageAnim
 import com.jalriza.romanfic.shucheng.BookIntroFragment
-import com.jalriza.ui.launcher.ActivityLauncher
+import com.jalriza.support.feedback.SendFeedbackActivity
 import com.github.bean.database.table.BookInfo
 import com.github.bean.enumclz.PageAnimMode
 import com.github.bean.enumclz.PageType
@@ -412,7 +412,7 @@ class PageView @JvmOverloads constructor(
                     }
                 } else if (layout.getFeedbackRect()?.contains(x, y) == true) {
                     if (controller?.curPage?.pageType == PageType.HEAD_PAGE) {
-                        ActivityLauncher.startFeedbackWithBook( context, 1, controller?.book?.book_id)
+                        SendFeedbackActivity.startFeedbackWithBook( context, 1, controller?.book?.book_id)
                         return true
                     }
                 } else {
