@@ -11,11 +11,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base of the launch screen: a main-thread handler {@link #f} for its timers, cleared with the
+ * Base of the launch screen: a main-thread handler {@link #handler} for its timers, cleared with the
  * screen, and the permissions a request granted handed to {@link #onPermissionsGranted}.
  */
 public abstract class BaseSplashActivity extends AppCompatActivity {
-    protected final Handler f = new Handler(Looper.getMainLooper());
+    protected final Handler handler = new Handler(Looper.getMainLooper());
 
     /** Plans the move to the next screen. */
     public void scheduleSplash() {
@@ -40,7 +40,7 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        f.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }

@@ -87,9 +87,9 @@ class SaladDepartment3 : BaseSplashActivity() {
     private var firstEnter = true
 
     companion object {
-        private fun queryFailOrders(it: ObservableEmitter<ArrayList<RechargeFailOrder>>) {
+        private fun queryFailOrders(emitter: ObservableEmitter<ArrayList<RechargeFailOrder>>) {
             val list = RechargeFailOrder.getFailOrders()
-            it.onNext(list as ArrayList<RechargeFailOrder>)
+            emitter.onNext(list as ArrayList<RechargeFailOrder>)
         }
     }
 
@@ -112,8 +112,7 @@ class SaladDepartment3 : BaseSplashActivity() {
         val userId = UserUtil.getUserId()
         if (userId.isNullOrEmpty()) return
 
-        val digitalHeroesInvent = BannerPresenter()
-        digitalHeroesInvent.getBanner(1, object : ApiCallback<List<BannerDataBean>?>() {
+        BannerPresenter().getBanner(1, object : ApiCallback<List<BannerDataBean>?>() {
             override fun onSuccess(httpResult: HttpResult<*>?, bannerDataBeans: List<BannerDataBean>?) {
                 if (bannerDataBeans.isNullOrEmpty()) return
 
@@ -135,7 +134,6 @@ class SaladDepartment3 : BaseSplashActivity() {
 
     private fun parsePushData() {
         extras = LinkedHashMap()
-        val intent = intent
         bookId = intent?.getStringExtra("book_id") ?: bookId
         val pushType = intent?.getStringExtra("push_type") ?: ""
         val language = intent?.getStringExtra("language") ?: ""
@@ -146,15 +144,14 @@ class SaladDepartment3 : BaseSplashActivity() {
         extras!!["push_id"] = pushId
 
         EventTracker.pushTypeEmpty = extras?.get("push_type").isNullOrEmpty()
-        EventTracker.trackingId = EventTracker.trackingId
     }
 
     override fun scheduleSplash() {
         super.scheduleSplash()
         if (TextUtils.isEmpty(UserUtil.getUserId())) {
             DeviceManager.requestDeviceId(this, DeviceIdLoginListener())
-            f.postDelayed(startRunnable, 3000L)
-        } else f.postDelayed(startRunnable, 2000L)
+            handler.postDelayed(startRunnable, 3000L)
+        } else handler.postDelayed(startRunnable, 2000L)
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
@@ -163,7 +160,7 @@ class SaladDepartment3 : BaseSplashActivity() {
     }
 
     private fun init() {
-        var uri = intent?.getStringExtra("originUri") ?: ""
+        val uri = intent?.getStringExtra("originUri") ?: ""
         Logger.info("SplashActivity->uri, ", uri)
         saveOriginUri(uri)
 
@@ -183,16 +180,15 @@ class SaladDepartment3 : BaseSplashActivity() {
 
         AppFlags.enabled = true
         if (!isTaskRoot) {
-            val intent = intent
             if (intent != null && !intent.hasExtra("tokenExpire")) {
                 parsePushData()
 
                 val type = extras?.get("push_type")
                 if (!type.isNullOrEmpty()) {
                     AppState.status = 1
-                    val intent1 = Intent(this@SaladDepartment3, Institute1::class.java)
-                    intent1.putExtra("pushData", JsonUtils.toJson(extras))
-                    startActivity(intent1)
+                    val pushIntent = Intent(this@SaladDepartment3, Institute1::class.java)
+                    pushIntent.putExtra("pushData", JsonUtils.toJson(extras))
+                    startActivity(pushIntent)
                 }
 
                 finish()
@@ -231,7 +227,7 @@ class SaladDepartment3 : BaseSplashActivity() {
     fun onEvent(msg: EventMessage<Boolean>?) {
         if (null == msg) return
         if (msg.code == 1) {
-            f.removeCallbacksAndMessages(null)
+            handler.removeCallbacksAndMessages(null)
             if (msg.data) {
                 loadBanner(true)
                 openNextPage("")
@@ -291,7 +287,6 @@ class SaladDepartment3 : BaseSplashActivity() {
         }
 
         // No valid uri given: take the stored one once the window gains focus
-        val window = window
         window?.decorView?.viewTreeObserver?.addOnWindowFocusChangeListener(
             object : ViewTreeObserver.OnWindowFocusChangeListener {
                 override fun onWindowFocusChanged(hasFocus: Boolean) {
@@ -377,13 +372,13 @@ class SaladDepartment3 : BaseSplashActivity() {
         if (bannerData.getBanner_type() == 0) {
             EventTracker.trackAdClick("", "",
                 "", "startup_page")
-            val question = Intent(this, Resolution::class.java)
-            startTargets(question)
+            val intent = Intent(this, Resolution::class.java)
+            startTargets(intent)
         } else if (bannerData.getBanner_type() == 2) {
-            val question = Intent(this, Lay::class.java)
-            question.putExtra("id", bannerData.getBook_category())
-            question.putExtra("name", bannerData.getBook_category_name())
-            startTargets(question)
+            val intent = Intent(this, Lay::class.java)
+            intent.putExtra("id", bannerData.getBook_category())
+            intent.putExtra("name", bannerData.getBook_category_name())
+            startTargets(intent)
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
@@ -392,10 +387,10 @@ class SaladDepartment3 : BaseSplashActivity() {
         EventTracker.trackBannerClick("startup_page",
             "startup_page", "24")
         if (bannerData.getJump_page() == "0") {
-            val section = Intent(this, ProvePractical::class.java)
-            section.putExtra("book_id", bannerData.getBook_id())
-            section.putExtra("from", "Splash")
-            startTargets(section)
+            val intent = Intent(this, ProvePractical::class.java)
+            intent.putExtra("book_id", bannerData.getBook_id())
+            intent.putExtra("from", "Splash")
+            startTargets(intent)
         } else {
             EventTracker.trackBookAdClick("",
                 "", 0, "startup_page")
@@ -406,10 +401,10 @@ class SaladDepartment3 : BaseSplashActivity() {
             bookInfo.book_id=bannerData.getBook_id()
             bookInfo.com_book_id=bannerData.com_book_id
             bookInfo.title=bannerData.getBook_title()
-            val preface = Intent(this, MemorialInsufficientAbsence::class.java)
-            preface.putExtra(MemorialInsufficientAbsence.keyBookInfo, bookInfo)
-            preface.putExtra(MemorialInsufficientAbsence.getKeyFromShelf(), true)
-            startTargets(preface)
+            val intent = Intent(this, MemorialInsufficientAbsence::class.java)
+            intent.putExtra(MemorialInsufficientAbsence.keyBookInfo, bookInfo)
+            intent.putExtra(MemorialInsufficientAbsence.getKeyFromShelf(), true)
+            startTargets(intent)
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
@@ -441,7 +436,7 @@ class SaladDepartment3 : BaseSplashActivity() {
         }
     }
 
-    private class SplashAdTarget(private val imageView: ImageView, private val department: SaladDepartment3) :
+    private class SplashAdTarget(private val imageView: ImageView, private val activity: SaladDepartment3) :
         CustomViewTarget<ImageView, Bitmap>(imageView) {
         override fun onLoadFailed(errorDrawable: Drawable?) {
         }
@@ -450,21 +445,21 @@ class SaladDepartment3 : BaseSplashActivity() {
         }
 
         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-            if (department.isFinishing || department.isDestroyed) return
+            if (activity.isFinishing || activity.isDestroyed) return
             if (resource.isRecycled) return
 
             imageView.setImageBitmap(resource)
-            department.adLoaded = true
+            activity.adLoaded = true
             Palette.from(resource).generate { palette ->
-                applyPaletteBackground(department, palette)
+                applyPaletteBackground(activity, palette)
             }
         }
 
-        private fun applyPaletteBackground(department: SaladDepartment3, palette: Palette?) {
-            val dominantColor = palette?.getDominantColor(ContextCompat.getColor(department,
+        private fun applyPaletteBackground(activity: SaladDepartment3, palette: Palette?) {
+            val dominantColor = palette?.getDominantColor(ContextCompat.getColor(activity,
                 R.color.pp_color_FF6979))
-            department.adBinding?.viewBookBg?.setBackgroundColor(dominantColor ?:
-            ContextCompat.getColor(department, R.color.pp_color_FF6979))
+            activity.adBinding?.viewBookBg?.setBackgroundColor(dominantColor ?:
+            ContextCompat.getColor(activity, R.color.pp_color_FF6979))
         }
     }
 }
