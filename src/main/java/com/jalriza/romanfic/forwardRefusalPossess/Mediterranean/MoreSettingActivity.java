@@ -55,7 +55,7 @@ public class MoreSettingActivity extends BaseActivity<ModuleActivityMoreSettingB
     private AccountPresenter accountPresenter;
     /**
      * Set only in showState. 0 means no deletion is pending, and 2 hides the delete row. Until the
-     * first state arrives it stays 0, so a click opens DeleteAccountActivity.
+     * first state arrives it stays 0, so a click opens DiversityInvent.
      */
     private int accountStatus;
 
@@ -87,12 +87,12 @@ public class MoreSettingActivity extends BaseActivity<ModuleActivityMoreSettingB
 
     @Override
     protected void initViews() {
-        ((ModuleActivityMoreSettingBinding) binding).tvVersion.setText(ViewUtils.getVersionName());
+        binding.tvVersion.setText(ViewUtils.getVersionName());
         String cacheText = CacheUtil.getCacheSize(this);
-        ((ModuleActivityMoreSettingBinding) binding).tvCacheSize.setText(cacheText);
-        ((ModuleActivityMoreSettingBinding) binding).tvLanguage.setText(LanguageUtil.getLanguageName());
+        binding.tvCacheSize.setText(cacheText);
+        binding.tvLanguage.setText(LanguageUtil.getLanguageName());
         List<LanguageItemBean> languages = PrefsHelper.getLanguageList();
-        ((ModuleActivityMoreSettingBinding) binding).layoutLanguage.setVisibility(languages != null && languages.size() > 1 ? 0 : 8);
+        binding.layoutLanguage.setVisibility(languages != null && languages.size() > 1 ? View.VISIBLE : View.GONE);
         loadAccountState();
         afterViewsInit();
     }
@@ -110,14 +110,14 @@ public class MoreSettingActivity extends BaseActivity<ModuleActivityMoreSettingB
 
     @Override
     protected void bindListeners() {
-        ((ModuleActivityMoreSettingBinding) binding).layoutLogin.setOnClickListener(v -> onLoginClick(v));
-        ((ModuleActivityMoreSettingBinding) binding).layoutAboutUs.setOnClickListener(v -> onAboutClick(v));
-        ((ModuleActivityMoreSettingBinding) binding).layoutNotification.setOnClickListener(v -> onLogoutClick(v));
-        ((ModuleActivityMoreSettingBinding) binding).switchPush.setOnClickListener(v -> onLogoutConfirmClick(v));
-        ((ModuleActivityMoreSettingBinding) binding).layoutClearCache.setOnClickListener(v -> onClearCacheClick(v));
-        ((ModuleActivityMoreSettingBinding) binding).tvVersion.setOnClickListener(v -> onPushSettingClick(v));
-        ((ModuleActivityMoreSettingBinding) binding).tvLanguage.setOnClickListener(v -> onLanguageClick(v));
-        ((ModuleActivityMoreSettingBinding) binding).layoutDelAccount.setOnClickListener(v -> onDeleteAccountClick(v));
+        binding.layoutLogin.setOnClickListener(v -> onLoginClick(v));
+        binding.layoutAboutUs.setOnClickListener(v -> onAboutClick(v));
+        binding.layoutNotification.setOnClickListener(v -> onNotificationClick(v));
+        binding.switchPush.setOnClickListener(v -> onPushSwitchClick(v));
+        binding.layoutClearCache.setOnClickListener(v -> onClearCacheClick(v));
+        binding.tvVersion.setOnClickListener(v -> onVersionClick(v));
+        binding.tvLanguage.setOnClickListener(v -> onLanguageClick(v));
+        binding.layoutDelAccount.setOnClickListener(v -> onDeleteAccountClick(v));
     }
 
     @Override
@@ -144,14 +144,14 @@ public class MoreSettingActivity extends BaseActivity<ModuleActivityMoreSettingB
     }
 
     @SensorsDataInstrumented
-    private void onLogoutClick(View view) {
+    private void onNotificationClick(View view) {
         ViewUtils.openPushSettings(this);
         hideLoading();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @SensorsDataInstrumented
-    private void onLogoutConfirmClick(View view) {
+    private void onPushSwitchClick(View view) {
         ViewUtils.openPushSettings(this);
         refreshPage();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -160,14 +160,14 @@ public class MoreSettingActivity extends BaseActivity<ModuleActivityMoreSettingB
     @SensorsDataInstrumented
     private void onClearCacheClick(View view) {
         CacheUtil.clearCache(this);
-        ((ModuleActivityMoreSettingBinding) binding).tvCacheSize.setText("0.0Byte");
+        binding.tvCacheSize.setText("0.0Byte");
         ToastUtils.showShort(getString(R.string.pp_clear_success));
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @SensorsDataInstrumented
-    private void onPushSettingClick(View view) {
-        openNotificationSettings();
+    private void onVersionClick(View view) {
+        openAppDetails();
         refreshUi();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
@@ -189,33 +189,33 @@ public class MoreSettingActivity extends BaseActivity<ModuleActivityMoreSettingB
      * Only the confirm button cancels the deletion. The result comes back in showStateWithCode,
      * which reloads the state.
      */
-    private void onDeleteAlertResult(int i, Object[] args) {
-        if (i == R.id.tv_confirm) {
+    private void onDeleteAlertResult(int viewId, Object[] args) {
+        if (viewId == R.id.tv_confirm) {
             accountPresenter.delAccount(0);
         }
         refreshUi();
     }
 
     private void showCancelDeleteDialog() {
-        CommonAlertFragment build = new CommonAlertFragment();
-        build.setTitle(getString(R.string.pp_cancel_del_account2));
-        build.setContent(getString(R.string.pp_cancel_del_account_hint));
-        build.setLeftText(getString(R.string.pp_think_again));
-        build.setLeftTextColor(ContextCompat.getColor(this, R.color.pp_color_333333));
-        build.setRightText(getString(R.string.pp_confirm));
-        build.setRightTextColor(ContextCompat.getColor(this, R.color.pp_color_FF6979));
-        build.setRightBackground(R.drawable.right_bottom_radiu10_bg);
+        CommonAlertFragment dialog = new CommonAlertFragment();
+        dialog.setTitle(getString(R.string.pp_cancel_del_account2));
+        dialog.setContent(getString(R.string.pp_cancel_del_account_hint));
+        dialog.setLeftText(getString(R.string.pp_think_again));
+        dialog.setLeftTextColor(ContextCompat.getColor(this, R.color.pp_color_333333));
+        dialog.setRightText(getString(R.string.pp_confirm));
+        dialog.setRightTextColor(ContextCompat.getColor(this, R.color.pp_color_FF6979));
+        dialog.setRightBackground(R.drawable.right_bottom_radiu10_bg);
         // The fragment was just created, so it is not added yet. This check only dismisses a
         // fragment that is still showing.
-        if (build.isAdded()) {
-            build.dismiss();
+        if (dialog.isAdded()) {
+            dialog.dismiss();
         }
-        build.setOnButtonClickListener((i, args) -> onDeleteAlertResult(i, args));
-        build.showDialog(this, "cancelDelAccount");
+        dialog.setOnButtonClickListener((i, args) -> onDeleteAlertResult(i, args));
+        dialog.showDialog(this, "cancelDelAccount");
         hideLoading();
     }
 
-    private void openNotificationSettings() {
+    private void openAppDetails() {
         ViewUtils.openAppDetails(this);
     }
 
@@ -230,13 +230,12 @@ public class MoreSettingActivity extends BaseActivity<ModuleActivityMoreSettingB
         if (CollectionUtil.isNotEmpty(languages)) {
             // The switch dialog opens only when there are at least two languages, which matches
             // the visibility rule in initViews.
-            int size = 1;
-            if (languages.size() > size) {
-                SwitchLanguageFragment build = new SwitchLanguageFragment();
-                if (build.isAdded()) {
-                    build.dismiss();
+            if (languages.size() > 1) {
+                SwitchLanguageFragment dialog = new SwitchLanguageFragment();
+                if (dialog.isAdded()) {
+                    dialog.dismiss();
                 }
-                build.showDialog(this, "changeLanguage");
+                dialog.showDialog(this, "changeLanguage");
             }
         }
         refreshPage();
@@ -246,15 +245,9 @@ public class MoreSettingActivity extends BaseActivity<ModuleActivityMoreSettingB
     public void showState(@NonNull StateBean stateBean) {
         accountStatus = stateBean.getStatus();
         // Status 0 shows "delete account". Any other status shows "cancel deletion".
-        boolean hasStatus = accountStatus == 0;
-        Integer textResId = R.string.pp_del_account;
-        ((ModuleActivityMoreSettingBinding) binding).tvDelAccount.setText(hasStatus ? getString(textResId) : getString(R.string.pp_cancel_del_account));
-        // Status 2 hides the whole delete row. The 8 and 0 below are View.GONE and View.VISIBLE.
-        int currentStatus = 2;
-        boolean isLoginOut = accountStatus == currentStatus;
-        int deleteProgress = 8;
-        Integer duration = 0;
-        ((ModuleActivityMoreSettingBinding) binding).layoutDelAccount.setVisibility(isLoginOut ? deleteProgress : duration);
+        binding.tvDelAccount.setText(getString(accountStatus == 0 ? R.string.pp_del_account : R.string.pp_cancel_del_account));
+        // Status 2 hides the whole delete row.
+        binding.layoutDelAccount.setVisibility(accountStatus == 2 ? View.GONE : View.VISIBLE);
         refreshUi();
     }
 
@@ -283,11 +276,11 @@ public class MoreSettingActivity extends BaseActivity<ModuleActivityMoreSettingB
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onLanguageChangeEvent(LanguageChangeEvent event) {
-        ((ModuleActivityMoreSettingBinding) binding).tvLanguage.setText(LanguageUtil.getLanguageName());
+        binding.tvLanguage.setText(LanguageUtil.getLanguageName());
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDelAccountRequestEvent(AccountStateChangedEvent accountStateChangedEvent) {
+    public void onAccountStateChanged(AccountStateChangedEvent accountStateChangedEvent) {
         if (accountPresenter != null) {
             accountPresenter.getAccountState(false);
         }
@@ -317,7 +310,7 @@ public class MoreSettingActivity extends BaseActivity<ModuleActivityMoreSettingB
         // keeps its previous state.
         try {
             boolean hasPermission = ViewUtils.isNotificationEnabled(this);
-            ((ModuleActivityMoreSettingBinding) binding).switchPush.setChecked(hasPermission);
+            binding.switchPush.setChecked(hasPermission);
             AppTracker.Companion.setPushEnabled(hasPermission);
             AppTracker.Companion.setPushStatus(getString(hasPermission ? R.string.push_open : R.string.push_close));
         } catch (Exception e) {
