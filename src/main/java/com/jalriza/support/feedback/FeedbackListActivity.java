@@ -69,7 +69,7 @@ public class FeedbackListActivity extends BaseActivity<ModuleLayoutFeedbackBindi
     @Override
     protected void initListener() {
         adapter.setOnItemClickListener(this::onItemClick);
-        ((ModuleLayoutFeedbackBinding) binding).refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
@@ -82,19 +82,19 @@ public class FeedbackListActivity extends BaseActivity<ModuleLayoutFeedbackBindi
                 if (hasMore) {
                     presenter.getAllFeedbackProblems(page, false);
                 } else {
-                    RefreshUtils.setLoadMoreState(false, ((ModuleLayoutFeedbackBinding) binding).refreshLayout);
+                    RefreshUtils.setLoadMoreState(false, binding.refreshLayout);
                 }
             }
         });
 
-        ((ModuleLayoutFeedbackBinding) binding).writeFeedbackButton.setOnClickListener(this::onWriteFeedbackClick);
+        binding.writeFeedbackButton.setOnClickListener(this::onWriteFeedbackClick);
     }
 
     @Override
     protected void initWidgets() {
         super.initWidgets();
-        ((ModuleLayoutFeedbackBinding) binding).recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        ((ModuleLayoutFeedbackBinding) binding).recyclerView.setAdapter(adapter = new FeedbackAdapter(R.layout.item_feedback, this, feedbackList, true));
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        binding.recyclerView.setAdapter(adapter = new FeedbackAdapter(R.layout.item_feedback, this, feedbackList, true));
     }
 
     @Override
@@ -114,9 +114,9 @@ public class FeedbackListActivity extends BaseActivity<ModuleLayoutFeedbackBindi
         // The empty layout is shown only when the first page comes back empty; an empty later page
         // keeps the current list.
         boolean noResults = page == 1 && CollectionUtils.isEmpty(list);
-        ((ModuleLayoutFeedbackBinding) binding).refreshLayout.setVisibility(noResults ? View.GONE : View.VISIBLE);
-        ((ModuleLayoutFeedbackBinding) binding).emptyLayout.setVisibility(noResults ? View.VISIBLE : View.GONE);
-        ((ModuleLayoutFeedbackBinding) binding).emptyText.setVisibility(noResults ? View.VISIBLE : View.GONE);
+        binding.refreshLayout.setVisibility(noResults ? View.GONE : View.VISIBLE);
+        binding.emptyLayout.setVisibility(noResults ? View.VISIBLE : View.GONE);
+        binding.emptyText.setVisibility(noResults ? View.VISIBLE : View.GONE);
 
         // Reset before every check so an empty or short page ends paging.
         hasMore = false;
@@ -136,13 +136,13 @@ public class FeedbackListActivity extends BaseActivity<ModuleLayoutFeedbackBindi
             }
         }
 
-        RefreshUtils.setLoadMoreState(hasMore, ((ModuleLayoutFeedbackBinding) binding).refreshLayout);
+        RefreshUtils.setLoadMoreState(hasMore, binding.refreshLayout);
     }
 
     @Override
     public void onLoadFinished() {
-        ((ModuleLayoutFeedbackBinding) binding).refreshLayout.finishRefresh();
-        ((ModuleLayoutFeedbackBinding) binding).refreshLayout.finishLoadMore();
+        binding.refreshLayout.finishRefresh();
+        binding.refreshLayout.finishLoadMore();
     }
 
     private void onItemClick(RecyclerViewBaseAdapter.MyViewHolder viewHolder, int position, FeedbackBean feedbackBean) {

@@ -25,7 +25,7 @@ public class ProblemGroupView extends LinearLayout {
         setOrientation(VERTICAL);
     }
 
-    public void setProblems(List<ProblemBean> problems) {
+    public void setProblems(List<? extends ProblemBean> problems) {
         removeAllViews();
         for (ProblemBean problem : problems) {
             ProblemView view = new ProblemView(getContext());

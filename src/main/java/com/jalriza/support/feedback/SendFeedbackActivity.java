@@ -103,18 +103,18 @@ public class SendFeedbackActivity extends BaseActivity<ModuleLayoutSendFeedbackB
 
     @Override
     protected void initListener() {
-        ((ModuleLayoutSendFeedbackBinding) binding).submitButton.setOnClickListener(this::onSubmitClick);
+        binding.submitButton.setOnClickListener(this::onSubmitClick);
     }
 
     @Override
     public void onProblemsLoaded(@NonNull List<? extends ProblemBean> list) {
-        ((ModuleLayoutSendFeedbackBinding) binding).problemGroup.setProblems((List<ProblemBean>) list);
+        binding.problemGroup.setProblems(list);
         // The first problem is preselected only when the list is not empty; otherwise problemId
         // keeps its old value.
         if (CollectionUtils.isNotEmpty(list)) {
             problemId = list.get(0).id;
         }
-        ((ModuleLayoutSendFeedbackBinding) binding).problemGroup.setProblemGroupListener(this::onProblemSelected);
+        binding.problemGroup.setProblemGroupListener(this::onProblemSelected);
     }
 
     @Override
@@ -137,17 +137,17 @@ public class SendFeedbackActivity extends BaseActivity<ModuleLayoutSendFeedbackB
 
     private void submitFeedback() {
         // Whitespace-only text counts as empty for both checks, but the text is sent untrimmed.
-        if (TextUtils.isEmpty(((ModuleLayoutSendFeedbackBinding) binding).problemInput.getText().toString().trim())) {
+        if (TextUtils.isEmpty(binding.problemInput.getText().toString().trim())) {
             ToastUtils.showShort(getString(R.string.pp_problem_null_tip));
             return;
         }
 
-        if (TextUtils.isEmpty(((ModuleLayoutSendFeedbackBinding) binding).emailInput.getText().toString().trim())) {
+        if (TextUtils.isEmpty(binding.emailInput.getText().toString().trim())) {
             ToastUtils.showShort(getString(R.string.pp_email_null_hint));
             return;
         }
 
-        presenter.sendFeedBack(problemId, ((ModuleLayoutSendFeedbackBinding) binding).problemInput.getText().toString(),
-                ((ModuleLayoutSendFeedbackBinding) binding).emailInput.getText().toString(), fromType, bookId, chapterId, chapterIndex);
+        presenter.sendFeedBack(problemId, binding.problemInput.getText().toString(),
+                binding.emailInput.getText().toString(), fromType, bookId, chapterId, chapterIndex);
     }
 }

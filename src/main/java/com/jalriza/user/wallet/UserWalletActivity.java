@@ -47,8 +47,8 @@ public class UserWalletActivity extends BaseActivity<ModuleActivityUserWalletBin
         // Balance is requested first; the restore view then starts billing and asks for pending
         // orders, so an unfinished purchase can be picked up while the page loads.
         loadWalletBalance();
-        ((ModuleActivityUserWalletBinding) binding).restoreView.initBilling();
-        ((ModuleActivityUserWalletBinding) binding).restoreView.getPendingOrder();
+        binding.restoreView.initBilling();
+        binding.restoreView.getPendingOrder();
     }
 
     @Override
@@ -58,14 +58,14 @@ public class UserWalletActivity extends BaseActivity<ModuleActivityUserWalletBin
 
     @Override
     protected void initListener() {
-        ((ModuleActivityUserWalletBinding) binding).myWalletButton.setOnClickListener(this::onMyWalletClick);
-        ((ModuleActivityUserWalletBinding) binding).rechargeRecordButton.setOnClickListener(this::onRechargeClick);
-        ((ModuleActivityUserWalletBinding) binding).bonusRecordButton.setOnClickListener(this::onBonusRecordClick);
-        ((ModuleActivityUserWalletBinding) binding).consumptionRecordButton.setOnClickListener(this::onConsumptionRecordClick);
-        ((ModuleActivityUserWalletBinding) binding).autoPurchaseButton.setOnClickListener(this::onAutoPurchaseRecordClick);
-        ((ModuleActivityUserWalletBinding) binding).bonusLayout.setOnClickListener(this::onTopUpRecordClick);
+        binding.myWalletButton.setOnClickListener(this::onMyWalletClick);
+        binding.rechargeRecordButton.setOnClickListener(this::onTopUpRecordClick);
+        binding.bonusRecordButton.setOnClickListener(this::onBonusRecordClick);
+        binding.consumptionRecordButton.setOnClickListener(this::onConsumptionRecordClick);
+        binding.autoPurchaseButton.setOnClickListener(this::onAutoPurchaseRecordClick);
+        binding.bonusLayout.setOnClickListener(this::onBonusLayoutClick);
 
-        ((ModuleActivityUserWalletBinding) binding).restoreView.setOnRestoreSuccessListener(new WalletRestoreListener(this));
+        binding.restoreView.setOnRestoreSuccessListener(new WalletRestoreListener(this));
     }
 
     @Override
@@ -87,26 +87,26 @@ public class UserWalletActivity extends BaseActivity<ModuleActivityUserWalletBin
 
     @SuppressLint("SetTextI18n")
     private void showWalletInfo(QianbaoBean qianbaoBean) {
-        ((ModuleActivityUserWalletBinding) binding).primaryBalanceText.setText("" + qianbaoBean.primaryBalance);
+        binding.primaryBalanceText.setText("" + qianbaoBean.primaryBalance);
 
-        ((ModuleActivityUserWalletBinding) binding).secondaryBalanceText.setText("" + qianbaoBean.secondaryBalance);
+        binding.secondaryBalanceText.setText("" + qianbaoBean.secondaryBalance);
 
         // The expiring line is shown only when the count is above zero; zero or a negative value
         // hides it, so a refresh that drops to zero clears a line left by an earlier load.
         if (qianbaoBean.expiringSoon > 0) {
-            ((ModuleActivityUserWalletBinding) binding).expiringSoonText.setVisibility(View.VISIBLE);
-            ((ModuleActivityUserWalletBinding) binding).expiringSoonText.setText(getString(R.string.pp_expiring_soon, qianbaoBean.expiringSoon));
+            binding.expiringSoonText.setVisibility(View.VISIBLE);
+            binding.expiringSoonText.setText(getString(R.string.pp_expiring_soon, qianbaoBean.expiringSoon));
         } else {
-            ((ModuleActivityUserWalletBinding) binding).expiringSoonText.setVisibility(View.GONE);
+            binding.expiringSoonText.setVisibility(View.GONE);
         }
 
         // Discount is shown as a percentage with a leading plus, e.g. 15 becomes "+15%"; zero or
         // less hides the view.
         if (qianbaoBean.discount > 0) {
-            ((ModuleActivityUserWalletBinding) binding).discountText.setVisibility(View.VISIBLE);
-            ((ModuleActivityUserWalletBinding) binding).discountText.setText("+" + qianbaoBean.discount + "%");
+            binding.discountText.setVisibility(View.VISIBLE);
+            binding.discountText.setText("+" + qianbaoBean.discount + "%");
         } else {
-            ((ModuleActivityUserWalletBinding) binding).discountText.setVisibility(View.GONE);
+            binding.discountText.setVisibility(View.GONE);
         }
     }
 
@@ -115,7 +115,7 @@ public class UserWalletActivity extends BaseActivity<ModuleActivityUserWalletBin
      * balance so the figures shown stay current.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void paySuccessEvent(PaySuccessEvent successEvent) {
+    public void onPaySuccess(PaySuccessEvent successEvent) {
         presenter.getWalletBalance();
     }
 
@@ -129,7 +129,7 @@ public class UserWalletActivity extends BaseActivity<ModuleActivityUserWalletBin
     }
 
     @SensorsDataInstrumented
-    private void onRechargeClick(View v) {
+    private void onTopUpRecordClick(View v) {
         // Record type 1 shows the top-up records in WalletRecordActivity.
         WalletRecordActivity.startRecordActivity(this, 1);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -157,7 +157,7 @@ public class UserWalletActivity extends BaseActivity<ModuleActivityUserWalletBin
     }
 
     @SensorsDataInstrumented
-    private void onTopUpRecordClick(View v) {
+    private void onBonusLayoutClick(View v) {
         // The bonus area opens the same bonus record list as the bonus button, also type 2.
         WalletRecordActivity.startRecordActivity(this, 2);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
