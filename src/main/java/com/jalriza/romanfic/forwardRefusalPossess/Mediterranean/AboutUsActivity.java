@@ -25,7 +25,7 @@ import java.util.Locale;
 
 /**
  * Shows the app version and links to the terms, privacy policy and contact pages, each opened in
- * WebViewActivity.
+ * WebActivity.
  */
 public class AboutUsActivity extends BaseCompatActivity implements View.OnClickListener {
     ImageView logoIcon;
@@ -87,17 +87,17 @@ public class AboutUsActivity extends BaseCompatActivity implements View.OnClickL
     }
 
     /**
-     * Builds STATIC_BASE_URL + "static/pt/" + lowercased app name + "/" + language code + "/" +
+     * Builds AppUrls.baseUrl + "static/pt/" + lowercased app name + "/" + language code + "/" +
      * file. For example, for an app named "Foo" in language "en" the path ends
      * "static/pt/foo/en/privacy_policy.html".
      */
-    private String buildWebUrl(boolean z) {
-        String str = "terms_of_service.html";
-        if (z) {
-            str = "privacy_policy.html";
+    private String buildWebUrl(boolean privacy) {
+        String file = "terms_of_service.html";
+        if (privacy) {
+            file = "privacy_policy.html";
         }
         // Locale.ROOT keeps the lowercasing from following the device locale, so the path is the
         // same everywhere.
-        return AppUrls.baseUrl + "static/pt/" + AppInfoUtil.getAppName(this).toLowerCase(Locale.ROOT) + "/" + LanguageUtil.getLanguage() + "/" + str;
+        return AppUrls.baseUrl + "static/pt/" + AppInfoUtil.getAppName(this).toLowerCase(Locale.ROOT) + "/" + LanguageUtil.getLanguage() + "/" + file;
     }
 }

@@ -250,6 +250,4 @@ class Artist7 : BaseActivity<ActivityAdBinding, EmptyPresenter>() {
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
-
-    companion object
 }

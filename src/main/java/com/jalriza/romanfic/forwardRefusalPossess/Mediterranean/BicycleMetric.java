@@ -193,7 +193,7 @@ public class BicycleMetric extends BaseActivity<ActivityReadLastUiBinding, Recom
 
     private void initLayoutManager() {
         layoutManager = new FocusLayoutManager.Builder().setItemGap(ScreenUtils.dp2px(this, 10F)).setOffset(0).setOrientation(
-                        1).setAutoSelect(true).setLayerCount(1).build();
+                        RecyclerView.VERTICAL).setAutoSelect(true).setLayerCount(1).build();
         binding.rvRecommend.setLayoutManager(layoutManager);
     }
 
@@ -253,7 +253,7 @@ public class BicycleMetric extends BaseActivity<ActivityReadLastUiBinding, Recom
                 setupRecommendAdapter(data);
                 loadChapter(0);
             }
-            EventTracker.INSTANCE.trackModuleShow(getString(R.string.module_book_last_page),
+            EventTracker.trackModuleShow(getString(R.string.module_book_last_page),
                             "read_last_page_recommend", "");
         }
     }
@@ -282,10 +282,10 @@ public class BicycleMetric extends BaseActivity<ActivityReadLastUiBinding, Recom
                     currentIndex = position;
                     layoutManager.setFocusedPosition(currentIndex);
                     loadChapter(position);
-                    EventTracker.INSTANCE.trackBookClick(bookInfo.getCom_book_id(),
+                    EventTracker.trackBookClick(bookInfo.getCom_book_id(),
                                     "book_last_page", "read_last_page_recommend", "",
                                     position);
-                    EventTracker.INSTANCE.trackRecommendClick("read_last_page_recommend", "",
+                    EventTracker.trackRecommendClick("read_last_page_recommend", "",
                                     position, "read_last_page");
                 }
             }
@@ -318,6 +318,6 @@ public class BicycleMetric extends BaseActivity<ActivityReadLastUiBinding, Recom
 
     @Override
     public JSONObject getTrackProperties() {
-        return EventTracker.INSTANCE.buildTrackProperties(getClass().getSimpleName());
+        return EventTracker.buildTrackProperties(getClass().getSimpleName());
     }
 }

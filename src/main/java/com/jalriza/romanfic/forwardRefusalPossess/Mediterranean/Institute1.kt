@@ -50,12 +50,12 @@ class Institute1 : AppCompatActivity() {
                     "2" -> targetActivityClass = Benefit::class.java
                     "3" -> targetActivityClass = MainActivity::class.java
                 }
-                val targetActivity = Intent(this, targetActivityClass)
+                val targetIntent = Intent(this, targetActivityClass)
                 if ("3" == pushBean.pushType) {
-                    targetActivity.putExtra("selectTab", 0)
+                    targetIntent.putExtra("selectTab", 0)
                 }
                 // The book and Resolution branches start through their own helpers and ignore
-                // targetActivity, so the selectTab extra only matters for the plain startActivity
+                // targetIntent, so the selectTab extra only matters for the plain startActivity
                 // branch.
                 if (targetActivityClass == MemorialInsufficientAbsence::class.java) {
                     val book = BookInfo()
@@ -72,7 +72,7 @@ class Institute1 : AppCompatActivity() {
                     Resolution.startWithPushId(this, pushBean.pushId)
                     EventTracker.trackPageFrom("push", pushBean.pushId, pushBean.title, "push_top_up")
                 } else {
-                    startActivity(targetActivity)
+                    startActivity(targetIntent)
                 }
                 EventTracker.reportPushClick(this, pushBean)
             }

@@ -138,7 +138,7 @@ class Lay : BaseMvvmActivity<ActivityLibraryBooklistBinding, EmptyPresenter>() {
      */
     override fun finish() {
         super.finish()
-        ActivityAnimUtils.overrideTransition(this, R.anim.anim_none, R.anim.push_right_out);
+        ActivityAnimUtils.overrideTransition(this, R.anim.anim_none, R.anim.push_right_out)
     }
 
     /**
@@ -147,7 +147,7 @@ class Lay : BaseMvvmActivity<ActivityLibraryBooklistBinding, EmptyPresenter>() {
      */
     override fun onStop() {
         super.onStop()
-        PageTracker.getInstance().onPageEnd("genres", "genres_list");
+        PageTracker.getInstance().onPageEnd("genres", "genres_list")
     }
 
     override fun getLayoutId(): Int = R.layout.activity_library_booklist

@@ -80,7 +80,7 @@ public class NoticeGrieve extends BaseActivity<ActivityLoginBinding, EmptyPresen
 
     @Override
     public JSONObject getTrackProperties() {
-        return EventTracker.INSTANCE.buildTrackProperties(getClass().getSimpleName());
+        return EventTracker.buildTrackProperties(getClass().getSimpleName());
     }
 
     @Override

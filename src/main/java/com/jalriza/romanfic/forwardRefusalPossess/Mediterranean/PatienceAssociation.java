@@ -66,13 +66,13 @@ public class PatienceAssociation extends BaseActivity<ActivityPreferenceSettingB
     protected void initListener() {
         binding.tvSkip.setOnClickListener(this::onSkipClick);
         binding.preferenceTagView.setConfirmClickListener(this::onConfirmTags);
-        refreshUserData();
+        touchFieldsHolder();
     }
 
     @SensorsDataInstrumented
     private void onSkipClick(View view) {
         SpUtils.putBoolean("preference_tag_skip", true);
-        openCommitLiterature();
+        openMainActivity();
         finish();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
@@ -84,7 +84,7 @@ public class PatienceAssociation extends BaseActivity<ActivityPreferenceSettingB
         } else {
             saveTagsRemote(tagSet);
         }
-        refreshUserData();
+        touchFieldsHolder();
     }
 
     private void saveTagsRemote(List<? extends PreferenceTagBean.TagBean> tagSet) {
@@ -98,10 +98,10 @@ public class PatienceAssociation extends BaseActivity<ActivityPreferenceSettingB
             @Override
             public void onFailure(ApiException e) {
                 // If login fails, the entry flow still goes on to the next screen.
-                openCommitLiterature();
+                openMainActivity();
             }
         });
-        refreshUserData();
+        touchFieldsHolder();
 
     }
 
@@ -112,16 +112,16 @@ public class PatienceAssociation extends BaseActivity<ActivityPreferenceSettingB
 
     @Override
     public void onBackPressed() {
-        openCommitLiterature();
+        openMainActivity();
         super.onBackPressed();
-        refreshUserData();
+        touchFieldsHolder();
     }
 
     /**
      * Only the entry flow moves on; from "mine" the page just closes. The incoming extras are
      * passed on, or an empty bundle if there were none.
      */
-    private void openCommitLiterature() {
+    private void openMainActivity() {
         if (!fromMine) {
             if (extras == null) {
                 extras = new Bundle();
@@ -134,7 +134,7 @@ public class PatienceAssociation extends BaseActivity<ActivityPreferenceSettingB
     protected void setupViews() {
         super.setupViews();
         binding.getRoot().setPadding(0, ScreenUtils.getStatusBarHeight(this), 0, 0);
-        refreshUserData();
+        touchFieldsHolder();
     }
 
     /**
@@ -143,19 +143,19 @@ public class PatienceAssociation extends BaseActivity<ActivityPreferenceSettingB
     @Override
     public void showState(StateBean bean) {
         PrefsHelper.notifyTagsChanged();
-        openCommitLiterature();
+        openMainActivity();
         finish();
-        refreshUserData();
+        touchFieldsHolder();
     }
 
-    public void refreshUserData() {
+    public void touchFieldsHolder() {
         new ShortFieldsHolder().setLetterFraction();
     }
 
     @Override
     public void onDataLoaded(Object data) {
         showPreferenceTag((PreferenceTagBean) data);
-        refreshUserData();
+        touchFieldsHolder();
     }
 
     @Override
@@ -174,6 +174,6 @@ public class PatienceAssociation extends BaseActivity<ActivityPreferenceSettingB
     @Override
     public void onRefreshComplete() {
         showToast(getString(R.string.pp_submit_fail));
-        refreshUserData();
+        touchFieldsHolder();
     }
 }

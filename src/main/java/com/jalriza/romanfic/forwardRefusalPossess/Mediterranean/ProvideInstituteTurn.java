@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.baidu.baselibrary.base.BaseActivity;
 import com.baidu.baselibrary.base.fragment.BaseCustomFragment;
@@ -63,8 +62,8 @@ public class ProvideInstituteTurn extends BaseActivity<ActivitySearchBinding, Em
         super.onCreate(savedInstanceState);
         // The fragment receives only the nested bundle, not the full intent extras.
         BaseCustomFragment fragment = BaseCustomFragment.newInstance(ToSearchFragment.class, getIntent().getBundleExtra(searchBundleName));
-        getFragmentHelper().loadFragment(fragment, (ViewGroup) findViewById(R.id.search_container));
-        EventTracker.INSTANCE.trackSearchShow();
+        getFragmentHelper().loadFragment(fragment, findViewById(R.id.search_container));
+        EventTracker.trackSearchShow();
     }
 
     @Override
@@ -78,8 +77,8 @@ public class ProvideInstituteTurn extends BaseActivity<ActivitySearchBinding, Em
     }
 
     public void initSearchFragment() {
-        SearchInitializer fragmentHolder = new SearchInitializer();
-        fragmentHolder.init();
+        SearchInitializer initializer = new SearchInitializer();
+        initializer.init();
     }
 
     @Override

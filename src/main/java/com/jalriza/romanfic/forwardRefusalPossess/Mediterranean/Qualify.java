@@ -38,7 +38,7 @@ public class Qualify extends BaseActivity<ActivityRankingBinding, EmptyPresenter
     @SensorsDataInstrumented
     private void onBackClick(View view) {
         finish();
-        loadRankFragment();
+        touchEmptyHolder();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
@@ -49,7 +49,7 @@ public class Qualify extends BaseActivity<ActivityRankingBinding, EmptyPresenter
         // bar the top padding is 117px.
         binding.ivBack.setPadding(padding, padding + ScreenUtils.getStatusBarHeight(this), padding, padding);
         getFragmentHelper().loadFragment(new BooksRankFragment(), binding.flContainer);
-        loadRankFragment();
+        touchEmptyHolder();
     }
 
     @Override
@@ -57,7 +57,7 @@ public class Qualify extends BaseActivity<ActivityRankingBinding, EmptyPresenter
         binding.ivBack.setOnClickListener(this::onBackClick);
     }
 
-    public void loadRankFragment() {
+    public void touchEmptyHolder() {
         new EmptyHolder();
     }
 

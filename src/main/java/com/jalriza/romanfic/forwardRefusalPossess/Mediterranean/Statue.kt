@@ -115,7 +115,7 @@ class Statue : BaseActivity<ActivityLoginEmailBinding, EmailLoginPresenter>(), V
 
     override fun isDarkFont() = true
 
-    override fun initTitleBar(saveInfo: Bundle?) {
+    override fun initTitleBar(savedInstanceState: Bundle?) {
         mBaseBinding.titleBar.setVisible(false)
     }
 
@@ -176,12 +176,12 @@ class Statue : BaseActivity<ActivityLoginEmailBinding, EmailLoginPresenter>(), V
             // forces about 50% alpha.
             mBinding.tvLogin.background = DrawableFactory.createRoundDrawable(this, 30, R.color.color_email_login_bg)
         } else {
-            val investorBgColor = ContextCompat.getColor(this, R.color.color_email_login_bg)
+            val bgColor = ContextCompat.getColor(this, R.color.color_email_login_bg)
             // toHexString gives ARGB with the alpha byte first. For example ff3a7bd5 becomes
             // 803a7bd5: the first two characters are dropped and 80 is put in front. A color whose
             // alpha starts with a zero gives fewer than eight digits, and substring(2) would then
             // cut into the RGB part.
-            val color = Integer.toHexString(investorBgColor)
+            val color = Integer.toHexString(bgColor)
             if (color.length > 2) {
                 // 去掉原色的透明度，改为半透明
                 val disableColor = "80" + color.substring(2)
