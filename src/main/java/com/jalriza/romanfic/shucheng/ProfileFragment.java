@@ -127,7 +127,7 @@ public class ProfileFragment extends BaseTabFragment<FragmentProfileBinding, Use
             binding.layoutProfile.tvAccountId.setText(UserUtil.getUserId());
         }
         // The cached header values are drawn first, then fresh user info is requested. The
-        // response reaches updateUser through n0.
+        // response reaches updateUser through showData.
         refreshUserInfo();
         PageTracker.getInstance().onPageStart(getString(R.string.nav_profile),
                 ProfileFragment.class.getSimpleName());
@@ -214,7 +214,7 @@ public class ProfileFragment extends BaseTabFragment<FragmentProfileBinding, Use
     }
 
     /**
-     * Online, the spinner is left running until the request finishes (s0 stops it). Offline, the
+     * Online, the spinner runs until onRefreshComplete stops it when the request ends. Offline, the
      * spinner is stopped at once and a network tip is shown.
      */
     private void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
