@@ -190,10 +190,9 @@ public class RainyBeatStatueCorrespond extends FirebaseMessagingService {
             m.createNotificationChannel(mChannel);
         }
 
-        int notifyId = id;
         final Notification notification = builder.build();
-        m.notify(notifyId, notification);
-        PushAutoTrackHelper.onNotify(m, notifyId, notification);
+        m.notify(id, notification);
+        PushAutoTrackHelper.onNotify(m, id, notification);
 
         // Converts the data map to the bean through a JSON round trip, then records the push as
         // received.

@@ -57,13 +57,13 @@ public class BookCoverPagerAdapter extends PagerAdapter {
     }
 
     @SensorsDataInstrumented
-    private void onBookClick(BookStore.DataBean dataBean, int position, View view1) {
-        MemorialInsufficientAbsence.startWithBean(view1.getContext(), dataBean);
+    private void onBookClick(BookStore.DataBean dataBean, int position, View view) {
+        MemorialInsufficientAbsence.startWithBean(view.getContext(), dataBean);
         //书籍点击事件上报
         if (module != null) {
             EventTracker.trackBookClick(dataBean.getCom_book_id(), EventTracker.getCurrentPage(), module.getName(), String.valueOf(module.getModule_id()), position);
         }
-        SensorsDataAutoTrackHelper.trackViewOnClick(view1);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @Override
@@ -86,13 +86,13 @@ public class BookCoverPagerAdapter extends PagerAdapter {
 
         BookStore.DataBean dataBean = beans.get(realPosition);
         View view = null;
-        BookCoverPagerAdapter.CoverHolder coverHolder = null;
+        CoverHolder coverHolder = null;
 
         // Either inflates a new view and binds it, or reuses a pooled view whose holder is kept in
         // its tag.
         if (recycledViews.size() == 0) {
             view = LayoutInflater.from(container.getContext()).inflate(R.layout.item_zoom_out_viewpager, null);
-            coverHolder = new BookCoverPagerAdapter.CoverHolder(view);
+            coverHolder = new CoverHolder(view);
             ViewGroup vp = (ViewGroup) view.getParent();
             if (vp != null) {
                 vp.removeView(view);
@@ -106,14 +106,14 @@ public class BookCoverPagerAdapter extends PagerAdapter {
             // The null branch covers a null taken from the pool; a freshly inflated view has no
             // parent, so the parent check does nothing there.
             if (view != null) {
-                coverHolder = (BookCoverPagerAdapter.CoverHolder) view.getTag();
+                coverHolder = (CoverHolder) view.getTag();
                 ViewGroup vp = (ViewGroup) view.getParent();
                 if (vp != null) {
                     vp.removeView(view);
                 }
             } else {
                 view = LayoutInflater.from(container.getContext()).inflate(R.layout.item_zoom_out_viewpager, null);
-                coverHolder = new BookCoverPagerAdapter.CoverHolder(view);
+                coverHolder = new CoverHolder(view);
                 ViewGroup vp = (ViewGroup) view.getParent();
                 if (vp != null) {
                     vp.removeView(view);

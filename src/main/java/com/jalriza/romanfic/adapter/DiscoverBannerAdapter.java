@@ -42,9 +42,9 @@ public class DiscoverBannerAdapter extends BannerAdapter<BookStore.DataBean, Dis
     }
 
     @SensorsDataInstrumented
-    private void onItemClick(BookStore.DataBean dataBean, View view1) {
+    private void onItemClick(BookStore.DataBean dataBean, View view) {
         handleBannerClick(dataBean);
-        SensorsDataAutoTrackHelper.trackViewOnClick(view1);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class DiscoverBannerAdapter extends BannerAdapter<BookStore.DataBean, Dis
                 break;
             case 2:
                 if (!TextUtils.isEmpty(dataBean.getBook_category_id())) {
-                    Lay.start(this.activity, dataBean.getBook_category_id(), dataBean.getBook_category());
+                    Lay.start(context, dataBean.getBook_category_id(), dataBean.getBook_category());
                 }
                 break;
 

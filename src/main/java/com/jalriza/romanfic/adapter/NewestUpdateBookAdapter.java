@@ -2,7 +2,6 @@ package com.jalriza.romanfic.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.baselibrary.base.RecyclerViewBaseAdapter;
@@ -37,7 +36,7 @@ public class NewestUpdateBookAdapter extends RecyclerViewBaseAdapter<BookStore.D
 
     @Override
     public void convert(MyViewHolder holder, int position, BookStore.DataBean item) {
-        ImageLoader.load((ImageView) holder.itemView.findViewById(R.id.iv_cover), item.getCover());
+        ImageLoader.load(holder.itemView.findViewById(R.id.iv_cover), item.getCover());
         ((TextView) holder.itemView.findViewById(R.id.tv_name)).setText(item.getTitle());
     }
 

@@ -16,7 +16,6 @@ public class PayAmountItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        PayAmountViewHolder holder = (PayAmountViewHolder) parent.getChildViewHolder(view);
         int position = parent.getChildAdapterPosition(view);
         // 8dp in pixels, for example 24px at density 3.
         int space = ViewUtils.dp2px(8.0F);

@@ -55,10 +55,10 @@ public class PayAmountViewHolder extends RecyclerView.ViewHolder {
     }
 
     @SuppressLint("SetTextI18n")
-    public void bind(ZhifuBean val, OnAmountSelectListener listener) {
-        this.item = val;
+    public void bind(ZhifuBean product, OnAmountSelectListener listener) {
+        this.item = product;
         this.listener = listener;
-        amountView.setText(val.rechargeFace + " " + amountView.getContext().getString(R.string.coins).toUpperCase());
+        amountView.setText(product.rechargeFace + " " + amountView.getContext().getString(R.string.coins).toUpperCase());
         // A bonus of zero or less hides the bonus line. Clearing the text first keeps stale text
         // from showing if the line is shown again.
         if (item.rechargeGive <= 0) {
@@ -66,14 +66,14 @@ public class PayAmountViewHolder extends RecyclerView.ViewHolder {
             amountGiveView.setVisibility(View.GONE);
         } else {
             amountGiveView.setVisibility(View.VISIBLE);
-            amountGiveView.setText("+" + val.rechargeGive + " " + amountGiveView.getContext().getString(R.string.bonus).toUpperCase());
+            amountGiveView.setText("+" + product.rechargeGive + " " + amountGiveView.getContext().getString(R.string.bonus).toUpperCase());
         }
         // The store's formatted price is used when present. Otherwise a US$ label is built from
         // rechargeMoney.
-        if (!TextUtils.isEmpty(val.productPrice)) {
-            priceView.setText(val.productPrice);
+        if (!TextUtils.isEmpty(product.productPrice)) {
+            priceView.setText(product.productPrice);
         } else {
-            priceView.setText("US$" + val.rechargeMoney);
+            priceView.setText("US$" + product.rechargeMoney);
         }
         if (item.favourablePercent > 0) {
             tagView.setVisibility(View.VISIBLE);
@@ -86,7 +86,7 @@ public class PayAmountViewHolder extends RecyclerView.ViewHolder {
         } else {
             tagView.setVisibility(View.GONE);
         }
-        if (val.checked) {
+        if (product.checked) {
             maskView.setVisibility(View.VISIBLE);
         } else {
             maskView.setVisibility(View.GONE);

@@ -6,7 +6,6 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -58,7 +57,7 @@ public class ToSearchFragment extends BaseCustomFragment<Object, SearchPresenter
         adapter = new RecyclerViewBaseAdapter<BookInfo>(R.layout.item_new_update_book, requireContext(), books) {
             @Override
             public void bindItem(MyViewHolder holder, int position, BookInfo item) {
-                ImageLoader.load((ImageView) holder.itemView.findViewById(R.id.iv_cover), item.cover);
+                ImageLoader.load(holder.itemView.findViewById(R.id.iv_cover), item.cover);
                 ((TextView) holder.itemView.findViewById(R.id.tv_name)).setText(item.title);
             }
         };

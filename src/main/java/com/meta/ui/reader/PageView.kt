@@ -966,7 +966,7 @@ class PageView @JvmOverloads constructor(
             return pageAnim!!.getNextBitmap()
         }
 
-    val titlePaint: Paint get() = layout.getTilePaint()
+    val titlePaint: Paint get() = layout.getTitlePaint()
 
     val topTipPaint: Paint get() =  layout.getTopTipPaint()
 

@@ -131,7 +131,7 @@ public class PageLayout {
         return textPaint;
     }
 
-    public Paint getTilePaint() {
+    public Paint getTitlePaint() {
         return titlePaint;
     }
 
