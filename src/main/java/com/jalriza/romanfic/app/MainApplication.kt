@@ -55,10 +55,6 @@ open class MainApplication : BaseApplication(), Configuration.Provider {
     /** WorkManager starts on demand from this configuration, as the manifest no longer starts it. */
     override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 
-    override fun onLowMemory() {
-        super.onLowMemory()
-    }
-
     companion object {
         var instance: MainApplication by Delegates.notNull()
     }

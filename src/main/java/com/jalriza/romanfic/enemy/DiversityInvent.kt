@@ -9,6 +9,7 @@ import com.baidu.baselibrary.util.setVisible
 import com.benefit.novelverse.databinding.ActivityDelAccountNoticeBinding
 import com.jalriza.exitCarpenterUniversalActual.legal.AccountPresenter
 import com.jalriza.romanfic.R
+import com.blankj.utilcode.constant.TimeConstants
 import com.blankj.utilcode.util.TimeUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.github.bean.app.StateBean
@@ -111,10 +112,10 @@ class DiversityInvent : BaseActivity<ActivityDelAccountNoticeBinding, AccountPre
     }
 
     /**
-     * Deadline text is computed from the current time plus 30 units of 86,400,000 ms (one day
-     * each), so 30 days from now. It is recomputed each call, not stored.
+     * Deadline text is computed from the current time plus 30 units of TimeConstants.DAY, so 30
+     * days from now. It is recomputed each call, not stored.
      */
-    private fun getDeadlineText(): String = TimeUtils.getString(System.currentTimeMillis(), 30L, 86400000)
+    private fun getDeadlineText(): String = TimeUtils.getString(System.currentTimeMillis(), 30L, TimeConstants.DAY)
 
     /**
      * 刷新删除按钮的样式，根据协议勾选状态设置背景和文字颜色

@@ -72,7 +72,7 @@ class WebActivity : BaseActivity() {
      */
     override fun finish() {
         super.finish()
-        ActivityAnimUtils.overrideTransition(this@WebActivity, R.anim.anim_none, R.anim.push_right_out)
+        ActivityAnimUtils.overrideTransition(this, R.anim.anim_none, R.anim.push_right_out)
     }
 
     /**
@@ -100,7 +100,7 @@ class WebActivity : BaseActivity() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        AppContext.getInstance().onActivityCreated(this@WebActivity, bundle)
+        AppContext.getInstance().onActivityCreated(this, bundle)
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_common)
         // The title defaults to "" so that missing extras or a missing "web_title" pick the shared
         // title-bar branch below.

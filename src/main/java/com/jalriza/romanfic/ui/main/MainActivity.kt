@@ -3,12 +3,14 @@ package com.jalriza.romanfic.ui.main
 import account.DeepLinkManager
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.os.Message
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import androidx.lifecycle.ViewModelProvider
 import cache.Cache
 import callback.ApiCallback
@@ -130,8 +132,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainPresenter>(), Activit
 		val childCount = binding.tabBar.childCount
 		var index = 0
 		while (index < childCount) {
-			val childAt = binding.tabBar.getChildAt(index)
-			(childAt as ToolBar).setChecked(index == i)
+			(binding.tabBar.getChildAt(index) as ToolBar).setChecked(index == i)
 			index++
 		}
 	}
@@ -139,13 +140,13 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainPresenter>(), Activit
 	private fun showActivityPopup(bean: ActivityDataBean) {
 		if (bean.tipsType == 1) {
 			binding.floatView.setData(bean)
-			binding.floatView.setOnCloseListener { str, bool ->
+			binding.floatView.setOnCloseListener { marketingId, closed ->
 				ActivityDataCache.removeByMarketingId(
 					currentTab,
-					str,
+					marketingId,
 					false
 				)
-				if (!bool) {
+				if (!closed) {
 					ActivityDataCache.nextBean(currentTab, false)?.let(::showActivityPopup)
 				}
 			}
@@ -267,7 +268,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainPresenter>(), Activit
 					view.visibility = View.VISIBLE
 				} else {
 					if (view.layoutParams == null) {
-						view.layoutParams = ViewGroup.LayoutParams(-1, -1)
+						view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 					}
 					binding.fragmentLayout.addView(view, 0)
 				}
@@ -282,10 +283,8 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainPresenter>(), Activit
 	}
 
 	private fun handlePushIntent() {
-		val stringExtra = if (intent != null) intent.getStringExtra("bookId") else ""
-		val safeBookId = stringExtra ?: ""
-		val stringExtra2: String? = if (intent != null) intent.getStringExtra("pushData") else ""
-		val pushDataJson = stringExtra2 ?: ""
+		val safeBookId = intent?.getStringExtra("bookId") ?: ""
+		val pushDataJson = intent?.getStringExtra("pushData") ?: ""
 		val pushBean = if (pushDataJson.isNotEmpty()) JsonUtils.fromJson(pushDataJson, PushDataBean::class.java) else null
 		if (!pushDataJson.isNotEmpty() || pushBean == null || (!pushBean.language.isNullOrEmpty()) && pushBean.language != LanguageUtil.getLanguage()) {
 			openPushBook(safeBookId)
@@ -387,8 +386,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainPresenter>(), Activit
 		this.binding.lastReadPopup.root.visibility = View.VISIBLE
 		val pageName = EventTracker.getPageName(this.currentTab)
 		val pageId = EventTracker.getPageId(this.currentTab)
-		val string = getString(R.string.last_read_popup)
-		EventTracker.reportPopupShow(pageName, pageId, "", string)
+		EventTracker.reportPopupShow(pageName, pageId, "", getString(R.string.last_read_popup))
 		ImageLoader.load(this.binding.lastReadPopup.coverImage, history.bookInfo.cover)
 		this.binding.lastReadPopup.titleText.text = history.bookInfo.title
 		this.binding.lastReadPopup.chapterText.text = getString(R.string.last_read_chapter, history.chapterPos)
@@ -432,8 +430,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainPresenter>(), Activit
 					binding.lastReadPopup.root.visibility = if (currentTab == 2) View.VISIBLE else View.GONE
 					val pageName = EventTracker.getPageName(currentTab)
 					val pageId = EventTracker.getPageId(currentTab)
-					val string = getString(R.string.last_read_popup)
-					EventTracker.reportPopupShow(pageName, pageId, "", string)
+					EventTracker.reportPopupShow(pageName, pageId, "", getString(R.string.last_read_popup))
 				}
 			} else {
 				binding.continueBar.visibility = View.GONE
@@ -683,13 +680,9 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainPresenter>(), Activit
 	}
 
 	override fun initWindow() {
-		window.clearFlags(1024)
-		window.setBackgroundDrawable(ColorDrawable(0))
+		window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+		window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 		window.decorView.background = null
 		initTabBars()
-	}
-
-	override fun recreate() {
-		super.recreate()
 	}
 }
