@@ -152,15 +152,15 @@ public class RainyBeatStatueCorrespond extends FirebaseMessagingService {
             return;
         }
 
-        final Intent pushintent = new Intent(this, Institute1.class);
-        pushintent.putExtra("pushData", JsonUtils.toJson(extras));
-        pushintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        final Intent pushIntent = new Intent(this, Institute1.class);
+        pushIntent.putExtra("pushData", JsonUtils.toJson(extras));
+        pushIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 
         // Each notification gets its own request code, so FLAG_UPDATE_CURRENT does not overwrite
         // the extras of an earlier pending notification.
-        PushAutoTrackHelper.hookIntentGetActivity(this, id, pushintent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        final PendingIntent pushPendingIntent = PendingIntent.getActivity(this, id, pushintent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        PushAutoTrackHelper.hookPendingIntentGetActivity(pushPendingIntent, this, id, pushintent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PushAutoTrackHelper.hookIntentGetActivity(this, id, pushIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        final PendingIntent pushPendingIntent = PendingIntent.getActivity(this, id, pushIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PushAutoTrackHelper.hookPendingIntentGetActivity(pushPendingIntent, this, id, pushIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         String CHANNEL_ID = ChannelUtils.getChannelId();
         Uri ring = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -179,7 +179,7 @@ public class RainyBeatStatueCorrespond extends FirebaseMessagingService {
             builder.setLargeIcon(bitmap);
         }
 
-        NotificationManager m = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
         // From Android O on, notifications need a channel; creating one whose id already exists
         // does not create a second channel.
@@ -187,12 +187,12 @@ public class RainyBeatStatueCorrespond extends FirebaseMessagingService {
             CharSequence name = "notification";
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, name, importance);
-            m.createNotificationChannel(mChannel);
+            notificationManager.createNotificationChannel(mChannel);
         }
 
         final Notification notification = builder.build();
-        m.notify(id, notification);
-        PushAutoTrackHelper.onNotify(m, id, notification);
+        notificationManager.notify(id, notification);
+        PushAutoTrackHelper.onNotify(notificationManager, id, notification);
 
         // Converts the data map to the bean through a JSON round trip, then records the push as
         // received.
