@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-/** The active network's state (NetworkUtil, NetUtils, NetworkHelper are other names). */
+/** The active network's state. */
 public class NetworkUtils {
     private static NetworkInfo active(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -19,14 +19,6 @@ public class NetworkUtils {
     /** The app context's network. */
     public static boolean isConnected() {
         return isConnected(AppUtils.getContext());
-    }
-
-    public static boolean isNetworkAvailable(Context context) {
-        return isConnected(context);
-    }
-
-    public static boolean isAvailable(Context context) {
-        return isConnected(context);
     }
 
     public static boolean isWifiConnected(Context context) {

@@ -14,7 +14,7 @@ import com.baidu.baselibrary.base.RecyclerViewBaseAdapter;
 import com.baidu.baselibrary.base.fragment.BaseCustomFragment;
 import com.baidu.baselibrary.request.ApiException;
 import com.baidu.baselibrary.util.ListUtil;
-import com.baidu.baselibrary.util.NetworkUtil;
+import com.baidu.baselibrary.util.NetworkUtils;
 import com.baidu.baselibrary.util.SmartRefreshUtil;
 import com.benefit.novelverse.databinding.FragmentBookStoreRankingBinding;
 import com.jalriza.exitCarpenterUniversalActual.legal.RankListPresenter;
@@ -240,7 +240,7 @@ public class BooksRankFragment extends BaseCustomFragment<FragmentBookStoreRanki
             return;
         }
         // A missing network takes priority over the no-data and load-failure messages.
-        if (!NetworkUtil.isNetworkAvailable(activity)) {
+        if (!NetworkUtils.isConnected(activity)) {
             binding.statusView.showState(R.string.error_net_tip, R.drawable.default_no_net);
         } else if (isNoData) {
             binding.statusView.showState(R.string.common_no_data, R.drawable.default_no_data);

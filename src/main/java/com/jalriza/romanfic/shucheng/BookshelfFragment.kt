@@ -234,7 +234,7 @@ class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPre
         // an error state is shown instead of the list, and otherwise the error is ignored.
         if (bookList.size < 2) {
             setLoading(false)
-            if (!NetUtils.isAvailable(mContext)) {
+            if (!NetUtils.isConnected(mContext)) {
                 binding.emptyView.visibility = View.VISIBLE
                 binding.emptyView.showState(R.string.error_net_tip, R.drawable.default_no_net)
             } else {
@@ -401,7 +401,7 @@ class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPre
             R.id.btn_delete -> confirmRemoveBooks()
             // On a tap of the empty view with a network and no signed-in account (no user id), a
             // visitor login is attempted. Otherwise the shelf is simply refetched.
-            R.id.empty_view -> if (NetUtils.isAvailable(mContext)) {
+            R.id.empty_view -> if (NetUtils.isConnected(mContext)) {
                 if (TextUtils.isEmpty(UserUtil.getUserId())) {
                     setLoading(true)
                     LoginManager.getInstance().tryVisitorLogin()

@@ -13,7 +13,7 @@ import com.baidu.baselibrary.base.fragment.BaseCustomFragment
 import com.baidu.baselibrary.request.ApiException
 import com.baidu.baselibrary.util.AppUtils
 import com.baidu.baselibrary.util.ScreenUtils
-import com.baidu.baselibrary.util.NetworkUtil
+import com.baidu.baselibrary.util.NetworkUtils
 import com.baidu.baselibrary.util.RefreshUtils
 import com.baidu.baselibrary.util.UserUtil
 import com.baidu.baselibrary.util.setVisible
@@ -121,7 +121,7 @@ class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Book
         // The error status is only shown when nothing has loaded yet and no failure was recorded.
         // Otherwise the content already on screen stays.
         if (!dataLoaded && !loadFailed) {
-            if (!NetworkUtil.isConnected(mContext)) {
+            if (!NetworkUtils.isConnected(mContext)) {
                 //没有网络并且还未加载到数据的时候
                 binding!!.statusView.showState(
                     R.string.error_net_tip, R.drawable.default_no_net
@@ -248,7 +248,7 @@ class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Book
     override fun initListener() {
         binding!!.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
-                if (NetworkUtil.isConnected(context)) {
+                if (NetworkUtils.isConnected(context)) {
                     if (hasMore) {
                         // A page is requested only if rvUpdate reports it loadable, then it is
                         // marked loading. This stops a second request for the same page.
@@ -276,7 +276,7 @@ class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Book
             }
 
             override fun onRefresh(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
-                if (NetworkUtil.isConnected(mContext)) {
+                if (NetworkUtils.isConnected(mContext)) {
                     // Pull-to-refresh resets paging, so the next page of results replaces the list
                     // rather than appending.
                     curPage = 1
@@ -351,7 +351,7 @@ class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Book
             }
         })
         binding!!.statusView.setOnClickListener { v: View ->
-            if (NetworkUtil.isConnected(mContext)) {
+            if (NetworkUtils.isConnected(mContext)) {
                 // Without a token, a visitor login is attempted instead of the data request.
                 if (TextUtils.isEmpty(UserUtil.getToken())) {
                     LoginManager.getInstance().tryVisitorLogin()
