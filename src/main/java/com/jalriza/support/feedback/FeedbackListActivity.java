@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.baidu.baselibrary.base.BaseActivity;
 import com.baidu.baselibrary.base.PagedDataCallback;
 import com.baidu.baselibrary.base.RecyclerViewBaseAdapter;
-import com.baidu.baselibrary.util.AnimUtils;
+import com.baidu.baselibrary.util.ActivityAnimUtils;
 import com.baidu.baselibrary.util.CollectionUtils;
 import com.baidu.baselibrary.util.RefreshUtils;
 import com.benefit.novelverse.databinding.ModuleLayoutFeedbackBinding;
@@ -100,7 +100,7 @@ public class FeedbackListActivity extends BaseActivity<ModuleLayoutFeedbackBindi
     @Override
     public void finish() {
         super.finish();
-        AnimUtils.overridePendingTransition(this, R.anim.anim_none, R.anim.push_right_out);
+        ActivityAnimUtils.overrideTransition(this, R.anim.anim_none, R.anim.push_right_out);
     }
 
     @Override

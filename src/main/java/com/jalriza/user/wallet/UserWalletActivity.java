@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.baidu.baselibrary.base.BaseActivity;
 import com.baidu.baselibrary.base.DataCallback;
-import com.baidu.baselibrary.util.AnimUtils;
+import com.baidu.baselibrary.util.ActivityAnimUtils;
 import com.benefit.novelverse.databinding.ModuleActivityUserWalletBinding;
 import com.jalriza.reliefCaptive.EventTracker;
 import com.jalriza.exitCarpenterUniversalActual.legal.WalletPresenter;
@@ -73,7 +73,7 @@ public class UserWalletActivity extends BaseActivity<ModuleActivityUserWalletBin
         super.finish();
         // Set after super.finish() so the page slides out to the right instead of using the
         // default exit animation.
-        AnimUtils.overridePendingTransition(this, R.anim.anim_none, R.anim.push_right_out);
+        ActivityAnimUtils.overrideTransition(this, R.anim.anim_none, R.anim.push_right_out);
     }
 
     private void loadWalletBalance() {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.baidu.baselibrary.util.ActivityAnimUtil;
+import com.baidu.baselibrary.util.ActivityAnimUtils;
 import com.baidu.baselibrary.util.AppInfoUtil;
 import com.benefit.novelverse.view.base.BaseCompatActivity;
 import com.jalriza.romanfic.R;
@@ -43,7 +43,7 @@ public class AboutUsActivity extends BaseCompatActivity implements View.OnClickL
     @Override
     public void finish() {
         super.finish();
-        ActivityAnimUtil.overrideTransition(this, R.anim.anim_none, R.anim.push_right_out);
+        ActivityAnimUtils.overrideTransition(this, R.anim.anim_none, R.anim.push_right_out);
     }
 
     @Override

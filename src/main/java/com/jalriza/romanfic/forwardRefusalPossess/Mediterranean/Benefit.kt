@@ -43,7 +43,7 @@ class Benefit : BaseActivity<ActivityRewardBinding, EmptyPresenter>() {
         // The exit animation is applied after super.finish() so it replaces the default close
         // transition.
         super.finish()
-        ActivityAnimUtils.overrideAnimation(this, R.anim.anim_none,
+        ActivityAnimUtils.overrideTransition(this, R.anim.anim_none,
             R.anim.push_right_out
         )
     }

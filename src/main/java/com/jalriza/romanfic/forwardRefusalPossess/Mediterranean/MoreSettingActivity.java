@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import com.baidu.baselibrary.base.BaseActivity;
 import com.baidu.baselibrary.base.DataCallback;
 import com.baidu.baselibrary.base.fragment.CommonAlertFragment;
-import com.baidu.baselibrary.util.ActivityAnimUtil;
+import com.baidu.baselibrary.util.ActivityAnimUtils;
 import com.baidu.baselibrary.util.CacheUtil;
 import com.baidu.baselibrary.util.CollectionUtil;
 import com.benefit.novelverse.databinding.ModuleActivityMoreSettingBinding;
@@ -271,7 +271,7 @@ public class MoreSettingActivity extends BaseActivity<ModuleActivityMoreSettingB
     @Override
     public void finish() {
         super.finish();
-        ActivityAnimUtil.overrideTransition(this, R.anim.anim_none, R.anim.push_right_out);
+        ActivityAnimUtils.overrideTransition(this, R.anim.anim_none, R.anim.push_right_out);
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)

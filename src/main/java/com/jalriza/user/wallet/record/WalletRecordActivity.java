@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.baidu.baselibrary.base.BaseActivity;
 import com.baidu.baselibrary.request.EmptyPresenter;
-import com.baidu.baselibrary.util.AnimUtils;
+import com.baidu.baselibrary.util.ActivityAnimUtils;
 import com.benefit.novelverse.databinding.ModuleActivityUserWalletRecordBinding;
 import com.benefit.ui.wallet.record.bonus.BonusRecordFragment;
 import com.benefit.ui.wallet.record.consumption.ConsumptionFragment;
@@ -74,7 +74,7 @@ public class WalletRecordActivity extends BaseActivity<ModuleActivityUserWalletR
     @Override
     public void finish() {
         super.finish();
-        AnimUtils.overridePendingTransition(this, R.anim.anim_none, R.anim.push_right_out);
+        ActivityAnimUtils.overrideTransition(this, R.anim.anim_none, R.anim.push_right_out);
     }
 
     @Override
