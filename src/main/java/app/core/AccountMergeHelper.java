@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.baidu.baselibrary.util.AppInfoUtils;
+import com.baidu.baselibrary.util.DeviceInfoUtils;
 import com.baidu.baselibrary.util.CollectionUtils;
 import com.baidu.baselibrary.util.ParamsUtils;
 import com.baidu.baselibrary.util.PrefsUtils;
@@ -62,7 +62,7 @@ public class AccountMergeHelper {
                 bonus = uri.getQueryParameter("bonus");
             }
             // 只处理目标产品为当前应用的合并请求
-            if (!TextUtils.equals(destProductId, AppInfoUtils.getProductId())) {
+            if (!TextUtils.equals(destProductId, DeviceInfoUtils.getProductId())) {
                 return;
             }
             if (!TextUtils.isEmpty(srcAccount) && !TextUtils.isEmpty(mergeCode)) {

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.baidu.baselibrary.util.AppInfoUtil;
+import com.baidu.baselibrary.util.DeviceInfoUtils;
 import com.baidu.baselibrary.util.AppUtils;
 import com.baidu.baselibrary.util.CommonUtil;
 import com.baidu.baselibrary.util.DebugUtil;
@@ -96,8 +96,8 @@ public class AppStartup {
         // two steps would make versionChanged always false.
         AppState.versionChanged = !TextUtils.equals(
                 SpUtil.getString("cur_app_version", ""),
-                AppInfoUtil.getVersionName());
-        SpUtil.putString("cur_app_version", AppInfoUtil.getVersionName());
+                DeviceInfoUtils.getVersionName());
+        SpUtil.putString("cur_app_version", DeviceInfoUtils.getVersionName());
         SpUtil.putBoolean("is_new_install_register", TextUtils.isEmpty(UserUtil.getDeviceId()));
     }
 
@@ -154,7 +154,7 @@ public class AppStartup {
         //上报域名
         AppUrls.reportUrl = DomainStore.getReportUrl();
         AppUrls.trackUrl = DomainStore.getTrackUrl();
-        Router.scheme = AppInfoUtil.getScheme();
+        Router.scheme = DeviceInfoUtils.getScheme();
         Abase.initialize(AppUtils.getContext());
     }
 

@@ -5,7 +5,7 @@ import android.media.MediaDrm
 import android.net.Uri
 import android.os.Build
 import android.text.TextUtils
-import com.baidu.baselibrary.util.DensityUtils
+import com.baidu.baselibrary.util.DeviceInfoUtils
 import com.tencent.common.util.PreferencesUtil
 import com.baidu.baselibrary.util.digest
 import com.baidu.baselibrary.util.runSafely
@@ -178,6 +178,6 @@ class DeviceIdGenerator(private val context: Context) {
      * getDeviceId caches this result in libraryId, so it is fetched at most once per non-null
      * result.
      */
-    fun getLibraryId(): String = DensityUtils.getUniqueId()
+    fun getLibraryId(): String = DeviceInfoUtils.getUniqueId()
 
 }

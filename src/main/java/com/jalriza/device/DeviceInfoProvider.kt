@@ -3,7 +3,6 @@ package com.jalriza.device
 import android.content.Context
 import android.telephony.TelephonyManager
 import com.baidu.baselibrary.util.AppUtils
-import com.baidu.baselibrary.util.DensityUtils
 import com.baidu.baselibrary.util.DeviceInfoUtils
 
 /**
@@ -20,7 +19,7 @@ class DeviceInfoProvider {
     }
 
     fun getCpuInfo(): String {
-        return DensityUtils.getCpuInfo() ?: ""
+        return DeviceInfoUtils.getCpuInfo() ?: ""
     }
 
     fun getDeviceName(): String {

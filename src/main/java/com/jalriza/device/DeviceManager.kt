@@ -3,7 +3,7 @@ package com.jalriza.device
 import android.annotation.SuppressLint
 import android.content.Context
 import android.text.TextUtils
-import com.baidu.baselibrary.util.DensityUtils
+import com.baidu.baselibrary.util.DeviceInfoUtils
 import com.baidu.baselibrary.util.JsonUtils
 import com.baidu.baselibrary.util.SpUtils
 import com.baidu.baselibrary.util.AppExecutors
@@ -56,7 +56,7 @@ object DeviceManager {
                         DevicePresenter().postGuestData(
                             UserUtil.getUserId(),
                             SpUtils.getString("ga_id", ""),
-                            DensityUtils.getAndroidId(),
+                            DeviceInfoUtils.getAndroidId(),
                             caIdRawData?.coresCount,
                             caIdRawData?.cpuProcessor,
                             caIdRawData?.cpuFrequency,
@@ -126,7 +126,7 @@ object DeviceManager {
                 DevicePresenter().refreshCaIdData(
                     UserUtil.getUserId(),
                     SpUtils.getString("ga_id", ""),
-                    DensityUtils.getAndroidId(),
+                    DeviceInfoUtils.getAndroidId(),
                     caIdRawData?.coresCount,
                     caIdRawData?.cpuProcessor,
                     caIdRawData?.cpuFrequency,

@@ -1,9 +1,12 @@
 package com.baidu.baselibrary.util;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
+
+import com.tencent.common.util.PreferencesUtil;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -11,17 +14,19 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.UUID;
 
-/** The app's and the device's identity (DeviceUtils, DensityUtils, CountryUtils and AppInfoUtil(s) reach it too). */
+import config.AppConfig;
+
+/** The app's and the device's identity. */
 public class DeviceInfoUtils {
 
-    /** The app's product id on the API: the source id of this build. */
     /** The prefix of the app's own links (Router.buildUri adds the path): router://<package>/. */
     public static String getScheme() {
-        return config.AppConfig.routerName + "://" + getPackageName() + "/";
+        return AppConfig.routerName + "://" + getPackageName() + "/";
     }
 
+    /** The app's product id on the API: the source id of this build. */
     public static String getProductId() {
-        return config.AppConfig.sourceId;
+        return AppConfig.sourceId;
     }
 
     public static String getPackageName() {
@@ -60,10 +65,10 @@ public class DeviceInfoUtils {
 
     /** A random id made once per install and kept in the store. */
     public static String getUniqueId() {
-        String id = com.tencent.common.util.PreferencesUtil.get("unique_id", "");
+        String id = PreferencesUtil.get("unique_id", "");
         if (id.isEmpty()) {
             id = UUID.randomUUID().toString();
-            com.tencent.common.util.PreferencesUtil.put("unique_id", id);
+            PreferencesUtil.put("unique_id", id);
         }
         return id;
     }
@@ -99,7 +104,7 @@ public class DeviceInfoUtils {
         return Build.MANUFACTURER + " " + Build.MODEL;
     }
 
-    public static String getAppName(android.content.Context context) {
+    public static String getAppName(Context context) {
         return AppUtils.getAppName(context);
     }
 }

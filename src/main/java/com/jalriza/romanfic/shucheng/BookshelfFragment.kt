@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.baidu.baselibrary.request.ApiException
 import com.baidu.baselibrary.request.HttpResult
 import com.baidu.baselibrary.util.CollectionUtils
-import com.baidu.baselibrary.util.DensityUtils
+import com.baidu.baselibrary.util.ScreenUtils
 import com.baidu.baselibrary.util.NetworkUtils as NetUtils
 import com.baidu.baselibrary.util.UserUtil
 import com.baidu.baselibrary.util.setVisible
@@ -265,7 +265,7 @@ class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPre
                 .error(R.drawable.default_bg_banner)
                 .apply(
                     RequestOptions.bitmapTransform(
-                        RoundedCorners(DensityUtils.dp2px(requireActivity(), 8f))
+                        RoundedCorners(ScreenUtils.dp2px(requireActivity(), 8f))
                     )
                 )
             val width: Int = ViewUtils.dp2px(320f)

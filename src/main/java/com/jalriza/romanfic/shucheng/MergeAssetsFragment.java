@@ -11,7 +11,7 @@ import com.baidu.baselibrary.base.fragment.BaseDialogFragment;
 import com.baidu.baselibrary.request.ApiException;
 import com.baidu.baselibrary.request.EmptyPresenter;
 import com.baidu.baselibrary.request.HttpResult;
-import com.baidu.baselibrary.util.AppInfoUtils;
+import com.baidu.baselibrary.util.DeviceInfoUtils;
 import com.baidu.baselibrary.util.ScreenUtils;
 import com.baidu.baselibrary.util.SessionUtils;
 import com.baidu.baselibrary.util.SpUtils;
@@ -97,10 +97,10 @@ public class MergeAssetsFragment extends BaseDialogFragment<FragmentMergeAssetsB
             appName = getArguments().getString("srcAppName", "");
         }
         binding.tvAssetsHint.setText(Html.fromHtml(
-                activity.getString(R.string.pp_merge_assets_hint, appName, AppInfoUtils.getAppName(activity))));
+                activity.getString(R.string.pp_merge_assets_hint, appName, DeviceInfoUtils.getAppName(activity))));
         binding.tvCoinHint.setText(Html.fromHtml(activity.getString(R.string.pp_merge_assets_hint_coin, appName, coins, bonus)));
         binding.tvAccountHint.setText(
-                Html.fromHtml(activity.getString(R.string.pp_merge_assets_hint_account, UserUtil.getUserId(), AppInfoUtils.getAppName(activity))));
+                Html.fromHtml(activity.getString(R.string.pp_merge_assets_hint_account, UserUtil.getUserId(), DeviceInfoUtils.getAppName(activity))));
     }
 
     @SensorsDataInstrumented

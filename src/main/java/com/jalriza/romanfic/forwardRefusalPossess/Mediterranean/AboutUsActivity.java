@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.baselibrary.util.ActivityAnimUtils;
-import com.baidu.baselibrary.util.AppInfoUtil;
+import com.baidu.baselibrary.util.DeviceInfoUtils;
 import com.benefit.novelverse.view.base.BaseCompatActivity;
 import com.jalriza.romanfic.R;
 import com.jalriza.romanfic.ui.activity.WebActivity;
@@ -98,6 +98,6 @@ public class AboutUsActivity extends BaseCompatActivity implements View.OnClickL
         }
         // Locale.ROOT keeps the lowercasing from following the device locale, so the path is the
         // same everywhere.
-        return AppUrls.baseUrl + "static/pt/" + AppInfoUtil.getAppName(this).toLowerCase(Locale.ROOT) + "/" + LanguageUtil.getLanguage() + "/" + file;
+        return AppUrls.baseUrl + "static/pt/" + DeviceInfoUtils.getAppName(this).toLowerCase(Locale.ROOT) + "/" + LanguageUtil.getLanguage() + "/" + file;
     }
 }
