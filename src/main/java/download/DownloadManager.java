@@ -3,7 +3,7 @@ package download;
 import android.text.TextUtils;
 
 import com.baidu.baselibrary.util.AppContext;
-import com.baidu.baselibrary.util.ListUtils;
+import com.baidu.baselibrary.util.CollectionUtils;
 import com.baidu.baselibrary.util.NetworkUtils;
 
 import http.HttpClientFactory;
@@ -67,7 +67,7 @@ public class DownloadManager {
      */
     private void startNextWaiting() {
         if (AppContext.get() != null && NetworkUtils.isConnected(AppContext.get())
-                && ListUtils.isEmpty(downloadingQueue) && ListUtils.isNotEmpty(waitingQueue)) {
+                && CollectionUtils.isEmpty(downloadingQueue) && CollectionUtils.isNotEmpty(waitingQueue)) {
             download(waitingQueue.get(0), null);
             // The item is removed only after download() has been called, so it stays at index 0
             // until then.
@@ -98,7 +98,7 @@ public class DownloadManager {
      * fewer than maxConcurrent items; otherwise the item is dropped.
      */
     private synchronized void cancelFirstActive() {
-        if (ListUtils.isNotEmpty(downloadingQueue)) {
+        if (CollectionUtils.isNotEmpty(downloadingQueue)) {
             DownloadInfo oldInfo = downloadingQueue.get(0);
             if (oldInfo != null) {
                 if (activeCalls != null) {
@@ -150,7 +150,7 @@ public class DownloadManager {
     public synchronized void cancelDownload(DownloadInfo info) {
         if (info == null)
             return;
-        if (ListUtils.isNotEmpty(downloadingQueue)) {
+        if (CollectionUtils.isNotEmpty(downloadingQueue)) {
             cancelFirstActive();
             info.setStatus(3);    //DOWNLOAD_CANCEL
         }

@@ -3,7 +3,7 @@ package ui;
 import androidx.annotation.Nullable;
 
 import com.meta.bean.model.api.APIError;
-import com.tencent.common.util.EmptyUtils;
+import com.baidu.baselibrary.util.CollectionUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 
 import java.util.ArrayList;
@@ -129,7 +129,7 @@ public abstract class BaseListFragment<T> extends BaseFragment<ListView> {
 	}
 
 	public boolean isEmpty() {
-		return EmptyUtils.isEmpty(items);
+		return CollectionUtils.isEmpty(items);
 	}
 
 	public boolean isLoading() {

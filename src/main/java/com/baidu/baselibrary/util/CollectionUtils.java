@@ -2,7 +2,7 @@ package com.baidu.baselibrary.util;
 
 import java.util.Collection;
 
-/** Null-safe emptiness of collections (ListUtil(s), CollectionUtil, EmptyUtils are other names). */
+/** Null-safe emptiness of collections. */
 public class CollectionUtils {
     public static boolean isEmpty(Collection<?> collection) {
         return collection == null || collection.isEmpty();

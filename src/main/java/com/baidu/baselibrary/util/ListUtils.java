@@ -1,5 +1,5 @@
 package com.baidu.baselibrary.util;
 
-/** Another name of CollectionUtils. */
+/** {@link CollectionUtils} under the name the top-up screen uses. */
 public class ListUtils extends CollectionUtils {
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.baidu.baselibrary.util.ListUtils;
+import com.baidu.baselibrary.util.CollectionUtils;
 import com.jalriza.paintComment.extinction.MemorialInsufficientAbsence;
 import com.jalriza.reliefCaptive.EventTracker;
 import com.jalriza.romanfic.R;
@@ -82,7 +82,7 @@ public class BookCoverPagerAdapter extends PagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         // A null or empty list still gives index 0, and the beans.get call below then fails, so
         // the list must not be empty.
-        int realPosition = ListUtils.isEmpty(beans) ? 0 : position % beans.size();
+        int realPosition = CollectionUtils.isEmpty(beans) ? 0 : position % beans.size();
 
         BookStore.DataBean dataBean = beans.get(realPosition);
         View view = null;

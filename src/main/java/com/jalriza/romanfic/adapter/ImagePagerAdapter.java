@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.baidu.baselibrary.util.ListUtils;
+import com.baidu.baselibrary.util.CollectionUtils;
 import com.github.bean.model.BookStore;
 
 import java.util.List;
@@ -46,7 +46,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         // An empty or null list always gives index 0. The image view map must hold an entry for
         // every index used.
-        int index = ListUtils.isEmpty(beans) ? 0 : position % beans.size();
+        int index = CollectionUtils.isEmpty(beans) ? 0 : position % beans.size();
         // The same view is returned for positions that share an index, so neighbouring pages must
         // not map to one index while both are attached.
         container.addView(imageViews.get(index));

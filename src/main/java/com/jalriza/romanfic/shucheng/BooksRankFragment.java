@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.baidu.baselibrary.base.RecyclerViewBaseAdapter;
 import com.baidu.baselibrary.base.fragment.BaseCustomFragment;
 import com.baidu.baselibrary.request.ApiException;
-import com.baidu.baselibrary.util.ListUtil;
+import com.baidu.baselibrary.util.CollectionUtils;
 import com.baidu.baselibrary.util.NetworkUtils;
 import com.baidu.baselibrary.util.SmartRefreshUtil;
 import com.benefit.novelverse.databinding.FragmentBookStoreRankingBinding;
@@ -96,8 +96,8 @@ public class BooksRankFragment extends BaseCustomFragment<FragmentBookStoreRanki
         // books, nothing is emitted and the screen is left unchanged.
         if (rankListBean == null) {
             RankListBean bean = PrefsHelper.getRankListCache();
-            if (bean != null && ListUtil.isNotEmpty(bean.rankingTitle)
-                    && ListUtil.isNotEmpty(bean.rankingBooksList)) {
+            if (bean != null && CollectionUtils.isNotEmpty(bean.rankingTitle)
+                    && CollectionUtils.isNotEmpty(bean.rankingBooksList)) {
                 emitter.onNext(bean);
             }
         }
@@ -201,7 +201,7 @@ public class BooksRankFragment extends BaseCustomFragment<FragmentBookStoreRanki
 
     private void filterBooks() {
         // With no books at all, the no-data state is shown, or the no-network state when offline.
-        if (rankListBean == null || !ListUtil.isNotEmpty(rankListBean.rankingBooksList)) {
+        if (rankListBean == null || !CollectionUtils.isNotEmpty(rankListBean.rankingBooksList)) {
             showStatus(true, true);
             return;
         }
@@ -223,7 +223,7 @@ public class BooksRankFragment extends BaseCustomFragment<FragmentBookStoreRanki
                 }
             }
         }
-        if (ListUtil.isNotEmpty(filteredList)) {
+        if (CollectionUtils.isNotEmpty(filteredList)) {
             binding.statusView.setVisibility(View.GONE);
             rankListAdapter.setNewData(filteredList);
             // Each new filter result starts from the top rather than keeping the old scroll
@@ -279,7 +279,7 @@ public class BooksRankFragment extends BaseCustomFragment<FragmentBookStoreRanki
         if (data != null) {
             tabTitles.clear();
             tabTitles.add(activity.getString(R.string.pp_all));
-            if (ListUtil.isNotEmpty(data.rankingTitle)) {
+            if (CollectionUtils.isNotEmpty(data.rankingTitle)) {
                 tabTitles.addAll(data.rankingTitle);
             }
             topTabAdapter.notifyDataSetChanged();
@@ -303,7 +303,7 @@ public class BooksRankFragment extends BaseCustomFragment<FragmentBookStoreRanki
                 }
             }
             // The status view is hidden when books exist and shows no-data when the list is empty.
-            showStatus(ListUtil.isEmpty(data.rankingBooksList), true);
+            showStatus(CollectionUtils.isEmpty(data.rankingBooksList), true);
         }
     }
 

@@ -11,7 +11,7 @@ import com.baidu.baselibrary.request.ApiException;
 import com.baidu.baselibrary.request.EmptyPresenter;
 import com.baidu.baselibrary.request.HttpResult;
 import com.baidu.baselibrary.util.EventUtils;
-import com.baidu.baselibrary.util.ListUtil;
+import com.baidu.baselibrary.util.CollectionUtils;
 import com.baidu.baselibrary.util.ScreenUtils;
 import com.benefit.novelverse.databinding.FragmentRechargePendingRetryBinding;
 import com.jalriza.exitCarpenterUniversalActual.legal.UniversityFactor;
@@ -119,7 +119,7 @@ public class RechargePendingRetryFragment extends BaseDialogFragment<FragmentRec
 
             @Override
             public void onSuccess(HttpResult<?> result, List<PendingOrderBean> data) {
-                if (ListUtil.isNotEmpty(data)) {
+                if (CollectionUtils.isNotEmpty(data)) {
                     // The shared pending count is set from the server list and decreased as each
                     // retry succeeds.
                     PendingOrderState.pendingCount = data.size();

@@ -13,7 +13,7 @@ import com.baidu.baselibrary.base.DataCallback;
 import com.baidu.baselibrary.base.fragment.CommonAlertFragment;
 import com.baidu.baselibrary.util.ActivityAnimUtils;
 import com.baidu.baselibrary.util.CacheUtil;
-import com.baidu.baselibrary.util.CollectionUtil;
+import com.baidu.baselibrary.util.CollectionUtils;
 import com.benefit.novelverse.databinding.ModuleActivityMoreSettingBinding;
 import com.jalriza.exitCarpenterUniversalActual.legal.AccountPresenter;
 import com.jalriza.analytics.AppTracker;
@@ -227,7 +227,7 @@ public class MoreSettingActivity extends BaseActivity<ModuleActivityMoreSettingB
 
     private void showLanguageSwitch() {
         List<LanguageItemBean> languages = PrefsHelper.getLanguageList();
-        if (CollectionUtil.isNotEmpty(languages)) {
+        if (CollectionUtils.isNotEmpty(languages)) {
             // The switch dialog opens only when there are at least two languages, which matches
             // the visibility rule in initViews.
             if (languages.size() > 1) {

@@ -1,5 +1,0 @@
-package com.baidu.baselibrary.util;
-
-/** Another name of CollectionUtils. */
-public class ListUtil extends CollectionUtils {
-}
