@@ -1,7 +1,7 @@
 package tabconfig;
 
 import com.jalriza.romanfic.R;
-import com.tencent.common.util.Abase;
+import com.baidu.baselibrary.util.AppUtils;
 
 /**
  * The main screen's four tabs, in button order: library, discover, rewards, me. Each page is
@@ -14,13 +14,13 @@ public class TabConfig {
         private final String fragmentClass;
 
         Tab(int titleRes, String key, String fragmentClass) {
-            this.title = Abase.getResources().getString(titleRes);
+            this.title = AppUtils.getResources().getString(titleRes);
             this.key = key;
             this.fragmentClass = fragmentClass;
         }
 
         public int getIcon() {
-            return Abase.getResources().getIdentifier("tab_" + key, "drawable", Abase.getContext().getPackageName());
+            return AppUtils.getResources().getIdentifier("tab_" + key, "drawable", AppUtils.getContext().getPackageName());
         }
     }
 

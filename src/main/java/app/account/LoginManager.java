@@ -9,11 +9,10 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
 import com.baidu.baselibrary.request.HttpResult;
-import com.baidu.baselibrary.util.ContextHolder;
+import com.baidu.baselibrary.util.AppUtils;
 import com.baidu.baselibrary.util.EventBusUtils;
 import com.baidu.baselibrary.util.GsonHelper;
 import com.baidu.baselibrary.util.JsonUtils;
-import com.baidu.baselibrary.util.ThreadUtils;
 import com.baidu.baselibrary.util.UserUtil;
 import com.benefit.novelverse.event.EventDispatcher;
 import com.jalriza.analytics.AppTracker;
@@ -27,7 +26,6 @@ import com.jalriza.romanfic.account.dengru.LoginException;
 import com.blankj.utilcode.util.ToastUtils;
 import com.github.bean.user.AccountInfo;
 import com.github.bean.user.User;
-import com.tencent.common.util.Abase;
 import com.tencent.common.util.PreferencesUtil;
 import com.blankj.utilcode.util.StringUtils;
 
@@ -111,8 +109,8 @@ public class LoginManager {
     public void ensureLogin(ResultCallback callback) {
         if (TextUtils.isEmpty(PrefsHelper.getDeviceId())) {
             // If there is no context, nothing is requested and the callback is never called.
-            if (ContextHolder.get() != null) {
-                DeviceManager.INSTANCE.requestDeviceId(ContextHolder.get(), new DeviceIdListener() {
+            if (AppUtils.getContext() != null) {
+                DeviceManager.INSTANCE.requestDeviceId(AppUtils.getContext(), new DeviceIdListener() {
                     @Override
                     public void onDeviceIdReady(@NonNull String d) {
                         ensureLogin(callback);
@@ -160,7 +158,7 @@ public class LoginManager {
         }
         // The dialog is posted to the UI thread, so it may show after the strategy check below has
         // failed.
-        ThreadUtils.runOnUiThread(() -> showLoadingDialog(loginType, activity));
+        AppUtils.runOnUiThread(() -> showLoadingDialog(loginType, activity));
         selectStrategy(loginType);
         // An unknown loginType leaves no strategy; the user sees a failure toast.
         if (loginStrategy == null) {
@@ -186,14 +184,14 @@ public class LoginManager {
                         // A null account info ends the login as a failure would: the dialog goes
                         // and loginInProgress is cleared.
                         if (accountInfo == null) {
-                            ThreadUtils.runOnUiThread(LoadingDialogUtil::dismissLoading);
+                            AppUtils.runOnUiThread(LoadingDialogUtil::dismissLoading);
                             loginInProgress = false;
                             return;
                         }
                         String type = getLoginTypeName(loginType);
                         loggedIn = true;
                         PreferencesUtil.put("KEY_LOGIN_TYPE", loginType);
-                        ThreadUtils.runOnUiThread(LoadingDialogUtil::dismissLoading);
+                        AppUtils.runOnUiThread(LoadingDialogUtil::dismissLoading);
 
                         // Must be set before applyAccountInfo, which reads and saves this field.
                         LoginManager.this.accountInfo = accountInfo;
@@ -230,7 +228,7 @@ public class LoginManager {
 
                     @Override
                     public void onLoginFailed(int loginType, LoginException e) {
-                        ThreadUtils.runOnUiThread(LoadingDialogUtil::dismissLoading);
+                        AppUtils.runOnUiThread(LoadingDialogUtil::dismissLoading);
                         loginInProgress = false;
 
                         // 10010 and 10011 show their own dialogs; other error codes only dismiss
@@ -346,7 +344,7 @@ public class LoginManager {
             if (!TextUtils.isEmpty(PrefsHelper.getDeviceId())) {
                 performLogin(8, null);
             } else {
-                DeviceManager.INSTANCE.requestDeviceId(ContextHolder.get(), d -> loginVisitorOnCallback(d));
+                DeviceManager.INSTANCE.requestDeviceId(AppUtils.getContext(), d -> loginVisitorOnCallback(d));
             }
         }
     }
@@ -358,7 +356,7 @@ public class LoginManager {
                 if (!TextUtils.isEmpty(PrefsHelper.getDeviceId())) {
                     performLogin(8, null);
                 } else {
-                    DeviceManager.INSTANCE.requestDeviceId(ContextHolder.get(), d -> loginVisitorAndClear(d));
+                    DeviceManager.INSTANCE.requestDeviceId(AppUtils.getContext(), d -> loginVisitorAndClear(d));
                 }
             }
         }
@@ -394,7 +392,7 @@ public class LoginManager {
         PreferencesUtil.put("KEY_LOGIN_TYPE", -1);
         PrefsHelper.clear();
 
-        AccountStorage.clear(Abase.getContext());
+        AccountStorage.clear(AppUtils.getContext());
         UserDataStore.getInstance().getItems().clear();
         dispatchLogoutEvent(true);
     }

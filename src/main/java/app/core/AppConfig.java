@@ -1,7 +1,6 @@
 package app.core;
 
 import com.baidu.baselibrary.util.AppUtils;
-import com.baidu.baselibrary.util.CommonUtils;
 import com.jalriza.romanfic.R;
 
 import java.io.File;
@@ -18,7 +17,7 @@ public class AppConfig {
 
     static {
         // 缓存目录
-        cacheDir = StorageUtil.getRootDir() + File.separator + CommonUtils.getString(R.string.cache_dir) + File.separator;
+        cacheDir = StorageUtil.getRootDir() + File.separator + AppUtils.getString(R.string.cache_dir) + File.separator;
     }
 
     /**

@@ -4,10 +4,9 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 
-import com.baidu.baselibrary.util.CommonUtils;
+import com.baidu.baselibrary.util.AppUtils;
 import com.jalriza.romanfic.R;
 import com.meta.ui.widget.LoadingDialog;
-import com.tencent.common.util.Abase;
 
 import app.anim.enter.DialogEnterAnimation;
 import app.anim.exit.DialogAnimation;
@@ -61,13 +60,13 @@ public class LoadingDialogUtil {
      * Posted to the UI thread so callers on any thread can dismiss.
      */
     public static void dismissLoading() {
-        CommonUtils.runOnUiThread(() -> {
+        AppUtils.runOnUiThread(() -> {
             dismissLoadingDialog();
         });
     }
 
     public static void showDefaultLoading() {
-        showLoading(AppContext.getInstance().getCurrentActivity(), Abase.getResources().getString(R.string.loading));
+        showLoading(AppContext.getInstance().getCurrentActivity(), AppUtils.getResources().getString(R.string.loading));
     }
 
     public static void showLoading(Context context, String content) {
@@ -79,7 +78,7 @@ public class LoadingDialogUtil {
         if (context == null) {
             return;
         }
-        CommonUtils.runOnUiThread(() -> {
+        AppUtils.runOnUiThread(() -> {
             showLoadingDialog(context, content, cancelable);
         });
     }

@@ -7,8 +7,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.regions.Region;
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.s3.S3ClientOptions;
-import com.baidu.baselibrary.util.CommonUtils;
-import com.baidu.baselibrary.util.ContextUtils;
+import com.baidu.baselibrary.util.AppUtils;
 import com.baidu.baselibrary.util.DateUtils;
 import com.baidu.baselibrary.util.SpUtils;
 
@@ -65,10 +64,10 @@ public class LogUploader {
             };
         }
         // 取消上一次任务
-        CommonUtils.getHandler().removeCallbacks(uploadTask);
+        AppUtils.getHandler().removeCallbacks(uploadTask);
 
         // 延迟 300 毫秒后执行任务
-        CommonUtils.getHandler().postDelayed(uploadTask, 300);
+        AppUtils.getHandler().postDelayed(uploadTask, 300);
     }
 
     /**
@@ -77,7 +76,7 @@ public class LogUploader {
     public static void uploadNow() {
         if (uploadTask != null) {
             // 移除掉之前的所有任务
-            CommonUtils.getHandler().removeCallbacks(uploadTask);
+            AppUtils.getHandler().removeCallbacks(uploadTask);
             uploadTask = null;
         }
 
@@ -97,7 +96,7 @@ public class LogUploader {
             S3ClientOptions clientOptions = S3ClientOptions.builder().setPathStyleAccess(false).build();
             AmazonS3Client s3 = new AmazonS3Client(credentials, Region.getRegion("us-east-1"));
             s3.setS3ClientOptions(clientOptions);
-            TransferUtility.builder().context(ContextUtils.getContext()).s3Client(s3).build().upload(bucketName, key, file).setTransferListener(new TransferListener() {
+            TransferUtility.builder().context(AppUtils.getContext()).s3Client(s3).build().upload(bucketName, key, file).setTransferListener(new TransferListener() {
                 @Override
                 public void onStateChanged(int id, TransferState state) {
                     // The callback runs before the local file is deleted, so it can still read the

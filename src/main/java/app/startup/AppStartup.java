@@ -12,7 +12,6 @@ import androidx.annotation.NonNull;
 
 import com.baidu.baselibrary.util.DeviceInfoUtils;
 import com.baidu.baselibrary.util.AppUtils;
-import com.baidu.baselibrary.util.CommonUtil;
 import com.baidu.baselibrary.util.DebugUtil;
 import com.baidu.baselibrary.util.SpUtil;
 import com.baidu.baselibrary.util.UserUtil;
@@ -28,7 +27,6 @@ import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.runtime.DirectModelNotifier;
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.tencent.common.util.Abase;
 
 import app.account.LoginManager;
 import app.api.ApiUrls;
@@ -155,7 +153,7 @@ public class AppStartup {
         AppUrls.reportUrl = DomainStore.getReportUrl();
         AppUrls.trackUrl = DomainStore.getTrackUrl();
         Router.scheme = DeviceInfoUtils.getScheme();
-        Abase.initialize(AppUtils.getContext());
+        AppUtils.initialize(AppUtils.getContext());
     }
 
 
@@ -300,7 +298,7 @@ public class AppStartup {
     }
 
     private static void initCommonUtils() {
-        CommonUtil.init();
+        AppUtils.init();
     }
 
     private static void initEventTracker() {

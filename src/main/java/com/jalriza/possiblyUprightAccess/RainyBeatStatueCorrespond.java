@@ -27,7 +27,7 @@ import com.github.bean.operation.PushDataBean;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
-import com.tencent.common.util.Abase;
+import com.baidu.baselibrary.util.AppUtils;
 
 import com.bumptech.glide.Glide;
 
@@ -197,7 +197,7 @@ public class RainyBeatStatueCorrespond extends FirebaseMessagingService {
         // Converts the data map to the bean through a JSON round trip, then records the push as
         // received.
         PushDataBean bean = JsonUtils.fromJson(JsonUtils.toJson(extras), PushDataBean.class);
-        EventTracker.trackPushReceived(Abase.getContext(), bean);
+        EventTracker.trackPushReceived(AppUtils.getContext(), bean);
     }
 
     /**

@@ -6,11 +6,12 @@ import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.blankj.utilcode.util.Utils;
 import com.tencent.common.util.PreferencesUtil;
 
 /**
  * Holds the Application and the main-looper Handler that the Application installs in
- * attachBaseContext (AppHolder.install); every context helper of the app reads them from here.
+ * attachBaseContext; every context helper of the app reads them from here.
  */
 public class AppUtils {
     private static Context app;
@@ -21,23 +22,19 @@ public class AppUtils {
         handler = mainHandler;
     }
 
-    /** Abase.initialize: keeps an already installed Application, else the context's application. */
+    /** Keeps an already installed Application, else the context's application. */
     public static void initialize(Context context) {
         if (app == null && context != null) {
             app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         }
     }
 
-    /** CommonUtil.init: blankj's utilities need the Application (its auto-init provider is not merged). */
+    /** blankj's utilities need the Application (its auto-init provider is not merged). */
     public static void init() {
-        com.blankj.utilcode.util.Utils.init((Application) app);
+        Utils.init((Application) app);
     }
 
     public static Context getContext() {
-        return app;
-    }
-
-    public static Context appContext() {
         return app;
     }
 

@@ -1,5 +1,5 @@
 package com.baidu.baselibrary.util;
 
-/** Another name of AppUtils. */
+/** {@link AppUtils} under the name the top-up screen uses. */
 public class ThreadUtils extends AppUtils {
 }

@@ -36,7 +36,7 @@ class MainPresenter : BasePresenter<ActivityDataCallback>() {
      */
     private fun checkUpdate(versionUpgradeBean: VersionUpgradeBean?) {
         val url = versionUpgradeBean?.upgrade_url ?: ""
-        val appContext = AppContext.getInstance().topActivity ?: AppUtils.appContext()
+        val appContext = AppContext.getInstance().topActivity ?: AppUtils.getContext()
         val title: String? = versionUpgradeBean?.let {
             // An empty upgrade_note falls back to the bundled update text; a null note stays null,
             // because null isEmpty() is not true.

@@ -9,7 +9,7 @@ import com.baidu.baselibrary.base.BasePresenter
 import com.baidu.baselibrary.request.ApiException
 import com.baidu.baselibrary.request.HttpResult
 import com.baidu.baselibrary.util.CollectionUtils
-import com.baidu.baselibrary.util.ContextHolder
+import com.baidu.baselibrary.util.AppUtils
 import com.baidu.baselibrary.util.DeviceInfoUtils
 import com.baidu.baselibrary.util.HashUtils
 import com.baidu.baselibrary.util.JsonUtils
@@ -107,9 +107,9 @@ class TrackDataApi : BasePresenter<Any>() {
             list.add("")
             var screenWidth: Int = 0
             var screenHeight: Int = 0
-            if (ContextHolder.getContext() != null) {
-                screenWidth =ScreenUtils.getScreenWidth(ContextHolder.getContext())
-                screenHeight =ScreenUtils.getScreenHeight(ContextHolder.getContext())
+            if (AppUtils.getContext() != null) {
+                screenWidth =ScreenUtils.getScreenWidth(AppUtils.getContext())
+                screenHeight =ScreenUtils.getScreenHeight(AppUtils.getContext())
             }
             list.add(screenWidth.toString())
             list.add(screenHeight.toString())

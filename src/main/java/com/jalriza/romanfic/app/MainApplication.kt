@@ -8,7 +8,6 @@ import com.baidu.baselibrary.base.BaseApplication
 import com.baidu.baselibrary.util.AppUtils
 import androidx.work.Configuration
 import com.bumptech.glide.Glide
-import com.tencent.common.util.Abase
 
 import common.DomainStore
 
@@ -36,7 +35,7 @@ open class MainApplication : BaseApplication(), Configuration.Provider {
         super.onCreate()
         AppStartup.initApp(this)
         AppStartup.scheduleLogUpload(this)
-        Abase.initialize(this)
+        AppUtils.initialize(this)
         // Reads the domain only after the startup calls above have run.
         AppState.domain = DomainStore.getBaseUrl()
     }

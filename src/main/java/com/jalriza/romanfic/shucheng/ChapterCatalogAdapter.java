@@ -10,7 +10,7 @@ import com.fold.recyclyerview.BaseViewHolder;
 import com.github.bean.database.table.BookChapter;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.tencent.common.util.Abase;
+import com.baidu.baselibrary.util.AppUtils;
 
 import app.reader.settings.ReaderSettings;
 
@@ -52,7 +52,7 @@ public class ChapterCatalogAdapter extends BaseQuickAdapter<BookChapter, BaseVie
         // Line breaks in chapter titles are replaced with spaces so each title stays on one row.
         helper.setText(R.id.tv_catalog_name, chapter.getTitle().replaceAll("\n", " "));
         if (helper.getLayoutPosition() == selectedPosition) {
-            helper.setTextColor(R.id.tv_catalog_name, Abase.getResources().getColor(R.color.color_chapter_title_select));
+            helper.setTextColor(R.id.tv_catalog_name, AppUtils.getResources().getColor(R.color.color_chapter_title_select));
         } else {
             // Free chapters (need_pay 0) use the dark text color; paid chapters use the lighter
             // grey.

@@ -1,5 +1,0 @@
-package com.baidu.baselibrary.util;
-
-/** Another name of AppUtils. */
-public class ContextUtils extends AppUtils {
-}
