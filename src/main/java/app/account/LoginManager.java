@@ -234,14 +234,14 @@ public class LoginManager {
                         // 10010 and 10011 show their own dialogs; other error codes only dismiss
                         // loading.
                         if (e.getErrorCode() == 10010) {
-                            Activity activity2 = AppContext.getInstance().getTopActivity();
-                            if (activity2 instanceof FragmentActivity) {
-                                DialogHelper.showPaySignHint((FragmentActivity) activity2, getLoginTypeName(loginType));
+                            Activity topActivity = AppContext.getInstance().getTopActivity();
+                            if (topActivity instanceof FragmentActivity) {
+                                DialogHelper.showPaySignHint((FragmentActivity) topActivity, getLoginTypeName(loginType));
                             }
                         } else if (e.getErrorCode() == 10011) {
-                            Activity activity2 = AppContext.getInstance().getTopActivity();
-                            if (activity2 instanceof FragmentActivity) {
-                                DialogHelper.showSwitchAccountDialog((FragmentActivity) activity2, loginType);
+                            Activity topActivity = AppContext.getInstance().getTopActivity();
+                            if (topActivity instanceof FragmentActivity) {
+                                DialogHelper.showSwitchAccountDialog((FragmentActivity) topActivity, loginType);
                             }
                         }
                     }
