@@ -11,7 +11,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.baidu.baselibrary.request.HttpResult;
 import com.baidu.baselibrary.util.AppUtils;
 import com.baidu.baselibrary.util.EventBusUtils;
-import com.baidu.baselibrary.util.GsonHelper;
 import com.baidu.baselibrary.util.JsonUtils;
 import com.baidu.baselibrary.util.UserUtil;
 import com.benefit.novelverse.event.EventDispatcher;
@@ -562,7 +561,7 @@ public class LoginManager {
         if (TextUtils.isEmpty(createTime)) {
             String userContent = PreferencesUtil.get("KEY_USER", "");
             if (!TextUtils.isEmpty(userContent)) {
-                AccountInfo tempAccountInfo = GsonHelper.parse(userContent, AccountInfo.class);
+                AccountInfo tempAccountInfo = JsonUtils.fromJson(userContent, AccountInfo.class);
                 if (tempAccountInfo != null) {
                     if (tempAccountInfo.user != null) {
                         createTime = tempAccountInfo.user.create_time;

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.baidu.baselibrary.base.fragment.BaseDialogFragment;
 import com.baidu.baselibrary.base.fragment.CommonAlertFragment;
 import com.baidu.baselibrary.util.CollectionUtils;
-import com.baidu.baselibrary.util.EventUtils;
+import com.baidu.baselibrary.util.EventBusUtils;
 import com.jalriza.common.model.AccountFlags;
 import com.jalriza.pay.PaySignHandler;
 import com.jalriza.romanfic.R;
@@ -85,7 +85,7 @@ public class DialogHelper {
                             Router.openString(activity, "/app/login/LoginActivity");
                             PaySignHandler.onChoice(activity, true, false);
                         } else if (viewId == R.id.tv_cancel) {
-                            EventUtils.post(new LoginEvent(true));
+                            EventBusUtils.post(new LoginEvent(true));
                             PaySignHandler.onChoice(activity, true, true);
                         }
                     }
@@ -116,7 +116,7 @@ public class DialogHelper {
                             // loginType 7 merges assets through an event instead of starting a
                             // login.
                             if (loginType == 7) {
-                                EventUtils.post(new MergeAssetsEvent());
+                                EventBusUtils.post(new MergeAssetsEvent());
                             } else {
                                 LoginManager.getInstance().performLogin(loginType, null);
                             }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.baidu.baselibrary.util.FileUtils;
 import com.baidu.baselibrary.util.SpUtils;
-import com.baidu.baselibrary.util.TimeUtils;
+import com.baidu.baselibrary.util.DateUtils;
 import com.baidu.baselibrary.util.UserUtil;
 import com.blankj.utilcode.util.ArrayUtils;
 
@@ -145,7 +145,7 @@ public class AlogManager {
         String buildName;
         if (logType.equals("crash")) {
             //crash日志额外添加时间字符串
-            String timeText = TimeUtils.getCurrentTime();
+            String timeText = DateUtils.getCurrentTime();
             buildName = UserUtil.getUserId() + "_" + timeText + "_" + logGzipName;
         } else {
             buildName = UserUtil.getUserId() + "_" + logGzipName;

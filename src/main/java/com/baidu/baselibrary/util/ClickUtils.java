@@ -1,5 +1,5 @@
 package com.baidu.baselibrary.util;
 
-/** Another name of FastClickUtil. */
+/** {@link FastClickUtil} under the name the top-up screen uses. */
 public class ClickUtils extends FastClickUtil {
 }

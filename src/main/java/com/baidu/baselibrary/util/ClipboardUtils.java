@@ -6,7 +6,7 @@ import android.content.Context;
 
 /**
  * The primary clip as text. Links and merge codes copied in other apps reach the app through it
- * (ParamsUtils.getPendingParams, OriginUriStore.getOriginUri); SessionUtils.update replaces it.
+ * (ParamsUtils.getPendingParams, OriginUriStore.getOriginUri); a handled merge code is replaced.
  */
 public class ClipboardUtils {
     private static ClipboardManager manager() {

@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** Local dates and times as text (TimeUtils.getCurrentTime is the time of day with the date). */
+/** Local dates and times as text. */
 public class DateUtils {
     public static String today() {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());

@@ -2,7 +2,7 @@ package com.baidu.baselibrary.util;
 
 import org.greenrobot.eventbus.EventBus;
 
-/** Posts to and registers with the default EventBus (EventUtils, EventHelper, EventPoster, BusUtils, EventBusHelper are other names). */
+/** Posts to and registers with the default EventBus. */
 public class EventBusUtils {
     public static void post(Object event) {
         EventBus.getDefault().post(event);

@@ -2,7 +2,7 @@ package com.baidu.baselibrary.util;
 
 import android.os.SystemClock;
 
-/** True when called again within the interval of the last accepted click (ClickUtils is another name). */
+/** True when called again within the interval of the last accepted click. */
 public class FastClickUtil {
     private static long lastClick;
 

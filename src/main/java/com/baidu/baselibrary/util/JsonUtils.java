@@ -3,7 +3,7 @@ package com.baidu.baselibrary.util;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 
-/** JSON through one Gson (JsonUtil, MapUtils and GsonHelper are other names of it). */
+/** JSON through one Gson. */
 public class JsonUtils {
     private static final Gson GSON = new Gson();
 

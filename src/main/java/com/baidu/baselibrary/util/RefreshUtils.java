@@ -2,7 +2,7 @@ package com.baidu.baselibrary.util;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-/** Ends a load-more of a refresh layout (RefreshUtil and SmartRefreshUtil are other names). */
+/** Ends a load-more of a refresh layout. */
 public class RefreshUtils {
     public static void finishLoadMore(boolean hasMore, RefreshLayout layout) {
         if (hasMore) {
@@ -10,10 +10,6 @@ public class RefreshUtils {
         } else {
             layout.finishLoadMoreWithNoMoreData();
         }
-    }
-
-    public static void setLoadMoreState(boolean hasMore, RefreshLayout layout) {
-        finishLoadMore(hasMore, layout);
     }
 
     public static void setEnableLoadMore(boolean enable, RefreshLayout layout) {

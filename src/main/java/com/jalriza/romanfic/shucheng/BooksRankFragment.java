@@ -15,7 +15,7 @@ import com.baidu.baselibrary.base.fragment.BaseCustomFragment;
 import com.baidu.baselibrary.request.ApiException;
 import com.baidu.baselibrary.util.CollectionUtils;
 import com.baidu.baselibrary.util.NetworkUtils;
-import com.baidu.baselibrary.util.SmartRefreshUtil;
+import com.baidu.baselibrary.util.RefreshUtils;
 import com.benefit.novelverse.databinding.FragmentBookStoreRankingBinding;
 import com.jalriza.exitCarpenterUniversalActual.legal.RankListPresenter;
 import com.jalriza.paintComment.extinction.MemorialInsufficientAbsence;
@@ -149,7 +149,7 @@ public class BooksRankFragment extends BaseCustomFragment<FragmentBookStoreRanki
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load more is switched off as soon as it fires, because the ranking list is not
                 // paged.
-                SmartRefreshUtil.setEnableLoadMore(false, binding.refreshLayout);
+                RefreshUtils.setEnableLoadMore(false, binding.refreshLayout);
             }
 
             @Override

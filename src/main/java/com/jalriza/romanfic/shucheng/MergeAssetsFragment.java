@@ -13,7 +13,7 @@ import com.baidu.baselibrary.request.EmptyPresenter;
 import com.baidu.baselibrary.request.HttpResult;
 import com.baidu.baselibrary.util.DeviceInfoUtils;
 import com.baidu.baselibrary.util.ScreenUtils;
-import com.baidu.baselibrary.util.SessionUtils;
+import com.baidu.baselibrary.util.ClipboardUtils;
 import com.baidu.baselibrary.util.SpUtils;
 import com.baidu.baselibrary.util.AppToast;
 import com.baidu.baselibrary.util.UserUtil;
@@ -151,7 +151,7 @@ public class MergeAssetsFragment extends BaseDialogFragment<FragmentMergeAssetsB
                     public void run() {
                         AppToast.show(activity.getString(R.string.pp_merge_account_success));
                         SpUtils.putBoolean("mergeAccount", true);
-                        SessionUtils.update("");
+                        ClipboardUtils.copy("");
                         if (isAdded()) dismiss();
                         com.blankj.utilcode.util.AppUtils.relaunchApp(true);
                     }

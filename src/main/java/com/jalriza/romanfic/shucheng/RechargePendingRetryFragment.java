@@ -10,7 +10,7 @@ import com.baidu.baselibrary.base.fragment.BaseDialogFragment;
 import com.baidu.baselibrary.request.ApiException;
 import com.baidu.baselibrary.request.EmptyPresenter;
 import com.baidu.baselibrary.request.HttpResult;
-import com.baidu.baselibrary.util.EventUtils;
+import com.baidu.baselibrary.util.EventBusUtils;
 import com.baidu.baselibrary.util.CollectionUtils;
 import com.baidu.baselibrary.util.ScreenUtils;
 import com.benefit.novelverse.databinding.FragmentRechargePendingRetryBinding;
@@ -139,7 +139,7 @@ public class RechargePendingRetryFragment extends BaseDialogFragment<FragmentRec
     private void onCloseClick(View view) {
         // Closing with retries still unfinished posts a pending state of true.
         if (pendingTotal > finishedCount) {
-            EventUtils.post(new PendingStateEvent(true));
+            EventBusUtils.post(new PendingStateEvent(true));
         }
         dismiss();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -182,7 +182,7 @@ public class RechargePendingRetryFragment extends BaseDialogFragment<FragmentRec
                         // The event that nothing is pending is posted only once every order in
                         // this batch has succeeded.
                         if (finishedCount >= pendingTotal) {
-                            EventUtils.post(new PendingStateEvent(false));
+                            EventBusUtils.post(new PendingStateEvent(false));
                         }
                         // State-loss-tolerant dismissal, because this callback can arrive after
                         // the host state is saved.

@@ -82,7 +82,7 @@ public class FeedbackListActivity extends BaseActivity<ModuleLayoutFeedbackBindi
                 if (hasMore) {
                     presenter.getAllFeedbackProblems(page, false);
                 } else {
-                    RefreshUtils.setLoadMoreState(false, binding.refreshLayout);
+                    RefreshUtils.finishLoadMore(false, binding.refreshLayout);
                 }
             }
         });
@@ -136,7 +136,7 @@ public class FeedbackListActivity extends BaseActivity<ModuleLayoutFeedbackBindi
             }
         }
 
-        RefreshUtils.setLoadMoreState(hasMore, binding.refreshLayout);
+        RefreshUtils.finishLoadMore(hasMore, binding.refreshLayout);
     }
 
     @Override

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.baidu.baselibrary.base.BaseActivity;
 import com.baidu.baselibrary.util.CollectionUtils;
-import com.baidu.baselibrary.util.EventUtils;
+import com.baidu.baselibrary.util.EventBusUtils;
 import com.benefit.novelverse.databinding.ModuleLayoutSendFeedbackBinding;
 import com.jalriza.reliefCaptive.EventTracker;
 import com.jalriza.exitCarpenterUniversalActual.legal.SendFeedbackPresenter;
@@ -120,7 +120,7 @@ public class SendFeedbackActivity extends BaseActivity<ModuleLayoutSendFeedbackB
     @Override
     public void onFeedbackSent() {
         // This event makes an open feedback list reload from page 1 before this screen closes.
-        EventUtils.post(new SendFeedbackEvent());
+        EventBusUtils.post(new SendFeedbackEvent());
         ToastUtils.showShort(R.string.pp_submitted);
         finish();
     }
