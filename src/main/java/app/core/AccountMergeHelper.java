@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import com.baidu.baselibrary.util.DeviceInfoUtils;
 import com.baidu.baselibrary.util.CollectionUtils;
 import com.baidu.baselibrary.util.ParamsUtils;
-import com.baidu.baselibrary.util.PrefsUtils;
+import com.tencent.common.util.PreferencesUtil;
 import com.baidu.baselibrary.util.UserUtil;
 import com.jalriza.romanfic.shucheng.MergeAssetsFragment;
 
@@ -33,7 +33,7 @@ public class AccountMergeHelper {
         }
         // Once the "mergeAccount" flag is true, no dialog is shown again; this method does not set
         // the flag.
-        boolean alreadyShowMerge = PrefsUtils.getBoolean("mergeAccount", false);
+        boolean alreadyShowMerge = PreferencesUtil.getBoolean("mergeAccount", false);
         if (alreadyShowMerge) {
             return;
         }

@@ -9,7 +9,7 @@ import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.s3.S3ClientOptions;
 import com.baidu.baselibrary.util.AppUtils;
 import com.baidu.baselibrary.util.DateUtils;
-import com.baidu.baselibrary.util.SpUtils;
+import com.tencent.common.util.PreferencesUtil;
 
 import java.io.File;
 
@@ -28,8 +28,8 @@ public class LogUploader {
             return true;
         }
 
-        if (!SpUtils.getBoolean("screen_shot_open", false)) {
-            SpUtils.putBoolean("uploadAlog", false);
+        if (!PreferencesUtil.getBoolean("screen_shot_open", false)) {
+            PreferencesUtil.putBoolean("uploadAlog", false);
             return false;
         }
         return true;
@@ -38,9 +38,9 @@ public class LogUploader {
     // 上传逻辑
     private static void doUpload() {
         // The flag is set before the check and cleared again if the upload is refused.
-        SpUtils.putBoolean("uploadAlog", true);
+        PreferencesUtil.putBoolean("uploadAlog", true);
         if (!isUploadAllowed()) {
-            SpUtils.putBoolean("uploadAlog", false);
+            PreferencesUtil.putBoolean("uploadAlog", false);
             Logger.error("上报Alog-->can not upload alog");
         } else {
             AlogManager.uploadLogs();

@@ -1,6 +1,6 @@
 package app.core;
 
-import com.baidu.baselibrary.util.PrefsUtils;
+import com.tencent.common.util.PreferencesUtil;
 
 import helper.PrefsHelper;
 
@@ -12,11 +12,11 @@ public class RefreshIntervalChecker {
      */
     public static boolean shouldRefresh(String key) {
         long lastTime = PrefsHelper.getLastTime(key);
-        long delayMillis = PrefsUtils.getLong("refresh_data_interval_time", 0);
+        long delayMillis = PreferencesUtil.getLong("refresh_data_interval_time", 0);
         // 首次使用时写入刷新间隔
         if (delayMillis==0){
             delayMillis = AppConfig.randomDelay();
-            PrefsUtils.put("refresh_data_interval_time",delayMillis);
+            PreferencesUtil.put("refresh_data_interval_time",delayMillis);
         }
 
         if (lastTime > 0 && (lastTime + delayMillis) < System.currentTimeMillis()) {

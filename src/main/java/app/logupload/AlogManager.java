@@ -3,7 +3,7 @@ package app.logupload;
 import android.text.TextUtils;
 
 import com.baidu.baselibrary.util.FileUtils;
-import com.baidu.baselibrary.util.SpUtils;
+import com.tencent.common.util.PreferencesUtil;
 import com.baidu.baselibrary.util.DateUtils;
 import com.baidu.baselibrary.util.UserUtil;
 import com.blankj.utilcode.util.ArrayUtils;
@@ -28,13 +28,13 @@ public class AlogManager {
             String logDir = Logger.getLogDir();
             File logDirFile = new File(logDir);
             if (!logDirFile.exists()) {
-                SpUtils.putBoolean("uploadAlog", false);
+                PreferencesUtil.putBoolean("uploadAlog", false);
                 Logger.log("上报Alog--> log files is null.");
                 return;
             }
             File[] listFiles = logDirFile.listFiles();
             if (listFiles == null || listFiles.length == 0) {
-                SpUtils.putBoolean("uploadAlog", false);
+                PreferencesUtil.putBoolean("uploadAlog", false);
                 Logger.log("上报Alog--> log files is empty.");
                 return;
             }
@@ -49,7 +49,7 @@ public class AlogManager {
             // again with the new ones.
             File[] gzipFiles = new File(uploadLogDir).listFiles();
             if (gzipFiles == null || gzipFiles.length <= 0) {
-                SpUtils.putBoolean("uploadAlog", false);
+                PreferencesUtil.putBoolean("uploadAlog", false);
                 Logger.log("上报Alog--> gzip files is empty.");
                 return;
             }
@@ -60,7 +60,7 @@ public class AlogManager {
         } catch (Throwable throwable) {
             Logger.log(throwable);
             Logger.log("上报Alog-->error，" + throwable.getMessage());
-            SpUtils.putBoolean("uploadAlog", false);
+            PreferencesUtil.putBoolean("uploadAlog", false);
         }
     }
 
@@ -90,7 +90,7 @@ public class AlogManager {
             @Override
             public void onSuccess(File file) {
                 Logger.log("上报Alog--> success.");
-                SpUtils.putBoolean("uploadAlog", false);
+                PreferencesUtil.putBoolean("uploadAlog", false);
                 deleteUploadedLogs(file);
             }
         });

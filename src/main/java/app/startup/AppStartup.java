@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import com.baidu.baselibrary.util.DeviceInfoUtils;
 import com.baidu.baselibrary.util.AppUtils;
 import com.baidu.baselibrary.util.DebugUtil;
-import com.baidu.baselibrary.util.SpUtil;
+import com.tencent.common.util.PreferencesUtil;
 import com.baidu.baselibrary.util.UserUtil;
 import com.baidu.baselibrary.widget.CustomRefreshFooter;
 import com.jalriza.device.DeviceIdListener;
@@ -88,15 +88,15 @@ public class AppStartup {
 
         // An empty install id is treated as a new install. The same check also sets the register
         // flag below.
-        SpUtil.putBoolean("is_new_install", TextUtils.isEmpty(UserUtil.getDeviceId()));
+        PreferencesUtil.putBoolean("is_new_install", TextUtils.isEmpty(UserUtil.getDeviceId()));
 
         // Compares the stored version with the current one before overwriting it. Swapping these
         // two steps would make versionChanged always false.
         AppState.versionChanged = !TextUtils.equals(
-                SpUtil.getString("cur_app_version", ""),
+                PreferencesUtil.getString("cur_app_version", ""),
                 DeviceInfoUtils.getVersionName());
-        SpUtil.putString("cur_app_version", DeviceInfoUtils.getVersionName());
-        SpUtil.putBoolean("is_new_install_register", TextUtils.isEmpty(UserUtil.getDeviceId()));
+        PreferencesUtil.putString("cur_app_version", DeviceInfoUtils.getVersionName());
+        PreferencesUtil.putBoolean("is_new_install_register", TextUtils.isEmpty(UserUtil.getDeviceId()));
     }
 
     /**
@@ -327,7 +327,7 @@ public class AppStartup {
         AppUtils.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (SpUtil.getBoolean("uploadAlog", false)) {
+                if (PreferencesUtil.getBoolean("uploadAlog", false)) {
                     LogUploader.scheduleUpload();
                 }
             }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.text.TextUtils
 import com.baidu.baselibrary.util.DeviceInfoUtils
 import com.baidu.baselibrary.util.JsonUtils
-import com.baidu.baselibrary.util.SpUtils
+import com.tencent.common.util.PreferencesUtil
 import com.baidu.baselibrary.util.AppExecutors
 import com.baidu.baselibrary.util.UserUtil
 import log.Logger
@@ -55,7 +55,7 @@ object DeviceManager {
                     if (!curAccountId.isNullOrEmpty()) {
                         DevicePresenter().postGuestData(
                             UserUtil.getUserId(),
-                            SpUtils.getString("ga_id", ""),
+                            PreferencesUtil.getString("ga_id", ""),
                             DeviceInfoUtils.getAndroidId(),
                             caIdRawData?.coresCount,
                             caIdRawData?.cpuProcessor,
@@ -125,7 +125,7 @@ object DeviceManager {
             if (!curAccountId.isNullOrEmpty()) {
                 DevicePresenter().refreshCaIdData(
                     UserUtil.getUserId(),
-                    SpUtils.getString("ga_id", ""),
+                    PreferencesUtil.getString("ga_id", ""),
                     DeviceInfoUtils.getAndroidId(),
                     caIdRawData?.coresCount,
                     caIdRawData?.cpuProcessor,
@@ -168,7 +168,7 @@ object DeviceManager {
             .subscribe {
                 setDeviceId(it)
                 AppState.deviceId = it
-                SpUtils.putString("device_id", it)
+                PreferencesUtil.putString("device_id", it)
                 listener?.onDeviceIdReady(it)
                 // Called after the id is stored, because checkPostDeviceData reads it back through
                 // PrefsHelper.

@@ -8,7 +8,7 @@ import com.baidu.baselibrary.base.BaseView
 import com.baidu.baselibrary.request.ApiException
 import com.baidu.baselibrary.request.HttpResult
 import com.baidu.baselibrary.util.JsonUtils
-import com.baidu.baselibrary.util.SpUtils
+import com.tencent.common.util.PreferencesUtil
 import com.baidu.baselibrary.util.UserUtil
 import com.github.bean.app.DeviceDataPostResultBean
 import log.Logger
@@ -236,7 +236,7 @@ class DevicePresenter : BasePresenter<BaseView<Any>>() {
                 return
             }
             // This flag is set only after the server confirms the result.
-            SpUtils.putBoolean("third_party_info_post_result", true)
+            PreferencesUtil.putBoolean("third_party_info_post_result", true)
             PrefsHelper.onThirdLoginDataPosted()
 
         }

@@ -2,6 +2,6 @@ package com.baidu.baselibrary.util;
 
 import com.tencent.common.util.PreferencesUtil;
 
-/** Another name of the one store, PreferencesUtil. */
+/** {@link PreferencesUtil} under the name the top-up screen uses. */
 public class SpUtils extends PreferencesUtil {
 }

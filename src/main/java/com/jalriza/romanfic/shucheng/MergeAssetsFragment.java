@@ -14,7 +14,7 @@ import com.baidu.baselibrary.request.HttpResult;
 import com.baidu.baselibrary.util.DeviceInfoUtils;
 import com.baidu.baselibrary.util.ScreenUtils;
 import com.baidu.baselibrary.util.ClipboardUtils;
-import com.baidu.baselibrary.util.SpUtils;
+import com.tencent.common.util.PreferencesUtil;
 import com.baidu.baselibrary.util.AppToast;
 import com.baidu.baselibrary.util.UserUtil;
 import com.benefit.novelverse.databinding.FragmentMergeAssetsBinding;
@@ -150,7 +150,7 @@ public class MergeAssetsFragment extends BaseDialogFragment<FragmentMergeAssetsB
                     @Override
                     public void run() {
                         AppToast.show(activity.getString(R.string.pp_merge_account_success));
-                        SpUtils.putBoolean("mergeAccount", true);
+                        PreferencesUtil.putBoolean("mergeAccount", true);
                         ClipboardUtils.copy("");
                         if (isAdded()) dismiss();
                         com.blankj.utilcode.util.AppUtils.relaunchApp(true);

@@ -8,9 +8,8 @@ import com.baidu.baselibrary.util.AppUtils;
 import java.util.Set;
 
 /**
- * The app's one key-value store (SpUtil, SpUtils, PrefsUtils, PrefUtils, PreferenceUtils,
- * KeyValueStore are other names of it): one SharedPreferences file. A value is read back as the
- * type of the default, so a number or flag written through one name reads through any other.
+ * The app's one key-value store: one SharedPreferences file. A value is read back as the type of
+ * the default, so a number written as an int reads as a long where a long is asked for.
  */
 public class PreferencesUtil {
 
@@ -51,7 +50,7 @@ public class PreferencesUtil {
         }
         if (value instanceof String && !(defValue instanceof Set)) {
             try {
-                value = defValue instanceof Boolean ? (Object) Boolean.valueOf((String) value) : (Object) Double.valueOf((String) value);
+                value = defValue instanceof Boolean ? Boolean.valueOf((String) value) : Double.valueOf((String) value);
             } catch (NumberFormatException e) {
                 return defValue;
             }

@@ -30,14 +30,14 @@ public class PreferenceStoreTest {
 
     @Test
     public void aKeyWrittenThroughOneWrapperIsReadThroughTheOthers() {
-        // boolean: AppStartup writes through SpUtil, TrackDataApi reads through PreferencesUtil
-        SpUtil.putBoolean("is_new_install", true);
+        // boolean: AppStartup writes with putBoolean, TrackDataApi reads with get, the top-up screen through SpUtils
+        PreferencesUtil.putBoolean("is_new_install", true);
         assertTrue(PreferencesUtil.get("is_new_install", false));
         assertTrue(SpUtils.getBoolean("is_new_install", false));
         assertTrue(AppUtils.isNewInstall(RuntimeEnvironment.getApplication()));
 
-        // String: DeviceManager writes the device id through SpUtils and reads it back through PrefsHelper
-        SpUtils.putString("device_id", "did-1");
+        // String: DeviceManager writes the device id through PreferencesUtil and reads it back through PrefsHelper
+        PreferencesUtil.putString("device_id", "did-1");
         assertEquals("did-1", PrefsHelper.getDeviceId());
         assertEquals("did-1", UserUtil.getDeviceId());
 
@@ -48,8 +48,8 @@ public class PreferenceStoreTest {
         assertEquals("u42", UserUtil.getUserId());
 
         // an int interval (AppConfig.randomDelay) read back as a long
-        PrefsUtils.put("refresh_data_interval_time", 5000);
-        assertEquals(5000L, PrefsUtils.getLong("refresh_data_interval_time", 0));
+        PreferencesUtil.put("refresh_data_interval_time", 5000);
+        assertEquals(5000L, PreferencesUtil.getLong("refresh_data_interval_time", 0));
         assertEquals(5000L, (long) SpUtils.get("refresh_data_interval_time", 0L));
 
         // null removes the key

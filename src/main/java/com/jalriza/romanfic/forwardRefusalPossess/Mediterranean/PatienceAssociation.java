@@ -8,7 +8,7 @@ import android.view.View;
 import com.baidu.baselibrary.base.BaseActivity;
 import com.baidu.baselibrary.request.ApiException;
 import com.baidu.baselibrary.util.ScreenUtils;
-import com.baidu.baselibrary.util.SpUtils;
+import com.tencent.common.util.PreferencesUtil;
 import com.baidu.baselibrary.util.UserUtil;
 import com.benefit.novelverse.databinding.ActivityPreferenceSettingBinding;
 import com.jalriza.exitCarpenterUniversalActual.legal.PreferenceTagPresenter;
@@ -71,7 +71,7 @@ public class PatienceAssociation extends BaseActivity<ActivityPreferenceSettingB
 
     @SensorsDataInstrumented
     private void onSkipClick(View view) {
-        SpUtils.putBoolean("preference_tag_skip", true);
+        PreferencesUtil.putBoolean("preference_tag_skip", true);
         openMainActivity();
         finish();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

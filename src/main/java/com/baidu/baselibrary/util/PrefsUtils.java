@@ -1,7 +1,0 @@
-package com.baidu.baselibrary.util;
-
-import com.tencent.common.util.PreferencesUtil;
-
-/** Another name of the one store, PreferencesUtil. */
-public class PrefsUtils extends PreferencesUtil {
-}
