@@ -8,7 +8,7 @@ import helper.ViewUtils
 /**
  * Reports the same stats event whether the user confirms or cancels; only confirm opens the url.
  */
-class UpgradeDialogListener(private val url: String) : AppTipDialog.OnConfirmListener {
+class UpgradeDialogListener(private val url: String) : AppTipDialog.Listener {
     override fun onConfirm() {
         ViewUtils.openUrl(AppContext.getInstance().topActivity, url)
         StatsManager.getInstance().report("upgrade_popup", "upgrade_popup")

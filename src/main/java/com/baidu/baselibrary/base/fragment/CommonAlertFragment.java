@@ -74,17 +74,9 @@ public class CommonAlertFragment extends BaseDialogFragment<Object, Object> {
         return this;
     }
 
-    public CommonAlertFragment setTitleText(CharSequence title) {
-        return setTitle(title);
-    }
-
     public CommonAlertFragment setMessage(CharSequence message) {
         this.message = message;
         return this;
-    }
-
-    public CommonAlertFragment setContent(CharSequence message) {
-        return setMessage(message);
     }
 
     public CommonAlertFragment setMessageColor(int color) {
@@ -97,17 +89,9 @@ public class CommonAlertFragment extends BaseDialogFragment<Object, Object> {
         return this;
     }
 
-    public CommonAlertFragment setRightText(CharSequence text) {
-        return setConfirmText(text);
-    }
-
     public CommonAlertFragment setConfirmColor(int color) {
         this.confirmColor = color;
         return this;
-    }
-
-    public CommonAlertFragment setRightTextColor(int color) {
-        return setConfirmColor(color);
     }
 
     public CommonAlertFragment setRightBackground(int drawableRes) {
@@ -120,26 +104,14 @@ public class CommonAlertFragment extends BaseDialogFragment<Object, Object> {
         return this;
     }
 
-    public CommonAlertFragment setLeftText(CharSequence text) {
-        return setCancelText(text);
-    }
-
     public CommonAlertFragment setCancelColor(int color) {
         this.cancelColor = color;
         return this;
     }
 
-    public CommonAlertFragment setLeftTextColor(int color) {
-        return setCancelColor(color);
-    }
-
     public CommonAlertFragment setCancelVisible(boolean visible) {
         this.cancelVisible = visible;
         return this;
-    }
-
-    public CommonAlertFragment setShowCancel(boolean visible) {
-        return setCancelVisible(visible);
     }
 
     public CommonAlertFragment setCancelOutside(boolean cancelOutside) {
@@ -162,9 +134,5 @@ public class CommonAlertFragment extends BaseDialogFragment<Object, Object> {
     public CommonAlertFragment setOnViewClickListener(OnViewClickListener listener) {
         super.setOnViewClickListener(listener);
         return this;
-    }
-
-    public CommonAlertFragment setOnButtonClickListener(OnViewClickListener listener) {
-        return setOnViewClickListener(listener);
     }
 }

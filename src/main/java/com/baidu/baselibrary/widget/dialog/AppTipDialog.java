@@ -13,10 +13,6 @@ public class AppTipDialog extends CommonAlertFragment {
         void onCancel();
     }
 
-    /** The name the update prompt uses for {@link Listener}. */
-    public interface OnConfirmListener extends Listener {
-    }
-
     public static AppTipDialog newInstance(String title, String message, String confirmText, String cancelText, boolean night) {
         AppTipDialog dialog = new AppTipDialog();
         dialog.setTitle(title).setMessage(message).setConfirmText(confirmText).setCancelText(cancelText).setNight(night);

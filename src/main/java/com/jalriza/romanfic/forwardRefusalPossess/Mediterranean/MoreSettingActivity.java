@@ -199,18 +199,18 @@ public class MoreSettingActivity extends BaseActivity<ModuleActivityMoreSettingB
     private void showCancelDeleteDialog() {
         CommonAlertFragment dialog = new CommonAlertFragment();
         dialog.setTitle(getString(R.string.pp_cancel_del_account2));
-        dialog.setContent(getString(R.string.pp_cancel_del_account_hint));
-        dialog.setLeftText(getString(R.string.pp_think_again));
-        dialog.setLeftTextColor(ContextCompat.getColor(this, R.color.pp_color_333333));
-        dialog.setRightText(getString(R.string.pp_confirm));
-        dialog.setRightTextColor(ContextCompat.getColor(this, R.color.pp_color_FF6979));
+        dialog.setMessage(getString(R.string.pp_cancel_del_account_hint));
+        dialog.setCancelText(getString(R.string.pp_think_again));
+        dialog.setCancelColor(ContextCompat.getColor(this, R.color.pp_color_333333));
+        dialog.setConfirmText(getString(R.string.pp_confirm));
+        dialog.setConfirmColor(ContextCompat.getColor(this, R.color.pp_color_FF6979));
         dialog.setRightBackground(R.drawable.right_bottom_radiu10_bg);
         // The fragment was just created, so it is not added yet. This check only dismisses a
         // fragment that is still showing.
         if (dialog.isAdded()) {
             dialog.dismiss();
         }
-        dialog.setOnButtonClickListener((i, args) -> onDeleteAlertResult(i, args));
+        dialog.setOnViewClickListener((i, args) -> onDeleteAlertResult(i, args));
         dialog.showDialog(this, "cancelDelAccount");
         hideLoading();
     }

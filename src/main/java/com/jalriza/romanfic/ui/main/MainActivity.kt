@@ -228,10 +228,10 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainPresenter>(), Activit
 		val alertFragment = CommonAlertFragment()
 		alertFragment.setCancelOutside(false)
 		alertFragment.setCancelable(false)
-		alertFragment.setTitleText(context.getString(R.string.common_warning))
+		alertFragment.setTitle(context.getString(R.string.common_warning))
 		alertFragment.setMessage(bean.content)
-		alertFragment.setShowCancel(false)
-		alertFragment.setOnButtonClickListener { i, _ ->
+		alertFragment.setCancelVisible(false)
+		alertFragment.setOnViewClickListener { i, _ ->
 			if (i == R.id.tv_confirm) {
 				finish()
 			}
