@@ -223,8 +223,4 @@ public abstract class BaseActivity<B, P> extends AppCompatActivity implements Er
         }
         return fragmentSwitcher;
     }
-
-    public FragmentSwitcher fragmentHelper() {
-        return getFragmentHelper();
-    }
 }

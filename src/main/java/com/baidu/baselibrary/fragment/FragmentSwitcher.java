@@ -21,14 +21,6 @@ public class FragmentSwitcher {
         fragmentManager.beginTransaction().replace(container.getId(), fragment).commitNowAllowingStateLoss();
     }
 
-    public void replaceFragment(Fragment fragment, ViewGroup container) {
-        loadFragment(fragment, container);
-    }
-
-    public void loadRootFragment(Fragment fragment, ViewGroup container) {
-        loadFragment(fragment, container);
-    }
-
     /** Hides {@code current} and shows {@code target} in the same container. */
     public static void switchFragment(Fragment current, Fragment target) {
         FragmentManager manager = current.getParentFragmentManager();

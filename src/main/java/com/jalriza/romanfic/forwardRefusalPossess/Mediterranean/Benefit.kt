@@ -32,7 +32,7 @@ class Benefit : BaseActivity<ActivityRewardBinding, EmptyPresenter>() {
             // A missing extra makes bookId null, and the fragment receives that null.
             bookId = intent.getStringExtra("bookId")
         }
-        fragmentHelper().replaceFragment(
+        fragmentHelper.loadFragment(
             RewardedFragment.Factory.newInstance(
                 bookId
             ), binding.fragmentContainer

@@ -48,6 +48,6 @@ class ContactVacuumSpeakerForbid : BaseActivity<ActivityCategoryGridBinding, Emp
         // inside another screen.
         bundle.putBoolean("isSubTab", false)
         fragment.arguments = bundle
-        fragmentHelper().replaceFragment(fragment, binding.fragmentContainer)
+        fragmentHelper.loadFragment(fragment, binding.fragmentContainer)
     }
 }

@@ -105,7 +105,7 @@ class Lay : BaseMvvmActivity<ActivityLibraryBooklistBinding, EmptyPresenter>() {
         // The first fragment must be attached as the root; later ones are swapped in from the
         // current one, so currentFragment must always match what is actually showing.
         if (current == null) {
-            getFragmentHelper().loadRootFragment(target, mBinding.flContainer)
+            getFragmentHelper().loadFragment(target, mBinding.flContainer)
         } else {
             FragmentSwitcher.switchFragment(current, target)
         }
