@@ -2,7 +2,7 @@ package download;
 
 import android.text.TextUtils;
 
-import com.baidu.baselibrary.util.AppContext;
+import com.baidu.baselibrary.util.AppUtils;
 import com.baidu.baselibrary.util.CollectionUtils;
 import com.baidu.baselibrary.util.NetworkUtils;
 
@@ -66,7 +66,7 @@ public class DownloadManager {
      * list drains one download at a time.
      */
     private void startNextWaiting() {
-        if (AppContext.get() != null && NetworkUtils.isConnected(AppContext.get())
+        if (AppUtils.getContext() != null && NetworkUtils.isConnected(AppUtils.getContext())
                 && CollectionUtils.isEmpty(downloadingQueue) && CollectionUtils.isNotEmpty(waitingQueue)) {
             download(waitingQueue.get(0), null);
             // The item is removed only after download() has been called, so it stays at index 0
@@ -174,7 +174,7 @@ public class DownloadManager {
 
     public synchronized void download(final DownloadInfo info, DownloadCallback callback) {
         // Returns without notifying the callback when offline or when the url is empty.
-        if (AppContext.get() != null && !NetworkUtils.isConnected(AppContext.get())) {
+        if (AppUtils.getContext() != null && !NetworkUtils.isConnected(AppUtils.getContext())) {
             Logger.info("DownloadLimitManager", "download()-->Net Available. bookId: " + info.getBookId() + ", chapterIndex: " + info.getIndex());
             return;
         }

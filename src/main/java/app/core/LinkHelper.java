@@ -45,7 +45,7 @@ public class LinkHelper {
                 // Links marked needLogin=1 show the login guide on the current Activity when
                 // signed out. They return false and are not opened.
                 if (link.contains("needLogin=1") && !LoginManager.getInstance().isLoggedIn()) {
-                    ActivityUtils.startActivity(AppContext.getInstance().getCurrentActivity(), NoticeGrieve.class, R.anim.activity_forward_enter, R.anim.activity_forward_exit);
+                    ActivityUtils.startActivity(AppContext.getInstance().getTopActivity(), NoticeGrieve.class, R.anim.activity_forward_enter, R.anim.activity_forward_exit);
                     return false;
                 }
                 Intent intent = new Intent(context, WebActivity.class);

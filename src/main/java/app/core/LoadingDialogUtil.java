@@ -66,7 +66,7 @@ public class LoadingDialogUtil {
     }
 
     public static void showDefaultLoading() {
-        showLoading(AppContext.getInstance().getCurrentActivity(), AppUtils.getResources().getString(R.string.loading));
+        showLoading(AppContext.getInstance().getTopActivity(), AppUtils.getResources().getString(R.string.loading));
     }
 
     public static void showLoading(Context context, String content) {

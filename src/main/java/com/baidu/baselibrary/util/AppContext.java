@@ -20,10 +20,6 @@ public class AppContext implements Application.ActivityLifecycleCallbacks {
         return INSTANCE;
     }
 
-    public static Context get() {
-        return AppUtils.getContext();
-    }
-
     public synchronized void init(Application application) {
         AppUtils.initialize(application);
         if (!registered) {
@@ -37,10 +33,6 @@ public class AppContext implements Application.ActivityLifecycleCallbacks {
     }
 
     public Activity getTopActivity() {
-        return top.get();
-    }
-
-    public Activity getCurrentActivity() {
         return top.get();
     }
 

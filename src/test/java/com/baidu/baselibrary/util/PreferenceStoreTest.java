@@ -64,7 +64,7 @@ public class PreferenceStoreTest {
         ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
         assertEquals(first.get(), AppContext.getInstance().getTopActivity());
         ActivityController<Activity> second = Robolectric.buildActivity(Activity.class).setup();
-        assertEquals(second.get(), AppContext.getInstance().getCurrentActivity());
+        assertEquals(second.get(), AppContext.getInstance().getTopActivity());
         second.pause().stop().destroy();
         first.resume();
         assertEquals(first.get(), AppContext.getInstance().getTopActivity());

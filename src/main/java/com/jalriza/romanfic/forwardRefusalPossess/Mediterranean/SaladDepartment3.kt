@@ -24,7 +24,7 @@ import app.router.Router
 import app.startup.AppFlags
 
 import com.baidu.baselibrary.request.HttpResult
-import com.baidu.baselibrary.util.AppContext
+import com.baidu.baselibrary.util.AppUtils
 import com.baidu.baselibrary.util.JsonUtils
 import com.baidu.baselibrary.util.OriginUriStore
 import com.baidu.baselibrary.util.ScreenUtils
@@ -123,7 +123,7 @@ class SaladDepartment3 : BaseSplashActivity() {
                     showSplashAd(bannerDataBeans)
                     adLoaded = true
                 } else {
-                    ImageLoader.preloadImage(AppContext.get(), if (bannerDataBeans[0].getBanner_type() == 0
+                    ImageLoader.preloadImage(AppUtils.getContext(), if (bannerDataBeans[0].getBanner_type() == 0
                         || bannerDataBeans[0].getBanner_type() == 2) bannerDataBeans[0].getImg()
                         else bannerDataBeans[0].getBook_cover())
                     PrefsHelper.markBannerShown()
