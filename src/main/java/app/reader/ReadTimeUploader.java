@@ -151,7 +151,7 @@ public class ReadTimeUploader {
   public void uploadInBackground() {
     // Records are built on a worker thread, so the main-looper handler is not blocked by database
     // reads.
-    AppExecutors.Companion.getInstance().getWorker().getExecutor().execute(this::buildAndUploadRecords);
+    AppExecutors.getInstance().getBackground().getExecutor().execute(this::buildAndUploadRecords);
     flushTask();
   }
 

@@ -183,7 +183,7 @@ object DeviceManager {
 
     private fun scheduleCaIdFetch(context: Context) {
         // Collecting the snapshot is done off the calling thread.
-        AppExecutors.Companion.getInstance().getExecutors().getWorkExecutor().execute {
+        AppExecutors.getInstance().getPools().background().execute {
             fetchCaIdData(context)
         }
     }

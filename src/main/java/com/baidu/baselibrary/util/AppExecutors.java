@@ -6,8 +6,7 @@ import java.util.concurrent.Executors;
 
 /**
  * The app's two pools: io (cached threads, for network and file work) and background (one
- * thread, so stores and uploads run in order). ThreadPoolManager and ExecutorManager are other
- * names of it.
+ * thread, so stores and uploads run in order).
  */
 public class AppExecutors {
     private static final AppExecutors INSTANCE = new AppExecutors();
@@ -15,13 +14,7 @@ public class AppExecutors {
     private final ExecutorService background = Executors.newSingleThreadExecutor();
     private final Pools pools = new Pools();
 
-    public static final class Companion {
-        public static AppExecutors getInstance() {
-            return INSTANCE;
-        }
-    }
-
-    /** One pool as the callers reach it: getExecutor() or executor(). */
+    /** One pool. */
     public static final class Lane {
         private final Executor executor;
 
@@ -30,10 +23,6 @@ public class AppExecutors {
         }
 
         public Executor getExecutor() {
-            return executor;
-        }
-
-        public Executor executor() {
             return executor;
         }
     }
@@ -46,10 +35,6 @@ public class AppExecutors {
         public Executor background() {
             return background;
         }
-
-        public Executor getWorkExecutor() {
-            return background;
-        }
     }
 
     public static AppExecutors getInstance() {
@@ -60,19 +45,11 @@ public class AppExecutors {
         return new Lane(io);
     }
 
-    public Lane getWorker() {
-        return new Lane(background);
-    }
-
     public Lane getBackground() {
         return new Lane(background);
     }
 
     public Pools getPools() {
-        return pools;
-    }
-
-    public Pools getExecutors() {
         return pools;
     }
 

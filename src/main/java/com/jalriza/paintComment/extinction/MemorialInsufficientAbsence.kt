@@ -182,7 +182,7 @@ class MemorialInsufficientAbsence : BaseActivity(), ReadView, View.OnClickListen
         } else if (saveHistory) {
             // The shelf check and the history write run off the main thread. bookInfo is read once
             // so the null check and its use see the same value.
-            AppExecutors.getInstance().getExecutors().background().execute {
+            AppExecutors.getInstance().getPools().background().execute {
                 val book = bookInfo
                 if (book != null && BookShelf.getInstance().isInShelf(book)) {
                     DataBaseManager.getInstance().save(book, UserUtil.getUserId())
@@ -2584,7 +2584,7 @@ class MemorialInsufficientAbsence : BaseActivity(), ReadView, View.OnClickListen
      * The task runs on the shared IO executor, off the main thread.
      */
     private fun loadChapterContentAsync() {
-        AppExecutors.getInstance().io().executor().execute { loadChapterContentTask(this@MemorialInsufficientAbsence) }
+        AppExecutors.getInstance().io().executor.execute { loadChapterContentTask(this@MemorialInsufficientAbsence) }
     }
 
 

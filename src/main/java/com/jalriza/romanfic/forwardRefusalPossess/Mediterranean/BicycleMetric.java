@@ -102,7 +102,7 @@ public class BicycleMetric extends BaseActivity<ActivityReadLastUiBinding, Recom
                             protected void onSuccess(Call<ResponseBody> call, ResponseBody response) {
                                 // Saving the response body is file work, so it runs on the io pool
                                 // rather than the callback thread.
-                                AppExecutors.Companion.getInstance().getPools().io().execute(() -> cacheAndShow(bookInfo, response, i, cachePath));
+                                AppExecutors.getInstance().getPools().io().execute(() -> cacheAndShow(bookInfo, response, i, cachePath));
                             }
 
                             private void cacheAndShow(BookInfo bookInfo, ResponseBody response, int i,
