@@ -25,19 +25,7 @@ public class ApiException extends Exception {
         return code;
     }
 
-    public int getErrorCode() {
-        return code;
-    }
-
     public String getMsg() {
-        return msg;
-    }
-
-    public String getErrorMsg() {
-        return msg;
-    }
-
-    public String getErrorMessage() {
         return msg;
     }
 

@@ -105,7 +105,7 @@ class RewardPresenter : BasePresenter<RewardSignCallback?>() {
         post(url, params, disable, object : ApiCallback<RewardSignBean>() {
             override fun onError(apiException: ApiException?) {
                 super.onError(apiException)
-                Logger.log("RewardPresenter.getTaskData()--> Fail, " + apiException?.errorMessage)
+                Logger.log("RewardPresenter.getTaskData()--> Fail, " + apiException?.msg)
                 mView?.showError(apiException)
             }
 

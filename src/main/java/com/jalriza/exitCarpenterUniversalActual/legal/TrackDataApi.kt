@@ -776,7 +776,7 @@ class TrackDataApi : BasePresenter<Any>() {
         private val retryIndex: Int
     ) : ApiCallback<FBTrackResponseBean>() {
         override fun onFailure(e: ApiException?) {
-            Logger.log("trackEvent fail-->" + e?.getErrorMsg())
+            Logger.log("trackEvent fail-->" + e?.getMsg())
             if (paramMap["event"] == "CompleteRegistration") {
                 presenter.saveRegisterEventStatus()
             }
@@ -788,7 +788,7 @@ class TrackDataApi : BasePresenter<Any>() {
             } else {
                 presenter.retryTrackEvent(retryIndex + 1, paramMap)
                 presenter.savePurchaseOrLoginLog(
-                    paramMap, false, "code: ${e?.getErrorCode() ?: ApiException.CODE_LOCAL}, msg: ${e?.getErrorMsg() ?: "unknown"}"
+                    paramMap, false, "code: ${e?.getCode() ?: ApiException.CODE_LOCAL}, msg: ${e?.getMsg() ?: "unknown"}"
                 )
             }
         }
@@ -832,7 +832,7 @@ class TrackDataApi : BasePresenter<Any>() {
         private val presenter: TrackDataApi
     ) : ApiCallback<FBTrackResponseBean>() {
         override fun onFailure(e: ApiException?) {
-            Logger.log("trackBatchEvent fail-->" + e?.getErrorMsg())
+            Logger.log("trackBatchEvent fail-->" + e?.getMsg())
             if (retryIndex + 1 == 3) {
                 PrefsHelper.saveFailEvent(
                     JsonUtils.toJson(paramMap),
@@ -881,7 +881,7 @@ class TrackDataApi : BasePresenter<Any>() {
                     JsonUtils.toJson(paramMap)
                 )
             }
-            Logger.log("FBTrackPresenter-->reportUserInfo fail-->code: " + e?.getErrorCode() + ", msg: " + e?.getErrorMsg())
+            Logger.log("FBTrackPresenter-->reportUserInfo fail-->code: " + e?.getCode() + ", msg: " + e?.getMsg())
         }
 
         override fun onSuccess(
@@ -934,7 +934,7 @@ class TrackDataApi : BasePresenter<Any>() {
 
     internal class TrackFailReportUserInfoCallback : ApiCallback<FBTrackResponseBean>() {
         override fun onFailure(e: ApiException?) {
-            Logger.log("FBTrackPresenter-->trackFailReportUserInfoData-->fail-->code: " + e?.getErrorCode() + ", msg: " + e?.getErrorMsg())
+            Logger.log("FBTrackPresenter-->trackFailReportUserInfoData-->fail-->code: " + e?.getCode() + ", msg: " + e?.getMsg())
         }
 
         override fun onSuccess(any: HttpResult<*>?, fbTrackResponseBean: FBTrackResponseBean?) {
@@ -946,7 +946,7 @@ class TrackDataApi : BasePresenter<Any>() {
     internal class TrackFailSdkLogsCallback(private val trackSdkLogsParamMapJsonString: String) :
         ApiCallback<FBTrackResponseBean>() {
         override fun onFailure(e: ApiException?) {
-            Logger.log("FBTrackPresenter-->trackFailSDKLogs-->fail-->code: " + e?.getErrorCode() + ", msg: " + e?.getErrorMsg())
+            Logger.log("FBTrackPresenter-->trackFailSDKLogs-->fail-->code: " + e?.getCode() + ", msg: " + e?.getMsg())
         }
 
         override fun onSuccess(any: HttpResult<*>?,
@@ -966,7 +966,7 @@ class TrackDataApi : BasePresenter<Any>() {
         override fun onFailure(e: ApiException?) {
             if (retryIndex + 1 < 3) {
                 presenter.retryTrackSDKLogs(retryIndex + 1, paramMap)
-                Logger.log("FBTrackPresenter-->trackSDKLogs-->fail-->msg: " + e?.getErrorMsg())
+                Logger.log("FBTrackPresenter-->trackSDKLogs-->fail-->msg: " + e?.getMsg())
             } else {
                 PrefsHelper.saveFailSdkLog(JsonUtils.toJson(paramMap))
             }
