@@ -10,14 +10,8 @@ fun setVisible(view: View?, visible: Boolean) {
 @JvmName("setVisibleOn")
 fun View.setVisible(visible: Boolean) = setVisible(this, visible)
 
-fun View.showIf(visible: Boolean) = setVisible(this, visible)
-
-fun View.visibleOrGone(visible: Boolean) = setVisible(this, visible)
-
 /** dp in pixels of the system display. */
 fun dp(value: Int): Float = value * Resources.getSystem().displayMetrics.density
-
-fun dpToPx(value: Int): Float = dp(value)
 
 fun ByteArray.digest(algorithm: String): String = HashUtils.digest(this, algorithm)
 

@@ -21,7 +21,7 @@ import com.baidu.baselibrary.base.fragment.BaseFragment
 import com.baidu.baselibrary.request.ApiException
 import com.baidu.baselibrary.util.NetworkUtils
 import com.baidu.baselibrary.util.UserUtil
-import com.baidu.baselibrary.util.showIf
+import com.baidu.baselibrary.util.setVisible
 import com.benefit.novelverse.databinding.FragmentBookDetailBinding
 import com.jalriza.reliefCaptive.EventTracker
 import com.jalriza.exitCarpenterUniversalActual.legal.BookDetailPresenter
@@ -201,16 +201,16 @@ class BookDetailFragment : BaseFragment<FragmentBookDetailBinding, BookDetailPre
     }
 
     override fun showBookInfos(list: List<BookInfo>) {
-        binding.tvMayLike.showIf(list.isNotEmpty())
-        binding.rvRecommend.showIf(list.isNotEmpty())
-        binding.lineRecommend.showIf(list.isNotEmpty())
+        binding.tvMayLike.setVisible(list.isNotEmpty())
+        binding.rvRecommend.setVisible(list.isNotEmpty())
+        binding.lineRecommend.setVisible(list.isNotEmpty())
         if (list.isNotEmpty()) {
            this.bindRecommendBooks(list)
         }
     }
 
     override fun showBookDetail(bookInfo: BookInfo?) {
-        binding.emptyView.showIf(false)
+        binding.emptyView.setVisible(false)
         // bookInfo must be assigned before bindBookInfo, because the catalog visibility there
         // reads this.bookInfo rather than the parameter.
         this.bookInfo = bookInfo
@@ -282,8 +282,8 @@ class BookDetailFragment : BaseFragment<FragmentBookDetailBinding, BookDetailPre
         // A null book shows the text "null" here, since toString is called on the nullable value.
         binding.layoutHeader.tvAddsCount.text = bookInfo?.adds_count.toString()
         binding.layoutHeader.tvViewsCount.text = bookInfo?.views_count.toString()
-        binding.layoutHeader.tvAuthorName.showIf( bookInfo?.show_author_name ==1)
-        binding.layoutHeader.ivWrite.showIf( bookInfo?.show_author_name == 1)
+        binding.layoutHeader.tvAuthorName.setVisible( bookInfo?.show_author_name ==1)
+        binding.layoutHeader.ivWrite.setVisible( bookInfo?.show_author_name == 1)
         binding.tvIntro.text = bookInfo?.intro
         // This is shared state for the three intro callbacks below. True means the intro is
         // collapsed and can be expanded.
@@ -313,7 +313,7 @@ class BookDetailFragment : BaseFragment<FragmentBookDetailBinding, BookDetailPre
         // Empty or null tags are dropped. A null tag list hides the row and passes null to the
         // adapter.
         val bookTags = bookInfo?.tags?.filterTo(ArrayList()) { !it.isNullOrEmpty() }
-        binding.rvTags.showIf(!(bookTags == null || bookTags.isEmpty()))
+        binding.rvTags.setVisible(!(bookTags == null || bookTags.isEmpty()))
         binding.rvTags.adapter =
             RecyclerViewBaseAdapter(R.layout.item_book_detail_tag, 2, bookTags)
         if ( bookInfo?.finished == BookInfo.STATUS_SERIAL_COMPLETED) {

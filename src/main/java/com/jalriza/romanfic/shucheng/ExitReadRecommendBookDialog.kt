@@ -12,7 +12,7 @@ import com.baidu.baselibrary.base.RecyclerViewBaseAdapter
 import com.baidu.baselibrary.base.fragment.BaseDialogFragment
 import com.baidu.baselibrary.request.ApiException
 import com.baidu.baselibrary.util.ScreenUtils
-import com.baidu.baselibrary.util.visibleOrGone
+import com.baidu.baselibrary.util.setVisible
 import com.benefit.novelverse.databinding.FragmentExitReadRecommendBookBinding
 import com.benefit.novelverse.databinding.ItemExitReadRecommendBookBinding
 import com.jalriza.exitCarpenterUniversalActual.legal.BookRecordPresenter
@@ -171,7 +171,7 @@ class ExitReadRecommendBookDialog : BaseDialogFragment<FragmentExitReadRecommend
                 }
                 binding.tvCategory.text = "${t.book_category} · $statusStr"
                 binding.tvViewNum.text = ViewUtils.formatCount(t.views_count)
-                binding.tvViewNum.visibleOrGone(t.views_count > 0)
+                binding.tvViewNum.setVisible(t.views_count > 0)
                 binding.marketingTagView.bind(t.marketing_type,t.discount,1)
                 // Exposure is reported with the 1-based position and prefers com_book_id, falling
                 // back to book_id when it is null.

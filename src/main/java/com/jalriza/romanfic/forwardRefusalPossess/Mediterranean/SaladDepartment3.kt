@@ -29,7 +29,7 @@ import com.baidu.baselibrary.util.JsonUtils
 import com.baidu.baselibrary.util.OriginUriStore
 import com.baidu.baselibrary.util.ScreenUtils
 import com.baidu.baselibrary.util.UserUtil
-import com.baidu.baselibrary.util.dpToPx
+import com.baidu.baselibrary.util.dp
 import com.benefit.novelverse.databinding.ActivitySplashBinding
 import com.benefit.novelverse.databinding.LayoutSplashAdBinding
 import com.jalriza.device.DeviceManager
@@ -313,7 +313,7 @@ class SaladDepartment3 : BaseSplashActivity() {
             val params = it.tvSkip.layoutParams
             if (params is ViewGroup.MarginLayoutParams) {
                 params.topMargin = (ScreenUtils.getStatusBarHeight(this)
-                    + dpToPx(10)).toInt()
+                    + dp(10)).toInt()
             }
         }
 
