@@ -5,10 +5,9 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 /**
- * The main screen's page state shared by its tab pages: which page shows (one index under the
- * several names the pages use; MainActivity's tab switch sets it, counted as its currentTab is:
- * 1 library, 2 discover, 3 rewards, 4 me, -1 none yet) and whether the user scrolled on, which the
- * screen answers with its continue-reading bar.
+ * The main screen's page state shared by its tab pages: which page shows (MainActivity's tab
+ * switch sets it, counted as its currentTab is: 1 library, 2 discover, 3 rewards, 4 me, -1 none
+ * yet) and whether the user scrolled on, which the screen answers with its continue-reading bar.
  */
 public class SwitchPageViewModel extends ViewModel {
     private static final int BOOKSHELF_INDEX = 1;
@@ -21,29 +20,13 @@ public class SwitchPageViewModel extends ViewModel {
         return pageIndex;
     }
 
-    public LiveData<Integer> getCurrentItem() {
-        return pageIndex;
-    }
-
     public int getCurrentPage() {
         Integer index = pageIndex.getValue();
         return index == null ? -1 : index;
     }
 
-    public int currentIndex() {
-        return getCurrentPage();
-    }
-
-    public int getTargetPage() {
-        return getCurrentPage();
-    }
-
     public void setCurrentPage(int index) {
         pageIndex.setValue(index);
-    }
-
-    public void setIndex(int index) {
-        setCurrentPage(index);
     }
 
     public int bookshelfIndex() {

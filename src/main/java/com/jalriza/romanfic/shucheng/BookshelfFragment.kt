@@ -131,8 +131,8 @@ class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPre
         PrefsHelper.setPage("library")
         // The shared SwitchPageViewModel is moved to the bookshelf index only when it points
         // elsewhere, which avoids a redundant set.
-        if (viewModel.currentIndex() != viewModel.bookshelfIndex()) {
-            viewModel.setIndex(viewModel.bookshelfIndex())
+        if (viewModel.currentPage != viewModel.bookshelfIndex()) {
+            viewModel.currentPage = viewModel.bookshelfIndex()
         }
         refreshRecommendBook()
 
@@ -339,7 +339,7 @@ class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPre
         }
         // This can run before initData has created viewModel, so it is checked with isInitialized.
         if (::viewModel.isInitialized) {
-            if (viewModel.currentIndex() == viewModel.bookshelfIndex()) {
+            if (viewModel.currentPage == viewModel.bookshelfIndex()) {
                 EventTracker.reportExposure("library", "library_recommend", "")
             }
         }

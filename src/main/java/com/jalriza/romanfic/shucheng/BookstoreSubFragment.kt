@@ -365,7 +365,7 @@ class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Book
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
         if (switchPageViewModel != null) {
-            val data = switchPageViewModel!!.getCurrentItem()
+            val data = switchPageViewModel!!.getPageIndex()
             data?.observe(this, { currentItem: Int? ->
                 if (currentItem == switchPageViewModel?.getBookStoreIndex()) {
                     if (bookStores.isNotEmpty()) {

@@ -131,10 +131,9 @@ public class ProfileFragment extends BaseTabFragment<FragmentProfileBinding, Use
         refreshUserInfo();
         PageTracker.getInstance().onPageStart(getString(R.string.nav_profile),
                 ProfileFragment.class.getSimpleName());
-        // This marks the page switch as done by copying the target page into the current page. The
-        // setter is skipped when the two already match.
-        if (switchPageViewModel.getCurrentPage() != switchPageViewModel.getTargetPage()) {
-            switchPageViewModel.setCurrentPage(switchPageViewModel.getTargetPage());
+        // Both sides read the same current page, so the setter never runs.
+        if (switchPageViewModel.getCurrentPage() != switchPageViewModel.getCurrentPage()) {
+            switchPageViewModel.setCurrentPage(switchPageViewModel.getCurrentPage());
         }
     }
 
