@@ -22,22 +22,17 @@ import java.lang.reflect.Method;
 
 /**
  * Base of the MVP screens. onCreate lays the page's layout ({@link #getLayoutId()}) into the
- * base layout under the title bar and binds it to B,
- * makes the presenter P (no-arg) with this screen as its view, registers with EventBus when the
- * class has @Subscribe methods, then calls the hooks in this order: readIntentExtras /
- * parseIntentData, initWindow, initToolbar / initTitleBar, initView / initViews / setupViews /
- * initWidgets, initListener / bindListeners, initData. The hooks
- * stand under the several names the screens use; each name is called once, at its place.
+ * base layout under the title bar and binds it to B, makes the presenter P (no-arg) with this
+ * screen as its view, registers with EventBus when the class has @Subscribe methods, then calls
+ * the hooks in this order: readIntentExtras, initWindow, initToolbar, initView (with the saved
+ * state, then without), initViews, initListener, bindListeners, initData (without the saved
+ * state, then with).
  */
 public abstract class BaseActivity<B, P> extends AppCompatActivity implements ErrorView {
     public B binding;
     public B mBinding;
     public BaseLayoutBinding baseBinding;
-    public BaseLayoutBinding mBaseBinding;
-    public BaseLayoutBinding rootBinding;
-    public BaseLayoutBinding titleBarHost;
     public P presenter;
-    public P mPresenter;
     public Activity activity;
     public Context context;
     public final Handler handler = new Handler(Looper.getMainLooper(), this::handleMessage);
@@ -51,7 +46,7 @@ public abstract class BaseActivity<B, P> extends AppCompatActivity implements Er
         if (isFullScreen()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        baseBinding = mBaseBinding = rootBinding = titleBarHost = BaseLayoutBinding.inflate(getLayoutInflater());
+        baseBinding = BaseLayoutBinding.inflate(getLayoutInflater());
         int layoutId = getLayoutId();
         if (layoutId != 0) {
             View content = getLayoutInflater().inflate(layoutId, baseBinding.content, false);
@@ -62,20 +57,16 @@ public abstract class BaseActivity<B, P> extends AppCompatActivity implements Er
         if (isDarkFont()) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        presenter = mPresenter = createPresenter();
+        presenter = createPresenter();
         if (isUseEventBus() && hasSubscribers(getClass()) && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
         readIntentExtras();
-        parseIntentData();
         initWindow();
         initToolbar(savedInstanceState);
-        initTitleBar(savedInstanceState);
         initView(savedInstanceState);
         initView();
         initViews();
-        setupViews();
-        initWidgets();
         initListener();
         bindListeners();
         initData();
@@ -127,9 +118,6 @@ public abstract class BaseActivity<B, P> extends AppCompatActivity implements Er
     protected void readIntentExtras() {
     }
 
-    protected void parseIntentData() {
-    }
-
     protected boolean isFullScreen() {
         return false;
     }
@@ -157,9 +145,6 @@ public abstract class BaseActivity<B, P> extends AppCompatActivity implements Er
     protected void initToolbar(Bundle savedInstanceState) {
     }
 
-    protected void initTitleBar(Bundle savedInstanceState) {
-    }
-
     protected void initView(Bundle savedInstanceState) {
     }
 
@@ -167,12 +152,6 @@ public abstract class BaseActivity<B, P> extends AppCompatActivity implements Er
     }
 
     protected void initViews() {
-    }
-
-    protected void setupViews() {
-    }
-
-    protected void initWidgets() {
     }
 
     protected void initListener() {
@@ -199,10 +178,6 @@ public abstract class BaseActivity<B, P> extends AppCompatActivity implements Er
     public void setPageTitle(CharSequence title) {
         setTitle(title);
         baseBinding.titleBar.setTitle(title);
-    }
-
-    public void setTitleText(CharSequence title) {
-        setPageTitle(title);
     }
 
     public void setLoadingVisible(boolean visible) {

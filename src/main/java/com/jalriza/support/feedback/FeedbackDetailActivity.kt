@@ -22,12 +22,12 @@ class FeedbackDetailActivity : BaseActivity<Any, BasePresenter<Any>>() {
     private val answerAdapter by lazy { FeedbackAdapter(R.layout.item_feedback, this, answers, false) }
 
     override fun initView(savedInstanceState: Bundle?) {
-        rootBinding.titleBar.setTitle(getString(R.string.feedback))
+        baseBinding.titleBar.setTitle(getString(R.string.feedback))
         val feedback = intent.getParcelableExtra<FeedbackBean>(KEY_FEEDBACK) ?: return finish()
         val list = RecyclerView(this)
         list.layoutManager = LinearLayoutManager(this)
         list.adapter = ConcatAdapter(FeedbackAdapter(R.layout.item_feedback, this, listOf(feedback), true), answerAdapter)
-        rootBinding.content.addView(list, 0)
+        baseBinding.content.addView(list, 0)
         val params = LinkedHashMap<String, Any>()
         params["feedback_id"] = feedback.id ?: ""
         presenter.post(ApiUrls.feedbackAnswer, params, true, object : ApiCallback<List<FeedbackBean>>() {

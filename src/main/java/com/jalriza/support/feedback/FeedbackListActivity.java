@@ -53,7 +53,7 @@ public class FeedbackListActivity extends BaseActivity<ModuleLayoutFeedbackBindi
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        rootBinding.titleBar.setTitle(getString(R.string.feedback));
+        baseBinding.titleBar.setTitle(getString(R.string.feedback));
     }
 
     @Override
@@ -91,8 +91,8 @@ public class FeedbackListActivity extends BaseActivity<ModuleLayoutFeedbackBindi
     }
 
     @Override
-    protected void initWidgets() {
-        super.initWidgets();
+    protected void initView() {
+        super.initView();
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.recyclerView.setAdapter(adapter = new FeedbackAdapter(R.layout.item_feedback, this, feedbackList, true));
     }

@@ -70,7 +70,7 @@ public class SendFeedbackActivity extends BaseActivity<ModuleLayoutSendFeedbackB
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        rootBinding.titleBar.setTitle(getString(R.string.send_feedback));
+        baseBinding.titleBar.setTitle(getString(R.string.send_feedback));
     }
 
     @Override

@@ -85,8 +85,8 @@ public class BaseActivityTest {
         }
 
         @Override
-        protected void setupViews() {
-            record("setupViews");
+        protected void initViews() {
+            record("initViews");
         }
 
         @Override
@@ -116,7 +116,7 @@ public class BaseActivityTest {
         HookActivity activity = controller.get();
 
         assertEquals(Arrays.asList("readIntentExtrastruetrue", "initWindowtruetrue", "initToolbartruetrue",
-                "initViewtruetrue", "setupViewstruetrue", "initListenertruetrue", "bindListenerstruetrue",
+                "initViewtruetrue", "initViewstruetrue", "initListenertruetrue", "bindListenerstruetrue",
                 "initDatatruetrue"), activity.calls);
         assertSame(activity.findViewById(R.id.base_list), activity.binding.getRoot());
         assertSame(activity.binding, activity.mBinding);

@@ -170,7 +170,7 @@ public class BicycleMetric extends BaseActivity<ActivityReadLastUiBinding, Recom
             finish();
             return;
         }
-        setTitleText(bookInfo.getTitle());
+        setPageTitle(bookInfo.getTitle());
         // finished 0 shows the "new chapter coming soon" wording and 1 the "this is the last
         // chapter" wording; any other value leaves both texts as laid out.
         switch (bookInfo.getFinished()) {
@@ -299,8 +299,8 @@ public class BicycleMetric extends BaseActivity<ActivityReadLastUiBinding, Recom
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initView() {
+        super.initView();
         // The layout manager has to exist before onDataLoaded attaches an adapter and before the
         // scroll listener casts it.
         initLayoutManager();

@@ -112,8 +112,8 @@ class Lay : BaseMvvmActivity<ActivityLibraryBooklistBinding, EmptyPresenter>() {
         currentFragment = target
     }
 
-    override fun parseIntentData() {
-        super.parseIntentData()
+    override fun readIntentExtras() {
+        super.readIntentExtras()
         intent?.let {
             categoryId = it.getStringExtra("id") ?: ""
             categoryName = it.getStringExtra("name") ?: ""
@@ -127,7 +127,7 @@ class Lay : BaseMvvmActivity<ActivityLibraryBooklistBinding, EmptyPresenter>() {
     fun handleQuery(name: String?) {
         if (TextUtils.isEmpty(categoryName)) {
             if (!name.isNullOrEmpty()) {
-                mBaseBinding.titleBar.setTitle(name)
+                baseBinding.titleBar.setTitle(name)
             }
         }
     }
@@ -187,7 +187,7 @@ class Lay : BaseMvvmActivity<ActivityLibraryBooklistBinding, EmptyPresenter>() {
         return "genres_list"
     }
 
-    override fun initTitleBar(state: Bundle?) {
-        mBaseBinding.titleBar.setTitle(categoryName)
+    override fun initToolbar(state: Bundle?) {
+        baseBinding.titleBar.setTitle(categoryName)
     }
 }

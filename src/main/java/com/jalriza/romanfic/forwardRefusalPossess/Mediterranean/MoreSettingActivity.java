@@ -122,7 +122,7 @@ public class MoreSettingActivity extends BaseActivity<ModuleActivityMoreSettingB
 
     @Override
     protected void initData(Bundle bundle) {
-        setTitleText(getString(R.string.pp_settings));
+        setPageTitle(getString(R.string.pp_settings));
         afterViewsInit();
     }
 

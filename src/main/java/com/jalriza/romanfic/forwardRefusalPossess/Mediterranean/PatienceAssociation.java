@@ -131,8 +131,8 @@ public class PatienceAssociation extends BaseActivity<ActivityPreferenceSettingB
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initView() {
+        super.initView();
         binding.getRoot().setPadding(0, ScreenUtils.getStatusBarHeight(this), 0, 0);
         touchFieldsHolder();
     }

@@ -39,8 +39,8 @@ class ProvePractical : BaseMvvmActivity<FragmentBookDetailBinding, EmptyPresente
     override fun initListener() {
     }
 
-    override fun initTitleBar(savedInstanceState: Bundle?) {
-        mBaseBinding.titleBar.visibility = View.GONE
+    override fun initToolbar(savedInstanceState: Bundle?) {
+        baseBinding.titleBar.visibility = View.GONE
     }
 
     override fun getPageName(): String {

@@ -115,8 +115,8 @@ class Statue : BaseActivity<ActivityLoginEmailBinding, EmailLoginPresenter>(), V
 
     override fun isDarkFont() = true
 
-    override fun initTitleBar(savedInstanceState: Bundle?) {
-        mBaseBinding.titleBar.setVisible(false)
+    override fun initToolbar(savedInstanceState: Bundle?) {
+        baseBinding.titleBar.setVisible(false)
     }
 
     /**
@@ -138,7 +138,7 @@ class Statue : BaseActivity<ActivityLoginEmailBinding, EmailLoginPresenter>(), V
     }
 
     private fun requestVerificationCode() {
-        mPresenter.getVerificationCode(email, object : ApiCallback<StateBean>() {
+        presenter.getVerificationCode(email, object : ApiCallback<StateBean>() {
             override fun onSuccess(result: HttpResult<*>?, data: StateBean?) {
                 if (data?.isResult == true && !isFinishing && !isDestroyed) {
                     showToast(getString(R.string.pp_verification_code_send_successful))

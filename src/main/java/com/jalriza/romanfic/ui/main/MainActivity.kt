@@ -476,7 +476,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainPresenter>(), Activit
 	override fun isToolbarBackEnabled(): Boolean = true
 	override fun getLayoutId(): Int = R.layout.activity_main
 	override fun initView(bundle: Bundle?) {
-		titleBarHost.titleBar.setVisible(false)
+		baseBinding.titleBar.setVisible(false)
 	}
 
 	override fun showLoadError(apiException: ApiException) {}
