@@ -112,7 +112,7 @@ public class BooksRankFragment extends BaseCustomFragment<FragmentBookStoreRanki
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         String[] leftTabArray = activity.getResources().getStringArray(R.array.ranking_left_tab);
         List<String> leftTabList = new ArrayList<>(Arrays.asList(leftTabArray));
         leftTabAdapter = new RankingLeftTabAdapter(R.layout.item_ranking_left_tab, activity, leftTabList);

@@ -38,7 +38,7 @@ class CategoryBooksFragment : BaseListCustomFragment<DataBean, CategoryBooksPres
         // Page 1 replaces the list and later pages append, so a refresh must reset the page to 1
         // or duplicates pile up.
         if (getCurrentPage() == 1) {
-            val activity = mActivity
+            val activity = activity
             // The host is told the category of the first book only on page 1; an empty first page
             // leaves it unchanged.
             if (activity is Lay && t.isNotEmpty()) {
@@ -58,9 +58,9 @@ class CategoryBooksFragment : BaseListCustomFragment<DataBean, CategoryBooksPres
     }
 
     override fun readArguments() {
-        categoryId = getBundle()?.getString("key_id") ?: ""
-        tagName = getBundle()?.getString("tag_name") ?: ""
-        tagType = getBundle()?.getString("tag_type") ?: ""
+        categoryId = arguments?.getString("key_id") ?: ""
+        tagName = arguments?.getString("tag_name") ?: ""
+        tagType = arguments?.getString("tag_type") ?: ""
         // The fields are read before super so base setup that follows sees them set; missing keys
         // become empty strings.
         super.readArguments()
@@ -110,7 +110,7 @@ class CategoryBooksFragment : BaseListCustomFragment<DataBean, CategoryBooksPres
             args.putString("tag_name", name)
             args.putString("tag_type", tagType)
             // Keys here must match those read in readArguments.
-            fragment.setBundle(args)
+            fragment.arguments = args
             return fragment
         }
     }

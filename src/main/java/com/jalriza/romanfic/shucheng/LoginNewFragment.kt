@@ -41,12 +41,12 @@ class LoginNewFragment : BaseFragment<FragmentLoginNewBinding, EmptyPresenter>()
 
     override fun initView() {
         // 设置白色圆角背景 
-        mViewDataBinding?.clLoginPanel?.background = DrawableFactory.createCornerDrawable(mContext, 25f, R.color.white)
+        binding?.clLoginPanel?.background = DrawableFactory.createCornerDrawable(mContext, 25f, R.color.white)
 
         // Without LinkMovementMethod the clickable spans in the policy text would not respond to
         // taps.
-        mViewDataBinding?.tvPolicy?.movementMethod = LinkMovementMethod.getInstance()
-        mViewDataBinding?.tvPolicy?.text =
+        binding?.tvPolicy?.movementMethod = LinkMovementMethod.getInstance()
+        binding?.tvPolicy?.text =
             HtmlUtil.buildPolicyText({ v: View? ->
                 WebActivity
                     .openWithTitle(
@@ -63,9 +63,9 @@ class LoginNewFragment : BaseFragment<FragmentLoginNewBinding, EmptyPresenter>()
             }
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         // 登录（类型 6）
-        mViewDataBinding?.btnPrimaryLogin?.setOnClickListener(View.OnClickListener {
+        binding?.btnPrimaryLogin?.setOnClickListener(View.OnClickListener {
             // Both buttons send the same tracking label and id "14"; only the login type number
             // differs.
             LoginManager.getInstance().performLogin(6, null)
@@ -77,7 +77,7 @@ class LoginNewFragment : BaseFragment<FragmentLoginNewBinding, EmptyPresenter>()
         })
 
         // 登录（类型 5）
-        mViewDataBinding?.btnSecondaryLogin?.setOnClickListener(View.OnClickListener {
+        binding?.btnSecondaryLogin?.setOnClickListener(View.OnClickListener {
             LoginManager.getInstance().performLogin(5, null)
             EventTracker.trackButtonClick(
                 getString(R.string.login_page),
@@ -87,7 +87,7 @@ class LoginNewFragment : BaseFragment<FragmentLoginNewBinding, EmptyPresenter>()
         })
 
         // 使用邮箱登录
-        mViewDataBinding?.btnEmailLogin?.setOnClickListener(View.OnClickListener {
+        binding?.btnEmailLogin?.setOnClickListener(View.OnClickListener {
             // 跳转邮箱登录页面
             Router.openString(
                 activity, "/app/emLogin/EmailLoginActivity"
@@ -95,7 +95,7 @@ class LoginNewFragment : BaseFragment<FragmentLoginNewBinding, EmptyPresenter>()
         })
 
         // 关闭按钮
-        mViewDataBinding?.ivClose?.setOnClickListener(View.OnClickListener {
+        binding?.ivClose?.setOnClickListener(View.OnClickListener {
             // activity is null once detached, so the check avoids a crash on a late click.
             activity?.finish()
         })

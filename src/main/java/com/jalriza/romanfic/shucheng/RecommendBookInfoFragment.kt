@@ -26,7 +26,7 @@ class RecommendBookInfoFragment :
             val args = Bundle()
             args.putBoolean("isMoreBook", isMoreBook)
             args.putParcelable("bookInfo", activityBean)
-            fragment.setBundle(args)
+            fragment.arguments = args
             return fragment
         }
     }
@@ -65,7 +65,7 @@ class RecommendBookInfoFragment :
             return
         }
         if (RecommendBookScrollFlag.shouldScrollToTop()) {
-            mViewBinding?.svContent?.scrollTo(0, 0)
+            binding?.svContent?.scrollTo(0, 0)
         }
     }
 
@@ -74,7 +74,7 @@ class RecommendBookInfoFragment :
      * are skipped.
      */
     override fun readArguments() {
-        val args = getBundle()
+        val args = arguments
         if (args != null) {
 
             moreBook = args.getBoolean("isMoreBook", false)
@@ -84,35 +84,35 @@ class RecommendBookInfoFragment :
 
             if (bookBean != null) {
                 bookTitle = bookBean.bookTitle?:""
-                mViewBinding?.tvBookName?.text = bookBean.bookTitle
-                mViewBinding?.tvChapterTitle?.text = bookBean.firstChapterTitle
+                binding?.tvBookName?.text = bookBean.bookTitle
+                binding?.tvChapterTitle?.text = bookBean.firstChapterTitle
                 // Empty or null chapter content leaves the content view as laid out.
                 if (!bookBean.firstChapterContent.isNullOrEmpty()) {
                     ChapterTextFormatter.showText(
-                        mActivity,
-                        mViewBinding!!.tvChapterContent,
+                        activity,
+                        binding!!.tvChapterContent,
                         bookBean.firstChapterContent
                     )
                 }
             }
             // The book name shows only when isMoreBook was true; it defaults to false.
-            mViewBinding!!.tvBookName.setVisible(moreBook)
+            binding!!.tvBookName.setVisible(moreBook)
         }
     }
 
     override fun bindListeners() {
         // 关闭按钮点击
-        mViewBinding?.ivClose?.setOnClickListener(View.OnClickListener {
+        binding?.ivClose?.setOnClickListener(View.OnClickListener {
             listener?.onClose()
         })
 
         // The title counts as scrolled out once scrollY passes 15dp plus 16.6sp, about the top gap
         // plus one line of title text.
-        mViewBinding?.svContent?.setOnVerticalScrollChangeListener { v, scrollY, _, _ ->
+        binding?.svContent?.setOnVerticalScrollChangeListener { v, scrollY, _, _ ->
             listener?.onTitleVisibilityChanged(
                 scrollY > ScreenUtils.dp2px(
-                    mActivity, 15f
-                ) + ScreenUtils.sp2px(mActivity, 16.6f),
+                    activity, 15f
+                ) + ScreenUtils.sp2px(activity, 16.6f),
                 bookTitle
             )
         }

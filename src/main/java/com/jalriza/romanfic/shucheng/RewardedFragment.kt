@@ -113,7 +113,7 @@ class RewardedFragment : BaseMvvmFragment<FragmentRewardsBinding, RewardPresente
     }
 
 
-    override fun initListeners() {
+    override fun initListener() {
 
         //新手任务列表点击事件
         noviceTaskAdapter?.setOnItemChildClickListener { holder, position, item, viewId -> //点击查看

@@ -22,20 +22,16 @@ import org.greenrobot.eventbus.EventBus;
  * Base of the MVP fragments. The view is {@link #getLayoutId()} bound to VB; the presenter P is
  * made with no arguments and this fragment attached as its view; EventBus is registered when the
  * class has @Subscribe methods and {@link #isRegisterEventBus()} allows it. Once the view is made
- * the hooks run in this order: readArguments, initView / initViews, initLayoutManagers,
- * initListener / initListeners / bindListeners, initData, loadData. The fields stand under the
- * several names the fragments use.
+ * the hooks run in this order: readArguments, initView, initLayoutManagers, initListener,
+ * bindListeners, initData, loadData.
  */
 public abstract class BaseFragment<VB, P> extends CustomFragment {
     public VB binding;
     public VB mBinding;
-    public VB mViewBinding;
-    public VB mViewDataBinding;
     public View mRootView;
     public P presenter;
     public P mPresenter;
     public FragmentActivity activity;
-    public FragmentActivity mActivity;
     public FragmentActivity mContext;
     private final LoadingIndicator loading = new LoadingIndicator();
 
@@ -52,7 +48,7 @@ public abstract class BaseFragment<VB, P> extends CustomFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        activity = mActivity = mContext = requireActivity();
+        activity = mContext = requireActivity();
         presenter = mPresenter = BasePresenter.createFor(this, BaseFragment.class);
         super.onCreate(savedInstanceState);
         if (isRegisterEventBus() && BaseActivity.hasSubscribers(getClass()) && !EventBus.getDefault().isRegistered(this)) {
@@ -67,7 +63,7 @@ public abstract class BaseFragment<VB, P> extends CustomFragment {
             return null;
         }
         mRootView = inflater.inflate(layoutId, parent, false);
-        binding = mBinding = mViewBinding = mViewDataBinding =
+        binding = mBinding =
                 ViewBindings.bind(ViewBindings.typeArgument(getClass(), BaseFragment.class, 0), mRootView, layoutId);
         return (ViewGroup) mRootView;
     }
@@ -76,10 +72,8 @@ public abstract class BaseFragment<VB, P> extends CustomFragment {
     public void onViewReady(View view, Bundle savedInstanceState) {
         readArguments();
         initView();
-        initViews();
         initLayoutManagers();
         initListener();
-        initListeners();
         bindListeners();
         initData();
         loadData();
@@ -116,16 +110,10 @@ public abstract class BaseFragment<VB, P> extends CustomFragment {
     protected void initView() {
     }
 
-    protected void initViews() {
-    }
-
     protected void initLayoutManagers() {
     }
 
     protected void initListener() {
-    }
-
-    protected void initListeners() {
     }
 
     protected void bindListeners() {
@@ -135,14 +123,6 @@ public abstract class BaseFragment<VB, P> extends CustomFragment {
     }
 
     protected void loadData() {
-    }
-
-    public Bundle getBundle() {
-        return getArguments();
-    }
-
-    public void setBundle(Bundle bundle) {
-        setArguments(bundle);
     }
 
     /** Shows or hides a small blocking loading dialog over the page. */

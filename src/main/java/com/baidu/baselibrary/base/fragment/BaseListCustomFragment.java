@@ -35,7 +35,7 @@ public abstract class BaseListCustomFragment<T, P> extends BaseCustomFragment<Co
     @Override
     public ViewGroup createView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         ViewGroup root = super.createView(inflater, parent, savedInstanceState);
-        binding = mBinding = mViewBinding = mViewDataBinding = CommonListLayoutBinding.bind(root);
+        binding = mBinding = CommonListLayoutBinding.bind(root);
         return root;
     }
 
