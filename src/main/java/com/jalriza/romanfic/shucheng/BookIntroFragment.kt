@@ -12,7 +12,7 @@ import com.jalriza.romanfic.R
 import common.ChapterTextFormatter
 
 class BookIntroFragment : BaseDialogFragment<FragmentBookIntroBinding, EmptyPresenter>() {
-    override fun initContent() {
+    override fun initView() {
         // 获取传递的简介参数
         val intro = arguments?.getString("intro", "") ?: ""
         // The font is loaded from assets every time the dialog opens; a missing file throws.
@@ -34,11 +34,11 @@ class BookIntroFragment : BaseDialogFragment<FragmentBookIntroBinding, EmptyPres
      * Width comes from screen height and height from screen width, which suits a landscape-sized
      * dialog; swapping them changes its shape.
      */
-    override fun getWidth(): Int {
+    override fun getDialogWidth(): Int {
         return ScreenUtils.getScreenHeight(mContext) - ScreenUtils.dp2px(mContext, 180f)
     }
 
-    override fun getHeight(): Int {
+    override fun getDialogHeight(): Int {
         return ScreenUtils.getScreenWidth(mContext) - ScreenUtils.dp2px(mContext, 70f)
     }
 
@@ -50,7 +50,7 @@ class BookIntroFragment : BaseDialogFragment<FragmentBookIntroBinding, EmptyPres
     override fun initExtra() {
     }
 
-    override fun bindListeners() {
+    override fun initListener() {
         mBinding?.ivClose?.setOnClickListener(View.OnClickListener {
             this.dismiss()
         })

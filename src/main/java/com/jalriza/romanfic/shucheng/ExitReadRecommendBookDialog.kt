@@ -79,12 +79,12 @@ class ExitReadRecommendBookDialog : BaseDialogFragment<FragmentExitReadRecommend
     override fun getDialogWidth(): Int {
         // Width is the screen width less 70dp, e.g. a 1080px screen at density 3 gives 1080 - 210
         // = 870px.
-        return ScreenUtils.getScreenWidth(hostActivity) - ScreenUtils.dp2px(hostActivity, 70f)
+        return ScreenUtils.getScreenWidth(activity) - ScreenUtils.dp2px(activity, 70f)
     }
 
     override fun initView() {
-        getViewBinding().ivRenew.setColorFilter(ContextCompat.getColor(hostActivity, R.color.color_exit_reader_renew), PorterDuff.Mode.SRC_ATOP)
-        binding.rvBooks.layoutManager = LinearLayoutManager(hostActivity)
+        binding.ivRenew.setColorFilter(ContextCompat.getColor(activity, R.color.color_exit_reader_renew), PorterDuff.Mode.SRC_ATOP)
+        binding.rvBooks.layoutManager = LinearLayoutManager(activity)
         val args = arguments
         if (args != null) {
             bookId = args.getString("bookId","")
@@ -92,13 +92,13 @@ class ExitReadRecommendBookDialog : BaseDialogFragment<FragmentExitReadRecommend
             // it are both closed at once.
             if (bookId.isEmpty()) {
                 dismiss()
-                hostActivity.finish()
+                activity.finish()
             } else {
                 presenter.getRecommendBooks(bookId)
             }
         }
         // Runs even when the dialog has just been dismissed for a missing id.
-        EventTracker.trackPageShow("reader", "40001", "", hostActivity.getString(R.string.reader_quit_recommend_books))
+        EventTracker.trackPageShow("reader", "40001", "", activity.getString(R.string.reader_quit_recommend_books))
     }
 
     override fun initListener() {
@@ -118,7 +118,7 @@ class ExitReadRecommendBookDialog : BaseDialogFragment<FragmentExitReadRecommend
         }
         binding.btnQuit.setOnClickListener {
             dismiss()
-            hostActivity.finish()
+            activity.finish()
         }
     }
 
@@ -129,7 +129,7 @@ class ExitReadRecommendBookDialog : BaseDialogFragment<FragmentExitReadRecommend
     override fun onError(e: ApiException?) {
         super.onError(e)
         dismiss()
-        hostActivity.finish()
+        activity.finish()
     }
 
     override fun  initData() {
@@ -142,7 +142,7 @@ class ExitReadRecommendBookDialog : BaseDialogFragment<FragmentExitReadRecommend
         // An empty result is treated like an error and exits the reader.
         if (books.isEmpty()) {
             dismiss()
-            hostActivity.finish()
+            activity.finish()
             return
         }
         showBooks()
@@ -158,7 +158,7 @@ class ExitReadRecommendBookDialog : BaseDialogFragment<FragmentExitReadRecommend
         } else {
             books
         }
-        adapter = object : RecyclerViewBaseAdapter<BookInfo>(R.layout.item_exit_read_recommend_book, hostActivity, showBooks){
+        adapter = object : RecyclerViewBaseAdapter<BookInfo>(R.layout.item_exit_read_recommend_book, activity, showBooks){
             override fun onBindItem(holder: RecyclerViewBaseAdapter.MyViewHolder, position: Int, t: BookInfo) {
                 super.onBindItem(holder, position, t)
                 val binding = holder.getBinding() as ItemExitReadRecommendBookBinding
@@ -184,7 +184,7 @@ class ExitReadRecommendBookDialog : BaseDialogFragment<FragmentExitReadRecommend
                 // for the chosen book.
                 dismiss()
                 BookRecordPresenter().record(t.book_id,3)
-                MemorialInsufficientAbsence.startWithBook(hostActivity,t)
+                MemorialInsufficientAbsence.startWithBook(activity,t)
                 // Click events send the 0-based position, unlike the 1-based one sent for
                 // exposure.
                 EventTracker.trackBookClick(t.com_book_id,"reader","Reader_quit_recommend_books","",position)

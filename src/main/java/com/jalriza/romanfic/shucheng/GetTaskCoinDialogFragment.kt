@@ -27,7 +27,7 @@ class GetTaskCoinDialogFragment : BaseDialogFragment<FragmentGetTaskCoinBinding,
         return R.layout.fragment_get_task_coin
     }
 
-    override fun initContent() {
+    override fun initView() {
         //设置根布局的背景色
         mBinding?.clRoot?.background = DrawableFactory.createCornerDrawable(mContext, 12f, R.color.white)
         //设置关闭按钮的背景色
@@ -44,7 +44,7 @@ class GetTaskCoinDialogFragment : BaseDialogFragment<FragmentGetTaskCoinBinding,
     override fun initExtra() {
     }
 
-    override fun bindListeners() {
+    override fun initListener() {
         mBinding?.btnClose?.setOnClickListener(View.OnClickListener {
             this.dismiss()
         })
@@ -53,7 +53,7 @@ class GetTaskCoinDialogFragment : BaseDialogFragment<FragmentGetTaskCoinBinding,
     /**
      * Only the height is overridden; width and other sizing come from the base dialog.
      */
-    override fun getHeight(): Int {
+    override fun getDialogHeight(): Int {
         return ScreenUtils.getScreenWidth(mContext) - ScreenUtils.dp2px(mContext, 69f)
     }
 

@@ -58,7 +58,7 @@ public class RechargePendingRetryFragment extends BaseDialogFragment<FragmentRec
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListener() {
         binding.btnClose.setOnClickListener(this::onCloseClick);
         binding.btnRetry.setOnClickListener(this::onRetryClick);
     }
@@ -78,10 +78,10 @@ public class RechargePendingRetryFragment extends BaseDialogFragment<FragmentRec
     }
 
     @Override
-    protected void onInitData() {}
+    protected void initData() {}
 
     @Override
-    protected boolean isCancelableOnTouchOutside() {
+    protected boolean isCanceledOnTouchOutside() {
         return false;
     }
 

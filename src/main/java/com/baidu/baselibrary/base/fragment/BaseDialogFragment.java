@@ -24,15 +24,14 @@ import org.greenrobot.eventbus.EventBus;
  * Base of the dialogs. The content is {@link #getLayoutId()} bound to VB, the presenter P is made
  * with no arguments and this dialog attached as its view, EventBus is registered when the class
  * has @Subscribe methods. The window takes the size, gravity, style and animation the hooks give.
- * Once the view is made the hooks run in this order: initExtra, initView / initContent,
- * setupLinkText, initListener / bindListeners, initData / onInitData, loadData.
+ * Once the view is made the hooks run in this order: initExtra, initView, setupLinkText,
+ * initListener, initData, loadData.
  */
 public abstract class BaseDialogFragment<VB, P> extends DialogFragment {
     public VB binding;
     public VB mBinding;
     public P presenter;
     public FragmentActivity activity;
-    public FragmentActivity hostActivity;
     public FragmentActivity mContext;
     /** Where the dialog was opened from, as given in the arguments under "source". */
     public String mSource;
@@ -53,7 +52,7 @@ public abstract class BaseDialogFragment<VB, P> extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity = hostActivity = mContext = requireActivity();
+        activity = mContext = requireActivity();
         mSource = getArguments() != null ? getArguments().getString("source") : null;
         setStyle(STYLE_NO_TITLE, getDialogStyle());
         setCancelable(isDialogCancelable());
@@ -75,12 +74,9 @@ public abstract class BaseDialogFragment<VB, P> extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
         initExtra();
         initView();
-        initContent();
         setupLinkText();
         initListener();
-        bindListeners();
         initData();
-        onInitData();
         loadData();
     }
 
@@ -127,26 +123,14 @@ public abstract class BaseDialogFragment<VB, P> extends DialogFragment {
     }
 
     protected int getDialogWidth() {
-        return getWidth();
-    }
-
-    protected int getWidth() {
         return ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
     protected int getDialogHeight() {
-        return getHeight();
-    }
-
-    protected int getHeight() {
         return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
     protected boolean isCanceledOnTouchOutside() {
-        return isCancelableOnTouchOutside();
-    }
-
-    protected boolean isCancelableOnTouchOutside() {
         return true;
     }
 
@@ -160,29 +144,16 @@ public abstract class BaseDialogFragment<VB, P> extends DialogFragment {
     protected void initView() {
     }
 
-    protected void initContent() {
-    }
-
     protected void setupLinkText() {
     }
 
     protected void initListener() {
     }
 
-    protected void bindListeners() {
-    }
-
     protected void initData() {
     }
 
-    protected void onInitData() {
-    }
-
     protected void loadData() {
-    }
-
-    public VB getViewBinding() {
-        return binding;
     }
 
     /** Shows or hides a loading indicator over the dialog's content. */
