@@ -12,23 +12,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One layout per item, bound through its view binding. Subclasses bind under one of the names
- * convert, onBindItem, onBindData or bindItem: each calls the next, so an override that calls
- * super is reached whichever name it uses. Adapters made with a variable id and no subclass hand
- * the item to the binding's {@code setVariable}.
+ * One layout per item, bound through its view binding. Subclasses bind in convert. Adapters made
+ * with a variable id and no subclass hand the item to the binding's {@code setVariable}.
  */
 public class RecyclerViewBaseAdapter<T> extends RecyclerView.Adapter<RecyclerViewBaseAdapter.MyViewHolder> {
     protected final int layoutId;
     protected int variableId;
     protected Context context;
-    protected Context mContext;
     protected List<T> items;
     protected OnItemClickListener<T> onItemClickListener;
     protected OnItemSelectListener itemSelectListener;
 
     public RecyclerViewBaseAdapter(int layoutId, Context context, List<T> items) {
         this.layoutId = layoutId;
-        this.context = this.mContext = context;
+        this.context = context;
         this.items = items == null ? new ArrayList<>() : items;
     }
 
@@ -41,7 +38,7 @@ public class RecyclerViewBaseAdapter<T> extends RecyclerView.Adapter<RecyclerVie
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (context == null) {
-            context = mContext = parent.getContext();
+            context = parent.getContext();
         }
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
         return new MyViewHolder(view, ViewBindings.bind(null, view, layoutId));
@@ -60,18 +57,6 @@ public class RecyclerViewBaseAdapter<T> extends RecyclerView.Adapter<RecyclerVie
     }
 
     public void convert(MyViewHolder holder, int position, T item) {
-        onBindItem(holder, position, item);
-    }
-
-    public void onBindItem(MyViewHolder holder, int position, T item) {
-        onBindData(holder, position, item);
-    }
-
-    public void onBindData(MyViewHolder holder, int position, T item) {
-        bindItem(holder, position, item);
-    }
-
-    public void bindItem(MyViewHolder holder, int position, T item) {
         if (variableId != 0 && holder.binding != null) {
             try {
                 holder.binding.getClass().getMethod("setVariable", int.class, Object.class).invoke(holder.binding, variableId, item);

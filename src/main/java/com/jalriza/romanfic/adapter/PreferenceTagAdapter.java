@@ -35,8 +35,8 @@ public class PreferenceTagAdapter extends RecyclerViewBaseAdapter<PreferenceTagB
         TextView name = holder.itemView.findViewById(R.id.tv_name);
         name.setText(item.tag_name);
         name.setSelected(item.isSelected);
-        name.setTextColor(ContextCompat.getColor(mContext, item.isSelected ? R.color.white : R.color.pp_color_333333));
-        name.setBackground(DrawableFactory.createRoundDrawable(mContext, 30, item.isSelected ? R.color.colorAccent : R.color.Cr_F6));
+        name.setTextColor(ContextCompat.getColor(context, item.isSelected ? R.color.white : R.color.pp_color_333333));
+        name.setBackground(DrawableFactory.createRoundDrawable(context, 30, item.isSelected ? R.color.colorAccent : R.color.Cr_F6));
     }
 
     @Override

@@ -23,12 +23,12 @@ class FeedbackAdapter(
     data
 ) {
 
-    override fun bindItem(
+    override fun convert(
         holder: RecyclerViewBaseAdapter.MyViewHolder,
         position: Int,
         feedback: FeedbackBean?
     ) {
-        super.bindItem(holder, position, feedback)
+        super.convert(holder, position, feedback)
         val itemView = holder.binding as ItemFeedbackBinding
         // A null item leaves the recycled views untouched, so they may still show a previous
         // item's content.

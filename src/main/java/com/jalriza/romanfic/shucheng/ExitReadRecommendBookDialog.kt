@@ -159,15 +159,15 @@ class ExitReadRecommendBookDialog : BaseDialogFragment<FragmentExitReadRecommend
             books
         }
         adapter = object : RecyclerViewBaseAdapter<BookInfo>(R.layout.item_exit_read_recommend_book, activity, showBooks){
-            override fun onBindItem(holder: RecyclerViewBaseAdapter.MyViewHolder, position: Int, t: BookInfo) {
-                super.onBindItem(holder, position, t)
+            override fun convert(holder: RecyclerViewBaseAdapter.MyViewHolder, position: Int, t: BookInfo) {
+                super.convert(holder, position, t)
                 val binding = holder.getBinding() as ItemExitReadRecommendBookBinding
                 ImageLoader.loadRounded(binding.ivCover, t.cover, 6)
                 binding.tvTitle.text = t.title
                 val statusStr = if (t.finished == BookInfo.STATUS_SERIAL_COMPLETED) {
-                    mContext.getString(R.string.pp_book_completed)
+                    context.getString(R.string.pp_book_completed)
                 } else {
-                    mContext.getString(R.string.pp_book_ongoing)
+                    context.getString(R.string.pp_book_ongoing)
                 }
                 binding.tvCategory.text = "${t.book_category} · $statusStr"
                 binding.tvViewNum.text = ViewUtils.formatCount(t.views_count)

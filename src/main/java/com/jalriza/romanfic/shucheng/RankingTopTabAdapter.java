@@ -45,8 +45,8 @@ public class RankingTopTabAdapter extends RecyclerViewBaseAdapter<String> {
     }
 
     @Override
-    public void onBindData(MyViewHolder holder, int position, String title) {
-        super.onBindData(holder, position, title);
+    public void convert(MyViewHolder holder, int position, String title) {
+        super.convert(holder, position, title);
         ItemBookStoreRankingTabBinding binding = (ItemBookStoreRankingTabBinding) holder.getBinding();
         binding.tvTabName.setText(title);
         // The rounded drawable style applies only outside Qualify activities and when the theme

@@ -14,8 +14,8 @@ class RecommendAdapter(recommendBooks: List<BookInfo>) :
         1,
         recommendBooks
     ) {
-    public override fun onBindItem(holder: RecyclerViewBaseAdapter.MyViewHolder?, position: Int, bookInfo: BookInfo?) {
-        super.onBindItem(holder, position, bookInfo)
+    public override fun convert(holder: RecyclerViewBaseAdapter.MyViewHolder?, position: Int, bookInfo: BookInfo?) {
+        super.convert(holder, position, bookInfo)
         ExposureTracker.track(
             holder?.itemView,
             "book_details_page",

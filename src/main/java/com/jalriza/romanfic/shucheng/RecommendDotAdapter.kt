@@ -20,11 +20,11 @@ class RecommendDotAdapter(layoutId: Int, context: Context, list: MutableList<Str
      * Only the dot at selectedIndex gets the highlight colour. Every other dot is drawn in the
      * neutral grey.
      */
-    override fun bindItem(holder: MyViewHolder, position: Int, item: String?) {
-        super.bindItem(holder, position, item)
+    override fun convert(holder: MyViewHolder, position: Int, item: String?) {
+        super.convert(holder, position, item)
         val binding = holder.binding as DotRecommendBookBinding
         val selected = selectedIndex == position
-        binding.viewDot.setBackground(DrawableFactory.createRoundDrawable(mContext, 5,
+        binding.viewDot.setBackground(DrawableFactory.createRoundDrawable(context, 5,
             if (selected) R.color.Cr_64 else R.color.pp_color_D8D8D8))
     }
 

@@ -37,7 +37,7 @@ public class RewardedTaskAdapter extends RecyclerViewBaseAdapter<TaskItemBean> {
     public void convert(MyViewHolder holder, int position, TaskItemBean item) {
         TextView name = holder.itemView.findViewById(R.id.tv_name);
         TextView action = holder.itemView.findViewById(R.id.tv_action);
-        name.setText(mContext.getString(R.string.screens_task_prize, item.prizeAmount));
+        name.setText(context.getString(R.string.screens_task_prize, item.prizeAmount));
         action.setText(item.isFinish == 0 ? R.string.screens_task_go : item.isFinish == 1 ? R.string.pp_get : R.string.screens_task_done);
         action.setEnabled(item.isFinish == 0 || item.isFinish == 1);
         action.setAlpha(action.isEnabled() ? 1f : 0.5f);

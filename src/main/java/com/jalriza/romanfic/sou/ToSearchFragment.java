@@ -56,7 +56,7 @@ public class ToSearchFragment extends BaseCustomFragment<Object, SearchPresenter
         emptyView = root.findViewById(R.id.tv_empty);
         adapter = new RecyclerViewBaseAdapter<BookInfo>(R.layout.item_new_update_book, requireContext(), books) {
             @Override
-            public void bindItem(MyViewHolder holder, int position, BookInfo item) {
+            public void convert(MyViewHolder holder, int position, BookInfo item) {
                 ImageLoader.load(holder.itemView.findViewById(R.id.iv_cover), item.cover);
                 ((TextView) holder.itemView.findViewById(R.id.tv_name)).setText(item.title);
             }

@@ -262,8 +262,8 @@ public class BicycleMetric extends BaseActivity<ActivityReadLastUiBinding, Recom
         binding.rvRecommend.setAdapter(new RecyclerViewBaseAdapter<BookInfo>(
                         R.layout.item_book_end_recommend_cover, this, data) {
             @Override
-            public void onBindItem(MyViewHolder holder, int viewType, BookInfo bean) {
-                super.onBindItem(holder, viewType, bean);
+            public void convert(MyViewHolder holder, int viewType, BookInfo bean) {
+                super.convert(holder, viewType, bean);
                 ItemBookEndRecommendCoverBinding binding =
                                 (ItemBookEndRecommendCoverBinding) holder.getBinding();
                 if (!TextUtils.isEmpty(bean.getCover())) {
