@@ -6,7 +6,7 @@ import com.github.bean.operation.RewardSignBean
 
 /**
  * The task lists, a granted task coin and a failed claim are reported separately; the
- * presenter's showData and showError reach onSignDataLoaded and onRequestError.
+ * presenter's showData and onError reach onSignDataLoaded and onRequestError.
  */
 interface RewardSignCallback : BaseView<RewardSignBean>{
     fun showRewardSign(data: RewardSignBean)

@@ -1,16 +1,12 @@
 package com.baidu.baselibrary.base;
 
 /**
- * A {@link DataView} whose implementations take the data as onDataLoaded, onDataRefresh or
- * onDataSuccess: the presenter's onDataLoaded reaches whichever one is overridden.
+ * A {@link DataView} whose implementations take the data as onDataSuccess, or override the
+ * presenter's onDataLoaded itself.
  */
 public interface DataCallback<T> extends DataView<T> {
     @Override
     default void onDataLoaded(T data) {
-        onDataRefresh(data);
-    }
-
-    default void onDataRefresh(T data) {
         onDataSuccess(data);
     }
 

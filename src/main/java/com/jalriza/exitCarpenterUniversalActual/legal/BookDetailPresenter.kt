@@ -96,7 +96,7 @@ class BookDetailPresenter : BasePresenter<BookInfoCallback>() {
                 override fun onError(apiException: ApiException?) {
                     super.onError(apiException)
                     // 请求书籍详情失败，显示错误信息
-                    mView?.showError(apiException)
+                    mView?.onError(apiException)
                 }
 
                 override fun onSuccess(result: HttpResult<*>?, data: BookInfo?) {

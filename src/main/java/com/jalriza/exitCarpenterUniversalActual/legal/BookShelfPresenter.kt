@@ -116,7 +116,7 @@ class BookShelfPresenter : BasePresenter<BookListCallback>() {
 
             override fun onError(error: ApiException) {
                 super.onError(error)
-                mView?.showError(error)
+                mView?.onError(error)
                 // 书架数据接口挂掉时，仍调用底部数据接口
                 getInitBooks()
                 // The bottom sections are requested on both paths, so a failed shelf request still

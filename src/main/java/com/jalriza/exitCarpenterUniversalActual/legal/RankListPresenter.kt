@@ -55,7 +55,7 @@ class RankListPresenter : BasePresenter<RankListView>() {
                 override fun onError(e: ApiException?) {
                     super.onError(e)
                     mView?.hideLoading()
-                    mView?.showError(e)
+                    mView?.onError(e)
                 }
 
                 override fun onSuccess(result: HttpResult<*>?, data: RankListBean?) {

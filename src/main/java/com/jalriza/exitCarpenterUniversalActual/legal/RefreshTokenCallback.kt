@@ -17,7 +17,7 @@ class RefreshTokenCallback(
 ) : ApiCallback<AccountInfo>() {
     override fun onError(e: ApiException?) {
         super.onError(e)
-        presenter.mView?.showError(e)
+        presenter.mView?.onError(e)
         callback?.onRefreshFinished()
     }
 

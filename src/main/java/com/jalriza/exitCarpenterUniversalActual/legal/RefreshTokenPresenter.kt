@@ -38,7 +38,7 @@ class RefreshTokenPresenter : BasePresenter<BaseView<AccountInfo>>() {
 
                 override fun onError(e: ApiException?) {
                     super.onError(e)
-                    mView?.showError(e)
+                    mView?.onError(e)
                 }
             })
     }

@@ -65,7 +65,7 @@ class RewardPresenter : BasePresenter<RewardSignCallback?>() {
                     // The !! makes this throw if onError is ever called with null, unlike
                     // getTaskData, which uses a safe call.
                     Logger.log("RewardPresenter.getSignTaskData()--> Fail, " + apiException!!.message)
-                    mView?.showError(apiException)
+                    mView?.onError(apiException)
                 }
 
                 override fun onSuccess(
@@ -106,7 +106,7 @@ class RewardPresenter : BasePresenter<RewardSignCallback?>() {
             override fun onError(apiException: ApiException?) {
                 super.onError(apiException)
                 Logger.log("RewardPresenter.getTaskData()--> Fail, " + apiException?.msg)
-                mView?.showError(apiException)
+                mView?.onError(apiException)
             }
 
             override fun onSuccess(

@@ -54,7 +54,7 @@ class UserModifyPresenter : BasePresenter<BaseView<AccountInfo?>?>() {
             override fun onError(apiException: ApiException?) {
                 super.onError(apiException)
                 // 请求失败时更新UI显示错误信息
-                mView?.showError(apiException)
+                mView?.onError(apiException)
             }
 
             override fun onSuccess(

@@ -25,7 +25,7 @@ class DiversityInvent : BaseActivity<ActivityDelAccountNoticeBinding, AccountPre
     // 0：初始未删除 1：删除中 2：已删除
     private var accountState = 0
 
-    override fun onDataChanged(any: Any) {
+    override fun showData(any: Any) {
 
     }
 

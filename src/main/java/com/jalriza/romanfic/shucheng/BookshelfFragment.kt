@@ -229,7 +229,7 @@ class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPre
         presenter.updateLocalBooks(localBooks)
     }
 
-    override fun showError(e: ApiException) {
+    override fun onError(e: ApiException) {
         // Fewer than two entries means at most the placeholder or a recommendation. In that case
         // an error state is shown instead of the list, and otherwise the error is ignored.
         if (bookList.size < 2) {

@@ -252,7 +252,7 @@ public class MoreSettingActivity extends BaseActivity<ModuleActivityMoreSettingB
     }
 
     @Override
-    public void onDataRefresh(Object obj) {
+    public void onDataSuccess(Object obj) {
         AppTracker.Companion.refreshAccount();
         hideLoading();
     }
