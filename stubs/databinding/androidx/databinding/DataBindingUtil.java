@@ -1,4 +1,4 @@
-// Stand-in for androidx.databinding.DataBindingUtil (no generator runs here and the runtime is not served):
+// Stand-in for androidx.databinding.DataBindingUtil (no generator runs here, and the runtime needs its output):
 // binds a layout through the hand-written binding class that the generator would have made for it.
 package androidx.databinding;
 

@@ -1,4 +1,4 @@
-// Stand-in for androidx.databinding.ViewStubProxy (the data-binding runtime is not served): the field a binding
+// Stand-in for androidx.databinding.ViewStubProxy (the data-binding runtime needs the generator's output): the field a binding
 // holds for a <ViewStub>; the layout the stub inflates is bound on inflation, for DataBindingUtil.getBinding.
 package androidx.databinding;
 

@@ -1,4 +1,4 @@
-// Stand-in for the AWS Android SDK (not served by Maven Central) as LogUploader calls it: any credentials are taken, since
+// Stand-in for the AWS Android SDK (no run here reaches S3) as LogUploader calls it: any credentials are taken, since
 // the transfer stores files in a local folder instead of S3.
 package com.amazonaws.auth;
 

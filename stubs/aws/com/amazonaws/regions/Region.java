@@ -1,4 +1,4 @@
-// Stand-in for the AWS Android SDK (not served by Maven Central) as LogUploader calls it: a region by name.
+// Stand-in for the AWS Android SDK (no run here reaches S3) as LogUploader calls it: a region by name.
 package com.amazonaws.regions;
 
 public final class Region {

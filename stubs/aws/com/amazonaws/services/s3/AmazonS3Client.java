@@ -1,4 +1,4 @@
-// Stand-in for the AWS Android SDK (not served by Maven Central) as LogUploader calls it: the client that TransferUtility is built with.
+// Stand-in for the AWS Android SDK (no run here reaches S3) as LogUploader calls it: the client that TransferUtility is built with.
 package com.amazonaws.services.s3;
 
 import com.amazonaws.auth.BasicAWSCredentials;

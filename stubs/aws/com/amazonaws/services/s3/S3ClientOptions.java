@@ -1,4 +1,4 @@
-// Stand-in for the AWS Android SDK (not served by Maven Central) as LogUploader calls it: the client's options, kept but without effect
+// Stand-in for the AWS Android SDK (no run here reaches S3) as LogUploader calls it: the client's options, kept but without effect
 // on the local transfer.
 package com.amazonaws.services.s3;
 

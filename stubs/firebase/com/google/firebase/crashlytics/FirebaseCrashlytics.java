@@ -1,4 +1,4 @@
-// Stand-in for Firebase Crashlytics (not served by Maven Central): a recorded exception goes to the Android log.
+// Stand-in for Firebase Crashlytics (the real one needs a configured FirebaseApp): a recorded exception goes to the Android log.
 package com.google.firebase.crashlytics;
 
 import android.util.Log;

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Cloud Messaging's service (not served by Maven Central): no push server reaches it; a test or
+// Stand-in for Firebase Cloud Messaging's service (the real one needs a configured FirebaseApp): no push server reaches it; a test or
 // the start hands it a message by starting the service with the message's extras (the FCM wire keys), or by calling
 // onMessageReceived / onNewToken on it.
 package com.google.firebase.messaging;

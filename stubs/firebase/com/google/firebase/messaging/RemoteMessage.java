@@ -1,4 +1,4 @@
-// Stand-in for Firebase Cloud Messaging's message (not served by Maven Central), read from a Bundle with FCM's wire
+// Stand-in for Firebase Cloud Messaging's message (the real one needs a configured FirebaseApp), read from a Bundle with FCM's wire
 // keys: "from", "gcm.notification.title" / "body" / "image" for the notification, every other key as data.
 package com.google.firebase.messaging;
 

@@ -1,4 +1,4 @@
-// Stand-in for the AWS Android SDK (not served by Maven Central) as LogUploader calls it: told of a transfer's progress on the main thread.
+// Stand-in for the AWS Android SDK (no run here reaches S3) as LogUploader calls it: told of a transfer's progress on the main thread.
 package com.amazonaws.mobileconnectors.s3.transferutility;
 
 public interface TransferListener {

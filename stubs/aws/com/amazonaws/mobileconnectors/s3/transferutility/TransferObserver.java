@@ -1,4 +1,4 @@
-// Stand-in for the AWS Android SDK (not served by Maven Central) as LogUploader calls it: one transfer, whose events go to its listener.
+// Stand-in for the AWS Android SDK (no run here reaches S3) as LogUploader calls it: one transfer, whose events go to its listener.
 package com.amazonaws.mobileconnectors.s3.transferutility;
 
 public final class TransferObserver {

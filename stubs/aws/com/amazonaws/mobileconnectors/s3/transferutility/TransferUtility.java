@@ -1,4 +1,4 @@
-// Stand-in for the AWS Android SDK (not served by Maven Central) as LogUploader calls it: an upload copies the file into a local
+// Stand-in for the AWS Android SDK (no run here reaches S3) as LogUploader calls it: an upload copies the file into a local
 // folder, <files dir>/s3/<bucket>/<key>, off the main thread, then reports COMPLETED (or the error) on the main thread.
 package com.amazonaws.mobileconnectors.s3.transferutility;
 
