@@ -39,7 +39,7 @@ final class Activities {
             LocalDate day = day(r.str("sign_date"), r.str("time_zone"));
             boolean signedNow = a.signDates.add(day.toString());
             int run = run(a, day);
-            if (signedNow) a.grant(SIGN_PRIZES[(run - 1) % 7], "sign-in");
+            if (signedNow) a.grant(SIGN_PRIZES[(run - 1) % SIGN_PRIZES.length], "sign-in");
             return row("sign", sign(a, day, signedNow), "task", tasks(s, a, day));
         });
         s.on("activity/get_task_v4", r -> {
@@ -168,9 +168,9 @@ final class Activities {
     /** The 7 days of the current run, with their prizes (RewardSignBean.SignBean). */
     static Map<String, Object> sign(Account a, LocalDate day, boolean signedNow) {
         int run = run(a, day);
-        LocalDate start = day.minusDays(run == 0 ? 0 : (run - 1) % 7);
+        LocalDate start = day.minusDays(run == 0 ? 0 : (run - 1) % SIGN_PRIZES.length);
         List<Map<String, Object>> list = new ArrayList<>();
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < SIGN_PRIZES.length; i++) {
             LocalDate d = start.plusDays(i);
             list.add(row("date", d.toString(), "signPrizeAmount", String.valueOf(SIGN_PRIZES[i]),
                     "signed", a.signDates.contains(d.toString()) ? 1 : 0));

@@ -121,9 +121,7 @@ final class Books {
         };
         s.on("bookstore/pages/rank_v2", ranking);
         s.on("bookstore/pages/page_ranking_default", ranking);
-        s.on("bookstore/pages/page_ranking_dynamic", r -> {
-            return rank(c, RANKINGS, "all");
-        });
+        s.on("bookstore/pages/page_ranking_dynamic", r -> rank(c, RANKINGS, "all"));
         s.on("bookstore/pages/book_category", r -> {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Catalogue.Category cat : c.categories) {

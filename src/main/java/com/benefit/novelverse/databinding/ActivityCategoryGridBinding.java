@@ -18,7 +18,7 @@ public final class ActivityCategoryGridBinding {
 
     private ActivityCategoryGridBinding(@NonNull FrameLayout rootView) {
         this.rootView = rootView;
-        fragmentContainer = (FrameLayout) rootView;
+        fragmentContainer = rootView;
     }
 
     @NonNull

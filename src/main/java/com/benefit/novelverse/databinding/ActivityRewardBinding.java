@@ -18,7 +18,7 @@ public final class ActivityRewardBinding {
 
     private ActivityRewardBinding(@NonNull FrameLayout rootView) {
         this.rootView = rootView;
-        fragmentContainer = (FrameLayout) rootView;
+        fragmentContainer = rootView;
     }
 
     @NonNull

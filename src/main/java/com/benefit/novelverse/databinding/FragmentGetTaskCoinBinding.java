@@ -25,7 +25,7 @@ public final class FragmentGetTaskCoinBinding {
 
     private FragmentGetTaskCoinBinding(@NonNull FrameLayout rootView) {
         this.rootView = rootView;
-        clRoot = (FrameLayout) rootView;
+        clRoot = rootView;
         tvCoinNum = rootView.findViewById(R.id.tv_coin_num);
         btnClose = rootView.findViewById(R.id.btn_close);
     }

@@ -21,7 +21,7 @@ public final class FragmentProfileBinding {
 
     private FragmentProfileBinding(@NonNull SmartRefreshLayout rootView) {
         this.rootView = rootView;
-        refreshLayout = (SmartRefreshLayout) rootView;
+        refreshLayout = rootView;
         layoutProfile = LayoutProfileContentBinding.bind(rootView.findViewById(R.id.layout_profile));
     }
 

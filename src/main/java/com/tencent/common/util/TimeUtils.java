@@ -1,5 +1,7 @@
 package com.tencent.common.util;
 
+import com.baidu.baselibrary.util.DateUtils;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -10,7 +12,7 @@ import java.util.TimeZone;
 public class TimeUtils {
     /** Today's local date, "yyyy-MM-dd", as the sign-in list dates are written. */
     public static String getTodayString() {
-        return com.baidu.baselibrary.util.DateUtils.today();
+        return DateUtils.today();
     }
 
     /** A "yyyy-MM-dd HH:mm:ss" time (the shelf books' update times), or null when it is missing or does not parse. */

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public abstract class BaseListFragment<T, P> extends BaseFragment<Object, P> implements DataView<List<? extends T>> {
     private int page = 1;
-    private int pageSize = 10;
+    private int pageSize = BaseListCustomFragment.PAGE_SIZE;
     private boolean loading;
     private boolean hasMore = true;
     protected RecyclerView recyclerView;
