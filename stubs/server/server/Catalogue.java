@@ -151,12 +151,12 @@ final class Catalogue {
         return m;
     }
 
-    /** A chapter row of the chapter list, with the account's pay state (BookChapter keys). */
     /** The address of a chapter's text file (files/chapter); a paid chapter's also needs the buyer's token. */
     static String fileUrl(Chapter ch) {
         return ApiServer.start().baseUrl() + "files/chapter?book_id=" + ch.book.id + "&chapter_id=" + ch.id;
     }
 
+    /** A chapter row of the chapter list, with the account's pay state (BookChapter keys). */
     Map<String, Object> chapterRow(Chapter ch, Account a) {
         boolean open = ch.price == 0 || (a != null && a.bought.contains(ch.id));
         Map<String, Object> m = new LinkedHashMap<>();

@@ -13,7 +13,7 @@ import com.baidu.baselibrary.util.AppUtils;
 import com.baidu.baselibrary.util.EventBusUtils;
 import com.baidu.baselibrary.util.JsonUtils;
 import com.baidu.baselibrary.util.UserUtil;
-import com.benefit.novelverse.event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import com.jalriza.analytics.AppTracker;
 import com.jalriza.api.legal.AccountApi;
 import com.jalriza.exitCarpenterUniversalActual.legal.TrackDataApi;
@@ -401,7 +401,7 @@ public class LoginManager {
         AccountEvent event = new AccountEvent<>();
         event.type = 1;
         event.success = loginSuccess;
-        EventDispatcher.getInstance().removeSticky(event);
+        EventBus.getDefault().removeStickyEvent(event);
         EventBusUtils.post(event);
     }
 
@@ -410,7 +410,7 @@ public class LoginManager {
         AccountEvent event = new AccountEvent<>();
         event.type = 2;
         event.success = logoutSuccess;
-        EventDispatcher.getInstance().removeSticky(event);
+        EventBus.getDefault().removeStickyEvent(event);
         resetTag();
     }
 

@@ -122,10 +122,6 @@ public abstract class BaseActivity<B, P> extends AppCompatActivity implements Er
         return false;
     }
 
-    protected boolean isSwipeBackEnabled() {
-        return false;
-    }
-
     protected boolean isToolbarBackEnabled() {
         return true;
     }

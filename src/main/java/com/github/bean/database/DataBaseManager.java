@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Reading histories of shelf books: saved as a book is read, listed for the last-read popup and
- * looked up before reading (history.ReadHistory and record.ReadingRecordManager are this class).
+ * looked up before reading.
  */
 public class DataBaseManager {
     private static final DataBaseManager INSTANCE = new DataBaseManager();

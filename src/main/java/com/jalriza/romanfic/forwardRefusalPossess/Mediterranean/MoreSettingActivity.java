@@ -64,11 +64,6 @@ public class MoreSettingActivity extends BaseActivity<ModuleActivityMoreSettingB
         return R.layout.module_activity_more_setting;
     }
 
-    @Override
-    protected boolean isSwipeBackEnabled() {
-        return true;
-    }
-
     public void afterViewsInit() {
     }
 

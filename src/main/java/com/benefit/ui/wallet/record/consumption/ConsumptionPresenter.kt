@@ -17,7 +17,7 @@ class ConsumptionPresenter : BasePresenter<DataView<List<ConsumptionBean>>>() {
         map["offset"] = (page - 1) * 20
         map["limit"] = 20 * page
         map["account_id"] = UserUtil.getUserId()
-        post(ApiUrls.purchaseRecord, map, (page == 1), object : ApiCallback<List<ConsumptionBean>>() {
+        post(ApiUrls.purchaseRecord, map, page == 1, object : ApiCallback<List<ConsumptionBean>>() {
             override fun onError(e: ApiException?) {
                 super.onError(e)
                 mView?.onLoadError(e)
