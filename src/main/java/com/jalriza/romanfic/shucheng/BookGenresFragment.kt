@@ -90,7 +90,7 @@ class BookGenresFragment : BaseListFragment(), ScreenAutoTracker {
         // it to decide the second argument of getCategoryList.
         type = bundle?.getInt("type") ?: 0
         mBinding.refreshLayout.setEnableRefresh(false)
-        mPresenter.getCategoryList(getPage(), true)
+        presenter.getCategoryList(getPage(), true)
     }
 
     override fun isDarkStatusBar(): Boolean {
@@ -189,7 +189,7 @@ class BookGenresFragment : BaseListFragment(), ScreenAutoTracker {
                     LoginManager.getInstance().tryVisitorLogin()
                 } else {
                     mBinding.emptyView.setVisibility(View.GONE)
-                    mPresenter.getCategoryList(getPage(), true)
+                    presenter.getCategoryList(getPage(), true)
                 }
             } else {
                 showToast(getStr(R.string.net_connect_tip))
@@ -225,7 +225,7 @@ class BookGenresFragment : BaseListFragment(), ScreenAutoTracker {
             // A successful login reloads the list. A failed one just hides the loading shown by
             // the retry click.
             if (busEvent.data) {
-                mPresenter.getCategoryList(getPage(), type == 0)
+                presenter.getCategoryList(getPage(), type == 0)
             } else {
                 showLoading(false)
             }

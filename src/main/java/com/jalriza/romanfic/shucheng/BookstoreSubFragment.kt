@@ -257,9 +257,9 @@ class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Book
                             // Code 0 requests the new-update list. Any other code is the module
                             // type saved by the last showDataBeans call.
                             if (moduleTypeCode == 0) {
-                                mPresenter.getNewUpdateBooks(curPage)
+                                presenter.getNewUpdateBooks(curPage)
                             } else {
-                                mPresenter.getRowNColumn1Books(curPage, moduleTypeCode)
+                                presenter.getRowNColumn1Books(curPage, moduleTypeCode)
                             }
                         }
                     } else {
@@ -309,9 +309,9 @@ class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Book
         binding!!.rvUpdate.setOnLoadMoreListener {
             if (hasMore) {
                 if (moduleTypeCode == 0) {
-                    mPresenter.getNewUpdateBooks(curPage)
+                    presenter.getNewUpdateBooks(curPage)
                 } else {
-                    mPresenter.getRowNColumn1Books(curPage, moduleTypeCode)
+                    presenter.getRowNColumn1Books(curPage, moduleTypeCode)
                 }
             }
         }
@@ -397,7 +397,7 @@ class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Book
 
     private fun requestData(refreshFlag: Boolean, pullToRefresh: Boolean) {
         // The last argument is true only for the page whose index equals PageConstants.MAIN.
-        mPresenter.getBookStoreData(pageId, refreshFlag, pullToRefresh, pageIndex == PageConstants.MAIN)
+        presenter.getBookStoreData(pageId, refreshFlag, pullToRefresh, pageIndex == PageConstants.MAIN)
     }
 
     fun getScrollCallback(): RangeListener? {

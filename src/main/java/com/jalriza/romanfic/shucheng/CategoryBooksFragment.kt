@@ -25,9 +25,9 @@ class CategoryBooksFragment : BaseListCustomFragment<DataBean, CategoryBooksPres
         // In tag mode only the tag name selects books; otherwise the category id and tag type are
         // sent and tagName is ignored by the request.
         if (AppConfig.isTagMode) {
-            mPresenter.getCategoryBooks(getCurrentPage(), tagName)
+            presenter.getCategoryBooks(getCurrentPage(), tagName)
         } else {
-            mPresenter.getCategoryBooks(getCurrentPage(), categoryId, tagType)
+            presenter.getCategoryBooks(getCurrentPage(), categoryId, tagType)
         }
     }
 

@@ -30,7 +30,6 @@ public abstract class BaseFragment<VB, P> extends CustomFragment {
     public VB mBinding;
     public View mRootView;
     public P presenter;
-    public P mPresenter;
     public FragmentActivity activity;
     public FragmentActivity mContext;
     private final LoadingIndicator loading = new LoadingIndicator();
@@ -49,7 +48,7 @@ public abstract class BaseFragment<VB, P> extends CustomFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         activity = mContext = requireActivity();
-        presenter = mPresenter = BasePresenter.createFor(this, BaseFragment.class);
+        presenter = BasePresenter.createFor(this, BaseFragment.class);
         super.onCreate(savedInstanceState);
         if (isRegisterEventBus() && BaseActivity.hasSubscribers(getClass()) && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
