@@ -74,7 +74,7 @@ abstract class BaseListFragment : BaseCustomFragment<CommonListLayoutBinding, Ca
 
     open fun getPageSize(): Int = 20
 
-    override fun useEventBus(): Boolean = false
+    override fun isRegisterEventBus(): Boolean = false
 
     open fun isDarkStatusBar(): Boolean = true
 

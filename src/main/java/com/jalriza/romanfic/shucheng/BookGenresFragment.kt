@@ -63,7 +63,7 @@ class BookGenresFragment : BaseListFragment(), ScreenAutoTracker {
         )
     }
 
-    override fun useEventBus(): Boolean {
+    override fun isRegisterEventBus(): Boolean {
         return true
     }
 

@@ -419,7 +419,7 @@ class BookstoreSubFragment : BaseCustomFragment<FragmentListToolbarBinding, Book
         requestData(true, false)
     }
 
-    override fun useEventBus(): Boolean {
+    override fun isRegisterEventBus(): Boolean {
         return true
     }
 

@@ -17,16 +17,6 @@ public abstract class BaseCustomFragment<VB, P> extends BaseFragment<VB, P> {
         onInvisible();
     }
 
-    /** Whether the page takes EventBus events; it is registered only if it also has @Subscribe methods. */
-    protected boolean useEventBus() {
-        return true;
-    }
-
-    @Override
-    protected boolean isRegisterEventBus() {
-        return useEventBus();
-    }
-
     public void onVisible() {
     }
 
