@@ -91,7 +91,7 @@ class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPre
         }
     }
 
-    override fun useDarkStatusBar(): Boolean {
+    override fun isDarkFont(): Boolean {
         return resources.getBoolean(R.bool.main_tab_bookshelf_dark)
     }
 
@@ -431,7 +431,7 @@ class BookshelfFragment : BaseTabFragment<FragmentBookshelfBinding, BookShelfPre
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
-    override fun useEventBus(): Boolean {
+    override fun isRegisterEventBus(): Boolean {
         return true
     }
 

@@ -74,7 +74,7 @@ public class ProfileFragment extends BaseTabFragment<FragmentProfileBinding, Use
     }
 
     @Override
-    protected boolean useEventBus() {
+    protected boolean isRegisterEventBus() {
         return true;
     }
 
