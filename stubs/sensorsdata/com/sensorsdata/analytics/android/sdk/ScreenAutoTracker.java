@@ -1,4 +1,4 @@
-// Stand-in for the SensorsData analytics SDK (no tracking is sent from here): a screen that names itself for page views.
+// Stand-in for the SensorsData analytics SDK (its analytics service is not rebuilt here): a screen that names itself for page views.
 package com.sensorsdata.analytics.android.sdk;
 
 import org.json.JSONException;

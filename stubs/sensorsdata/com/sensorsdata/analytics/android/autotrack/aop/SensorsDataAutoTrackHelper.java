@@ -1,4 +1,4 @@
-// Stand-in for the SensorsData analytics SDK (no tracking is sent from here): click tracking is not sent anywhere.
+// Stand-in for the SensorsData analytics SDK (its analytics service is not rebuilt here): click tracking is not sent anywhere.
 package com.sensorsdata.analytics.android.autotrack.aop;
 
 import android.view.View;
