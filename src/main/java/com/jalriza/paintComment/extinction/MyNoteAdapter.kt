@@ -3,8 +3,8 @@ package com.jalriza.paintComment.extinction
 import android.widget.ImageView
 import android.widget.TextView
 import com.jalriza.romanfic.R
-import com.fold.recyclyerview.BaseQuickAdapter
-import com.fold.recyclyerview.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.github.bean.reader.UserNote
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import image.ImageLoader

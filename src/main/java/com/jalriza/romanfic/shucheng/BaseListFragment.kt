@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.baidu.baselibrary.base.fragment.BaseCustomFragment
 import com.baidu.baselibrary.request.ApiException
-import com.fold.recyclyerview.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.gyf.immersionbar.ImmersionBar
 import com.jess.baselibrary.databinding.CommonListLayoutBinding
 

@@ -2,8 +2,8 @@ package com.jalriza.romanfic.shucheng;
 
 import android.widget.ImageView;
 
-import com.fold.recyclyerview.BaseQuickAdapter;
-import com.fold.recyclyerview.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.github.bean.model.BookStore;
 import com.jalriza.romanfic.R;
 

@@ -6,8 +6,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fold.recyclyerview.BaseQuickAdapter;
-import com.fold.recyclyerview.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.github.bean.model.BookStore;
 import com.jalriza.romanfic.R;
 import com.jalriza.romanfic.adapter.NewestUpdateBookAdapter;

@@ -12,7 +12,7 @@ import com.baidu.baselibrary.request.EmptyPresenter
 import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.ProvePractical
 import com.jalriza.reliefCaptive.EventTracker
 import com.jalriza.romanfic.R
-import com.fold.recyclyerview.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.github.bean.model.BookStore
 
 /**

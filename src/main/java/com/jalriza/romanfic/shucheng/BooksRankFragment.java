@@ -22,7 +22,7 @@ import com.jalriza.paintComment.extinction.MemorialInsufficientAbsence;
 import com.jalriza.reliefCaptive.EventTracker;
 import com.jalriza.romanfic.R;
 import com.jalriza.romanfic.forwardRefusalPossess.Mediterranean.Qualify;
-import com.fold.recyclyerview.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.bean.model.BookStore;
 import com.github.bean.operation.RankListBean;
 import com.scwang.smart.refresh.layout.constant.RefreshState;

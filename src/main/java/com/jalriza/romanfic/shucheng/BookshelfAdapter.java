@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
-import com.fold.recyclyerview.BaseQuickAdapter;
-import com.fold.recyclyerview.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.github.bean.database.table.BookInfo;
 import com.jalriza.romanfic.R;
 

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalriza.romanfic.R;
-import com.fold.recyclyerview.BaseQuickAdapter;
-import com.fold.recyclyerview.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.github.bean.model.BookStore;
 import com.meta.ui.widget.BookTypeView;
 

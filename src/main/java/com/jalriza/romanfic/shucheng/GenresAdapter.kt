@@ -4,8 +4,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import com.baidu.baselibrary.util.ScreenUtils
 import com.jalriza.romanfic.R
-import com.fold.recyclyerview.BaseQuickAdapter
-import com.fold.recyclyerview.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.github.bean.model.CategoryItem
 import config.AppConfig
 import image.ImageLoader

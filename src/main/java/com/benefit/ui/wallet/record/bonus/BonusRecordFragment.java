@@ -3,8 +3,8 @@ package com.benefit.ui.wallet.record.bonus;
 import androidx.annotation.NonNull;
 
 import com.baidu.baselibrary.base.fragment.BaseListFragment;
-import com.fold.recyclyerview.BaseQuickAdapter;
-import com.fold.recyclyerview.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.github.bean.qianbao.BonusBean;
 import com.jalriza.exitCarpenterUniversalActual.legal.BonusRecordPresenter;
 import com.jalriza.romanfic.R;

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.widget.TextView;
 
 import com.jalriza.romanfic.R;
-import com.fold.recyclyerview.BaseQuickAdapter;
-import com.fold.recyclyerview.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.github.bean.qianbao.TopUpBean;
 
 /**

@@ -1,6 +1,6 @@
-// Stand-in for the quick adapter repackaged as com.fold.recyclyerview (a BaseRecyclerViewAdapterHelper 2.x copy that no
-// registry serves), with the member names the app calls.
-package com.fold.recyclyerview;
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x's quick adapter (its 2.x line is on no registry this build reaches),
+// with the member names the app calls.
+package com.chad.library.adapter.base;
 
 import android.content.Context;
 import android.view.LayoutInflater;

@@ -1,6 +1,6 @@
-// Stand-in for the quick adapter's view holder repackaged as com.fold.recyclyerview (see BaseQuickAdapter), with the
-// member names the app calls.
-package com.fold.recyclyerview;
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x's view holder (see BaseQuickAdapter), with the member names the app
+// calls.
+package com.chad.library.adapter.base;
 
 import android.view.View;
 import android.widget.TextView;
